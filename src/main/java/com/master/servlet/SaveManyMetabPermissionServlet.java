@@ -1,0 +1,90 @@
+package com.master.servlet;
+
+import com.master.form.MasterFormHandler;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Vector;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Servlet implementation class SaveManyMetabPermissionServlet
+ */
+
+public class SaveManyMetabPermissionServlet extends HttpServlet {
+
+	private static final long serialVersionUID = 1L;
+	private static final transient Logger logger = Logger.getLogger(SaveManyMetabPermissionServlet.class);
+
+	/**
+	 * @see HttpServlet#HttpServlet()
+	 */
+	public SaveManyMetabPermissionServlet() {
+		super();
+	}
+
+	/**
+	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse
+	 *      response)
+	 */
+	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		doPost(request, response);
+	}
+
+	/**
+	 * @see HttpServlet#doPost(HttpServletRequest request, HttpServletResponse
+	 *      response)
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	protected void doPost(HttpServletRequest request, HttpServletResponse response)
+			throws ServletException, IOException {
+		try {
+			MasterFormHandler form = (MasterFormHandler) request.getSession().getAttribute("module003_session");
+			logger.debug("form.getProcessMode()===>" + form.getProcessMode());
+			if (form.getProcessMode().equalsIgnoreCase("INSERT")) {
+				HashMap viewHashMap = new HashMap();
+
+				Vector storePermissionList = (Vector) request.getSession().getAttribute("storePermissionList_Metab");
+				viewHashMap = (HashMap) storePermissionList.get(form.getStoreActionList().size() - 1);
+
+				String status = request.getParameter("status");
+				String role = request.getParameter("role");
+				String check = request.getParameter("check");
+				if (check.equals("1")) {
+					viewHashMap.put(role, role);
+				}
+
+				else {
+					viewHashMap.remove(role);
+				}
+			}
+
+			else {
+				HashMap viewHashMap = new HashMap();
+				String rowID = (String) request.getSession().getAttribute("module003_ROW");
+
+				Vector storePermissionList = (Vector) request.getSession().getAttribute("storePermissionList_Metab");
+
+				viewHashMap = (HashMap) storePermissionList.get(Integer.parseInt(rowID));
+				String status = request.getParameter("status");
+				String role = request.getParameter("role");
+				String check = request.getParameter("check");
+				if (check.equals("1")) {
+					viewHashMap.put(role, role);
+				}
+
+				else {
+					viewHashMap.remove(role);
+				}
+			}
+		} catch (Exception e) {
+			logger.error("Error: - " + e);
+		}
+	}
+}

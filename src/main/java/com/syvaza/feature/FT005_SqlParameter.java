@@ -1,0 +1,31 @@
+package com.syvaza.feature;
+
+import java.util.HashMap;
+import java.util.Vector;
+import java.util.regex.Matcher;
+
+public class FT005_SqlParameter {
+	/**
+	 * Replaces each &amp;{field id} in the SQL with the field's string value,
+	 * skipping FROM_TO___ fields and empty values.
+	 */
+	public static String replaceParameter(HashMap hValueWithOnlyGUI ,String sql) {
+		
+		Vector vTempFields = new Vector(hValueWithOnlyGUI.keySet());
+		for( int i=0;i< vTempFields.size() ;i++ ) {
+			String fieldID = (String)vTempFields.get(i);
+			if( fieldID.indexOf("FROM_TO___") == -1 && 
+				hValueWithOnlyGUI.get(fieldID) != null && 
+				!"".equals(hValueWithOnlyGUI.get(fieldID))
+	     		) {
+				Object temp = hValueWithOnlyGUI.get(fieldID);
+				if (null != temp) {
+					if (temp.getClass() == String.class) { 
+						sql = sql.replaceAll("&"+fieldID,Matcher.quoteReplacement((String)temp));
+					}
+				}
+			}
+		}
+		return sql;
+	}
+}

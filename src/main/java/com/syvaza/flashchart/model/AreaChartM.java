@@ -1,0 +1,16 @@
+package com.syvaza.flashchart.model;
+
+/**
+ * Area chart settings, adding an axis value to the common chart fields.
+ */
+public class AreaChartM extends ChartM {
+	private String axis;
+
+	public String getAxis() {
+		return axis;
+	}
+
+	public void setAxis(String axis) {
+		this.axis = axis;
+	}
+}

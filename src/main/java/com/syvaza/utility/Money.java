@@ -1,0 +1,192 @@
+package com.syvaza.utility;
+
+public class Money{
+
+	/**
+	 * Formats a double as digits with commas and exactly two decimals, truncating. 1234567.891
+	 * gives "1,234,567.89".
+	 */
+	public static String convert(double paramMoney){
+
+		String amount		= String.valueOf(paramMoney);
+		// String.valueOf switches to exponent form at 10^7, e.g. "1.0E7", so the digits here and
+		// the decimals below no longer match the value.
+		String amountComma	= amount.substring(0,amount.indexOf('.'));
+		String tempFirst	= "";
+		String tempLast		= "";
+		String tempFirstComma = "";
+
+		String moneyField = "";
+
+		for(int n = amountComma.length(); n > 0; n --){
+			// Commas go before the last 3 and 6 digits only, so at most two commas are inserted.
+			if(n == amountComma.length() - 3 || n == amountComma.length() - 6){
+				tempFirstComma = amountComma.substring(n-1,n) + "," + tempFirstComma;
+			}else{
+				tempFirstComma = amountComma.substring(n-1,n) + tempFirstComma;
+			}
+
+		}
+
+
+		if(amount.indexOf('.') != -1 ){
+
+			for (int x=0; x < amount.length(); x++) {
+				tempFirst = amount.substring(0,amount.indexOf('.'));
+				tempLast = amount.substring(amount.indexOf('.') + 1,amount.length());
+			}
+
+			if(tempLast.length() == 1){
+				tempLast += "0";
+			}else if(tempLast.length() > 2){
+				tempLast = tempLast.substring(0,2);
+			}
+
+			moneyField = tempFirstComma + "." + tempLast;
+
+		}else{
+			moneyField = tempFirstComma + ".00" ;
+		}
+
+		return moneyField;
+	}
+
+
+	/**
+	 * Like convert, but drops a ".0" fraction, adds up to three commas, and rounds to two decimals
+	 * using the third decimal digit. 1.235 gives "1.24"; 5.0 gives "5".
+	 */
+	public static String convertPoint(double paramMoney){
+
+		String amount		= String.valueOf(paramMoney);
+		String amountComma	= amount.substring(0,amount.indexOf('.'));
+		String tempFirst	= "";
+		String tempLast		= "";
+		String tempFirstComma = "";
+
+		String moneyField = "";
+
+		int parseInt = 0;
+
+		for(int n = amountComma.length(); n > 0; n --){
+			if(n == amountComma.length() - 3 || n == amountComma.length() - 6 || n == amountComma.length() - 9){
+				tempFirstComma = amountComma.substring(n-1,n) + "," + tempFirstComma;
+			}else{
+				tempFirstComma = amountComma.substring(n-1,n) + tempFirstComma;
+			}
+
+		}
+
+		if(amount.indexOf('.') != -1 ){
+
+			for (int x=0; x < amount.length(); x++) {
+				tempFirst = amount.substring(0,amount.indexOf('.'));
+				tempLast = amount.substring(amount.indexOf('.'),amount.length());
+				
+				if(amount.length()-amount.indexOf(".") > 3){
+					parseInt = Integer.parseInt(amount.substring(amount.indexOf(".")+3,amount.indexOf(".")+4));
+				}
+			}
+
+			if(tempLast.length() == 2 && tempLast.equalsIgnoreCase(".0")){
+				tempLast = "";
+			}else if(tempLast.length() == 2){
+				tempLast += "0";
+			}else if(tempLast.length() > 3){
+				
+				double x = 0;
+				
+				if(parseInt >= 5){
+					x = Double.parseDouble(tempLast.substring(0,3));
+					// Rounding adds 0.01 to the two-digit fraction as a double. The sum can carry
+					// extra digits, and a fraction of .995 carries into "1.00" whose fraction part
+					// is kept as ".00" without incrementing the integer.
+					tempLast = String.valueOf((x + 0.01));
+					tempLast = tempLast.substring(tempLast.indexOf("."),tempLast.length());
+				}else{
+					tempLast = tempLast.substring(0,3);
+				}
+				
+			}
+
+			moneyField = tempFirstComma + tempLast;
+
+		}else{
+			moneyField = tempFirstComma + "";
+		}
+
+		return moneyField;
+	}
+	
+	/**
+	 * Same as the double version, but takes the text as given, so no exponent form arises. A value
+	 * without '.' gets ".0" and is then shown without decimals.
+	 */
+	public static String convertPoint(String paramMoney){
+
+		String amount		= "";
+		
+		if(paramMoney.indexOf('.') == -1){
+			amount = paramMoney+".0";
+		}else{
+			amount = paramMoney;
+		}
+		
+		String amountComma	= amount.substring(0,amount.indexOf('.'));
+		String tempFirst	= "";
+		String tempLast		= "";
+		String tempFirstComma = "";
+
+		String moneyField = "";
+
+		int parseInt = 0;
+
+		for(int n = amountComma.length(); n > 0; n --){
+			if(n == amountComma.length() - 3 || n == amountComma.length() - 6 || n == amountComma.length() - 9){
+				tempFirstComma = amountComma.substring(n-1,n) + "," + tempFirstComma;
+			}else{
+				tempFirstComma = amountComma.substring(n-1,n) + tempFirstComma;
+			}
+
+		}
+
+		if(amount.indexOf('.') != -1 ){
+
+			for (int x=0; x < amount.length(); x++) {
+				tempFirst = amount.substring(0,amount.indexOf('.'));
+				tempLast = amount.substring(amount.indexOf('.'),amount.length());
+				
+				if(amount.length()-amount.indexOf(".") > 3){
+					parseInt = Integer.parseInt(amount.substring(amount.indexOf(".")+3,amount.indexOf(".")+4));
+				}
+			}
+
+			if(tempLast.length() == 2 && tempLast.equalsIgnoreCase(".0")){
+				tempLast = "";
+			}else if(tempLast.length() == 2){
+				tempLast += "0";
+			}else if(tempLast.length() > 3){
+				
+				double x = 0;
+				
+				if(parseInt >= 5){
+					x = Double.parseDouble(tempLast.substring(0,3));
+					tempLast = String.valueOf((x + 0.01));
+					// keep only the fraction part, without the leading "0"
+					tempLast = tempLast.substring(tempLast.indexOf("."),tempLast.length());
+				}else{
+					tempLast = tempLast.substring(0,3);
+				}
+				
+			}
+
+			moneyField = tempFirstComma + tempLast;
+
+		}else{
+			moneyField = tempFirstComma + "";
+		}
+
+		return moneyField;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.talvibex.mapping.engine.factories;
+
+/**
+ * Declares no members.
+ */
+public class ConstructionStrategies {
+}

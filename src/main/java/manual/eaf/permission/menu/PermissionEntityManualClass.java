@@ -1,0 +1,97 @@
+package manual.eaf.permission.menu;
+
+import com.master.dao.MasterDAOFactory;
+import com.master.dao.UserDetailsDAO;
+import com.master.util.ProcessAction;
+import com.master.util.ProcessHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+
+public class PermissionEntityManualClass extends ProcessHelper implements ProcessAction {
+
+    private static final transient Logger logger = Logger.getLogger(PermissionEntityManualClass.class);
+
+    @Override
+    public Vector modifyResult() {
+        logger.debug("----- PermissionEntityManualClass -----");
+
+        Vector result = this.getResultForProcess();
+        logger.debug("Vector===>" + result);
+        HashMap process = (HashMap) result.get(0);
+        logger.debug("process==>" + process);
+        HashMap table = (HashMap) process.get("INSERT");
+        if (null == table) {
+            table = (HashMap) process.get("UPDATE");
+        }
+        HashMap field = (HashMap) table.get("M_ENTITY");//modify table
+        String entity_id = (String) field.get("ENTITY_ID");
+        logger.debug(entity_id);
+
+        HashMap role_mapping = (HashMap) request.getSession().getAttribute("ROLE_MAPPING");
+
+        if (role_mapping == null) {
+            role_mapping = new HashMap();
+            request.getSession().setAttribute("ROLE_MAPPING", role_mapping);
+        }
+
+        try {
+            if (role_mapping != null) {
+
+                UserDetailsDAO dao = MasterDAOFactory.getUserDetailsDAO();
+                HashMap objrolemap = dao.loadObjRoleMap(entity_id, "ENTITY");
+
+                logger.debug("role_mapping000>>" + role_mapping);
+                logger.debug("objrolemap000>>" + objrolemap);
+                ArrayList query = new ArrayList(objrolemap.keySet());
+                ArrayList screen = new ArrayList(role_mapping.keySet());
+                Vector delete = new Vector();
+                Vector insert = new Vector();
+                for (int i = 0; i < query.size(); i++) {
+                    if (!role_mapping.containsKey(query.get(i))) {
+                        HashMap temp = new HashMap();
+                        String roleid = (String) query.get(i);
+                        StringBuffer delete_buffer = new StringBuffer();
+                        delete_buffer.append("delete from m_object_role_mapping ");
+                        delete_buffer.append("where role_id = " + roleid + " and object_id = '" + entity_id
+                                + "' and object_type = 'ENTITY'");
+                        temp.put("STATEMENT_INSERT", delete_buffer.toString());
+                        delete.add(temp);
+                    }
+                }
+                result.addAll(delete);
+                logger.debug("delete00>>" + delete);
+                for (int i = 0; i < screen.size(); i++) {
+                    if (!objrolemap.containsKey(screen.get(i))) {
+                        HashMap temp = new HashMap();
+                        String roleid = (String) screen.get(i);
+                        StringBuffer insert_buffer = new StringBuffer();
+                        insert_buffer.append("insert into m_object_role_mapping");
+                        insert_buffer.append(
+                                "(role_id , object_type , object_id , status , object_mode , create_by , create_date , update_by , update_date)");
+                        insert_buffer.append("values(" + roleid + ",'ENTITY','" + entity_id
+                                + "','ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
+                        temp.put("STATEMENT_INSERT", insert_buffer.toString());
+                        insert.add(temp);
+                    }
+                }
+                result.addAll(insert);
+                logger.debug("insert00>>" + insert);
+                logger.debug("Vector===>" + result);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean validateResult() {
+        logger.debug("--- validateResult ---");
+        return true;
+    }
+}

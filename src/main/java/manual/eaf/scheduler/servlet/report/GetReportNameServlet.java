@@ -1,0 +1,33 @@
+package manual.eaf.scheduler.servlet.report;
+
+import com.master.util.ManualHelper;
+import com.master.util.ManualInterface;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.apache.log4j.Logger;
+
+public class GetReportNameServlet extends ManualHelper implements ManualInterface {
+    private static final transient Logger logger = Logger.getLogger(GetReportNameServlet.class);
+
+    @Override
+    public String processManual() {
+        logger.debug("== Start Get Report servlet ==");
+        HttpServletRequest request = getRequest();
+
+        HttpSession session = request.getSession();
+        String reportName = (String) session.getAttribute("reportName");
+        try {
+            if (reportName != null && !"".equals(reportName)) {
+                return reportName;
+            }
+        } catch (Exception ex) {
+            logger.debug(ex.getMessage(), ex);
+            ex.printStackTrace();
+        }
+
+        return "";
+    }
+
+}
