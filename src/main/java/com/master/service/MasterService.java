@@ -7,7 +7,6 @@ import java.sql.Connection;
 import java.util.Locale;
 
 import javax.naming.InitialContext;
-import javax.rmi.PortableRemoteObject;
 import javax.sql.DataSource;
 
 /**
@@ -85,10 +84,9 @@ public class MasterService {
 					obj = null;
 					break;
 			}
-			// Narrowing permits a remote reference to be cast; a null obj leads to a failure that
-			// the catch below rethrows as a plain Exception carrying only its text.
-			DataSource dataSrc = (DataSource) PortableRemoteObject.narrow(obj,
-					DataSource.class);
+			// A null obj leads to a failure that the catch below rethrows as a plain Exception
+			// carrying only its text.
+			DataSource dataSrc = (DataSource) obj;
 			return dataSrc.getConnection();
 		} catch (Exception e) {
 			e.printStackTrace();

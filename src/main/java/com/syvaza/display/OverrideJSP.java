@@ -36,7 +36,7 @@ public class OverrideJSP {
 		// A theme with no properties file still gets an empty map cached, so the lookup is made
 		// only once per theme.
 		if (!themeHashMap.containsKey(themeCode)) {
-			HashMap<String, Object> filePathHash = loadProperties("/com/syvaza/display/" + themeCode);
+			HashMap<String, Object> filePathHash = loadProperties("com/syvaza/display/" + themeCode);
 			themeHashMap.put(themeCode, filePathHash);
 		}
 
@@ -56,9 +56,9 @@ public class OverrideJSP {
 				themePath + "/overrideTheme.properties");
 		Properties p = new Properties();
 		try {
-			// A missing resource gives a null stream, which Properties.load rejects with an
-			// unchecked exception rather than IOException.
-			p.load(input);
+			// A missing resource gives a null stream: the map stays empty.
+			if (input != null)
+				p.load(input);
 			Iterator it = p.keySet().iterator();
 			while (it.hasNext()) {
 				String key = (String) it.next();
@@ -79,6 +79,6 @@ public class OverrideJSP {
 	
 	public static void refreshJSP() {
 		// The Default entry is dropped too, so it is reloaded on the next getFilePath call.
-		themeHashMap = new HashMap<String, HashMap<String, Object>>();
+		themeHashMap = null;
 	}
 }

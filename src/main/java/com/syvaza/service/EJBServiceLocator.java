@@ -10,7 +10,6 @@ import javax.ejb.EJBHome;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
-import javax.rmi.PortableRemoteObject;
 
 import org.apache.log4j.Logger;
 
@@ -41,7 +40,7 @@ public class EJBServiceLocator {
 		try{
 			InitialContext initialContext = new InitialContext();
 			Object objref = initialContext.lookup(LOOK_UP_PATH+ejbName.substring(ejbName.lastIndexOf(".")+1) );
-			Object obj = PortableRemoteObject.narrow(objref, Class.forName(ejbName));
+			Object obj = Class.forName(ejbName).cast(objref);
 			home = (EJBHome) obj;
 		}catch(NamingException ex){
 			ex.printStackTrace();
@@ -82,7 +81,7 @@ public class EJBServiceLocator {
 			logger.debug("initial context success");
 			Object objref = initialContext.lookup(LOOK_UP_PATH+jndiName );
 			logger.debug("lookup success");
-			Object obj = PortableRemoteObject.narrow(objref, Class.forName(className));
+			Object obj = Class.forName(className).cast(objref);
 			home = (EJBHome) obj;
 		}catch(NamingException ex){
 			ex.printStackTrace();
@@ -131,7 +130,7 @@ public class EJBServiceLocator {
 			logger.debug("initial context success");
 			Object objref = initialContext.lookup(LOOK_UP_PATH+jndiName );
 			logger.debug("lookup success");
-			Object obj = PortableRemoteObject.narrow(objref, className);
+			Object obj = className.cast(objref);
 			home = (EJBHome) obj;
 		}catch(NamingException ex){
 			ex.printStackTrace();

@@ -1,5 +1,7 @@
 package com.talvibex.model;
 
+import com.talvibex.model.view.CommonModel;
+
 /**
  * Adds two string fields to CommonModel; both start null and the accessors store and return them
  * unchanged.

@@ -6,6 +6,7 @@ import com.talvibex.model.MatrixGroupM;
 import com.talvibex.model.MatrixModuleM;
 import com.talvibex.model.MatrixPropM;
 import com.master.button.DisplayButton;
+import com.master.form.EntityFormHandler;
 import com.master.form.MasterFormHandler;
 import com.master.model.TabMouleM;
 import com.master.util.EAFManualUtil;
@@ -61,7 +62,7 @@ public class MatrixViewModuleM extends CommonModel{
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public MatrixViewModuleM(String moduleID, HttpServletRequest request) 
 	throws Exception {
-		MasterFormHandler entityForm=EAFManualUtil.getEntityForm(request);
+		EntityFormHandler entityForm=EAFManualUtil.getEntityForm(request);
 	
 		HashMap hAllDependency = new HashMap();
 		this.moduleID=moduleID;

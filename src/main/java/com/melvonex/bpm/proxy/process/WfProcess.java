@@ -15,6 +15,7 @@ import com.master.model.EntityM;
 import com.cytalor.model.MasterRoleM;
 import com.cytalor.model.MasterUserM;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
@@ -93,8 +94,8 @@ public class WfProcess {
 			wfParameterHm.put("ACTION", "START");//set default action
 		}
 		logger.debug("WfPocess.startFlow()...wfParameterHm: " + wfParameterHm);
-		try {
-			WorkflowProcess wfApi = new WorkflowProcess(WfDatasourceUtil.getWfConnection());
+		try (Connection conn = WfDatasourceUtil.getWfConnection()) {
+			WorkflowProcess wfApi = new WorkflowProcess(conn);
 			WorkflowResponse response = wfApi.startFlowByMap(wfParameterHm);
 
 			// Result is "code:desc", for example "00:..." on success.
@@ -118,11 +119,11 @@ public class WfProcess {
 		// when null.
 		wfParameterHm.put("JOB_ID", jobId);
 		
-		try {
+		try (Connection conn = WfDatasourceUtil.getWfConnection()) {
 			if(logger.isDebugEnabled()){
 				logger.debug("WfPocess.completeFlow()...wfParameterHm: " + wfParameterHm);
 			}
-			WorkflowProcess wfApi = new WorkflowProcess(WfDatasourceUtil.getWfConnection());
+			WorkflowProcess wfApi = new WorkflowProcess(conn);
 			WorkflowResponse response = wfApi.completeJobByMap(wfParameterHm);
 			result = response.getResultCode() + ":" + response.getResultDesc();
 			return result;
@@ -154,8 +155,8 @@ public class WfProcess {
 		searchReq.setPage(1);
 		searchReq.setVolumePerPage(10);
 		SearchWqResponse response = null;
-		try {
-			WorkflowProcess wfApi = new WorkflowProcess(WfDatasourceUtil.getWfConnection());
+		try (Connection conn = WfDatasourceUtil.getWfConnection()) {
+			WorkflowProcess wfApi = new WorkflowProcess(conn);
 			response = wfApi.searchWorkQueue(searchReq);
 		} catch(Exception e) {
 			logger.error("WfProcess.searchWorkQueue()...has error " + e.getMessage());
@@ -204,8 +205,8 @@ public class WfProcess {
 		// In the job-id branch this attaches an empty map.
 		claimReq.setWfParameterHm(wfParameterHm);
 		WorkflowResponse response = null;
-		try {
-			WorkflowProcess wfApi = new WorkflowProcess(WfDatasourceUtil.getWfConnection());
+		try (Connection conn = WfDatasourceUtil.getWfConnection()) {
+			WorkflowProcess wfApi = new WorkflowProcess(conn);
 			response = wfApi.cliam(claimReq);
 		}catch(Exception e) {
 			logger.error("WfProcess.claimWorkQueue()...has error " + e.getMessage());

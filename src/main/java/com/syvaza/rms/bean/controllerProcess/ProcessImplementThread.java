@@ -70,7 +70,7 @@ public class ProcessImplementThread implements Runnable {
 	}
 
 	public void stop() {
-		thread.destroy();
+		thread.interrupt();
 	}
 
 }

@@ -163,12 +163,13 @@ public class MailServerManager extends WebConnection implements ServicesChannelI
 
 					// The job's message type picks the channel. "SMS" goes through the SMS
 					// provider with the report server's host and port. Any other type is sent as
-					// email. Only the email branch sets the status to FINISHED here.
+					// email.
 					if(serviceJobM.getMessageType().equals("SMS")) {
 						SMSServerProvider sms = new SMSServerProvider();
 						sms.senderProviderToSMS(mailServer, reportServerM.getHostName(), reportServerM.getPortName(),
 							reportServerM.getUsername(), reportServerM.getPassword());
 						sms.sendSMS();
+						this.successStatus = "FINISHED";
 					}
 					else {
 						MailServerProvider msp = new MailServerProvider();

@@ -250,12 +250,12 @@ public class OneWebDataModelConverter {
 								   Date jsonDate= new Date();
 								   if(buddhistFlag){
 									   DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy",new Locale("th", "TH")); //in Thai Calendar
-									   jsonDate=DisplayFormatUtil.StringToDate((String) jsonField.get(((String) field)), "yyyy-mm-dd");
+									   jsonDate=DisplayFormatUtil.StringToDate((String) jsonField.get(((String) field)), "yyyy-MM-dd");
 									   convertDate=dateFormat.format(jsonDate);
 								   }else{
 									   DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 									   logger.debug("jsonField.get(field) : "+jsonField.get((String) field));
-									   jsonDate=DisplayFormatUtil.StringToDate((String) jsonField.get(((String) field)), "yyyy-mm-dd");
+									   jsonDate=DisplayFormatUtil.StringToDate((String) jsonField.get(((String) field)), "yyyy-MM-dd");
 									   logger.debug("jsonDate : "+jsonDate);
 									   convertDate=dateFormat.format(jsonDate);
 									   logger.debug("convertDate : "+convertDate);

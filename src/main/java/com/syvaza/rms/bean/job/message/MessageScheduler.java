@@ -15,6 +15,7 @@ import com.syvaza.rms.utility.RMSUtil;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
+import org.quartz.Job;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 
@@ -22,7 +23,7 @@ import org.quartz.JobExecutionException;
  * Dispatches NEW jobs of kind "ML" for the current date to their configured service class, one at
  * a time on the calling thread.
  */
-public class MessageScheduler implements Runnable {
+public class MessageScheduler implements Job, Runnable {
 
 	private static final transient Logger logger = Logger
 	.getLogger("com.tiscogroup.lis");
@@ -66,7 +67,6 @@ public class MessageScheduler implements Runnable {
 
 					ServiceJobM mailJobM = (ServiceJobM) mailJobMList.get(i);
 					// The message type is copied from the job type before dispatch.
-					// execute(JobExecutionContext) does not do this copy.
 					mailJobM.setMessageType(mailJobM.getJobType());
 					threadProcess.updateJobThreadNumber(mailJobM.getServiceJobID(), threadProcessId);
 					// Mail services are keyed by the job's content id, not its service id as in
@@ -124,6 +124,7 @@ public class MessageScheduler implements Runnable {
 				for (int i = 0; i <= mailJobMList.size() - 1; i++) {
 
 					ServiceJobM mailJobM = (ServiceJobM) mailJobMList.get(i);
+					mailJobM.setMessageType(mailJobM.getJobType());
 					threadProcess.updateJobThreadNumber(mailJobM.getServiceJobID(), threadProcessId);
 					servicesInfoM = (ServicesInfoM) RMSUtil.getCacheModel(null, "MailInfoCacheDataM", mailJobM.getContentId());
 					systemM = (SystemM) RMSUtil.getCacheModel(null, "SystemCacheDataM", servicesInfoM.getSystemID());

@@ -63,7 +63,7 @@ public class SMSMessageScheduler implements Job, Runnable {
 
 					ServiceJobM mailJobM = (ServiceJobM) mailJobMList.get(i);
 					// The message type is copied from the job type before the service sees the
-					// job. execute(JobExecutionContext) does not do this.
+					// job.
 					mailJobM.setMessageType(mailJobM.getJobType());
 					threadProcess.updateJobThreadNumber(mailJobM.getServiceJobID(), threadProcessId);
 					// SMS services are looked up in the mail cache by content id. A missing entry
@@ -95,7 +95,7 @@ public class SMSMessageScheduler implements Job, Runnable {
 	}
 	
 	/**
-	 * Quartz entry point with brokerId fixed to "0". It queries kind "ML" and logs failures under
+	 * Quartz entry point with brokerId fixed to "0". It logs failures under
 	 * ERR006, unlike execute(String).
 	 */
 	public void  execute(JobExecutionContext arg0) throws JobExecutionException {
@@ -115,7 +115,7 @@ public class SMSMessageScheduler implements Job, Runnable {
 			logger.debug("Past SMS is starting..."+reportDao);
 
 			// The current date comes from RMSUtil, so only jobs dated today are picked up.
-			Vector<ServiceJobM> mailJobMList = reportDao.loadReportJobM("NEW", RMSUtil.getCurrentDateSQL(),"ML");
+			Vector<ServiceJobM> mailJobMList = reportDao.loadReportJobM("NEW", RMSUtil.getCurrentDateSQL(),"SMS");
 			
 			if(mailJobMList == null){
 				mailJobMList = new Vector<ServiceJobM>();
@@ -129,6 +129,7 @@ public class SMSMessageScheduler implements Job, Runnable {
 				for (int i = 0; i <= mailJobMList.size() - 1; i++) {
 
 					ServiceJobM mailJobM = (ServiceJobM) mailJobMList.get(i);
+					mailJobM.setMessageType(mailJobM.getJobType());
 					threadProcess.updateJobThreadNumber(mailJobM.getServiceJobID(), threadProcessId);
 					servicesInfoM = (ServicesInfoM) RMSUtil.getCacheModel(null, "MailInfoCacheDataM", mailJobM.getContentId());
 					systemM = (SystemM) RMSUtil.getCacheModel(null, "SystemCacheDataM", servicesInfoM.getSystemID());

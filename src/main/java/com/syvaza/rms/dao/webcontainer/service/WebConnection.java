@@ -12,7 +12,6 @@ import java.sql.Statement;
 import java.util.Locale;
 
 import javax.naming.InitialContext;
-import javax.rmi.PortableRemoteObject;
 import javax.sql.DataSource;
 
 import oracle.jdbc.driver.OracleDriver;
@@ -51,7 +50,7 @@ public class WebConnection {
 		    	ctx = new InitialContext();
 				obj = null;
 				obj = ctx.lookup(JAVA_ENV+EAF_DATA_SOURCE);
-				dataSrc = (DataSource)PortableRemoteObject.narrow(obj,DataSource.class);
+				dataSrc = (DataSource)obj;
 				conn = dataSrc.getConnection();
 				logger.debug("WebConnection conn get : "+ conn);
 	    	    return conn;
@@ -78,7 +77,7 @@ public class WebConnection {
 		    	ctx = new InitialContext();
 				obj = null;
 				obj = ctx.lookup(JAVA_ENV+EAF_DATA_SOURCE);
-				dataSrc = (DataSource)PortableRemoteObject.narrow(obj,DataSource.class);
+				dataSrc = (DataSource)obj;
 				conn = dataSrc.getConnection();
 				logger.debug("WebConnection conn get : "+ conn);
 	    	    return conn;
@@ -121,7 +120,7 @@ public class WebConnection {
 			ctx = new InitialContext();
 			Object obj = null;
 			obj = ctx.lookup(JAVA_ENV+APP_OWNER_DATA_SOURCE);
-			DataSource dataSrc = (DataSource)PortableRemoteObject.narrow(obj,DataSource.class);
+			DataSource dataSrc = (DataSource)obj;
 			conn = dataSrc.getConnection();
 			logger.debug("Connection APP_OWNER_DATA_SOURCE Conn >>>>>>>>>>"+conn);
 		} catch (Exception e) {

@@ -1,0 +1,85 @@
+package com.master.model;
+
+import java.io.Serializable;
+import java.sql.Date;
+
+/**
+ * Settings of one text box field (M_TEXTBOX_PROP).
+ */
+public class TextBoxPropM implements Serializable {
+
+	private String mfID;
+	private String sourceTag;
+	private int size;
+	private int maxLength;
+	private boolean passwordFlag;
+	private String defaultValue;
+	private String createBy;
+	private Date createDate;
+	private String updateBy;
+	private Date updateDate;
+
+	public String getMfID() {
+		return mfID;
+	}
+
+	public void setMfID(String mfID) {
+		this.mfID = mfID;
+	}
+
+	public String getSourceTag() {
+		return sourceTag;
+	}
+
+	public void setSourceTag(String sourceTag) {
+		this.sourceTag = sourceTag;
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	public int getMaxLength() {
+		return maxLength;
+	}
+
+	public void setMaxLength(int maxLength) {
+		this.maxLength = maxLength;
+	}
+
+	public boolean isPasswordFlag() {
+		return passwordFlag;
+	}
+
+	public void setPasswordFlag(boolean passwordFlag) {
+		this.passwordFlag = passwordFlag;
+	}
+
+	public String getDefaultValue() {
+		return defaultValue;
+	}
+
+	public void setDefaultValue(String defaultValue) {
+		this.defaultValue = defaultValue;
+	}
+
+	public void setCreateBy(String createBy) {
+		this.createBy = createBy;
+	}
+
+	public void setCreateDate(Date createDate) {
+		this.createDate = createDate;
+	}
+
+	public void setUpdateBy(String updateBy) {
+		this.updateBy = updateBy;
+	}
+
+	public void setUpdateDate(Date updateDate) {
+		this.updateDate = updateDate;
+	}
+}

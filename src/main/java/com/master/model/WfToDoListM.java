@@ -1,0 +1,62 @@
+package com.master.model;
+
+import java.io.Serializable;
+import java.sql.Date;
+import java.util.HashMap;
+
+/**
+ * One job of a workflow to-do list with its work-queue attributes.
+ */
+public class WfToDoListM implements Serializable {
+
+	private String jobId;
+	private String ptid;
+	private String processState;
+	private Date updateDate;
+	private String newStateBy;
+	private String entityId;
+	private String tabId;
+	private String activityName;
+	private String activityDesc;
+	private HashMap wqAttrHm;
+
+	public void setJobId(String jobId) {
+		this.jobId = jobId;
+	}
+
+	public void setPtid(String ptid) {
+		this.ptid = ptid;
+	}
+
+	public void setProcessState(String processState) {
+		this.processState = processState;
+	}
+
+	public void setUpdateDate(Date updateDate) {
+		this.updateDate = updateDate;
+	}
+
+	public void setNewStateBy(String newStateBy) {
+		this.newStateBy = newStateBy;
+	}
+
+	public void setEntityId(String entityId) {
+		this.entityId = entityId;
+	}
+
+	public void setTabId(String tabId) {
+		this.tabId = tabId;
+	}
+
+	public void setActivityName(String activityName) {
+		this.activityName = activityName;
+	}
+
+	public void setActivityDesc(String activityDesc) {
+		this.activityDesc = activityDesc;
+	}
+
+	public void setWqAttrHm(HashMap wqAttrHm) {
+		this.wqAttrHm = wqAttrHm;
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the SAP BusinessObjects Enterprise / Crystal Reports Java SDK type of this name
+ * (not served by any public registry). Only the members that CrystalReportBO12DaoImpl calls.
+ */
+package com.crystaldecisions.sdk.framework;
+
+public interface ISessionMgr {
+	IEnterpriseSession logon(String user, String password, String cmsName, String authentication);
+}

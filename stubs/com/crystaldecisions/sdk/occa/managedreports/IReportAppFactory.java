@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the SAP BusinessObjects Enterprise / Crystal Reports Java SDK type of this name
+ * (not served by any public registry). Only the members that CrystalReportBO12DaoImpl calls.
+ */
+package com.crystaldecisions.sdk.occa.managedreports;
+
+import com.crystaldecisions.sdk.occa.report.application.ReportClientDocument;
+
+import java.util.Locale;
+
+public interface IReportAppFactory {
+	ReportClientDocument openDocument(int reportId, int openOptions, Locale locale);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the SAP BusinessObjects Enterprise / Crystal Reports Java SDK type of this name
+ * (not served by any public registry). Only the members that CrystalReportBO12DaoImpl calls.
+ */
+package com.crystaldecisions.sdk.occa.report.application;
+
+import com.crystaldecisions.sdk.occa.report.lib.ReportSDKException;
+
+public interface ParameterFieldController {
+	void setCurrentValue(String reportName, String parameterName, Object value) throws ReportSDKException;
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the SAP BusinessObjects Enterprise / Crystal Reports Java SDK type of this name
+ * (not served by any public registry). Only the members that CrystalReportBO12DaoImpl calls.
+ */
+package com.crystaldecisions.sdk.occa.report.exportoptions;
+
+public class ReportExportFormat {
+	public static final ReportExportFormat PDF = new ReportExportFormat();
+	public static final ReportExportFormat MSExcel = new ReportExportFormat();
+
+	private ReportExportFormat() {
+	}
+}
