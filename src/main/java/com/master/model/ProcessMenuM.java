@@ -15,12 +15,24 @@ public class ProcessMenuM implements Serializable {
 	private String createBy;
 	private Date createDate;
 
+	public String getMenuID() {
+		return menuID;
+	}
+
 	public void setMenuID(String menuID) {
 		this.menuID = menuID;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public String getActionMapping() {
+		return actionMapping;
 	}
 
 	public void setActionMapping(String actionMapping) {

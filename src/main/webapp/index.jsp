@@ -1,0 +1,2 @@
+<%-- start page of the context root: the FrontController shows its current screen (INDEX_SCREEN at first) --%>
+<% response.sendRedirect(request.getContextPath() + "/FrontController"); %>

@@ -1,0 +1,63 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
+	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
+<%-- ENTITY_TEMPLATE_SCREEN: the entity form (insert or update). TemplateDisplay gives masterForm and the tab bar as
+     fragments; the modules of the current tab (ModuleOneDisplay) and their buttons (DisplayButton) go in the
+     slot before the last two fragments. --%>
+<%
+	String entityID = (String) session.getAttribute("entityID");
+	EntityFormHandler entityForm = (EntityFormHandler) session.getAttribute(entityID + "_session");
+	if (entityForm == null || entityForm.getEntityM() == null || entityForm.getTabHasMap() == null || entityForm.getTabHasMap().isEmpty()) {
+%>
+<p>No entity is loaded.</p>
+<%
+	} else {
+		Vector entityTabs = entityForm.getEntityM().getEntityTabs();
+		if (entityForm.getCurrentTab() == null || !entityForm.getTabHasMap().containsKey(entityForm.getCurrentTab())) {
+			entityForm.setCurrentTab(((EntityTabM) entityTabs.get(0)).getTabID());
+		}
+		TabM currentTab = (TabM) entityForm.getTabHasMap().get(entityForm.getCurrentTab());
+		TabDisplay tabDisplay = new TabDisplay(request);
+		Vector zones = new TemplateDisplay().print(request);
+		int slot = zones.size() - 2;
+%>
+<script>
+var EAF_ENTITY_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityID) %>';
+var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.getCurrentTab()) %>';
+</script>
+<h2 id="entityName"><%= MasterUtil.displayEntityName(entityForm.getEntityM(), request) %></h2>
+<div id="formErrors"><%= entityForm.printFormErrors() %></div>
+<%
+		for (int i = 0; i < slot; i++) {
+			out.print(zones.get(i));
+		}
+%>
+<div id="moduleContainer">
+<%
+		Vector tabModules = currentTab.getTabModuleMs();
+		for (int i = 0; i < tabModules.size(); i++) {
+			TabMouleM tabModule = (TabMouleM) tabModules.get(i);
+			String relationType = tabModule.getRelationType();
+			ModuleM moduleM = (ModuleM) entityForm.getModuleHashMap().get(tabModule.getModuleID());
+%>
+<fieldset id="<%= tabModule.getModuleID() %>_module">
+<legend><%= moduleM == null ? tabModule.getModuleID() : MasterUtil.displayModuleName(moduleM, request) %></legend>
+<%
+			if ("MAIN".equalsIgnoreCase(relationType) || "ONE".equalsIgnoreCase(relationType)) {
+				session.setAttribute("module", tabModule.getModuleID());
+				out.print(new ModuleOneDisplay(request).oneModuleFieldHTML());
+			} else {
+				out.print("<p>" + DisplayFormatUtil.forHTML(relationType) + " module: not shown on this page.</p>");
+			}
+%>
+<div class="moduleButtons"><%= DisplayButton.displayButton(request, tabModule.getModuleID(), tabDisplay.getButtonAction()) %></div>
+</fieldset>
+<%
+		}
+%>
+</div>
+<%
+		for (int i = Math.max(slot, 0); i < zones.size(); i++) {
+			out.print(zones.get(i));
+		}
+	}
+%>

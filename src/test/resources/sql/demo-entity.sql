@@ -1,0 +1,133 @@
+-- Demo entity DEMO_ITEM_EN, defined by rows in the metadata tables (load postgresql.sql first):
+-- one tab, one MAIN module on its own table DEMO_ITEM, with a key (hidden, generated from DEMO_ITEM_SEQ),
+-- a text field, a date field and a list field; all three are search criteria and result columns.
+--   GET /MasterWeb/FrontController?action=loadSearchEntity&entityID=DEMO_ITEM_EN   (search screen)
+--   GET /MasterWeb/FrontController?action=loadEntity&entityID=DEMO_ITEM_EN&tabID=DEMO_ITEM_TAB   (insert form)
+-- Re-runnable: drops its table and sequence, deletes its metadata rows, then inserts them again.
+
+SET client_min_messages = warning;
+
+-- the entity's own table and key sequence
+DROP TABLE IF EXISTS DEMO_ITEM;
+CREATE TABLE DEMO_ITEM (
+    ITEM_ID     VARCHAR(20) NOT NULL PRIMARY KEY,
+    ITEM_NAME   VARCHAR(100),
+    ITEM_DATE   DATE,
+    ITEM_TYPE   VARCHAR(10),
+    CREATE_BY   VARCHAR(50),
+    CREATE_DATE TIMESTAMP,
+    UPDATE_BY   VARCHAR(50),
+    UPDATE_DATE TIMESTAMP
+);
+DROP SEQUENCE IF EXISTS DEMO_ITEM_SEQ;
+CREATE SEQUENCE DEMO_ITEM_SEQ START WITH 1000;
+
+INSERT INTO DEMO_ITEM (ITEM_ID, ITEM_NAME, ITEM_DATE, ITEM_TYPE, CREATE_BY, CREATE_DATE) VALUES
+    ('IT000001', 'First demo item', DATE '2024-01-15', 'A', 'demo', CURRENT_TIMESTAMP),
+    ('IT000002', 'Second demo item', DATE '2024-02-20', 'B', 'demo', CURRENT_TIMESTAMP);
+
+-- remove this entity's metadata
+DELETE FROM M_HIDDEN_PROP WHERE MF_ID LIKE 'DEMO_ITEM_MF%';
+DELETE FROM M_TEXTBOX_PROP WHERE MF_ID LIKE 'DEMO_ITEM_MF%';
+DELETE FROM M_DATE_PROP WHERE MF_ID LIKE 'DEMO_ITEM_MF%';
+DELETE FROM M_LIST_PROP WHERE MF_ID LIKE 'DEMO_ITEM_MF%';
+DELETE FROM M_MODULE_FIELD WHERE MODULE_ID = 'DEMO_ITEM_MD';
+DELETE FROM M_MODULE_KEY WHERE MODULE_ID = 'DEMO_ITEM_MD';
+DELETE FROM M_GENERATE_KEY WHERE MODULE_ID = 'DEMO_ITEM_MD';
+DELETE FROM M_METAB_BUTTON WHERE MODULE_ID = 'DEMO_ITEM_MD';
+DELETE FROM M_TAB_MODULE WHERE ENTITY_ID = 'DEMO_ITEM_EN';
+DELETE FROM M_ENTITY_TAB WHERE ENTITY_ID = 'DEMO_ITEM_EN';
+DELETE FROM M_MODULE WHERE MODULE_ID = 'DEMO_ITEM_MD';
+DELETE FROM M_TABLE WHERE TABLE_ID = 'DEMO_ITEM';
+DELETE FROM M_TAB WHERE TAB_ID = 'DEMO_ITEM_TAB';
+DELETE FROM M_ENTITY WHERE ENTITY_ID = 'DEMO_ITEM_EN';
+DELETE FROM M_PROCESS_MENU WHERE MENU_ID = 'DEMO_ITEM_MENU';
+
+-- entity (system EAF_MASTER: data source jdbc/master)
+INSERT INTO M_ENTITY (ENTITY_ID, ENTITY_NAME, SYSTEM_CODE, DEFAULT_SEARCH, DEFAULT_INSERT, SHOW_CHECKBOX, SHOW_RADIOBOX,
+        REQUIRE_WF, WF_WQ, HIDE_TAB, VIEW_MODE_FLAG, LOAD_TAB, HISTORY_FLAG, UNCREATE_USER, COPY_ALL_LIST,
+        UNSHOW_MULTIRESULT, UNRS_DEF_SEARCH, HIS_BUDDHIST_FLAG, IS_TAB_CONDITION, RS_BUDDHIST_FLAG, ACL_FLAG,
+        SAVE_PAGING_MANY, IMAGEVIEWER, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_EN', 'Demo item', 'EAF_MASTER', 'N', 'N', 'N', 'N',
+        'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N',
+        'N', 'N', 'N', NULL, 'N', 'N',
+        'N', 'N', 'demo', CURRENT_TIMESTAMP);
+
+-- one tab holding one MAIN module
+INSERT INTO M_TAB (TAB_ID, TAB_DESC, GENERAL_TAB, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_TAB', 'Item', 'N', 'demo', CURRENT_TIMESTAMP);
+INSERT INTO M_ENTITY_TAB (ENTITY_TAB_ID, ENTITY_ID, TAB_ID, TAB_CODE, SEQ, LOAD_TAB_DEFAULT, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_ET1', 'DEMO_ITEM_EN', 'DEMO_ITEM_TAB', 'General', 1, 'N', 'demo', CURRENT_TIMESTAMP);
+INSERT INTO M_TABLE (TABLE_ID, TABLE_NAME, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM', 'DEMO_ITEM', 'demo', CURRENT_TIMESTAMP);
+INSERT INTO M_MODULE (MODULE_ID, MODULE_NAME, TABLE_ID, VIEW_MODE_FLAG, PAGING_FLAG, ORDERING_FLAG, MULTI_TABLE_FLAG,
+        INSERT_ON_TABLE, ACL_FLAG, COLLAPSE_ABLE, DEFAULT_COLLAPSE, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_MD', 'Demo item', 'DEMO_ITEM', 'N', 'N', 'N', 'N',
+        'N', 'N', 'N', 'N', 'demo', CURRENT_TIMESTAMP);
+INSERT INTO M_TAB_MODULE (TAB_MODULE_ID, ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE, SEQ, MORE_CHILD_FLAG, DIRTY_FLAG,
+        HIDE_EDIT, UNSAVE_FLAG, UNEDIT_IN_LINE, UNLOAD_FLAG, MULTITAB_ENTITY, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_TM1', 'DEMO_ITEM_EN', 'DEMO_ITEM_TAB', 'DEMO_ITEM_MD', 'MAIN', 1, 'N', 'N',
+        'N', 'N', 'N', 'N', 'N', 'demo', CURRENT_TIMESTAMP);
+
+-- key ITEM_ID, generated as IT + 6 digits from DEMO_ITEM_SEQ
+INSERT INTO M_MODULE_KEY (MODULE_KEY_ID, MODULE_ID, COLUMN_NAME, TYPE, KEY_SEQ, LENGTH, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_K1', 'DEMO_ITEM_MD', 'ITEM_ID', 'VARCHAR', 1, 20, 'demo', CURRENT_TIMESTAMP);
+INSERT INTO M_GENERATE_KEY (KEY_ID, MODULE_ID, FIELD_ID, PREFIX, POSTFIX, LENGTH, SEQ_NAME)
+    VALUES ('DEMO_ITEM_G1', 'DEMO_ITEM_MD', 'ITEM_ID', 'IT', '', 6, 'DEMO_ITEM_SEQ');
+
+-- fields: FIELD_GROUP/SEQ lay out the form, SEARCH_FIELD_GROUP/SEARCH_CRITERIA_SEQ the criteria,
+-- SHOW_SEARCH/SHOW_SEARCH_SEQ the result columns
+INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYPE, SEQ, FIELD_GROUP, AUTHEN,
+        SEARCH_CRITERIA, SEARCH_CRITERIA_SEQ, SEARCH_FIELD_GROUP, SEARCH_FROM_TO, SEARCH_LIKE, SEARCH_PRE_LIKE, SEARCH_IGNORE_CASE,
+        SHOW_SEARCH, SHOW_SEARCH_SEQ, ALIGNMENT, JOIN_SEARCH_TABLE, USE_DUPLICATION_FUNC, SHOW_DUPLICATION_LIST, ONLY_GUI_FLAG,
+        VIEW_FLAG, KEEP_HISTORY, FILTER_FLAG, MERGE_FLAG, QUESTION_FLAG, CONDITION_TAB_FLAG, ACL_FLAG, HIGHLIGHT_FLAG,
+        HIDE_CB_FLAG, CREATE_BY, CREATE_DATE) VALUES
+    ('DEMO_ITEM_MF1', 'DEMO_ITEM_MD', 'ITEM_ID', 'Item ID', 'HD', 0, 0, 'N',
+        'N', 0, 0, 'N', 'N', 'N', 'N',
+        'Y', 1, 'left', NULL, 'N', 'N', 'N',
+        'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N',
+        'N', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_MF2', 'DEMO_ITEM_MD', 'ITEM_NAME', 'Item name', 'TB', 1, 1, 'N',
+        'Y', 1, 1, 'N', 'Y', 'Y', 'Y',
+        'Y', 2, 'left', NULL, 'N', 'N', 'N',
+        'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N',
+        'N', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_MF3', 'DEMO_ITEM_MD', 'ITEM_DATE', 'Item date', 'DB', 2, 1, 'N',
+        'Y', 2, 1, 'Y', 'N', 'N', 'N',
+        'Y', 3, 'center', NULL, 'N', 'N', 'N',
+        'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N',
+        'N', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_MF4', 'DEMO_ITEM_MD', 'ITEM_TYPE', 'Item type', 'LB', 3, 2, 'N',
+        'Y', 3, 2, 'N', 'N', 'N', 'N',
+        'Y', 4, 'center', NULL, 'N', 'N', 'N',
+        'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N',
+        'N', 'demo', CURRENT_TIMESTAMP);
+
+-- field properties, one table per widget type
+INSERT INTO M_HIDDEN_PROP (MF_ID, DEFAULT_VALUE, SOURCE_TAG, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_MF1', '', '', 'demo', CURRENT_TIMESTAMP);
+INSERT INTO M_TEXTBOX_PROP (MF_ID, MAX_LENGTH, SIZES, PASSWORD_FLAG, DEFAULT_VALUE, SOURCE_TAG, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_MF2', 100, 30, 'N', '', '', 'demo', CURRENT_TIMESTAMP);
+INSERT INTO M_DATE_PROP (MF_ID, MAX_LENGTH, SIZES, USE_CALENDAR, BUDDHIST_FLAG, SOURCE_TAG, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_MF3', 10, 10, 'Y', 'N', '', 'demo', CURRENT_TIMESTAMP);
+INSERT INTO M_LIST_PROP (LIST_ID, MF_ID, VALUE, SHOW_NAME, SEQ, DEFAULT_SELECTED, SOURCE_TAG, CREATE_BY, CREATE_DATE) VALUES
+    ('DEMO_ITEM_L1', 'DEMO_ITEM_MF4', 'A', 'Type A', 1, 'N', '', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_L2', 'DEMO_ITEM_MF4', 'B', 'Type B', 2, 'N', '', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_L3', 'DEMO_ITEM_MF4', 'C', 'Type C', 3, 'N', '', 'demo', CURRENT_TIMESTAMP);
+
+-- buttons: PAGE_ACTION ENTITY_SEARCH (search screen), ENTITY_INSERT / ENTITY_UPDATE (entity screen);
+-- BUTTON_ACTION calls the functions of js/eaf.js
+INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTTON_VALUE, BUTTON_ACTION, AUTHEN, ACTION,
+        PAGE_ACTION, SEQ, STYLE_CLASS, SOURCE_TAG, IMG_FLAG, PROCESS_ENABLE, CREATE_BY, CREATE_DATE) VALUES
+    ('DEMO_ITEM_B01', 'DEMO_ITEM_MD', 'search', 'button', 'Search', 'searchResult()', 'N', 'SEARCH', 'ENTITY_SEARCH', 1, 'searchbtn', '', 'N', '0', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_B02', 'DEMO_ITEM_MD', 'reset', 'button', 'Reset', 'resetSearch()', 'N', 'RESET', 'ENTITY_SEARCH', 2, 'resetbtn', '', 'N', '0', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_B03', 'DEMO_ITEM_MD', 'add', 'button', 'Add', 'addEntity()', 'N', 'INSERT', 'ENTITY_SEARCH', 3, 'newbtn', '', 'N', '0', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_B04', 'DEMO_ITEM_MD', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_INSERT', 1, 'savebtn', '', 'N', '0', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_B05', 'DEMO_ITEM_MD', 'cancel', 'button', 'Cancel', 'cancelEntity()', 'N', 'CANCEL', 'ENTITY_INSERT', 2, 'button_style', '', 'N', '0', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_B06', 'DEMO_ITEM_MD', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_UPDATE', 1, 'savebtn', '', 'N', '0', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_B07', 'DEMO_ITEM_MD', 'delete', 'button', 'Delete', 'deleteEntity()', 'N', 'DELETE', 'ENTITY_UPDATE', 2, 'button_style', '', 'N', '0', 'demo', CURRENT_TIMESTAMP),
+    ('DEMO_ITEM_B08', 'DEMO_ITEM_MD', 'cancel', 'button', 'Cancel', 'cancelEntity()', 'N', 'CANCEL', 'ENTITY_UPDATE', 3, 'button_style', '', 'N', '0', 'demo', CURRENT_TIMESTAMP);
+
+-- menu entry (loadProcessMenu): opens the search screen, rows open for update
+INSERT INTO M_PROCESS_MENU (MENU_ID, DESCRIPTION, ACTION_MAPPING, SEQ, CREATE_BY, CREATE_DATE)
+    VALUES ('DEMO_ITEM_MENU', 'Demo item', 'FrontController?action=loadSearchEntity&entityID=DEMO_ITEM_EN&searchForUpdate=Y', 1, 'demo', CURRENT_TIMESTAMP);
