@@ -1,0 +1,149 @@
+package com.master;
+
+import java.io.InputStream;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+import org.postgresql.ds.PGSimpleDataSource;
+
+/**
+ * The program as `mvn jetty:run` starts it (src/main/webapp, its web.xml and jetty-env.xml, context
+ * /MasterWeb), once per test run, on the PostgreSQL database of jetty-env.xml's settings, with the schema
+ * loaded. A Browser is one user session.
+ */
+public final class WebApp {
+
+	private static Server server;
+	private static String base;
+
+	private WebApp() {
+	}
+
+	public static synchronized String url(String path) {
+		if (server == null) {
+			try {
+				script("/sql/postgresql.sql");
+				server = new Server(0);
+				WebAppContext context = new WebAppContext("src/main/webapp", "/MasterWeb");
+				context.setParentLoaderPriority(true);
+				context.setConfigurations(new Configuration[] { new WebInfConfiguration(), new WebXmlConfiguration(), new EnvConfiguration(),
+						new PlusConfiguration(), new JettyWebXmlConfiguration() });
+				context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+				context.setAttribute("org.eclipse.jetty.containerInitializers",
+						Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+				context.addBean(new ServletContainerInitializersStarter(context), true);
+				context.setThrowUnavailableOnStartupException(true);
+				server.setHandler(context);
+				server.start();
+				base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+			} catch (Exception e) {
+				throw new IllegalStateException("MasterWeb did not start", e);
+			}
+		}
+		return base + path;
+	}
+
+	/** The database of jetty-env.xml's settings. */
+	public static Connection connection() throws Exception {
+		PGSimpleDataSource ds = new PGSimpleDataSource();
+		ds.setServerNames(new String[] { System.getProperty("db.host", "127.0.0.1") });
+		ds.setPortNumbers(new int[] { Integer.parseInt(System.getProperty("db.port", "5432")) });
+		ds.setDatabaseName(System.getProperty("db.name", "test"));
+		ds.setUser(System.getProperty("db.user", "postgres"));
+		ds.setPassword(System.getProperty("db.password", ""));
+		return ds.getConnection();
+	}
+
+	/** Runs a SQL script of the classpath (main or test resources). */
+	public static void script(String resource) throws Exception {
+		try (InputStream in = WebApp.class.getResourceAsStream(resource);
+				Connection conn = connection(); Statement st = conn.createStatement()) {
+			st.execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Runs one statement with parameters. */
+	public static int update(String sql, Object... values) throws Exception {
+		try (Connection conn = connection(); PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++)
+				ps.setObject(i + 1, values[i]);
+			return ps.executeUpdate();
+		}
+	}
+
+	/** The first column of each row of a query with parameters. */
+	public static List<String> column(String sql, Object... values) throws Exception {
+		List<String> result = new ArrayList<String>();
+		try (Connection conn = connection(); PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++)
+				ps.setObject(i + 1, values[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next())
+					result.add(rs.getString(1));
+			}
+		}
+		return result;
+	}
+
+	/** One user session: keeps the cookies, follows no redirect by itself. */
+	public static class Browser {
+		private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+				.followRedirects(HttpClient.Redirect.NEVER).build();
+
+		public HttpResponse<String> get(String path) throws Exception {
+			return client.send(HttpRequest.newBuilder(URI.create(url(path))).build(),
+					HttpResponse.BodyHandlers.ofString());
+		}
+
+		/** Posts the name/value pairs as a form. */
+		public HttpResponse<String> post(String path, String... nameValues) throws Exception {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < nameValues.length; i += 2) {
+				if (form.length() > 0)
+					form.append('&');
+				form.append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
+						.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+			}
+			return client.send(HttpRequest.newBuilder(URI.create(url(path)))
+					.header("Content-Type", "application/x-www-form-urlencoded")
+					.POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(),
+					HttpResponse.BodyHandlers.ofString());
+		}
+
+		/** GET, then each redirect the program answers with, in the same session. */
+		public HttpResponse<String> follow(String path) throws Exception {
+			HttpResponse<String> response = get(path);
+			while (response.statusCode() == 302) {
+				String location = response.headers().firstValue("Location").get();
+				response = get(location.substring(location.indexOf("/MasterWeb")));
+			}
+			return response;
+		}
+	}
+}
