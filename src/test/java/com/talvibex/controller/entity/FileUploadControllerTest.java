@@ -1,0 +1,65 @@
+package com.talvibex.controller.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import com.master.WebApp;
+
+/** /web/rest/files: upload (multipart), download and delete of a file kept in table FILE_UPLOAD. */
+class FileUploadControllerTest {
+
+	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+	private JSONObject upload(String fileName, String content) throws Exception {
+		String body = "--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--b0undary--\r\n";
+		HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(WebApp.url("/MasterWeb/web/rest/files/upload")))
+				.header("Content-Type", "multipart/form-data; boundary=b0undary")
+				.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+		assertEquals(200, response.statusCode(), response.body());
+		return new JSONObject(response.body());
+	}
+
+	private HttpResponse<String> get(String path) throws Exception {
+		return client.send(HttpRequest.newBuilder(URI.create(WebApp.url(path))).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	@Test
+	void uploadedFileDownloadsUnderItsNameUntilDeleted() throws Exception {
+		JSONObject uploaded = upload("spring-notes.txt", "spring upload test");
+		assertEquals("SUCCESS", uploaded.getString("message"));
+		String id = uploaded.getString("id");
+		String systemPath = WebApp.column("SELECT SYSTEM_PATH FROM FILE_UPLOAD WHERE ID_ = ? AND FILE_NAME = 'spring-notes.txt'", id).get(0);
+		assertEquals("spring upload test", new String(Files.readAllBytes(Paths.get(systemPath)), StandardCharsets.UTF_8));
+
+		HttpResponse<String> download = get("/MasterWeb/web/rest/files/" + id + "/download?mimetype=text/plain");
+		assertEquals(200, download.statusCode());
+		assertEquals("spring upload test", download.body());
+		assertTrue(download.headers().firstValue("Content-Disposition").get().contains("filename=\"spring-notes.txt\""));
+
+		assertEquals(200, get("/MasterWeb/web/rest/files/" + id + "/delete").statusCode());
+		assertTrue(WebApp.column("SELECT ID_ FROM FILE_UPLOAD WHERE ID_ = ?", id).isEmpty());
+		assertNotEquals(200, get("/MasterWeb/web/rest/files/" + id + "/download?mimetype=text/plain").statusCode());
+	}
+
+	@Test
+	void fileOfAnExtensionNotAllowedIsRefusedAndNotRecorded() throws Exception {
+		JSONObject uploaded = upload("spring-tool.exe", "MZ");
+		assertNotEquals("SUCCESS", uploaded.optString("message"));
+		assertTrue(!uploaded.has("id") || uploaded.isNull("id"));
+		assertTrue(WebApp.column("SELECT ID_ FROM FILE_UPLOAD WHERE FILE_NAME = 'spring-tool.exe'").isEmpty());
+	}
+}
