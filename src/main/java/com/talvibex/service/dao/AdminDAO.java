@@ -28,6 +28,9 @@ public class AdminDAO {
 			@Override
 			public ConstantSystemM mapRow(ResultSet rs, int rowNum) throws SQLException {
 				ConstantSystemM constantSystemM = new ConstantSystemM();
+				constantSystemM.setConStantSystem(rs.getString("CONSTANT_SYSTEM"));
+				constantSystemM.setConStantName(rs.getString("CONSTANT_NAME"));
+				constantSystemM.setConStantValue(rs.getString("CONSTANT_VALUE"));
 				return constantSystemM;
 			}
 			
