@@ -164,11 +164,19 @@ public class TransformUtils {
 			}
 			for (Map<String, Object> row : (List<Map<String, Object>>) json.get(key)) {
 				Record record = new Record();
+				Object tableId = null;
 				for (Map.Entry<String, Object> entry : row.entrySet()) {
 					String column = entry.getKey().toLowerCase();
+					if ("table_id".equals(column)) {
+						tableId = entry.getValue();
+					}
 					if (Arrays.asList(columns).contains(column)) {
 						record.addField(column, entry.getValue());
 					}
+				}
+				// M_TABLE rows are shared by entities and not deleted with one: a row already there stays
+				if ("m_table".equals(table) && EAFDAOFactory.getEAFDAO().rowCountMTable(String.valueOf(tableId), jdbcTemplate) > 0) {
+					continue;
 				}
 				if (record.getFieldCount() > 0) {
 					JdbcWriterHandle writer = new JdbcWriterHandle(conn, MasterConstant.TransformEntity.schemaLocalMaster + table);

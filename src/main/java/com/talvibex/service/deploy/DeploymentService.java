@@ -118,6 +118,8 @@ public class DeploymentService extends ConnectionService {
 	    mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true);
 	    
 	    try(Connection conn = getDSConnection();) {
+	        // the deletes and inserts are one unit: committed at the end, rolled back when the connection closes without it
+	        conn.setAutoCommit(false);
 	        
 	        JdbcTemplate jdbcTemplate = new JdbcTemplate(new SingleConnectionDataSource(conn, true));
 	        
@@ -191,7 +193,7 @@ public class DeploymentService extends ConnectionService {
 			    throw new FileAlreadyExistsException("Directory '" + processIdpath + "' is already exists.");
 			}
 			log.debug("processIdpath " + processIdpath);
-			Files.createDirectory(Paths.get(processIdpath));
+			Files.createDirectories(Paths.get(processIdpath));
 			
 			byte[] bytes = multipartFile.getBytes();
 			resolveWithin(processIdpath, multipartFile.getOriginalFilename());
