@@ -193,7 +193,7 @@ public class DeploymentService extends ConnectionService {
 			    throw new FileAlreadyExistsException("Directory '" + processIdpath + "' is already exists.");
 			}
 			log.debug("processIdpath " + processIdpath);
-			Files.createDirectories(Paths.get(processIdpath));
+			Files.createDirectory(Paths.get(processIdpath));
 			
 			byte[] bytes = multipartFile.getBytes();
 			resolveWithin(processIdpath, multipartFile.getOriginalFilename());
@@ -246,6 +246,8 @@ public class DeploymentService extends ConnectionService {
 		        FileHandler fileHandler;
 		        
 				try {
+					// the work folder of the state files may not exist yet
+					Files.createDirectories(_DEPLOYLOG_PATH.getParent());
 					fileHandler = new FileHandler(_DEPLOYLOG_PATH.toFile().getAbsolutePath(), Integer.MAX_VALUE, 1, true);
 					logger.addHandler(fileHandler);
 					SimpleFormatter formatter = new SimpleFormatter() {
