@@ -118,6 +118,8 @@ public class DeploymentService extends ConnectionService {
 	    mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true);
 	    
 	    try(Connection conn = getDSConnection();) {
+	        // the deletes and inserts are one unit: committed at the end, rolled back when the connection closes without it
+	        conn.setAutoCommit(false);
 	        
 	        JdbcTemplate jdbcTemplate = new JdbcTemplate(new SingleConnectionDataSource(conn, true));
 	        
@@ -244,6 +246,8 @@ public class DeploymentService extends ConnectionService {
 		        FileHandler fileHandler;
 		        
 				try {
+					// the work folder of the state files may not exist yet
+					Files.createDirectories(_DEPLOYLOG_PATH.getParent());
 					fileHandler = new FileHandler(_DEPLOYLOG_PATH.toFile().getAbsolutePath(), Integer.MAX_VALUE, 1, true);
 					logger.addHandler(fileHandler);
 					SimpleFormatter formatter = new SimpleFormatter() {
