@@ -48,7 +48,7 @@ public final class WebApp {
 	public static synchronized String url(String path) {
 		if (server == null) {
 			try {
-				script("/sql/postgresql.sql");
+				run("/sql/postgresql.sql");
 				server = new Server(0);
 				WebAppContext context = new WebAppContext("src/main/webapp", "/MasterWeb");
 				context.setParentLoaderPriority(true);
@@ -80,8 +80,13 @@ public final class WebApp {
 		return ds.getConnection();
 	}
 
-	/** Runs a SQL script of the classpath (main or test resources). */
+	/** Runs a SQL script of the classpath (main or test resources) once the program (and so its schema) is up. */
 	public static void script(String resource) throws Exception {
+		url("");
+		run(resource);
+	}
+
+	private static void run(String resource) throws Exception {
 		try (InputStream in = WebApp.class.getResourceAsStream(resource);
 				Connection conn = connection(); Statement st = conn.createStatement()) {
 			st.execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -1,7 +1,6 @@
 package com.talvibex.controller.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -28,9 +27,6 @@ class ExportSearchToExcelControllerTest {
 
 	@Test
 	void searchResultDownloadsAsSheetWithHeaderAndRowNumbers() throws Exception {
-		// writing the sheet goes through xalan's transformer, which needs xalan:serializer (a pom dependency still missing)
-		assumeTrue(getClass().getClassLoader().getResource("org/apache/xml/serializer/OutputPropertiesFactory.class") != null,
-				"xalan:serializer is not on the classpath");
 		HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
 		client.send(HttpRequest.newBuilder(URI.create(WebApp.url("/MasterWeb/FrontController?action=loadSearchEntity&entityID=SPRING_ORD_EN")))
 				.build(), HttpResponse.BodyHandlers.ofString());
