@@ -53,6 +53,8 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 </fieldset>
 <%
 		}
+		// each ModuleOneDisplay made its module's form current; the posted form belongs to the entity
+		com.lorbelia.j2ee.pattern.view.form.FormHandleManager.setCurrentFormHandlerInSession(request, entityID + "_session");
 %>
 </div>
 <%

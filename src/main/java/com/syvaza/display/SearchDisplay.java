@@ -728,8 +728,8 @@ public class SearchDisplay {
 	    		if(CheckBoxUtil.isChecked(form.getMainModuleID(),keyForSearch, request)){
 		    		checked = "checked";
 		    	}
-				result.append("<td width=\"3%\" align=\"center\" ><input type=\""+objType+"\" name=\"deleteRow\" " +
-				 "value=\""+escapeHtmlAttribute(keyForSearch)+"\" onclick=\"checkList()\"></td>");
+				result.append("<td width=\"3%\" align=\"center\" ><input type=\""+objType+"\" name=\"deleteRow\" " + checked +
+				 " value=\""+escapeHtmlAttribute(keyForSearch)+"\" onclick=\"checkList()\"></td>");
 	    	}
 	    	
 			// The line number runs across pages. For example, with 20 per page on page 3, the

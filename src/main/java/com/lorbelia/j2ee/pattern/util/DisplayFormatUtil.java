@@ -64,10 +64,10 @@ public class DisplayFormatUtil {
 	}
 
 	/**
-	 * Doubles single quotes so the value can stand inside a quoted SQL literal.
+	 * The value as a quoted SQL literal (single quotes doubled), put in place of '&FIELD' or &FIELD.
 	 */
 	public static String parseQuoteDelimiterOracle(String str) {
-		return (str == null) ? "" : str.replace("'", "''");
+		return "'" + ((str == null) ? "" : str.replace("'", "''")) + "'";
 	}
 
 	/**

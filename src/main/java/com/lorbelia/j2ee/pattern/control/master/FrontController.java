@@ -127,6 +127,8 @@ public class FrontController extends HttpServlet {
 				}
 			}
 			screenFlowManager.setNextScreenByAction(action, eventResponseResult);
+			// the action may have cleared the session (MasterUtil.clearSession)
+			request.getSession(true).setAttribute("screenFlowManager", screenFlowManager);
 		} else if (page != null && !page.equals("")) {
 			screenFlowManager.setNextScreenByPage(page);
 		}
