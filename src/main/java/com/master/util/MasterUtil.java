@@ -4286,6 +4286,8 @@ public class MasterUtil {
 				if (null != schemaName && !"".equals(schemaName.trim()))
 				{
 					logger.debug("Using dynamic schema: " + schemaName);
+					// a copy: the cached entry must keep the system's own schema
+					entitySchemaM = (EntitySchemaM) ObjectCloner.deepCopy(entitySchemaM);
 					entitySchemaM.setScheMaName( schemaName );
 				}
 				return entitySchemaM;
