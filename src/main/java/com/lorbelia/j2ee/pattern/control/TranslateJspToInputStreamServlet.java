@@ -56,7 +56,7 @@ public class TranslateJspToInputStreamServlet extends FrontController {
 		String action = request.getParameter("action");
 
 		String removeSession = request.getParameter("removeSession");
-		String entity = (String)request.getSession().getAttribute("entityId");
+		String entity = (String)request.getSession().getAttribute("entityID");
 		logger.info("TranslateJspToInputStreamServlet>> start service===================================================");
 		logger.debug("Server Name >> " + request.getServerName());
 
