@@ -1,0 +1,50 @@
+package com.master.popup.servlet;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.master.WebApp;
+
+/** The lookup popup of the POP field CUST_ID of order OR000001, whose SQL depends on COUNTRY. */
+class PopupServletTest {
+
+	private static final WebApp.Browser browser = new WebApp.Browser();
+
+	@BeforeAll
+	static void openOrder() throws Exception {
+		WebApp.url("/");
+		WebApp.script("/sql/servlets-order.sql");
+		browser.get("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=SRV_ORDER_EN&ORDER_ID=OR000001");
+	}
+
+	static String popup(String... nameValues) throws Exception {
+		return browser.post("/MasterWeb/PopupServlet?objName=CUST_ID&fieldID=CUST_ID&mfID=SRV_ORDER_MF3&modulename=SRV_ORDER_MD"
+				+ "&formName=masterForm", nameValues).body();
+	}
+
+	@Test
+	void popupListsTheCustomersOfTheChosenCountry() throws Exception {
+		String html = popup("searchTxt", "", "COUNTRY", "TH");
+		assertTrue(html.contains("<td align=\"center\" width =\"30%\" height=\"19\" >Code</td>") && html.contains(">Name</td>"), html);
+		assertTrue(html.contains("Acme Ltd") && html.contains("Blue Co") && !html.contains("Corvo AG"), html);
+		assertTrue(html.contains("window.opener.document.masterForm.CUST_ID.value = 'C2';"), html);
+		assertTrue(html.contains("<input type=\"hidden\" name=\"COUNTRY\" value=\"TH\" >"), html);
+	}
+
+	@Test
+	void aSingleMatchIsChosenAtOnce() throws Exception {
+		String html = popup("searchTxt", "Blue", "fromPopup", "Y", "COUNTRY", "TH");
+		assertTrue(html.contains("masterForm.CUST_ID_DESC.value = \"Blue Co\"") && !html.contains("Acme Ltd"), html);
+		assertTrue(html.contains("<script language=\"javascript\">selectitem0();</script>"), html);
+	}
+
+	@Test
+	void aQuoteInTheDependencyValueStaysInsideTheLiteral() throws Exception {
+		String html = popup("searchTxt", "", "COUNTRY", "x' OR 'a'='a");
+		assertFalse(html.contains("selectitem0()"), html);
+		assertTrue(html.contains("name=\"BZeroRow\""), html);
+	}
+}
