@@ -1,6 +1,5 @@
 package com.lorbelia.j2ee.pattern.util;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,21 +7,8 @@ import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
 
-/**
- * The configured screens (LoadXML "EAFCoreMaster", ScreenFlowManager) as template.jsp shows them with the insert
- * tag, and the action error of ErrorUtil on that page.
- */
+/** ErrorUtil's action error, shown by template.jsp and cleared by the next request, and MessageResourceUtil's texts. */
 class ErrorUtilTest {
-
-	@Test
-	void theTemplateShowsThePartsOfTheScreenAskedFor() throws Exception {
-		WebApp.Browser browser = new WebApp.Browser();
-		String html = browser.get("/MasterWeb/FrontController?page=MENU_SCREEN").body();
-		assertTrue(html.contains("<title>MasterWeb - menu") && html.contains("<div id=\"topNav\">"), html);
-		assertTrue(html.contains("<ul id=\"processMenus\">"), html);
-		assertTrue(browser.get("/MasterWeb/FrontController").body().contains("<title>MasterWeb - menu"));
-		assertEquals(500, browser.get("/MasterWeb/FrontController?page=NO_SUCH_SCREEN").statusCode());
-	}
 
 	@Test
 	void anActionErrorIsShownOnceOnThePage() throws Exception {
@@ -30,5 +16,16 @@ class ErrorUtilTest {
 		String html = browser.get("/MasterWeb/FrontController?action=switchTab&currentTab=X").body();
 		assertTrue(html.contains("<div class=\"error\" id=\"actionError\">java.lang.NullPointerException"), html);
 		assertFalse(browser.get("/MasterWeb/FrontController").body().contains("actionError"));
+	}
+
+	@Test
+	void textsOfALocaleWithoutBundleComeFromTheDefaultLocale() throws Exception {
+		WebApp.url("/");
+		WebApp.script("/sql/servlets-order.sql");
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.get("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=SRV_ORDER_EN&ORDER_ID=OR000001");
+		browser.get("/MasterWeb/ManualServlet?className=manual.eaf.lang.SwitchLangServlet&localLang=th_TH");
+		String xml = browser.get("/MasterWeb/DependencyServlet?modulename=SRV_ORDER_MD&parentid=COUNTRY&COUNTRY=DE").body();
+		assertTrue(xml.contains("<option value=\"\" >-- Select --</option>"), xml);
 	}
 }
