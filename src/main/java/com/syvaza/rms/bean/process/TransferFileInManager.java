@@ -252,9 +252,10 @@ public class TransferFileInManager extends WebConnection implements ServicesChan
             successStatus = "ERROR";
             e1.printStackTrace();
         }
-        // Set unconditionally, so maintananceJob always records FINISHED no matter which step
-        // above failed.
-        successStatus = "FINISHED";
+        // FINISHED is set unless an earlier step already recorded ERROR.
+        if (!"ERROR".equals(successStatus)) {
+            successStatus = "FINISHED";
+        }
         maintananceJob();
     }
 

@@ -2554,8 +2554,8 @@ public class ReportManagementDAOImpl extends WebConnection implements
 				mailContentM.setMailBCC(rs.getString("MAIL_BCC"));	
 				mailContentM.setMailSubject(rs.getString("HEADER"));
 				// A null CONTENT column leaves the mail body unset.
-				if(rs.getClob("CONTENT") != null){
-					mailContentM.setMailContent(RMSUtil.convertClobToStringBuffer(rs.getClob("CONTENT")));
+				if(rs.getString("CONTENT") != null){
+					mailContentM.setMailContent(new StringBuffer(rs.getString("CONTENT")));
 				}
 			}
 			

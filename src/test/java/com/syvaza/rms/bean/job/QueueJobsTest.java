@@ -1,0 +1,165 @@
+package com.syvaza.rms.bean.job;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.master.WebApp;
+import com.syvaza.rms.QuartzRunner;
+import com.syvaza.rms.bean.job.batch.BatchProcess;
+import com.syvaza.rms.bean.job.message.MessageScheduler;
+import com.syvaza.rms.bean.job.message.SMSMessageScheduler;
+import com.syvaza.rms.bean.job.report.PastReport;
+import com.syvaza.rms.bean.job.report.PastTransferFile;
+
+/**
+ * The report manager's queue jobs, each fired by Quartz: they pick the due NEW rows of REPORT_JOB of their
+ * type and hand each to the channel class of its service definition (rms-jobs.sql).
+ */
+class QueueJobsTest {
+
+	@BeforeEach
+	void definitions() throws Exception {
+		WebApp.script("/sql/rms-jobs.sql");
+		WebApp.update("UPDATE REPORT_SERVER SET REPORT_SERVER_URL = ?, PASSWORD = ? WHERE REPORT_SERVER_ID = 'RMS_RS_DB'",
+				"jdbc:postgresql://" + System.getProperty("db.host", "127.0.0.1") + ":" + System.getProperty("db.port", "5432")
+						+ "/" + System.getProperty("db.name", "test"), System.getProperty("db.password", ""));
+	}
+
+	/** A NEW job of the service, scheduled minutes from now. */
+	private static void job(int id, String type, String service, String params, int minutes) throws Exception {
+		WebApp.update("INSERT INTO REPORT_JOB (REPORT_JOB_ID, REPORT_ID, JOB_TYPE, STATUS_CODE, PRIORITY_CODE, REPORT_PARAMETER,"
+				+ " USERNAME, SUBMIT_DATE, SCHEDULE_DATE) VALUES (?, ?, ?, 'NEW', '1', ?, 'rms', CURRENT_TIMESTAMP,"
+				+ " CURRENT_TIMESTAMP + CAST(? AS INTERVAL))", id, service, type, params, minutes + " minutes");
+	}
+
+	private static String value(String column, int id) throws Exception {
+		return WebApp.column("SELECT " + column + " FROM REPORT_JOB WHERE REPORT_JOB_ID = ?", id).get(0);
+	}
+
+	private static String errorState(int id) throws Exception {
+		return String.join(",", WebApp.column("SELECT DISTINCT ERROR_STATE_CODE FROM ERROR_LOG WHERE REPORT_JOB_ID = ?", id));
+	}
+
+	@Test
+	void pastReportRunsTheDueReportJobThroughItsChannelAndLeavesALaterOne() throws Exception {
+		job(990101, "RP", "RMS_RP_IMPORT", "jobID:7|fileName:Inward_01.txt|noOfRecord:3", -1);
+		job(990102, "RP", "RMS_RP_IMPORT", "jobID:8", 60);
+		assertNull(QuartzRunner.run(PastReport.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990101));
+		assertNotNull(value("FINISH_DATE", 990101));
+		assertNotNull(value("THREAD_ID", 990101));
+		assertEquals("[FINISHED]", WebApp.column("SELECT STATUS_CODE FROM REPORT_JOB_LOG WHERE REPORT_JOB_ID = 990101").toString());
+		assertEquals("NEW", value("STATUS_CODE", 990102));
+	}
+
+	@Test
+	void aReportJobWithoutParametersEndsInError() throws Exception {
+		job(990111, "RP", "RMS_RP_IMPORT", null, -1);
+		assertNull(QuartzRunner.run(PastReport.class));
+		assertEquals("ERROR", value("STATUS_CODE", 990111));
+	}
+
+	@Test
+	void aReportJobOfAnUnknownReportIsLoggedAndEndsInError() throws Exception {
+		job(990121, "RP", "RMS_RP_UNKNOWN", "jobID:1", -1);
+		assertNotNull(QuartzRunner.run(PastReport.class));
+		assertEquals("ERROR", value("STATUS_CODE", 990121));
+		assertEquals("ERR006", errorState(990121));
+	}
+
+	@Test
+	void batchProcessCallsTheBatchFunctionAndKeepsItsOutput() throws Exception {
+		job(990201, "BP", "RMS_BP_SUM", "A:2|B:3", -1);
+		assertNull(QuartzRunner.run(BatchProcess.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990201));
+		assertEquals("TOTAL:5", value("REPORT_OUTPARAM", 990201));
+	}
+
+	@Test
+	void aBatchJobWhoseProcedureIsMissingIsLoggedAndEndsInError() throws Exception {
+		job(990211, "BP", "RMS_BP_NONE", "A:2", -1);
+		assertNotNull(QuartzRunner.run(BatchProcess.class));
+		assertEquals("ERROR", value("STATUS_CODE", 990211));
+		assertEquals("ERR006", errorState(990211));
+	}
+
+	@Test
+	void messageSchedulerMailsTheFilledTemplateToTheMailServer() throws Exception {
+		ServerSocket smtp;
+		try {
+			smtp = new ServerSocket(25);
+		} catch (Exception e) {
+			Assumptions.abort("SMTP port 25 (MailServerProvider's) cannot be opened here: " + e);
+			return;
+		}
+		try {
+			CompletableFuture<String> received = CompletableFuture.supplyAsync(() -> receive(smtp));
+			job(990301, "ML", "RMS_ML_WELCOME", "NAME||Ann<>CODE||42<>FROM||rms", -1);
+			assertNull(QuartzRunner.run(MessageScheduler.class));
+			String mail = received.get(30, TimeUnit.SECONDS);
+			assertTrue(mail.contains("RCPT TO:<team@localhost>"), mail);
+			assertTrue(mail.contains("From: rms@localhost"), mail);
+			assertTrue(mail.contains("Subject: Welcome Ann"), mail);
+			assertTrue(mail.contains("Dear Ann, your code is 42."), mail);
+			assertEquals("FINISHED", value("STATUS_CODE", 990301));
+		} finally {
+			smtp.close();
+		}
+	}
+
+	/** One SMTP session: the commands and the message text the client sent. */
+	private static String receive(ServerSocket server) {
+		StringBuilder text = new StringBuilder();
+		try (Socket socket = server.accept();
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+			OutputStream out = socket.getOutputStream();
+			out.write("220 localhost\r\n".getBytes());
+			boolean data = false;
+			for (String line; (line = in.readLine()) != null;) {
+				text.append(line).append('\n');
+				String reply = data ? (line.equals(".") ? "250 OK" : null)
+						: line.startsWith("DATA") ? "354 go on" : line.startsWith("QUIT") ? "221 bye" : "250 OK";
+				data = data ? !line.equals(".") : line.startsWith("DATA");
+				if (reply != null)
+					out.write((reply + "\r\n").getBytes());
+				if (line.startsWith("QUIT"))
+					break;
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return text.toString();
+	}
+
+	@Test
+	void smsMessageSchedulerSendsTheSmsJobsAndLeavesTheMailJobs() throws Exception {
+		job(990401, "SMS", "RMS_ML_WELCOME", "NAME||Bob", -1);
+		job(990402, "ML", "RMS_ML_WELCOME", "NAME||Eve", -1);
+		assertNull(QuartzRunner.run(SMSMessageScheduler.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990401));
+		assertEquals("NEW", value("STATUS_CODE", 990402));
+	}
+
+	@Test
+	void pastTransferFileLogsARefusedFtpHostAndEndsTheJobInError() throws Exception {
+		job(990501, "TF", "RMS_TF_IN", null, -1);
+		assertNull(QuartzRunner.run(PastTransferFile.class));
+		assertEquals("ERR006", errorState(990501));
+		assertEquals("ERROR", value("STATUS_CODE", 990501));
+	}
+}
