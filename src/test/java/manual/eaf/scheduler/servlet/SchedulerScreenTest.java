@@ -1,0 +1,80 @@
+package manual.eaf.scheduler.servlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.master.WebApp;
+
+/**
+ * The report manager's set-up screens (rms-scheduler.sql) and the manual classes they reach: the class action of
+ * a saved scheduler task, and the AJAX handlers at /ManualServlet?className=...
+ */
+class SchedulerScreenTest {
+
+	private static final String MANUAL = "/MasterWeb/ManualServlet?className=manual.eaf.scheduler.servlet.";
+
+	@BeforeAll
+	static void screens() throws Exception {
+		WebApp.url("/");
+		WebApp.script("/sql/rms-scheduler.sql");
+	}
+
+	private static String manual(WebApp.Browser browser, String query) throws Exception {
+		HttpResponse<String> response = browser.get(MANUAL + query);
+		assertEquals(200, response.statusCode());
+		return response.body();
+	}
+
+	@Test
+	void savingANewSchedulerTaskQueuesItsFirstSchedulerJob() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.follow("/MasterWeb/FrontController?action=loadEntity&entityID=SB_SCHEDULER_EN");
+		assertEquals(302, browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y",
+				"SCHEDULER_ID", "RMS_SCH_MONTHLY", "SCHEDULER_NAME", "Month end", "PERIOD_TYPE", "ML").statusCode());
+		assertEquals("[Month end]", WebApp.column("SELECT SCHEDULER_NAME FROM M_SCHEDULER_TASK WHERE SCHEDULER_ID = 'RMS_SCH_MONTHLY'").toString());
+		assertEquals("[SH NEW SYSTEM]", WebApp.column("SELECT JOB_TYPE || ' ' || STATUS_CODE || ' ' || USERNAME FROM REPORT_JOB"
+				+ " WHERE REPORT_ID = 'RMS_SCH_MONTHLY' AND SCHEDULE_DATE <= CURRENT_TIMESTAMP").toString());
+	}
+
+	@Test
+	void schedulerManualServletTellsWhetherAnIdIsTaken() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		assertEquals("Y", manual(browser, "SchedulerManualServlet&action=CHECK_EXIST_SCH_ID&schID=rms_sch_daily"));
+		assertEquals("N", manual(browser, "SchedulerManualServlet&action=CHECK_EXIST_SCH_ID&schID=RMS_SCH_NONE"));
+		assertEquals("Y", manual(browser, "SchedulerManualServlet&action=CHECK_EXIST_SERVER_ID&serverID=rms_srv_main"));
+		assertEquals("N", manual(browser, "SchedulerManualServlet&action=CHECK_EXIST_SERVER_ID&serverID=RMS_SRV_NONE"));
+		assertEquals("", manual(browser, "SchedulerManualServlet&action=OTHER"));
+	}
+
+	@Test
+	void jobDropDownListsTheServicesOfTheChosenJobTypeForTheLoadedJobList() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		String empty = "<select name ='JOB_ID'><option value='' >--Please Select--</option></select>";
+		// no job list module in the session yet: the empty list
+		assertEquals(empty, manual(browser, "scheduler.GetJobDropDownServlet&job=RP"));
+		browser.follow("/MasterWeb/FrontController?action=loadEntity&entityID=SB_SCHEDULER_EN");
+		assertEquals(200, browser.follow("/MasterWeb/FrontController?action=loadMaster&moduleName=SB_SCHEDULER_MD003").statusCode());
+		String reports = manual(browser, "scheduler.GetJobDropDownServlet&job=RP");
+		assertTrue(reports.contains("<option value='RMS_RPT_SALES' >RMS_RPT_SALES</option>"), reports);
+		String mails = manual(browser, "scheduler.GetJobDropDownServlet&job=ML");
+		assertTrue(mails.contains("'RMS_MAIL_NOTE'") && !mails.contains("RMS_RPT_SALES"), mails);
+		String batches = manual(browser, "scheduler.GetJobDropDownServlet&job=BP");
+		assertTrue(batches.contains("'RMS_BAT_CLOSE'") && !batches.contains("RMS_MAIL_NOTE"), batches);
+		assertEquals(empty, manual(browser, "scheduler.GetJobDropDownServlet&job=XX"));
+	}
+
+	@Test
+	void theChosenReportIsKeptInTheSession() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		assertEquals("", manual(browser, "report.GetReportIDServlet"));
+		assertEquals("RMS_RPT_SALES", manual(browser, "report.SetReportIDServlet&reportID=RMS_RPT_SALES&reportName=Sales"));
+		assertEquals("RMS_RPT_SALES", manual(browser, "report.GetReportIDServlet"));
+		assertEquals("Sales", manual(browser, "report.GetReportNameServlet"));
+		assertEquals("", manual(new WebApp.Browser(), "report.GetReportNameServlet"));
+	}
+}
