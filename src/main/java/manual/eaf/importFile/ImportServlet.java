@@ -56,10 +56,10 @@ public class ImportServlet extends ManualHelper implements ManualInterface {
             
             
             /*File Info*/
-            String filePath = uploadRepository + "\\" + attachFileName;
+            String filePath = uploadRepository + File.separator + attachFileName;
             logger.debug("filePath: " + filePath);
             File file = new File(filePath);
-            if(!isInsideFolder(new File(uploadRepository + "\\" + "."), file)) {
+            if(!isInsideFolder(new File(uploadRepository + File.separator + "."), file)) {
                 strError.append("File name is wrong <br>");
                 file = null;
             }
