@@ -1,0 +1,66 @@
+package com.syvaza.rules.j2ee;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.master.WebApp;
+import com.master.constant.ConstantSystem;
+import com.master.model.ConstantSystemM;
+import com.syvaza.feature.ExtendFeature;
+
+/**
+ * Access control (feature FT024_AccessControl) on the screens of RMS_ACL_EN (rms-acl.sql): the rules of M_ACCESS
+ * decide, by user filter or by condition group, which fields are hidden (NO_ACCESS). The user is the session's,
+ * none here (no directory to sign in against).
+ */
+class UserRoleFilterTest {
+
+	@BeforeAll
+	static void entity() throws Exception {
+		WebApp.url("/");
+		WebApp.script("/sql/rms-acl.sql");
+		// the feature switch, as its M_METAB_CONSTANT row sets it when the program starts
+		ConstantSystemM on = new ConstantSystemM();
+		on.setConStantSystem("EAF");
+		on.setConStantName("FT024_AccessControl");
+		on.setConStantValue("Y");
+		ConstantSystem.constantList.put("FT024_AccessControl", on);
+		ExtendFeature.refreshFeature();
+	}
+
+	@AfterAll
+	static void off() {
+		ConstantSystem.constantList.remove("FT024_AccessControl");
+		ExtendFeature.refreshFeature();
+	}
+
+	/** The fields the screen hides, in screen order. */
+	private static String hidden(String query) throws Exception {
+		String html = new WebApp.Browser().follow("/MasterWeb/FrontController?entityID=RMS_ACL_EN&" + query).body();
+		StringBuilder result = new StringBuilder();
+		for (String field : new String[] { "CODE", "NAME", "SECRET", "NOTE" }) {
+			int at = html.indexOf("id=\"RMS_ACL_MD_" + field + "_LabelField\"");
+			if (at < 0)
+				throw new AssertionError(field + " not on the screen: " + html);
+			if (html.substring(Math.max(0, at - 120), at).contains("display:none"))
+				result.append(result.length() > 0 ? "," : "").append(field);
+		}
+		return result.toString();
+	}
+
+	@Test
+	void userFiltersHideTheSearchCriteriaOfTheUsersTheyDoNotLetThrough() throws Exception {
+		// SECRET: everyone but boss; NOTE: boss only
+		assertEquals("SECRET", hidden("action=loadSearchEntity"));
+	}
+
+	@Test
+	void aConditionOnTheRecordsValuesHidesAFieldOfThatRecordOnly() throws Exception {
+		// NOTE: hidden where NAME IN (classified, restricted); the search-screen rules do not apply here
+		assertEquals("NOTE", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C1"));
+		assertEquals("", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C2"));
+	}
+}
