@@ -37,9 +37,13 @@ class UserRoleFilterTest {
 		ExtendFeature.refreshFeature();
 	}
 
-	/** The fields the screen hides, in screen order. */
 	private static String hidden(String query) throws Exception {
-		String html = new WebApp.Browser().follow("/MasterWeb/FrontController?entityID=RMS_ACL_EN&" + query).body();
+		return hidden(new WebApp.Browser(), "/MasterWeb/FrontController?entityID=RMS_ACL_EN&" + query);
+	}
+
+	/** The fields the screen hides, in screen order. */
+	private static String hidden(WebApp.Browser browser, String path) throws Exception {
+		String html = browser.follow(path).body();
 		StringBuilder result = new StringBuilder();
 		for (String field : new String[] { "CODE", "NAME", "SECRET", "NOTE" }) {
 			int at = html.indexOf("id=\"RMS_ACL_MD_" + field + "_LabelField\"");
@@ -62,5 +66,18 @@ class UserRoleFilterTest {
 		// NOTE: hidden where NAME IN (classified, restricted); the search-screen rules do not apply here
 		assertEquals("NOTE", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C1"));
 		assertEquals("", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C2"));
+	}
+
+	@Test
+	void refreshOnConditionChangeAppliesTheRulesToTheValuesBeingEdited() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		assertEquals("", hidden(browser, "/MasterWeb/FrontController?action=loadUpdateEntity&entityID=RMS_ACL_EN&tabID=RMS_ACL_TAB&CODE=C2"));
+		String refresh = "/MasterWeb/ManualServlet?className=com.syvaza.rules.j2ee.RefeshPageOnConditionChange&entityID=RMS_ACL_EN"
+				+ "&CODE=C2&SECRET=s2&NOTE=n2&NAME=";
+		// it answers the screen to draw again, which then hides NOTE
+		assertEquals("ENTITY_TEMPLATE_SCREEN", browser.get(refresh + "restricted").body());
+		assertEquals("NOTE", hidden(browser, "/MasterWeb/FrontController"));
+		assertEquals("ENTITY_TEMPLATE_SCREEN", browser.get(refresh + "open").body());
+		assertEquals("", hidden(browser, "/MasterWeb/FrontController"));
 	}
 }
