@@ -77,4 +77,14 @@ class SchedulerScreenTest {
 		assertEquals("Sales", manual(browser, "report.GetReportNameServlet"));
 		assertEquals("", manual(new WebApp.Browser(), "report.GetReportNameServlet"));
 	}
+
+	@Test
+	void popupOneRecordAnswersTheCodeAndDescriptionOfTheTypedValue() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.follow("/MasterWeb/FrontController?action=loadEntity&entityID=SB_SCHEDULER_EN");
+		String popup = "/MasterWeb/ManualServlet?className=manual.eaf.popup.PopupOneRecordServlet&mfID=SB_SCHEDULER_MF4"
+				+ "&modulename=SB_SCHEDULER_MD001&fieldID=SYSTEM_ID&searchTxt=";
+		assertEquals("1_|_RMS_SYS_GL_|_General ledger", browser.get(popup + "RMS_SYS_GL").body());
+		assertEquals("", browser.get(popup + "RMS_SYS_NONE").body());
+	}
 }
