@@ -6,17 +6,26 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import net.sf.jasperreports.engine.JasperCompileManager;
 
 import com.master.WebApp;
 import com.syvaza.rms.QuartzRunner;
@@ -34,6 +43,7 @@ class QueueJobsTest {
 
 	@BeforeEach
 	void definitions() throws Exception {
+		WebApp.url("/");
 		WebApp.script("/sql/rms-jobs.sql");
 		WebApp.update("UPDATE REPORT_SERVER SET REPORT_SERVER_URL = ?, PASSWORD = ? WHERE REPORT_SERVER_ID = 'RMS_RS_DB'",
 				"jdbc:postgresql://" + System.getProperty("db.host", "127.0.0.1") + ":" + System.getProperty("db.port", "5432")
@@ -65,6 +75,23 @@ class QueueJobsTest {
 		assertNotNull(value("THREAD_ID", 990101));
 		assertEquals("[FINISHED]", WebApp.column("SELECT STATUS_CODE FROM REPORT_JOB_LOG WHERE REPORT_JOB_ID = 990101").toString());
 		assertEquals("NEW", value("STATUS_CODE", 990102));
+	}
+
+	@Test
+	void aJasperReportJobIsFilledFromTheDatabaseIntoItsPdf(@TempDir Path dir) throws Exception {
+		// the report as deployed: compiled by the program's Jasper version
+		try (InputStream jrxml = getClass().getResourceAsStream("/rms/rms-systems.jrxml");
+				OutputStream jasper = Files.newOutputStream(dir.resolve("rms-systems.jasper"))) {
+			JasperCompileManager.compileReportToStream(jrxml, jasper);
+		}
+		WebApp.update("UPDATE REPORT_INFO SET REPORT_PATH = ?, REPORT_SERVER_OUTPUT_PATH = ? WHERE REPORT_ID = 'RMS_RP_JASPER'",
+				dir + "/", dir + "/");
+		job(990131, "RP", "RMS_RP_JASPER", "FILENAME:2024/05|SYS:RMS_SYS", -1);
+		assertNull(QuartzRunner.run(PastReport.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990131));
+		assertEquals("rms-systems_202405", value("OUTPUT_FILE_NAME", 990131));
+		PdfReader pdf = new PdfReader(dir.resolve("rms-systems_202405.pdf").toString());
+		assertEquals("RMS_SYS Report manager test", new PdfTextExtractor(pdf).getTextFromPage(1).trim());
 	}
 
 	@Test
