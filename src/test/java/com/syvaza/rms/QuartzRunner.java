@@ -60,6 +60,8 @@ public final class QuartzRunner implements ManualInterface, JobListener {
 			props.setProperty("org.quartz.scheduler.skipUpdateCheck", "true");
 			props.setProperty("org.quartz.threadPool.class", "org.quartz.simpl.SimpleThreadPool");
 			props.setProperty("org.quartz.threadPool.threadCount", "2");
+			props.setProperty("org.quartz.threadPool.makeThreadsDaemons", "true");
+			props.setProperty("org.quartz.scheduler.makeSchedulerThreadDaemon", "true");
 			props.setProperty("org.quartz.jobStore.class", "org.quartz.simpl.RAMJobStore");
 			Scheduler scheduler = new StdSchedulerFactory(props).getScheduler();
 			scheduler.addGlobalJobListener(new QuartzRunner());
