@@ -1558,3 +1558,19 @@ INSERT INTO M_METAB_SYSTEM (SYSTEM_CODE, SYSTEM_NAME, JNDI_NAME, SCHEMA_NAME) VA
     ('EAF_MASTER', 'EAF master', 'jdbc/master', NULL),
     ('EAF_WF', 'EAF workflow', 'jdbc/wf', NULL)
 ON CONFLICT DO NOTHING;
+
+-- Messages of the field checks (ValidateProcess codes, M_FIELD_VALIDATE.VALIDATE_CODE). The field name goes in front,
+-- or in place of &FIELD_ID.
+INSERT INTO M_VALIDATE_TYPE (VALIDATE_CODE, ERROR_MESSAGE)
+SELECT v.CODE, v.MESSAGE FROM (VALUES
+    ('VC00001', 'is required.'),
+    ('VC00002', 'is not a whole number.'),
+    ('VC00003', 'is not a number.'),
+    ('VC00005', 'the same data is already saved.'),
+    ('VC00006', 'is not a valid e-mail address.'),
+    ('VC00007', '&FIELD_ID already exists.'),
+    ('VC00020', 'Select at least one item.'),
+    ('VA00001', 'the from date is after the to date.'),
+    ('VM00001', 'needs at least one row.')
+) AS v(CODE, MESSAGE)
+WHERE NOT EXISTS (SELECT 1 FROM M_VALIDATE_TYPE t WHERE t.VALIDATE_CODE = v.CODE);

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
+	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil,com.lorbelia.j2ee.pattern.view.form.FormHandleManager,com.master.form.MasterFormHandler" %>
 <%-- ENTITY_TEMPLATE_SCREEN: the entity form (insert or update). TemplateDisplay gives masterForm and the tab bar as
      fragments; the modules of the current tab (ModuleOneDisplay) and their buttons (DisplayButton) go in the
      slot before the last two fragments. --%>
@@ -42,6 +42,10 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 <fieldset id="<%= tabModule.getModuleID() %>_module">
 <legend><%= moduleM == null ? tabModule.getModuleID() : MasterUtil.displayModuleName(moduleM, request) %></legend>
 <%
+			MasterFormHandler moduleForm = (MasterFormHandler) session.getAttribute(tabModule.getModuleID() + "_session");
+%>
+<div class="formErrors"><%= moduleForm == null ? "" : moduleForm.printFormErrors() %></div>
+<%
 			if ("MAIN".equalsIgnoreCase(relationType) || "ONE".equalsIgnoreCase(relationType)) {
 				session.setAttribute("module", tabModule.getModuleID());
 				out.print(new ModuleOneDisplay(request).oneModuleFieldHTML());
@@ -56,6 +60,8 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 %>
 </div>
 <%
+		// the page posts the whole entity: its form takes the fields (the module displays above point elsewhere)
+		FormHandleManager.setCurrentFormHandlerInSession(request, entityID + "_session");
 		for (int i = Math.max(slot, 0); i < zones.size(); i++) {
 			out.print(zones.get(i));
 		}

@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-	import="java.util.Vector,java.util.HashMap,com.master.form.MasterFormHandler,com.master.model.ModuleFieldM,com.master.util.MasterUtil,com.syvaza.display.FT003_ProSilverObjUtil" %>
+	import="java.util.Vector,java.util.HashMap,com.master.form.MasterFormHandler,com.master.model.ModuleFieldM,com.master.util.MasterUtil,com.syvaza.display.FT003_ProSilverObjUtil,com.lorbelia.j2ee.pattern.view.form.FormHandleManager,com.master.form.EntityFormHandler" %>
 <%-- MASTER_SCREEN: single-module maintenance (loadMaster, loadSearchMaster, searchMaster ...) of session "module" --%>
 <%
 	String module = (String) session.getAttribute("module");
@@ -11,8 +11,16 @@
 	} else {
 		String entityID = (String) session.getAttribute("entityID");
 		Vector fields = form.getVMasterModelMs();
+		// the posted fields go to this module's form (saveMaster, searchMaster)
+		FormHandleManager.setCurrentFormHandlerInSession(request, module + "_session");
+		// the field tags show stored values only when the entity is in the module's mode
+		EntityFormHandler entityForm = (EntityFormHandler) session.getAttribute(entityID + "_session");
+		if (entityForm != null) {
+			entityForm.setCurrentMode(form.getProcessMode());
+		}
 %>
 <h2><%= form.getModuleM() == null ? module : MasterUtil.displayModuleName(form.getModuleM(), request) %></h2>
+<div id="formErrors"><%= form.printFormErrors() %></div>
 <form name="masterForm" action="FrontController" method="post">
 <input type="hidden" name="action" value="">
 <input type="hidden" name="handleForm" value="">

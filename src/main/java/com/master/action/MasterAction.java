@@ -45,7 +45,12 @@ public class MasterAction implements Action {
 					if("Y".equalsIgnoreCase(constantSystemM.getConStantValue())){
 						logger.debug("--- After condition ---");
 					}else{
-						controlDatabaseManager.processControl(processCommands, entityM,processControl,objManual);	
+						if (entityM == null) {
+							// the "master" actions send only the entity id
+							controlDatabaseManager.processControl(processCommands, event.getEntityID());
+						} else {
+							controlDatabaseManager.processControl(processCommands, entityM,processControl,objManual);
+						}
 					}
 					result = 0;
 					break;

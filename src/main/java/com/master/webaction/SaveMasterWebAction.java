@@ -3,6 +3,7 @@ package com.master.webaction;
 import com.master.event.MasterEvent;
 import com.master.event.MasterEventResponse;
 import com.master.form.MasterFormHandler;
+import com.master.util.MasterConstant;
 import com.master.util.MasterUtil;
 import com.master.util.ProcessAction;
 import com.lorbelia.j2ee.pattern.control.event.Event;
@@ -58,13 +59,11 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
     }
 
     /**
-     * Adds the failure message to the errors of the form stored under moduleName + "_session".
-     * moduleName here is the display name set for the redirect, so this key can differ from the
-     * one preModelRequest() used.
+     * Adds the failure message to the errors of the module form that preModelRequest() used.
      */
     protected void doFail(EventResponse erp) {
         MasterEventResponse masterResponse = (MasterEventResponse) erp;
-        String moduleSession = moduleName + "_session";
+        String moduleSession = this.getRequest().getSession().getAttribute("module") + "_session";
         MasterFormHandler masterForm = (MasterFormHandler) this.getRequest().getSession().getAttribute(moduleSession);
         masterForm.getFormErrors().addElement(masterResponse.getMessage());
     }
@@ -166,6 +165,7 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
                         // Each table's field map is changed in place, and these maps are the same
                         // objects as in the form's store map, so the session form also gets these
                         // values.
+                        fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1); // display text only
                         fieldHashMap.put("CREATE_BY", userName); // CreateBy
                         fieldHashMap.put("CREATE_DATE", sysDate); // CreateDate
                         fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
@@ -180,10 +180,12 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
 
                     HashMap tableHashMap = (HashMap) processHashMap.get("UPDATE");
                     ArrayList keyTables = new ArrayList(tableHashMap.keySet());
+                    tableHashMap.put("MODULE_FIELD_KEY", new Vector(form.getHKeysValueOfTable().keySet())); // the update's where columns
 
                     for (int j = 0; j < keyTables.size(); j++) {
                         HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
 
+                        fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1 || MasterConstant.DIRTY_FLAG.equals(field));
                         fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
                         fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
 

@@ -933,7 +933,8 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 									hKey = (HashMap) hData.get("KEY");
 									logger.debug("hKey =" + hKey);
 									logger.debug("hManyKey =" + hManyKey);
-									if (hKey.equals(hManyKey)) {
+									// the main module's row carries no KEY: it matches its own entry (empty key)
+									if (hManyKey.equals(hKey != null ? hKey : new HashMap())) {
 										logger.debug("= matching key =");
 										valueInSession = true;
 										break;
