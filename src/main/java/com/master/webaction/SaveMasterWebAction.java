@@ -119,7 +119,7 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
             if ("INSERT".equalsIgnoreCase(form.getProcessMode())) {
                 hProcess.put("INSERT", storeHashMap);
             } else {
-                hProcess.put("UPDATE", storeHashMap);
+                hProcess.put("UPDATE", new HashMap(storeHashMap)); // gets MODULE_FIELD_KEY below, the store does not
             }
             // Commands are appended to the Vector, so calling this method again on the same
             // instance queues a second command.
