@@ -88,7 +88,7 @@ class EntityLifecycleTest {
 		WebApp.update("ALTER SEQUENCE ENT_ORDER_SEQ RENAME TO ENT_ORDER_SEQ_AWAY");
 		try {
 			String page = save(b, "ORDER_ID", "", "CUSTOMER", "Iota", "EMAIL", "");
-			assertTrue(page.contains("order_id"), page);
+			assertTrue(page.contains("null value in column \"order_id\""), page);
 		} finally {
 			WebApp.update("ALTER SEQUENCE ENT_ORDER_SEQ_AWAY RENAME TO ENT_ORDER_SEQ");
 		}
