@@ -1558,3 +1558,7 @@ INSERT INTO M_METAB_SYSTEM (SYSTEM_CODE, SYSTEM_NAME, JNDI_NAME, SCHEMA_NAME) VA
     ('EAF_MASTER', 'EAF master', 'jdbc/master', NULL),
     ('EAF_WF', 'EAF workflow', 'jdbc/wf', NULL)
 ON CONFLICT DO NOTHING;
+
+-- Validation messages (ValidateProcess.loadErrorMessage): VM00001, a row of a many module with no value.
+INSERT INTO M_VALIDATE_TYPE (VALIDATE_CODE, ERROR_MESSAGE)
+    SELECT 'VM00001', 'Enter at least one value.' WHERE NOT EXISTS (SELECT 1 FROM M_VALIDATE_TYPE WHERE VALIDATE_CODE = 'VM00001');

@@ -93,8 +93,50 @@ function checkList() {
 
 /* ---- entity screen ---- */
 
+/* the entity's own form handles the posted fields again (a row dialog of a MANY module had made its module's
+   form the current one), then the entity is saved */
 function saveEntity() {
-	actionSubmit('saveEntity');
+	switchToEntityForm(function () {
+		actionSubmit('saveEntity');
+	});
+}
+
+function switchToEntityForm(then) {
+	if (typeof EAF_ENTITY_ID === 'undefined') {
+		then();
+		return;
+	}
+	ajax(getcontextPath() + '/ManualServlet?className=com.syvaza.display.SwitchTab&entitySession='
+		+ encodeURIComponent(EAF_ENTITY_ID + '_session'), then);
+}
+
+/* ---- MANY modules: the row dialog (ModuleManyDisplay) in div#many_<module>_dialog ---- */
+
+function loadInsertMany(module) {
+	openManyDialog(module, 'com.syvaza.display.many.LoadInsertManyManual', 'moduleName=' + encodeURIComponent(module));
+}
+
+function loadUpdateMany(module, rowID) {
+	openManyDialog(module, 'com.syvaza.display.many.LoadUpdateManyManual',
+		'moduleName=' + encodeURIComponent(module) + '&rowID=' + encodeURIComponent(rowID));
+}
+
+function openManyDialog(module, className, params) {
+	jQuery.post(getcontextPath() + '/ManualServlet?className=' + className, params, function (html) {
+		jQuery('#many_' + module + '_dialog').html(html).dialog('open');
+	});
+}
+
+/* jQuery UI is not loaded: dialog() shows the element on 'open' and hides it on 'close' or when it is set up */
+if (window.jQuery && !jQuery.fn.dialog) {
+	jQuery.fn.dialog = function (option) {
+		if (option === 'open') {
+			this.show();
+		} else if (option === 'close' || (typeof option === 'object' && option.autoOpen === false)) {
+			this.hide();
+		}
+		return this;
+	};
 }
 
 function deleteEntity() {

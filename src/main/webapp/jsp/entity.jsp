@@ -1,8 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
 	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
 <%-- ENTITY_TEMPLATE_SCREEN: the entity form (insert or update). TemplateDisplay gives masterForm and the tab bar as
-     fragments; the modules of the current tab (ModuleOneDisplay) and their buttons (DisplayButton) go in the
-     slot before the last two fragments. --%>
+     fragments; the modules of the current tab (ModuleOneDisplay; MANY modules: their rows, manyRelation.jsp, and
+     the row dialog) and their buttons (DisplayButton) go in the slot before the last two fragments. --%>
 <%
 	String entityID = (String) session.getAttribute("entityID");
 	EntityFormHandler entityForm = (EntityFormHandler) session.getAttribute(entityID + "_session");
@@ -45,6 +45,11 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 			if ("MAIN".equalsIgnoreCase(relationType) || "ONE".equalsIgnoreCase(relationType)) {
 				session.setAttribute("module", tabModule.getModuleID());
 				out.print(new ModuleOneDisplay(request).oneModuleFieldHTML());
+			} else if ("MANY".equalsIgnoreCase(relationType)) {
+%>
+<div id="<%= tabModule.getModuleID() %>MG"><jsp:include page="/entity/ProSilver/manyRelation.jsp"><jsp:param name="requestModule" value="<%= tabModule.getModuleID() %>"/></jsp:include></div>
+<div id="many_<%= tabModule.getModuleID() %>_dialog" style="display:none"></div>
+<%
 			} else {
 				out.print("<p>" + DisplayFormatUtil.forHTML(relationType) + " module: not shown on this page.</p>");
 			}

@@ -51,7 +51,7 @@ public class MessageResourceUtil {
         	try{
         		logger.debug("Lang Properties is not found : "+locale + "/properties/getMessage");
         		ConstantSystemM LOCALE = (ConstantSystemM) ConstantSystem.constantList.get("LOCALE");
-        		locale = new Locale(LOCALE.getConStantValue());
+        		locale = org.springframework.util.StringUtils.parseLocaleString(LOCALE.getConStantValue());
     			logger.debug("Default locale : "+locale);
     			resource = ResourceBundle.getBundle(locale + "/properties/getMessage", locale);
         	}catch(Exception ex){}

@@ -1,0 +1,85 @@
+package com.syvaza.display;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.master.WebApp;
+
+/**
+ * The entity screen as TemplateDisplay, TabDisplay, ModuleOneDisplay and FT003_ProSilverObjUtil render it for
+ * DISP_EN (one field of each type), its MANY tab (manyRelation.jsp) and its search screen (SearchDisplay).
+ */
+class EntityScreenTest {
+
+	@BeforeAll
+	static void data() throws Exception {
+		DisplayData.load();
+	}
+
+	@AfterAll
+	static void switchesBack() throws Exception {
+		DisplayData.unload();
+	}
+
+	private static void assertHas(String html, String... parts) {
+		for (String part : parts)
+			assertTrue(html.contains(part), part + " missing in " + html);
+	}
+
+	@Test
+	void updateFormRendersEachFieldTypeWithTheRecordsValue() throws Exception {
+		String html = new WebApp.Browser()
+				.follow("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB1&REC_ID=DR000001").body();
+		assertHas(html, "<form name = \"masterForm\" action=\"FrontController\"", "<li id=\"DISP_TAB1\"><a class=\"actionbar_2\"",
+				"id=\"DISP_MD_REC_NAME_LabelField\"", "name =\"REC_ID\" value = \"DR000001\"",
+				"name =\"REC_NAME\" size = \"30\" maxlength = \"100\" value = \"Display record one\"",
+				"name=\"REC_KIND\" value=\"X\" label=\"Kind X\"    checked=\"checked\"", "<option value=\"B\" selected=\"selected\"",
+				"<textarea name=\"REC_NOTE\"  cols=\"40\"  rows=\"3\"", ">A note</textarea>",
+				"name =\"REC_PART\" size = \"10\" maxlength = \"20\"", "value = \"P2\"", "REC_PART_DESC.value =\"Nut\"",
+				"popupClickDivTheme('/MasterWeb', 'DISP_MD', 'REC_PART', 'REC_PART','DISP_MF07'",
+				"find('[name=\"REC_SUGGEST\"]').autocomplete({source:", "label: \"Washer\"",
+				"name=\"REC_PIC\" id=\"REC_PIC\"", "initPictureObject('REC_PIC','ImageShowServlet?fileName=",
+				"onclick=\"openUploadDialog('DISP_EN', 'DISP_MD', 'DISP_MF10', 'REC_FILE', 'REC_FILE')\"",
+				"<INPUT type=\"button\" name=\"save\" value=\"Save\"");
+	}
+
+	@Test
+	void dateFieldShowsTheBuddhistEraOnlyWhenItsFlagIsSet() throws Exception {
+		String html = new WebApp.Browser()
+				.follow("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB1&REC_ID=DR000001").body();
+		assertHas(html, "name =\"REC_DATE\" size = \"10\" maxlength = \"10\" value = \"05/03/2567\"   class = \"calendarTH\"",
+				"name =\"REC_DUE\" size = \"10\" maxlength = \"10\" value = \"31/12/2024\"");
+	}
+
+	@Test
+	void insertFormHasEmptyFieldsAndTheDefaultRadio() throws Exception {
+		String html = new WebApp.Browser().follow("/MasterWeb/FrontController?action=loadEntity&entityID=DISP_EN&tabID=DISP_TAB1").body();
+		assertHas(html, "name =\"REC_ID\" value = \"\"", "name =\"REC_NAME\" size = \"30\" maxlength = \"100\" value = \"\"",
+				"value=\"X\" label=\"Kind X\"    checked=\"checked\"", "<option value=\"\" >-- Select --</option>");
+	}
+
+	@Test
+	void switchTabShowsTheRowsOfTheManyModules() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		browser.post("/MasterWeb/FrontController", "action", "switchTab", "handleForm", "Y", "currentTab", "DISP_TAB2",
+				"REC_ID", "DR000001", "REC_NAME", "Display record one");
+		String html = browser.follow("/MasterWeb/FrontController").body();
+		assertHas(html, "<li id=\"DISP_TAB2\"><a class=\"actionbar_2\"", "<div id=\"DISP_LINE_MDMG\">",
+				"<th>Line text</th><th>Line quantity</th>", "onClick=\"loadUpdateMany('DISP_LINE_MD','1')\">Second line</td>",
+				"name=\"DISP_LINE_MD_LINE_TEXT\" value=\"First line\"", "onClick=loadInsertMany('DISP_LINE_MD')",
+				"<div id=\"many_DISP_LINE_MD_dialog\"", "<th>Attachment</th>");
+	}
+
+	@Test
+	void searchScreenListsTheFoundRecordsWithTheirKeys() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.follow("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN&searchForUpdate=Y");
+		String html = browser.post("/MasterWeb/FrontController", "action", "searchEntity", "handleForm", "Y", "page", "1",
+				"volumePerPage", "10", "REC_NAME", "Display").body();
+		assertHas(html, "id=\"DISP_MD_REC_NAME_LabelField\"", "<th class=\"DISP_MD_REC_DATE_head\">Record date</th>",
+				"onclick=\"loadForUpdate('REC_ID=DR000001','0')\">Display record one</a>", ">05/03/2567</a>");
+	}
+}
