@@ -93,11 +93,15 @@ function checkList() {
 
 /* ---- entity screen ---- */
 
-/* the entity's own form handles the posted fields again (a row dialog of a MANY module had made its module's
-   form the current one), then the entity is saved */
 function saveEntity() {
+	entitySubmit('saveEntity');
+}
+
+/* the entity's own form is made the one that handles the posted fields (showing a module, or a row dialog of
+   a MANY module, made its module's form the current one), then the action is posted */
+function entitySubmit(action) {
 	switchToEntityForm(function () {
-		actionSubmit('saveEntity');
+		actionSubmit(action);
 	});
 }
 
@@ -127,6 +131,50 @@ function openManyDialog(module, className, params) {
 	});
 }
 
+/* ---- popup fields (FT003): the rows of the field's SQL (PopupProSilver) in div#<module>_<field>_dialog ---- */
+
+function popupParams(module, fieldID, objName, mfID, rowID, dependencyFields, moduleType) {
+	var f = document.forms[moduleType === 'MANY' ? 'masterForm' + module : 'masterForm'];
+	var params = 'objName=' + encodeURIComponent(objName) + '&fieldID=' + encodeURIComponent(fieldID)
+		+ '&mfID=' + encodeURIComponent(mfID) + '&modulename=' + encodeURIComponent(module) + '&rowID=' + encodeURIComponent(rowID)
+		+ '&moduleType=' + encodeURIComponent(moduleType) + '&formName=masterForm';
+	var fields = dependencyFields === 'BLANK' ? [] : String(dependencyFields).split('@');
+	for (var i = 0; i < fields.length; i++) {
+		if (fields[i] && f && f.elements[fields[i]]) {
+			params += '&' + encodeURIComponent(fields[i]) + '=' + encodeURIComponent(f.elements[fields[i]].value);
+		}
+	}
+	return params;
+}
+
+function popupClickDivTheme(contextPath, module, fieldID, objName, mfID, rowID, dependencyFields, searchEntityID, moduleType) {
+	jQuery.post(contextPath + '/ManualServlet?className=com.syvaza.display.PopupProSilver',
+		popupParams(module, fieldID, objName, mfID, rowID, dependencyFields, moduleType) + '&fromPopup=Y', function (html) {
+			jQuery('#' + module + '_' + fieldID + '_dialog').html(html).dialog('open');
+		});
+}
+
+/* a value typed into a popup field: the one row of that key is taken, else the rows are shown to pick one */
+function popupOnBlurDivTheme(contextPath, module, fieldID, objName, mfID, rowID, dependencyFields, searchEntityID, moduleType, obj) {
+	var desc = obj.form ? obj.form.elements[objName + '_DESC'] : null;
+	if (obj.value === '') {
+		if (desc) {
+			desc.value = '';
+		}
+		return;
+	}
+	jQuery.post(contextPath + '/ManualServlet?className=com.syvaza.display.PopupProSilver',
+		popupParams(module, fieldID, objName, mfID, rowID, dependencyFields, moduleType) + '&searchTxt=' + encodeURIComponent(obj.value),
+		function (html) {
+			var dialog = jQuery('#' + module + '_' + fieldID + '_dialog').html(html);
+			if (dialog.find('a[href="Javascript:selectitem0();"]').length > 0 && dialog.find('a[href="Javascript:selectitem1();"]').length === 0) {
+				selectitem0();
+			} else {
+				dialog.dialog('open');
+			}
+		});
+}
+
 /* jQuery UI is not loaded: dialog() shows the element on 'open' and hides it on 'close' or when it is set up */
 if (window.jQuery && !jQuery.fn.dialog) {
 	jQuery.fn.dialog = function (option) {
@@ -141,7 +189,7 @@ if (window.jQuery && !jQuery.fn.dialog) {
 
 function deleteEntity() {
 	if (confirm('Delete this record?')) {
-		actionSubmit('deleteEntity');
+		entitySubmit('deleteEntity');
 	}
 }
 
@@ -154,7 +202,7 @@ function saveEntityForGoEntity(goEntity, goEntityTab, goEntityField, goEntityKey
 	setFormValue('goEntityTab', goEntityTab);
 	setFormValue('goEntityField', goEntityField);
 	setFormValue('goEntityKey', goEntityKey);
-	actionSubmit('saveEntity');
+	entitySubmit('saveEntity');
 }
 
 function setCurrentTab(tabID) {
@@ -172,7 +220,7 @@ function setCurrentSpanGeneralTab(tabID) {
 /* shows another tab of the entity: the posted values are kept by the form handler */
 function switchTabAjax(tabID, containerID) {
 	setCurrentTab(tabID);
-	actionSubmit('switchTab');
+	entitySubmit('switchTab');
 }
 
 function clickGeneralTab(index) {
@@ -187,7 +235,7 @@ function actionOnTab() {
 function conditionTabAjax(obj, mfID) {
 	setFormValue('conditionValue', obj.value);
 	setFormValue('mfID', mfID);
-	actionSubmit('conditionTab');
+	entitySubmit('conditionTab');
 }
 
 function initObject() {

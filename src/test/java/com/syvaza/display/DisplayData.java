@@ -1,7 +1,12 @@
 package com.syvaza.display;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +80,26 @@ public final class DisplayData {
 		if (page.statusCode() != 200 || !page.body().contains("Display record one"))
 			throw new IllegalStateException(page.body());
 		return browser;
+	}
+
+	/** Posts a multipart form, as a browser uploads a file: the file as field "fileName", then more fields as name, value, ... */
+	public static HttpResponse<String> upload(WebApp.Browser browser, String path, String fileName, byte[] content, String... nameValues)
+			throws Exception {
+		String boundary = "----display" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < nameValues.length; i += 2)
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\"\r\n\r\n" + nameValues[i + 1]
+					+ "\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"fileName\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		// the browser's own client, so that the upload goes with its session cookie
+		Field client = WebApp.Browser.class.getDeclaredField("client");
+		client.setAccessible(true);
+		return ((HttpClient) client.get(browser)).send(HttpRequest.newBuilder(URI.create(WebApp.url(path)))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
 	}
 
 	/** The answer of a ManualInterface class through ManualServlet, with more parameters as name, value, ... */

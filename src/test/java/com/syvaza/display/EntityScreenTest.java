@@ -64,6 +64,7 @@ class EntityScreenTest {
 	@Test
 	void switchTabShowsTheRowsOfTheManyModules() throws Exception {
 		WebApp.Browser browser = DisplayData.openRecord();
+		DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
 		browser.post("/MasterWeb/FrontController", "action", "switchTab", "handleForm", "Y", "currentTab", "DISP_TAB2",
 				"REC_ID", "DR000001", "REC_NAME", "Display record one");
 		String html = browser.follow("/MasterWeb/FrontController").body();

@@ -1,0 +1,158 @@
+package com.syvaza.utility.upload;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.master.WebApp;
+import com.syvaza.display.DisplayData;
+
+/**
+ * The uploads of record DR000001 of DISP_EN: its picture field (UploadPicture, ImageShowServlet), its upload field
+ * (FT022_UploadManual), the attachment list module DISP_ATT_MD (UploadServlet, UploadServletAjax,
+ * UploadFileResponsive) and the Excel import of the MANY module DISP_LINE_MD (UploadExcel), into UPLOAD_REPOSITORY.
+ */
+class UploadTest {
+
+	private static final byte[] GIF = { 'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, ';' };
+	private static final String MANUAL = "/MasterWeb/ManualServlet?className=com.syvaza.utility.upload.";
+	private static String repository;
+
+	@BeforeAll
+	static void data() throws Exception {
+		DisplayData.load();
+		repository = WebApp.column("SELECT CONSTANT_VALUE FROM M_METAB_CONSTANT WHERE CONSTANT_NAME = 'UPLOAD_REPOSITORY'").get(0);
+	}
+
+	@AfterAll
+	static void switchesBack() throws Exception {
+		DisplayData.unload();
+	}
+
+	private static String unique(String suffix) {
+		return "u" + System.nanoTime() + suffix;
+	}
+
+	private static void save(WebApp.Browser browser, String... fields) throws Exception {
+		DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
+		browser.post("/MasterWeb/FrontController", fields);
+	}
+
+	@Test
+	void pictureIsKeptAsATemporaryFileShownAndNamedWhenTheEntityIsSaved() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		String answer = DisplayData.upload(browser, "/MasterWeb/UploadPicture", "dot.gif", GIF, "fieldId_pic", "REC_PIC").body();
+		Matcher temp = Pattern.compile("\\$\\('#REC_PIC'\\)\\.val\\('(OW_\\d+\\.gif_TEMP)'\\)").matcher(answer);
+		assertTrue(temp.find(), answer);
+		assertTrue(answer.contains("src=\"ImageShowServlet?fileName=" + temp.group(1)));
+		assertArrayEquals(GIF, browser.get("/MasterWeb/ImageShowServlet?fileName=" + temp.group(1)).body().getBytes(StandardCharsets.ISO_8859_1));
+		save(browser, "action", "saveEntity", "handleForm", "Y", "REC_ID", "DR000001", "REC_NAME", "Display record one", "REC_DATE", "05/03/2567",
+				"REC_DUE", "31/12/2024", "REC_KIND", "X", "REC_TYPE", "B", "REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "",
+				"REC_PIC", temp.group(1), "REC_FILE", "");
+		String picture = temp.group(1).replace("_TEMP", "");
+		assertEquals(List.of(picture), WebApp.column("SELECT REC_PIC FROM DISP_REC WHERE REC_ID = 'DR000001'"));
+		assertTrue(new File(repository + "/disp_pic/" + picture).isFile());
+	}
+
+	@Test
+	void pictureOfAnotherTypeOrOverTheSizeLimitIsRefused() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		String text = unique(".txt");
+		assertTrue(DisplayData.upload(browser, "/MasterWeb/UploadPicture", text, GIF, "fieldId_pic", "REC_PIC").body()
+				.contains("alt=\"File type not correct\""));
+		String big = unique(".png");
+		assertTrue(DisplayData.upload(browser, "/MasterWeb/UploadPicture", big, new byte[101], "fieldId_pic", "REC_PIC").body()
+				.contains("alt=\"File over size\""));
+		assertFalse(new File(repository + "/disp_pic/" + text).exists() || new File(repository + "/disp_pic/" + big).exists());
+	}
+
+	@Test
+	void attachmentIsARowOfItsModuleThatTheSaveWritesAndItsDeleteRemovesTheFile() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		DisplayData.manual(browser, "com.syvaza.display.many.LoadAttachDialog", "moduleName", "DISP_ATT_MD", "objName", "ATT_FILE");
+		String name = unique(".txt");
+		String answer = DisplayData.upload(browser, "/MasterWeb/UploadServlet", name, "report".getBytes(), "id", "ATT_FILE").body();
+		assertTrue(answer.contains("window.opener.document.getElementById(\"ATT_FILE_box\")") && answer.contains("/upload/disp_att/" + name), answer);
+		assertTrue(browser.get("/MasterWeb/entity/ProSilver/manyRelation.jsp?requestModule=DISP_ATT_MD").body().contains(">" + name + "</td>"));
+		save(browser, "action", "saveEntity", "handleForm", "N");
+		assertEquals(List.of("DR000001"), WebApp.column("SELECT REC_ID FROM DISP_ATT WHERE ATT_FILE = ?", name));
+		File file = new File(repository + "/disp_att/" + name);
+		assertEquals("report", Files.readString(file.toPath()));
+
+		File outside = new File(repository, unique(".txt"));
+		Files.writeString(outside.toPath(), "kept");
+		browser.post("/MasterWeb/UploadServlet", "action", "delete", "filename", "../" + outside.getName());
+		assertTrue(outside.delete(), "a name leading out of the module's folder is not deleted");
+		browser.post("/MasterWeb/UploadServlet", "action", "delete", "filename", name);
+		assertFalse(file.exists());
+	}
+
+	@Test
+	void attachmentUploadedByAjaxOrTheDialogAnswersJson() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		DisplayData.manual(browser, "com.syvaza.display.many.LoadAttachDialog", "moduleName", "DISP_ATT_MD", "objName", "ATT_FILE");
+		String ajax = unique(".txt");
+		assertEquals("[{\"id\":\"imagePath\",\"value\":\"/MasterWeb/upload/disp_att/" + ajax + "\"}]",
+				DisplayData.upload(browser, "/MasterWeb/UploadServletAjax", ajax, "a".getBytes(), "id", "ATT_FILE").body().trim());
+		String dialog = unique(".txt");
+		String json = DisplayData.upload(browser, MANUAL + "UploadFileResponsive&action=upload&template=Responsive&moduleId=DISP_ATT_MD&id=ATT_FILE",
+				dialog, "b".getBytes()).body();
+		assertTrue(json.contains("{\"id\":\"uploadResult\",\"value\":\"SUCCESS\"}") && json.contains("\"value\":\"/MasterWeb/upload/disp_att/" + dialog + "\""), json);
+		assertTrue(new File(repository + "/disp_att/" + ajax).isFile() && new File(repository + "/disp_att/" + dialog).isFile());
+	}
+
+	@Test
+	void uploadFieldFileIsSavedInItsFolderAndDeletedOnlyThere() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		String name = unique(".pdf");
+		String json = DisplayData.upload(browser, MANUAL + "FT022_UploadManual&action=upload&moduleID=DISP_MD&mfID=DISP_MF10", name, "pdf".getBytes()).body();
+		File file = new File(repository + "/disp_file/" + name);
+		assertTrue(json.contains("\"uploadResult\": \"SUCCESS\"") && json.contains("\"successFilePath\": \"" + file.getPath() + "\""), json);
+		assertTrue(file.isFile());
+
+		File outside = Files.createTempFile("display", ".txt").toFile();
+		assertTrue(DisplayData.manual(browser, "com.syvaza.utility.upload.FT022_UploadManual", "action", "delete", "filepath", outside.getPath())
+				.contains("\"uploadResult\": \"SUCCESS\""));
+		assertTrue(outside.exists(), "a file outside UPLOAD_REPOSITORY is not deleted");
+		outside.delete();
+		DisplayData.manual(browser, "com.syvaza.utility.upload.FT022_UploadManual", "action", "delete", "filepath", file.getPath());
+		assertFalse(file.exists());
+	}
+
+	@Test
+	void excelRowsAreReadIntoTheImportTableOfTheModule() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		DisplayData.manual(browser, "com.syvaza.display.many.LoadInsertManyManual", "moduleName", "DISP_LINE_MD");
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		try (HSSFWorkbook workbook = new HSSFWorkbook()) {
+			HSSFSheet sheet = workbook.createSheet("Data");
+			String[][] cells = { { "Line text", "Line quantity" }, { "LINE_TEXT", "LINE_QTY" }, { "Excel line", "9" } };
+			for (int r = 0; r < cells.length; r++) {
+				HSSFRow row = sheet.createRow(r);
+				for (int c = 0; c < cells[r].length; c++)
+					row.createCell(c).setCellValue(cells[r][c]);
+			}
+			workbook.write(xls);
+		}
+		String answer = DisplayData.upload(browser, "/MasterWeb/UploadExcel", unique(".xls"), xls.toByteArray()).body();
+		assertTrue(answer.contains("window.opener.DISP_LINE_MDSwapToImportExcel();"), answer);
+		// one TMPn column per field of the module, in its order: LINE_ID, REC_ID, LINE_TEXT, LINE_QTY
+		assertTrue(WebApp.column("SELECT TMP4 FROM TMP_EXCEL WHERE TMP3 = 'Excel line'").contains("9"));
+	}
+}
