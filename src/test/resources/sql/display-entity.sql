@@ -59,13 +59,15 @@ DELETE FROM M_TABLE WHERE TABLE_ID LIKE 'DISP_%';
 DELETE FROM M_TAB WHERE TAB_ID LIKE 'DISP_%';
 DELETE FROM M_ENTITY WHERE ENTITY_ID LIKE 'DISP_%';
 
-INSERT INTO M_ENTITY (ENTITY_ID, ENTITY_NAME, TEMPLATE_CODE, SYSTEM_CODE, DEFAULT_SEARCH, DEFAULT_INSERT, SHOW_CHECKBOX, SHOW_RADIOBOX,
-        REQUIRE_WF, WF_WQ, HIDE_TAB, VIEW_MODE_FLAG, LOAD_TAB, HISTORY_FLAG, UNCREATE_USER, COPY_ALL_LIST,
+-- DISP_EN keeps the history of its fields with KEEP_HISTORY and shows dates in search results as yyyy-MM-dd;
+-- DISP_PART_EN searches at once and has a template page (DisplayScreenOnTemplateServlet)
+INSERT INTO M_ENTITY (ENTITY_ID, ENTITY_NAME, TEMPLATE_CODE, TEMPLATE_PAGE, RS_DATE_FORMAT, SYSTEM_CODE, DEFAULT_SEARCH, DEFAULT_INSERT,
+        SHOW_CHECKBOX, SHOW_RADIOBOX, REQUIRE_WF, WF_WQ, HIDE_TAB, VIEW_MODE_FLAG, LOAD_TAB, HISTORY_FLAG, UNCREATE_USER, COPY_ALL_LIST,
         UNSHOW_MULTIRESULT, UNRS_DEF_SEARCH, HIS_BUDDHIST_FLAG, RS_BUDDHIST_FLAG, ACL_FLAG, SAVE_PAGING_MANY, IMAGEVIEWER)
-    VALUES ('DISP_EN', 'Display record', 'PS1', 'EAF_MASTER', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N',
-        'N', 'N', 'N', 'N', 'N', 'N', 'N'),
-    ('DISP_PART_EN', 'Parts', 'PS1', 'EAF_MASTER', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N',
-        'N', 'N', 'N', 'N', 'N', 'N', 'N');
+    VALUES ('DISP_EN', 'Display record', 'PS1', NULL, 'yyyy-MM-dd', 'EAF_MASTER', 'N', 'N',
+        'N', 'N', 'N', 'N', 'N', 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
+    ('DISP_PART_EN', 'Parts', 'PS1', 'MasterWeb/jsp/parts.jsp', NULL, 'EAF_MASTER', 'Y', 'N',
+        'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO M_TAB (TAB_ID, TAB_DESC, GENERAL_TAB) VALUES
     ('DISP_TAB1', 'Record', 'N'), ('DISP_TAB2', 'Lines', 'N'), ('DISP_TAB3', 'Parts', 'N');
 INSERT INTO M_ENTITY_TAB (ENTITY_TAB_ID, ENTITY_ID, TAB_ID, TAB_CODE, SEQ, LOAD_TAB_DEFAULT) VALUES
@@ -102,9 +104,9 @@ INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYP
         ONLY_GUI_FLAG, VIEW_FLAG, KEEP_HISTORY, FILTER_FLAG, MERGE_FLAG, QUESTION_FLAG, CONDITION_TAB_FLAG, ACL_FLAG,
         HIGHLIGHT_FLAG, HIDE_CB_FLAG, ALIGNMENT) VALUES
     ('DISP_MF01', 'DISP_MD', 'REC_ID', 'Record ID', 'HD', 0, 0, 'N', 'N', 0, 0, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
-    ('DISP_MF02', 'DISP_MD', 'REC_NAME', 'Record name', 'TB', 1, 1, 'N', 'Y', 1, 1, 'N', 'Y', 'Y', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
+    ('DISP_MF02', 'DISP_MD', 'REC_NAME', 'Record name', 'TB', 1, 1, 'N', 'Y', 1, 1, 'N', 'Y', 'Y', 2, 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF03', 'DISP_MD', 'REC_DATE', 'Record date', 'DB', 2, 1, 'N', 'Y', 2, 1, 'N', 'N', 'Y', 3, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'center'),
-    ('DISP_MF15', 'DISP_MD', 'REC_DUE', 'Record due', 'DB', 2, 1, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'center'),
+    ('DISP_MF15', 'DISP_MD', 'REC_DUE', 'Record due', 'DB', 2, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 5, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'center'),
     ('DISP_MF04', 'DISP_MD', 'REC_KIND', 'Record kind', 'RD', 3, 2, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF05', 'DISP_MD', 'REC_TYPE', 'Record type', 'LB', 4, 2, 'N', 'Y', 3, 2, 'N', 'N', 'Y', 4, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF06', 'DISP_MD', 'REC_NOTE', 'Record note', 'TA', 5, 3, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),

@@ -66,7 +66,8 @@ class EntityScreenTest {
 		WebApp.Browser browser = DisplayData.openRecord();
 		DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
 		browser.post("/MasterWeb/FrontController", "action", "switchTab", "handleForm", "Y", "currentTab", "DISP_TAB2",
-				"REC_ID", "DR000001", "REC_NAME", "Display record one");
+				"REC_ID", "DR000001", "REC_NAME", "Display record one", "REC_DATE", "05/03/2567", "REC_DUE", "31/12/2024", "REC_KIND", "X",
+				"REC_TYPE", "B", "REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "");
 		String html = browser.follow("/MasterWeb/FrontController").body();
 		assertHas(html, "<li id=\"DISP_TAB2\"><a class=\"actionbar_2\"", "<div id=\"DISP_LINE_MDMG\">",
 				"<th>Line text</th><th>Line quantity</th>", "onClick=\"loadUpdateMany('DISP_LINE_MD','1')\">Second line</td>",
@@ -81,6 +82,8 @@ class EntityScreenTest {
 		String html = browser.post("/MasterWeb/FrontController", "action", "searchEntity", "handleForm", "Y", "page", "1",
 				"volumePerPage", "10", "REC_NAME", "Display").body();
 		assertHas(html, "id=\"DISP_MD_REC_NAME_LabelField\"", "<th class=\"DISP_MD_REC_DATE_head\">Record date</th>",
-				"onclick=\"loadForUpdate('REC_ID=DR000001','0')\">Display record one</a>", ">05/03/2567</a>");
+				"onclick=\"loadForUpdate('REC_ID=DR000001','0')\">Display record one</a>",
+				// FT025: the entity's result date format, in the Buddhist era for the field with the flag
+				">2567-03-05</a>", ">2024-12-31</a>");
 	}
 }
