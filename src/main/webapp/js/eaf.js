@@ -100,6 +100,8 @@ function saveEntity() {
 /* the entity's own form is made the one that handles the posted fields (showing a module, or a row dialog of
    a MANY module, made its module's form the current one), then the action is posted */
 function entitySubmit(action) {
+	/* all chosen options of the multi-select fields are posted */
+	jQuery('select[id$="_R"] option').prop('selected', true);
 	switchToEntityForm(function () {
 		actionSubmit(action);
 	});
@@ -175,7 +177,8 @@ function popupOnBlurDivTheme(contextPath, module, fieldID, objName, mfID, rowID,
 		});
 }
 
-/* jQuery UI is not loaded: dialog() shows the element on 'open' and hides it on 'close' or when it is set up */
+/* jQuery UI and the theme's plug-ins are not loaded: dialog() shows the element on 'open' and hides it on 'close'
+   or when it is set up; a suggest box (autocomplete) stays a text box, check boxes (checkboxButton) stay plain */
 if (window.jQuery && !jQuery.fn.dialog) {
 	jQuery.fn.dialog = function (option) {
 		if (option === 'open') {
@@ -185,6 +188,36 @@ if (window.jQuery && !jQuery.fn.dialog) {
 		}
 		return this;
 	};
+}
+if (window.jQuery && !jQuery.fn.autocomplete) {
+	jQuery.fn.autocomplete = function () {
+		return this;
+	};
+}
+if (window.jQuery && !jQuery.fn.checkboxButton) {
+	jQuery.fn.checkboxButton = function () {
+		return this;
+	};
+}
+
+/* ---- multi-select fields (MSL): the options move between <field>_L and the chosen <field>_R ---- */
+
+function moveSelectValue(fromID, toID) {
+	var from = document.getElementById(fromID);
+	var to = document.getElementById(toID);
+	for (var i = from.options.length - 1; i >= 0; i--) {
+		if (from.options[i].selected) {
+			to.appendChild(from.options[i]);
+		}
+	}
+}
+
+function moveAllValue(fromID, toID) {
+	var from = document.getElementById(fromID);
+	var to = document.getElementById(toID);
+	while (from.options.length > 0) {
+		to.appendChild(from.options[0]);
+	}
 }
 
 function deleteEntity() {

@@ -1,6 +1,9 @@
 package com.syvaza.display;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,6 +46,10 @@ class EntityScreenTest {
 				"find('[name=\"REC_SUGGEST\"]').autocomplete({source:", "label: \"Washer\"",
 				"name=\"REC_PIC\" id=\"REC_PIC\"", "initPictureObject('REC_PIC','ImageShowServlet?fileName=",
 				"onclick=\"openUploadDialog('DISP_EN', 'DISP_MD', 'DISP_MF10', 'REC_FILE', 'REC_FILE')\"",
+				"name =\"REC_TAG\" id = \"_CH\" value = \"T1\"   label = \"Tag one\"",
+				"name =\"REC_TAG\" id = \"_CH\" value = \"T2\"   checked=\"checked\"  label = \"Tag two\"",
+				"<select id=\"REC_PARTS_L\" name =\"REC_PARTS_L\" multiple size=\"0\"  > \n<option value=\"P2\" >Nut</option>\n</select>",
+				"<select id=\"REC_PARTS_R\" name =\"REC_PARTS_R\" multiple size=\"0\"  > \n<option value=\"P1\" >Bolt</option>\n<option value=\"P3\" >Washer</option>",
 				"<INPUT type=\"button\" name=\"save\" value=\"Save\"");
 	}
 
@@ -52,6 +59,21 @@ class EntityScreenTest {
 				.follow("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB1&REC_ID=DR000001").body();
 		assertHas(html, "name =\"REC_DATE\" size = \"10\" maxlength = \"10\" value = \"05/03/2567\"   class = \"calendarTH\"",
 				"name =\"REC_DUE\" size = \"10\" maxlength = \"10\" value = \"31/12/2024\"");
+	}
+
+	@Test
+	void checkedBoxesAndChosenOptionsAreTheRowsTheSaveWrites() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
+		browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "REC_ID", "DR000001",
+				"REC_NAME", "Display record one", "REC_DATE", "05/03/2567", "REC_DUE", "31/12/2024", "REC_KIND", "X", "REC_TYPE", "B",
+				"REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "", "REC_TAG", "T1", "REC_TAG", "T2",
+				"REC_PARTS_R", "P2");
+		assertEquals(List.of("T1", "T2"), WebApp.column("SELECT REC_TAG FROM DISP_REC_TAG WHERE REC_ID = 'DR000001' ORDER BY 1"));
+		assertEquals(List.of("P2"), WebApp.column("SELECT REC_PARTS FROM DISP_REC_PART WHERE REC_ID = 'DR000001'"));
+		String html = DisplayData.openRecord().follow("/MasterWeb/FrontController").body();
+		assertHas(html, "value = \"T1\"   checked=\"checked\"", "REC_PARTS_R\" multiple size=\"0\"  > \n<option value=\"P2\" >Nut</option>");
+		WebApp.script("/sql/display-entity.sql");
 	}
 
 	@Test
