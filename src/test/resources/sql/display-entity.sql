@@ -119,7 +119,7 @@ INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYP
     ('DISP_MF01', 'DISP_MD', 'REC_ID', 'Record ID', 'HD', 0, 0, 'N', 'N', 0, 0, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF02', 'DISP_MD', 'REC_NAME', 'Record name', 'TB', 1, 1, 'N', 'Y', 1, 1, 'N', 'Y', 'Y', 2, 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF03', 'DISP_MD', 'REC_DATE', 'Record date', 'DB', 2, 1, 'N', 'Y', 2, 1, 'N', 'N', 'Y', 3, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'center'),
-    ('DISP_MF15', 'DISP_MD', 'REC_DUE', 'Record due', 'DB', 2, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 5, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'center'),
+    ('DISP_MF15', 'DISP_MD', 'REC_DUE', 'Record due', 'DB', 2, 1, 'N', 'Y', 4, 2, 'Y', 'N', 'Y', 5, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'center'),
     ('DISP_MF04', 'DISP_MD', 'REC_KIND', 'Record kind', 'RD', 3, 2, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF05', 'DISP_MD', 'REC_TYPE', 'Record type', 'LB', 4, 2, 'N', 'Y', 3, 2, 'N', 'N', 'Y', 4, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF06', 'DISP_MD', 'REC_NOTE', 'Record note', 'TA', 5, 3, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),

@@ -7,6 +7,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +81,26 @@ public final class DisplayData {
 		if (page.statusCode() != 200 || !page.body().contains("Display record one"))
 			throw new IllegalStateException(page.body());
 		return browser;
+	}
+
+	/**
+	 * Saves the open record as the browser does (saveEntity() of eaf.js): the entity's form is made the current one
+	 * again, then all fields of the first tab are posted, with the given name, value, ... in place of their values.
+	 */
+	public static HttpResponse<String> save(WebApp.Browser browser, String... fields) throws Exception {
+		String[] shown = { "REC_ID", "DR000001", "REC_NAME", "Display record one", "REC_DATE", "05/03/2567", "REC_DUE", "31/12/2024",
+				"REC_KIND", "X", "REC_TYPE", "B", "REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "",
+				"REC_TAG", "T2", "REC_PARTS_R", "P1", "REC_PARTS_R", "P3" };
+		List<String> given = new ArrayList<String>();
+		for (int i = 0; i < fields.length; i += 2)
+			given.add(fields[i]);
+		List<String> post = new ArrayList<String>(List.of("action", "saveEntity", "handleForm", "Y"));
+		for (int i = 0; i < shown.length; i += 2)
+			if (!given.contains(shown[i]))
+				post.addAll(List.of(shown[i], shown[i + 1]));
+		post.addAll(List.of(fields));
+		manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
+		return browser.post("/MasterWeb/FrontController", post.toArray(new String[0]));
 	}
 
 	/** Posts a multipart form, as a browser uploads a file: the file as field "fileName", then more fields as name, value, ... */

@@ -64,11 +64,7 @@ class EntityScreenTest {
 	@Test
 	void checkedBoxesAndChosenOptionsAreTheRowsTheSaveWrites() throws Exception {
 		WebApp.Browser browser = DisplayData.openRecord();
-		DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
-		browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "REC_ID", "DR000001",
-				"REC_NAME", "Display record one", "REC_DATE", "05/03/2567", "REC_DUE", "31/12/2024", "REC_KIND", "X", "REC_TYPE", "B",
-				"REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "", "REC_TAG", "T1", "REC_TAG", "T2",
-				"REC_PARTS_R", "P2");
+		DisplayData.save(browser, "REC_TAG", "T1", "REC_TAG", "T2", "REC_PARTS_R", "P2");
 		assertEquals(List.of("T1", "T2"), WebApp.column("SELECT REC_TAG FROM DISP_REC_TAG WHERE REC_ID = 'DR000001' ORDER BY 1"));
 		assertEquals(List.of("P2"), WebApp.column("SELECT REC_PARTS FROM DISP_REC_PART WHERE REC_ID = 'DR000001'"));
 		String html = DisplayData.openRecord().follow("/MasterWeb/FrontController").body();
@@ -89,7 +85,8 @@ class EntityScreenTest {
 		DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
 		browser.post("/MasterWeb/FrontController", "action", "switchTab", "handleForm", "Y", "currentTab", "DISP_TAB2",
 				"REC_ID", "DR000001", "REC_NAME", "Display record one", "REC_DATE", "05/03/2567", "REC_DUE", "31/12/2024", "REC_KIND", "X",
-				"REC_TYPE", "B", "REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "");
+				"REC_TYPE", "B", "REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "", "REC_TAG", "T2",
+				"REC_PARTS_R", "P1", "REC_PARTS_R", "P3");
 		String html = browser.follow("/MasterWeb/FrontController").body();
 		assertHas(html, "<li id=\"DISP_TAB2\"><a class=\"actionbar_2\"", "<div id=\"DISP_LINE_MDMG\">",
 				"<th>Line text</th><th>Line quantity</th>", "onClick=\"loadUpdateMany('DISP_LINE_MD','1')\">Second line</td>",
@@ -107,5 +104,19 @@ class EntityScreenTest {
 				"onclick=\"loadForUpdate('REC_ID=DR000001','0')\">Display record one</a>",
 				// FT025: the entity's result date format, in the Buddhist era for the field with the flag
 				">2567-03-05</a>", ">2024-12-31</a>");
+	}
+
+	@Test
+	void dateCriterionFromToBoundsTheResults() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		String html = browser.follow("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN&searchForUpdate=Y").body();
+		assertHas(html, "<input type =\"text\" name =\"FROM_REC_DUE\" size = \"10\"", "<input type =\"text\" name =\"TO_REC_DUE\" size = \"10\"",
+				"checkdateFromtTo(FROM_REC_DUE,TO_REC_DUE)");
+		String[][] ranges = { { "01/12/2024", "31/12/2024", "true" }, { "01/01/2025", "31/01/2025", "false" } };
+		for (String[] range : ranges) {
+			String result = browser.post("/MasterWeb/FrontController", "action", "searchEntity", "handleForm", "Y", "page", "1",
+					"volumePerPage", "10", "REC_NAME", "", "FROM_REC_DUE", range[0], "TO_REC_DUE", range[1]).body();
+			assertEquals(Boolean.parseBoolean(range[2]), result.contains("loadForUpdate('REC_ID=DR000001'"), range[0]);
+		}
 	}
 }

@@ -25,13 +25,6 @@ class FeatureTest {
 		DisplayData.unload();
 	}
 
-	private static void saveName(WebApp.Browser browser, String name) throws Exception {
-		DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
-		browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "REC_ID", "DR000001", "REC_NAME", name,
-				"REC_DATE", "05/03/2567", "REC_DUE", "31/12/2024", "REC_KIND", "X", "REC_TYPE", "B", "REC_NOTE", "A note", "REC_PART", "P2",
-				"REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "");
-	}
-
 	@Test
 	void languageOfTheSessionIsSwitchedAndTextsOfALanguageWithoutBundleComeFromTheSystemLocale() throws Exception {
 		WebApp.Browser browser = DisplayData.openRecord();
@@ -45,7 +38,7 @@ class FeatureTest {
 	void changeOfAFieldThatKeepsHistoryIsWrittenWhenTheEntityIsSaved() throws Exception {
 		WebApp.update("DELETE FROM M_HISTORY_DATA WHERE ENTITY_ID = 'DISP_EN'");
 		WebApp.Browser browser = DisplayData.openRecord();
-		saveName(browser, "Display record renamed");
+		DisplayData.save(browser, "REC_NAME", "Display record renamed");
 		assertEquals(List.of("UPDATE REC_NAME DR000001: Display record one -> Display record renamed"),
 				WebApp.column("SELECT ACTION || ' ' || FIELD_ID || ' ' || VALUE_CRITERIA1 || ': ' || OLD_VALUE || ' -> ' || NEW_VALUE"
 						+ " FROM M_HISTORY_DATA WHERE ENTITY_ID = 'DISP_EN' AND MODULE_ID = 'DISP_MD'"));
@@ -59,7 +52,7 @@ class FeatureTest {
 		try {
 			WebApp.Browser first = DisplayData.openRecord();
 			DisplayData.openRecord();
-			saveName(first, "Saved while open twice");
+			DisplayData.save(first, "REC_NAME", "Saved while open twice");
 			assertEquals(List.of("Saved while open twice"), WebApp.column("SELECT REC_NAME FROM DISP_REC WHERE REC_ID = 'DR000001'"));
 			assertEquals(200, first.follow("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN").statusCode());
 		} finally {

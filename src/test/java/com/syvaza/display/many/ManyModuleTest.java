@@ -36,11 +36,6 @@ class ManyModuleTest {
 		return browser.get("/MasterWeb/entity/ProSilver/manyRelation.jsp?requestModule=DISP_LINE_MD").body();
 	}
 
-	private static void save(WebApp.Browser browser) throws Exception {
-		assertEquals("DISP_EN_session", DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session"));
-		browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "N");
-	}
-
 	private static List<String> lines(String text) throws Exception {
 		return WebApp.column("SELECT REC_ID || ':' || LINE_QTY FROM DISP_LINE WHERE LINE_TEXT = ?", text);
 	}
@@ -63,8 +58,21 @@ class ManyModuleTest {
 				"LINE_TEXT", "Dialog line", "LINE_QTY", "5"));
 		assertTrue(rows(browser).contains(">Dialog line</td>"));
 		assertTrue(lines("Dialog line").isEmpty());
-		save(browser);
+		DisplayData.save(browser);
 		assertEquals(List.of("DR000001:5"), lines("Dialog line"));
+	}
+
+	@Test
+	void rowDialogIsDescribedInJsonWhenUseJsonIsOn() throws Exception {
+		String before = DisplayData.feature("USE_JSON", "Y");
+		try {
+			WebApp.Browser browser = DisplayData.openRecord();
+			String json = DisplayData.manual(browser, PKG + "LoadUpdateManyManual", "moduleName", "DISP_LINE_MD", "rowID", "0");
+			assertTrue(json.startsWith("[[],[{\"labelNamed\":\"DISP_LINE_MD_LINE_ID_LabelField\"") && json.contains("\"label\":\"Line text\"")
+					&& json.contains("value = \\\"First line\\\""), json);
+		} finally {
+			DisplayData.feature("USE_JSON", before);
+		}
 	}
 
 	@Test
@@ -85,7 +93,7 @@ class ManyModuleTest {
 		assertTrue(html.contains("name =\"LINE_ID\" value = \"DL000002\"") && html.contains("value = \"Second line\""), html);
 		assertEquals("Y", DisplayData.manual(browser, PKG + "InsertManyManual", "handleForm", "Y", "LINE_ID", "DL000002",
 				"REC_ID", "DR000001", "LINE_TEXT", "Second line changed", "LINE_QTY", "22"));
-		save(browser);
+		DisplayData.save(browser);
 		assertEquals(List.of("DR000001:22"), lines("Second line changed"));
 	}
 
@@ -96,7 +104,8 @@ class ManyModuleTest {
 		assertEquals("DISP_EN_session", DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session"));
 		browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "REC_ID", "DR000001",
 				"REC_NAME", "Display record one", "REC_DATE", "05/03/2567", "REC_DUE", "31/12/2024", "REC_KIND", "Y", "REC_TYPE", "B",
-				"REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "");
+				"REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "", "REC_TAG", "T2",
+				"REC_PARTS_R", "P1", "REC_PARTS_R", "P3");
 		assertEquals(List.of("Y"), WebApp.column("SELECT REC_KIND FROM DISP_REC WHERE REC_ID = 'DR000001'"));
 		WebApp.update("UPDATE DISP_REC SET REC_KIND = 'X' WHERE REC_ID = 'DR000001'");
 	}
@@ -107,7 +116,7 @@ class ManyModuleTest {
 		DisplayData.manual(browser, PKG + "InsertManyOnTableManual", "moduleName", "DISP_LINE_MD", "handleForm", "Y",
 				"LINE_TEXT", "Table line", "LINE_QTY", "7");
 		assertTrue(rows(browser).contains(">Table line</td>"));
-		save(browser);
+		DisplayData.save(browser);
 		assertEquals(List.of("DR000001:7"), lines("Table line"));
 	}
 

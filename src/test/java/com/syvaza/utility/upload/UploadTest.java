@@ -49,11 +49,6 @@ class UploadTest {
 		return "u" + System.nanoTime() + suffix;
 	}
 
-	private static void save(WebApp.Browser browser, String... fields) throws Exception {
-		DisplayData.manual(browser, "com.syvaza.display.SwitchTab", "entitySession", "DISP_EN_session");
-		browser.post("/MasterWeb/FrontController", fields);
-	}
-
 	@Test
 	void pictureIsKeptAsATemporaryFileShownAndNamedWhenTheEntityIsSaved() throws Exception {
 		WebApp.Browser browser = DisplayData.openRecord();
@@ -62,9 +57,7 @@ class UploadTest {
 		assertTrue(temp.find(), answer);
 		assertTrue(answer.contains("src=\"ImageShowServlet?fileName=" + temp.group(1)));
 		assertArrayEquals(GIF, browser.get("/MasterWeb/ImageShowServlet?fileName=" + temp.group(1)).body().getBytes(StandardCharsets.ISO_8859_1));
-		save(browser, "action", "saveEntity", "handleForm", "Y", "REC_ID", "DR000001", "REC_NAME", "Display record one", "REC_DATE", "05/03/2567",
-				"REC_DUE", "31/12/2024", "REC_KIND", "X", "REC_TYPE", "B", "REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "",
-				"REC_PIC", temp.group(1), "REC_FILE", "");
+		DisplayData.save(browser, "REC_PIC", temp.group(1));
 		String picture = temp.group(1).replace("_TEMP", "");
 		assertEquals(List.of(picture), WebApp.column("SELECT REC_PIC FROM DISP_REC WHERE REC_ID = 'DR000001'"));
 		assertTrue(new File(repository + "/disp_pic/" + picture).isFile());
@@ -90,7 +83,7 @@ class UploadTest {
 		String answer = DisplayData.upload(browser, "/MasterWeb/UploadServlet", name, "report".getBytes(), "id", "ATT_FILE").body();
 		assertTrue(answer.contains("window.opener.document.getElementById(\"ATT_FILE_box\")") && answer.contains("/upload/disp_att/" + name), answer);
 		assertTrue(browser.get("/MasterWeb/entity/ProSilver/manyRelation.jsp?requestModule=DISP_ATT_MD").body().contains(">" + name + "</td>"));
-		save(browser, "action", "saveEntity", "handleForm", "N");
+		DisplayData.save(browser);
 		assertEquals(List.of("DR000001"), WebApp.column("SELECT REC_ID FROM DISP_ATT WHERE ATT_FILE = ?", name));
 		File file = new File(repository + "/disp_att/" + name);
 		assertEquals("report", Files.readString(file.toPath()));
