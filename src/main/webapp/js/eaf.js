@@ -194,6 +194,19 @@ if (window.jQuery && !jQuery.fn.autocomplete) {
 		return this;
 	};
 }
+/* the jQuery Form plug-in is not loaded: ajaxForm(options) posts the form's fields and files (multipart) by AJAX */
+if (window.jQuery && !jQuery.fn.ajaxForm) {
+	jQuery.fn.ajaxForm = function (options) {
+		return this.on('submit', function (event) {
+			event.preventDefault();
+			if (options.beforeSend && options.beforeSend() === false) {
+				return;
+			}
+			jQuery.ajax({ url: this.action, type: 'POST', data: new FormData(this), processData: false, contentType: false,
+				dataType: options.dataType, success: options.success, error: options.error });
+		});
+	};
+}
 if (window.jQuery && !jQuery.fn.checkboxButton) {
 	jQuery.fn.checkboxButton = function () {
 		return this;

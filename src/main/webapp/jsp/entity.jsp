@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
+	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.syvaza.feature.FT022_UploadFile,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
 <%-- ENTITY_TEMPLATE_SCREEN: the entity form (insert or update). TemplateDisplay gives masterForm and the tab bar as
      fragments; the modules of the current tab (ModuleOneDisplay; MANY modules: their rows, manyRelation.jsp, and
      the row dialog) and their buttons (DisplayButton) go in the slot before the last two fragments. --%>
@@ -31,6 +31,8 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 			out.print(zones.get(i));
 		}
 %>
+<%-- the upload dialog of the upload fields (FT022, UPLOAD_FIELD switch; empty when off) --%>
+<%= FT022_UploadFile.getInstance().generateInitTag(entityID, request) %>
 <div id="moduleContainer">
 <%
 		Vector tabModules = currentTab.getTabModuleMs();

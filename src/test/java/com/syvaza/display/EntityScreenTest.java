@@ -46,6 +46,7 @@ class EntityScreenTest {
 				"find('[name=\"REC_SUGGEST\"]').autocomplete({source:", "label: \"Washer\"",
 				"name=\"REC_PIC\" id=\"REC_PIC\"", "initPictureObject('REC_PIC','ImageShowServlet?fileName=",
 				"onclick=\"openUploadDialog('DISP_EN', 'DISP_MD', 'DISP_MF10', 'REC_FILE', 'REC_FILE')\"",
+				"<form id=\"DISP_ENuploadForm\"", "function openUploadDialog(entityID, moduleID, mfID, fieldID, fieldIDFieSystem)",
 				"name =\"REC_TAG\" id = \"_CH\" value = \"T1\"   label = \"Tag one\"",
 				"name =\"REC_TAG\" id = \"_CH\" value = \"T2\"   checked=\"checked\"  label = \"Tag two\"",
 				"<select id=\"REC_PARTS_L\" name =\"REC_PARTS_L\" multiple size=\"0\"  > \n<option value=\"P2\" >Nut</option>\n</select>",

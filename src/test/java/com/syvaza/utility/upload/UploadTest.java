@@ -129,6 +129,19 @@ class UploadTest {
 	}
 
 	@Test
+	void uploadFieldFileOverUploadFileSizeIsRefused() throws Exception {
+		String before = DisplayData.feature("UPLOAD_FILE_SIZE", "10");
+		try {
+			String name = unique(".txt");
+			String json = DisplayData.upload(DisplayData.openRecord(), MANUAL + "FT022_UploadManual&action=upload&moduleID=DISP_MD&mfID=DISP_MF10",
+					name, "eleven char".getBytes()).body();
+			assertTrue(json.contains("\"uploadResult\": \"FAIL\"") && json.contains("File size should be less than 10 bytes."), json);
+		} finally {
+			DisplayData.feature("UPLOAD_FILE_SIZE", before);
+		}
+	}
+
+	@Test
 	void excelRowsAreReadIntoTheImportTableOfTheModule() throws Exception {
 		WebApp.Browser browser = DisplayData.openRecord();
 		DisplayData.manual(browser, "com.syvaza.display.many.LoadInsertManyManual", "moduleName", "DISP_LINE_MD");
