@@ -305,6 +305,7 @@ public class ModuleOneDisplay {
 		}
 		gridHeight = gridHeight + (longLabelRow.size()*10);
 		
+		result.append(FT003_ProSilverObjUtil.generateJavaScript(vAllDependencys, request, false, false, false));
 		result.append("<script language=\"javascript\">");
 		result.append("$(document).ready( function() {");
 		// The call is wrapped in try/catch so a missing initPicObj<module> function does not stop
@@ -595,6 +596,7 @@ public class ModuleOneDisplay {
 		    gridHeight = gridHeight + ((allBlock-2)*30);
 		}
 		
+		result.append(FT003_ProSilverObjUtil.generateJavaScript(vAllDependencys, request, false, false, false));
 		return result.toString();
 	}
 

@@ -90,7 +90,7 @@ public final class DisplayData {
 	public static HttpResponse<String> save(WebApp.Browser browser, String... fields) throws Exception {
 		String[] shown = { "REC_ID", "DR000001", "REC_NAME", "Display record one", "REC_DATE", "05/03/2567", "REC_DUE", "31/12/2024",
 				"REC_KIND", "X", "REC_TYPE", "B", "REC_NOTE", "A note", "REC_PART", "P2", "REC_SUGGEST", "", "REC_PIC", "", "REC_FILE", "",
-				"REC_TAG", "T2", "REC_PARTS_R", "P1", "REC_PARTS_R", "P3" };
+				"REC_TAG", "T2", "REC_PARTS_R", "P1", "REC_PARTS_R", "P3", "REC_GROUP", "G1", "REC_ITEM", "P2" };
 		List<String> given = new ArrayList<String>();
 		for (int i = 0; i < fields.length; i += 2)
 			given.add(fields[i]);

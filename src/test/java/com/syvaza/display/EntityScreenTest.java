@@ -55,6 +55,19 @@ class EntityScreenTest {
 	}
 
 	@Test
+	void listDependingOnAnotherFieldShowsItsItemsAndIsReloadedWhenThatFieldChanges() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		String html = browser.follow("/MasterWeb/FrontController").body();
+		assertHas(html, "<span id ='DISP_MDdependencyspanREC_ITEM'> <select class=\"listboxtype\" name=\"REC_ITEM\" > \n"
+				+ " <option value=\"\" >-- Select --</option> <option value=\"P1\" > Bolt</option>\n<option value=\"P2\" selected=\"selected\"   > Nut</option>\n</select>",
+				"window.document.masterForm.REC_GROUP.onchange = DISP_MDdependencyactionREC_GROUP;",
+				"ajax(\"/MasterWeb/DependencyServlet?modulename=DISP_MD&parentid=REC_GROUP&matrixFlag=N&REC_GROUP=\"+objREC_GROUP, DISP_MDREC_GROUPdependencygetData);",
+				"document.getElementById('DISP_MDdependencyspanREC_ITEM')");
+		String items = browser.get("/MasterWeb/DependencyServlet?modulename=DISP_MD&parentid=REC_GROUP&matrixFlag=N&REC_GROUP=G2").body();
+		assertTrue(items.contains("<option value=\"P3\" > Washer</option>") && !items.contains("Bolt"), items);
+	}
+
+	@Test
 	void dateFieldShowsTheBuddhistEraOnlyWhenItsFlagIsSet() throws Exception {
 		String html = new WebApp.Browser()
 				.follow("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB1&REC_ID=DR000001").body();
