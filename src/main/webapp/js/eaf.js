@@ -129,7 +129,7 @@ function loadUpdateMany(module, rowID) {
 
 function openManyDialog(module, className, params) {
 	jQuery.post(getcontextPath() + '/ManualServlet?className=' + className, params, function (html) {
-		jQuery('#many_' + module + '_dialog').html(html).dialog('open');
+		jQuery('#many_' + module + '_dialog').dialog('open').html(html);
 	});
 }
 
@@ -152,7 +152,7 @@ function popupParams(module, fieldID, objName, mfID, rowID, dependencyFields, mo
 function popupClickDivTheme(contextPath, module, fieldID, objName, mfID, rowID, dependencyFields, searchEntityID, moduleType) {
 	jQuery.post(contextPath + '/ManualServlet?className=com.syvaza.display.PopupProSilver',
 		popupParams(module, fieldID, objName, mfID, rowID, dependencyFields, moduleType) + '&fromPopup=Y', function (html) {
-			jQuery('#' + module + '_' + fieldID + '_dialog').html(html).dialog('open');
+			jQuery('#' + module + '_' + fieldID + '_dialog').dialog('open').html(html);
 		});
 }
 
@@ -177,14 +177,17 @@ function popupOnBlurDivTheme(contextPath, module, fieldID, objName, mfID, rowID,
 		});
 }
 
-/* jQuery UI and the theme's plug-ins are not loaded: dialog() shows the element on 'open' and hides it on 'close'
-   or when it is set up; a suggest box (autocomplete) stays a text box, check boxes (checkboxButton) stay plain */
+/* jQuery UI and the theme's plug-ins are not loaded: dialog() moves the element out of masterForm (its content may
+   be a form) and shows it on 'open', hides it on 'close' or when it is set up; a suggest box (autocomplete) stays a
+   text box, check boxes (checkboxButton) stay plain */
 if (window.jQuery && !jQuery.fn.dialog) {
 	jQuery.fn.dialog = function (option) {
 		if (option === 'open') {
-			this.show();
-		} else if (option === 'close' || (typeof option === 'object' && option.autoOpen === false)) {
+			this.appendTo(document.body).show();
+		} else if (option === 'close') {
 			this.hide();
+		} else if (typeof option === 'object') {
+			this.appendTo(document.body).toggle(option.autoOpen === true);
 		}
 		return this;
 	};

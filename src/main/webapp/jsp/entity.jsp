@@ -31,8 +31,6 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 			out.print(zones.get(i));
 		}
 %>
-<%-- the upload dialog of the upload fields (FT022, UPLOAD_FIELD switch; empty when off) --%>
-<%= FT022_UploadFile.getInstance().generateInitTag(entityID, request) %>
 <div id="moduleContainer">
 <%
 		Vector tabModules = currentTab.getTabModuleMs();
@@ -66,5 +64,7 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 		for (int i = Math.max(slot, 0); i < zones.size(); i++) {
 			out.print(zones.get(i));
 		}
+		// the upload dialog of the upload fields, a form of its own after masterForm (FT022, UPLOAD_FIELD switch; empty when off)
+		out.print(FT022_UploadFile.getInstance().generateInitTag(entityID, request));
 	}
 %>
