@@ -1620,6 +1620,6 @@ SELECT v.CODE, v.MESSAGE FROM (VALUES
     ('VC00007', '&FIELD_ID already exists.'),
     ('VC00020', 'Select at least one item.'),
     ('VA00001', 'the from date is after the to date.'),
-    ('VM00001', 'needs at least one row.')
+    ('VM00001', 'Enter at least one value.')
 ) AS v(CODE, MESSAGE)
 WHERE NOT EXISTS (SELECT 1 FROM M_VALIDATE_TYPE t WHERE t.VALIDATE_CODE = v.CODE);

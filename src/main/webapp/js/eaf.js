@@ -94,12 +94,119 @@ function checkList() {
 /* ---- entity screen ---- */
 
 function saveEntity() {
-	actionSubmit('saveEntity');
+	entitySubmit('saveEntity');
+}
+
+/* the entity's own form is made the one that handles the posted fields (showing a module, or a row dialog of
+   a MANY module, made its module's form the current one), then the action is posted */
+function entitySubmit(action) {
+	/* all chosen options of the multi-select fields are posted */
+	jQuery('select[id$="_R"] option').prop('selected', true);
+	switchToEntityForm(function () {
+		actionSubmit(action);
+	});
+}
+
+function switchToEntityForm(then) {
+	if (typeof EAF_ENTITY_ID === 'undefined') {
+		then();
+		return;
+	}
+	ajax(getcontextPath() + '/ManualServlet?className=com.syvaza.display.SwitchTab&entitySession='
+		+ encodeURIComponent(EAF_ENTITY_ID + '_session'), then);
+}
+
+/* ---- MANY modules: the row dialog (ModuleManyDisplay) in div#many_<module>_dialog ---- */
+
+function loadInsertMany(module) {
+	openManyDialog(module, 'com.syvaza.display.many.LoadInsertManyManual', 'moduleName=' + encodeURIComponent(module));
+}
+
+function loadUpdateMany(module, rowID) {
+	openManyDialog(module, 'com.syvaza.display.many.LoadUpdateManyManual',
+		'moduleName=' + encodeURIComponent(module) + '&rowID=' + encodeURIComponent(rowID));
+}
+
+function openManyDialog(module, className, params) {
+	jQuery.post(getcontextPath() + '/ManualServlet?className=' + className, params, function (html) {
+		jQuery('#many_' + module + '_dialog').dialog('open').html(html);
+	});
+}
+
+/* ---- popup fields (FT003): the rows of the field's SQL (PopupProSilver) in div#<module>_<field>_dialog ---- */
+
+function popupParams(module, fieldID, objName, mfID, rowID, dependencyFields, moduleType) {
+	var f = document.forms[moduleType === 'MANY' ? 'masterForm' + module : 'masterForm'];
+	var params = 'objName=' + encodeURIComponent(objName) + '&fieldID=' + encodeURIComponent(fieldID)
+		+ '&mfID=' + encodeURIComponent(mfID) + '&modulename=' + encodeURIComponent(module) + '&rowID=' + encodeURIComponent(rowID)
+		+ '&moduleType=' + encodeURIComponent(moduleType) + '&formName=masterForm';
+	var fields = dependencyFields === 'BLANK' ? [] : String(dependencyFields).split('@');
+	for (var i = 0; i < fields.length; i++) {
+		if (fields[i] && f && f.elements[fields[i]]) {
+			params += '&' + encodeURIComponent(fields[i]) + '=' + encodeURIComponent(f.elements[fields[i]].value);
+		}
+	}
+	return params;
+}
+
+function popupClickDivTheme(contextPath, module, fieldID, objName, mfID, rowID, dependencyFields, searchEntityID, moduleType) {
+	jQuery.post(contextPath + '/ManualServlet?className=com.syvaza.display.PopupProSilver',
+		popupParams(module, fieldID, objName, mfID, rowID, dependencyFields, moduleType) + '&fromPopup=Y', function (html) {
+			jQuery('#' + module + '_' + fieldID + '_dialog').dialog('open').html(html);
+		});
+}
+
+/* a value typed into a popup field: the one row of that key is taken, else the rows are shown to pick one */
+function popupOnBlurDivTheme(contextPath, module, fieldID, objName, mfID, rowID, dependencyFields, searchEntityID, moduleType, obj) {
+	var desc = obj.form ? obj.form.elements[objName + '_DESC'] : null;
+	if (obj.value === '') {
+		if (desc) {
+			desc.value = '';
+		}
+		return;
+	}
+	jQuery.post(contextPath + '/ManualServlet?className=com.syvaza.display.PopupProSilver',
+		popupParams(module, fieldID, objName, mfID, rowID, dependencyFields, moduleType) + '&searchTxt=' + encodeURIComponent(obj.value),
+		function (html) {
+			var dialog = jQuery('#' + module + '_' + fieldID + '_dialog').html(html);
+			if (dialog.find('a[href="Javascript:selectitem0();"]').length > 0 && dialog.find('a[href="Javascript:selectitem1();"]').length === 0) {
+				selectitem0();
+			} else {
+				dialog.dialog('open');
+			}
+		});
+}
+
+/* the theme's check-box plug-in is not loaded: check boxes (checkboxButton) stay plain */
+if (window.jQuery && !jQuery.fn.checkboxButton) {
+	jQuery.fn.checkboxButton = function () {
+		return this;
+	};
+}
+
+/* ---- multi-select fields (MSL): the options move between <field>_L and the chosen <field>_R ---- */
+
+function moveSelectValue(fromID, toID) {
+	var from = document.getElementById(fromID);
+	var to = document.getElementById(toID);
+	for (var i = from.options.length - 1; i >= 0; i--) {
+		if (from.options[i].selected) {
+			to.appendChild(from.options[i]);
+		}
+	}
+}
+
+function moveAllValue(fromID, toID) {
+	var from = document.getElementById(fromID);
+	var to = document.getElementById(toID);
+	while (from.options.length > 0) {
+		to.appendChild(from.options[0]);
+	}
 }
 
 function deleteEntity() {
 	if (confirm('Delete this record?')) {
-		actionSubmit('deleteEntity');
+		entitySubmit('deleteEntity');
 	}
 }
 
@@ -112,7 +219,7 @@ function saveEntityForGoEntity(goEntity, goEntityTab, goEntityField, goEntityKey
 	setFormValue('goEntityTab', goEntityTab);
 	setFormValue('goEntityField', goEntityField);
 	setFormValue('goEntityKey', goEntityKey);
-	actionSubmit('saveEntity');
+	entitySubmit('saveEntity');
 }
 
 function setCurrentTab(tabID) {
@@ -130,7 +237,7 @@ function setCurrentSpanGeneralTab(tabID) {
 /* shows another tab of the entity: the posted values are kept by the form handler */
 function switchTabAjax(tabID, containerID) {
 	setCurrentTab(tabID);
-	actionSubmit('switchTab');
+	entitySubmit('switchTab');
 }
 
 function clickGeneralTab(index) {
@@ -145,7 +252,7 @@ function actionOnTab() {
 function conditionTabAjax(obj, mfID) {
 	setFormValue('conditionValue', obj.value);
 	setFormValue('mfID', mfID);
-	actionSubmit('conditionTab');
+	entitySubmit('conditionTab');
 }
 
 function initObject() {

@@ -8,6 +8,9 @@
 <meta charset="UTF-8">
 <title><eaf:insert parameter="htmlTitle" direct="true"/></title>
 <script src="<%= request.getContextPath() %>/webjars/jquery/3.7.1/jquery.min.js"></script>
+<script src="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.js"></script>
+<script src="<%= request.getContextPath() %>/webjars/jquery-form/4.2.2/jquery.form.min.js"></script>
+<link rel="stylesheet" href="<%= request.getContextPath() %>/webjars/jquery-ui/1.13.2/jquery-ui.min.css">
 <script>var EAF_CONTEXT_PATH = '<%= request.getContextPath() %>';</script>
 <script src="<%= request.getContextPath() %>/js/eaf.js"></script>
 </head>

@@ -1,5 +1,6 @@
 package com.master;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.CookieManager;
 import java.net.URI;
@@ -139,6 +140,26 @@ public final class WebApp {
 					.header("Content-Type", "application/x-www-form-urlencoded")
 					.POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(),
 					HttpResponse.BodyHandlers.ofString());
+		}
+
+		/**
+		 * Posts a multipart form, as a browser uploads a file: the file under field fileField, then more fields as
+		 * name, value, ...
+		 */
+		public HttpResponse<String> upload(String path, String fileField, String fileName, byte[] content, String... nameValues)
+				throws Exception {
+			String boundary = "----MasterWeb" + System.nanoTime();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (int i = 0; i < nameValues.length; i += 2)
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\"\r\n\r\n"
+						+ nameValues[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			body.write(content);
+			body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+			return client.send(HttpRequest.newBuilder(URI.create(url(path)))
+					.header("Content-Type", "multipart/form-data; boundary=" + boundary)
+					.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
 		}
 
 		/** GET, then each redirect the program answers with, in the same session. */

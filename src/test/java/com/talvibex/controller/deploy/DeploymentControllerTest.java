@@ -8,10 +8,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
@@ -53,13 +51,7 @@ class DeploymentControllerTest {
 	}
 
 	private static JSONObject upload(byte[] file) throws Exception {
-		byte[] head = ("--b0undary\r\nContent-Disposition: form-data; name=\"processId\"\r\n\r\nspringP\r\n--b0undary\r\n"
-				+ "Content-Disposition: form-data; name=\"file\"; filename=\"AR-7.deploy\"\r\nContent-Type: application/zip\r\n\r\n")
-				.getBytes(StandardCharsets.UTF_8);
-		byte[] tail = "\r\n--b0undary--\r\n".getBytes(StandardCharsets.UTF_8);
-		return send(HttpRequest.newBuilder(URI.create(WebApp.url("/MasterWeb/deploy/upload")))
-				.header("Content-Type", "multipart/form-data; boundary=b0undary")
-				.POST(HttpRequest.BodyPublishers.ofByteArrays(Arrays.asList(head, file, tail))));
+		return new JSONObject(new WebApp.Browser().upload("/MasterWeb/deploy/upload", "file", "AR-7.deploy", file, "processId", "springP").body());
 	}
 
 	private static String metadata() throws Exception {

@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.CookieManager;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,20 +17,17 @@ import com.master.WebApp;
 /** /web/rest/files: upload (multipart), download and delete of a file kept in table FILE_UPLOAD. */
 class FileUploadControllerTest {
 
-	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	private final WebApp.Browser browser = new WebApp.Browser();
 
 	private JSONObject upload(String fileName, String content) throws Exception {
-		String body = "--b0undary\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--b0undary--\r\n";
-		HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(WebApp.url("/MasterWeb/web/rest/files/upload")))
-				.header("Content-Type", "multipart/form-data; boundary=b0undary")
-				.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+		HttpResponse<String> response = browser.upload("/MasterWeb/web/rest/files/upload", "file", fileName,
+				content.getBytes(StandardCharsets.UTF_8));
 		assertEquals(200, response.statusCode(), response.body());
 		return new JSONObject(response.body());
 	}
 
 	private HttpResponse<String> get(String path) throws Exception {
-		return client.send(HttpRequest.newBuilder(URI.create(WebApp.url(path))).build(), HttpResponse.BodyHandlers.ofString());
+		return browser.get(path);
 	}
 
 	@Test
