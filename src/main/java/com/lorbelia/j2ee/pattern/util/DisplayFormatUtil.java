@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.apache.log4j.Logger;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * Formatting helpers for HTML/JavaScript output, SQL literals and dates.
@@ -28,20 +29,7 @@ public class DisplayFormatUtil {
 	 * null gives "".
 	 */
 	public static String forHTML(String str) {
-		if (str == null) return "";
-		StringBuilder sb = new StringBuilder(str.length());
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return (str == null) ? "" : HtmlUtils.htmlEscape(str, "UTF-8");
 	}
 
 	/**
