@@ -413,17 +413,10 @@ public class ModuleSessionController {
 							// match. With one, the whole key map must be equal.
 							if(null == hKeyJson) {
 								boolean matchKey = false;
-								for(Object fieldKey : vKeyRow) {
-									String dataJson = (String)hDataJson.get(fieldKey);
-									String dataSession = (String)hData.get(fieldKey);
-									if(dataJson.equals(dataSession)) {
-										matchKey = true;
-									}else {
-										matchKey = false;
-										break;
-									}
-								}
-								for(Object fieldKey : vKeyColumn) {
+								// all row and column keys must be equal (a second loop over the column keys undid a row mismatch)
+								Vector vKeyCell = new Vector(vKeyRow);
+								vKeyCell.addAll(vKeyColumn);
+								for(Object fieldKey : vKeyCell) {
 									String dataJson = (String)hDataJson.get(fieldKey);
 									String dataSession = (String)hData.get(fieldKey);
 									if(dataJson.equals(dataSession)) {
