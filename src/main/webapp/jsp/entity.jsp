@@ -56,7 +56,7 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 <%
 			} else if ("MATRIX".equalsIgnoreCase(relationType)) {
 %>
-<jsp:include page="/entity/ProSilver/matrixRelation.jsp"><jsp:param name="requestModule" value="<%= tabModule.getModuleID() %>"/></jsp:include>
+<div id="<%= tabModule.getModuleID() %>MTX"><jsp:include page="/entity/ProSilver/matrixRelation.jsp"><jsp:param name="requestModule" value="<%= tabModule.getModuleID() %>"/></jsp:include></div>
 <%
 			} else {
 				out.print("<p>" + DisplayFormatUtil.forHTML(relationType) + " module: not shown on this page.</p>");

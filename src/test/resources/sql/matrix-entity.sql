@@ -105,7 +105,9 @@ INSERT INTO M_MATRIX_FIELD (MTX_FIELD_ID, MATRIX_ID, MF_ID, FIELD_ID, SHOW_FIELD
 INSERT INTO M_MATRIX_FIELD_MAPPING (MODULE_ID, MF_ID, DATA_MTX_FIELD_ID, ROW_MTX_FIELD_ID, ROW_VALUE) VALUES
     ('MTX_MD', 'MTX_MF3', 'MTX_F10', 'MTX_F1', 'I1'), ('MTX_MD', 'MTX_MF3', 'MTX_F10', 'MTX_F1', 'I2');
 
+-- the entity's buttons, and those of the row group MTX_ROW (page action MATRIX)
 INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTTON_VALUE, BUTTON_ACTION, AUTHEN, ACTION,
         PAGE_ACTION, SEQ, STYLE_CLASS, SOURCE_TAG, IMG_FLAG, PROCESS_ENABLE) VALUES
     ('MTX_B01', 'MTX_PLAN_MD', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_INSERT', 1, 'savebtn', '', 'N', '0'),
-    ('MTX_B02', 'MTX_PLAN_MD', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_UPDATE', 1, 'savebtn', '', 'N', '0');
+    ('MTX_B02', 'MTX_PLAN_MD', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_UPDATE', 1, 'savebtn', '', 'N', '0'),
+    ('MTX_B03', 'MTX_ROW', 'reload', 'button', 'Reload', 'location.reload()', 'N', 'RELOAD', 'MATRIX', 1, '', '', 'N', '0');

@@ -2,8 +2,8 @@
 -- DATAOUT) are the node and link diagrams of the mapping editor: the ADMainGroup tree is the entity (root, a level,
 -- then a module and its fields), inputMainGroup the data sent, outputMainGroup the data answered.
 -- MTX_B10 (process action 1: start process mtxPlan) sends the plan's name as plan.name; MTX_B11 (action 2: complete
--- the task) the same, with the post action saveEntity(); the micro-flow MTX_EA1 (flow mtxFlow) sends it as input.name and writes the answered
--- output.newName back into PLAN_NAME. Re-runnable.
+-- the task) the same, with the post action saveEntity(); the micro-flow MTX_EA1 (flow mtxFlow) sends it as
+-- input.name and writes the answered output.newName back into PLAN_NAME. Re-runnable.
 
 DELETE FROM M_METAB_BUTTON WHERE BUTTON_ID IN ('MTX_B10', 'MTX_B11');
 DELETE FROM M_METAB_BUTTON_PROCESS WHERE BUTTON_ID LIKE 'MTX_%';

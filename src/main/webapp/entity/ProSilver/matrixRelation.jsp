@@ -1,9 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
 	import="java.util.ArrayList,java.util.List,com.talvibex.model.view.*,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
 <%-- The grid of a MATRIX module (parameter requestModule) of the current entity, from its form in the session
-     (MatrixViewModuleM), included by entity.jsp: a column per column record (its header fields, then its ONE fields),
-     a row per row record of each row group (its header fields, then a cell per column). A changed cell or ONE field
-     goes to the module's session through AjaxUpdateMatrix (reManyMD / reOneMD). --%>
+     (MatrixViewModuleM), included by entity.jsp in div#<module>MTX: a column per column record (its header fields, its
+     ONE fields, its Delete button), a row per row record of each row group (the group's buttons, then per row its
+     header fields and a cell per column). A changed cell or ONE field goes to the module's session through
+     AjaxUpdateMatrix (reManyMD / reOneMD); Delete removes the column there (delColumnMtx) and fetches this page again. --%>
 <%
 	String module = request.getParameter("requestModule");
 	MatrixViewModuleM mtx = new MatrixViewModuleM(module, request);
@@ -29,7 +30,11 @@
 	if (!"Y".equalsIgnoreCase(one.getShowResult())) continue; %>
 <tr><th colspan="<%= rowSpan %>"><%= DisplayFormatUtil.forHTML(one.getShowFieldName()) %></th><% for (MatrixFieldHeaderM cell : one.getvDataMatrix()) { %><td colspan="<%= span %>" class="<%= cell.getTdAttrMtx() %>"><%= cell.getTagDisplay() %></td><% } %></tr>
 <% } %>
+<tr><th colspan="<%= rowSpan %>"></th><% for (MatrixButtonM button : mtx.getButtonHeaderDatas()) { %><td colspan="<%= span %>"><input type="button" id="<%= button.getNameDiv() %>" value="Delete" onclick="<%= DisplayFormatUtil.forHTML(button.getDeleteAction()) %>"></td><% } %></tr>
 <% for (MatrixTBodyM body : mtx.getRowGroupCols()) {
+	if (body.getButtonMtxTag() != null && !"".equals(body.getButtonMtxTag())) { %>
+<tr><td colspan="<%= rowSpan + span * mtx.getButtonHeaderDatas().size() %>"><%= body.getButtonMtxTag() %></td></tr>
+<%	}
 	for (MatrixDataRowM row : body.getMatrixDataRows()) {
 		if ("GROUP".equals(row.getRowType())) { %>
 <tr class="<%= row.getGroupClass() %>"><td colspan="<%= row.getGroupSpan() %>"><%= DisplayFormatUtil.forHTML(row.getGroupLabel()) %></td></tr>
@@ -45,6 +50,12 @@
 </table>
 <script>
 <%= mtx.getStrJavaScript() %>
+function deleteColumnMatrix(module, keys) {
+	jQuery.post(getcontextPath() + '/ManualServlet?className=com.master.servlet.entity.AjaxUpdateMatrix&function=delColumnMtx&moduleID='
+		+ encodeURIComponent(module) + '&' + keys, function () {
+		jQuery('#' + module + 'MTX').load(getcontextPath() + '/entity/ProSilver/matrixRelation.jsp?requestModule=' + encodeURIComponent(module));
+	});
+}
 jQuery(function ($) {
 	var colKeys = [<%= String.join(",", colKeys) %>];
 	$('#<%= table %>').on('change', ':input', function () {

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
+import com.master.util.EAFManualUtil;
 import com.talvibex.workflow.FlowServer;
 
 /**
@@ -76,7 +77,7 @@ class MicroflowTest {
 		} finally {
 			FlowServer.feature("FT045_MicroflowAR", "Y");
 		}
-		String url = com.master.util.EAFManualUtil.getConstantValue("MICROFLOW_REST_URL");
+		String url = EAFManualUtil.getConstantValue("MICROFLOW_REST_URL");
 		FlowServer.feature("MICROFLOW_REST_URL", null);
 		try {
 			assertEquals(400, call("MTX_EA1").statusCode());

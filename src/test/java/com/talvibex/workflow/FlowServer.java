@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.master.WebApp;
+import com.master.util.EAFManualUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.syvaza.display.DisplayData;
 import com.syvaza.feature.FT035_ProcessButton;
@@ -71,8 +72,8 @@ public final class FlowServer implements AutoCloseable {
 			me.setAccessible(true);
 			me.set(null, null);
 		}
-		WorkflowProcessAction.WORKFLOW_URL = com.master.util.EAFManualUtil.getConstantValue("WORKFLOW_REST_URL");
-		MicroflowProcessAction.MICROFLOW_URL = com.master.util.EAFManualUtil.getConstantValue("MICROFLOW_REST_URL");
+		WorkflowProcessAction.WORKFLOW_URL = EAFManualUtil.getConstantValue("WORKFLOW_REST_URL");
+		MicroflowProcessAction.MICROFLOW_URL = EAFManualUtil.getConstantValue("MICROFLOW_REST_URL");
 	}
 
 	@Override

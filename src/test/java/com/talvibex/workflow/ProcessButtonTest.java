@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -44,7 +45,7 @@ class ProcessButtonTest {
 	}
 
 	private HttpResponse<String> call(String button, String... more) throws Exception {
-		List<String> post = new java.util.ArrayList<String>(List.of("buttonId", button, "_b_id", button, "handleForm", "",
+		List<String> post = new ArrayList<String>(List.of("buttonId", button, "_b_id", button, "handleForm", "",
 				"PLAN_ID", "MP000001", "PLAN_NAME", "Called plan"));
 		post.addAll(List.of(more));
 		return browser.post("/MasterWeb/ajax/workflow/button/call", post.toArray(new String[0]));
@@ -52,7 +53,7 @@ class ProcessButtonTest {
 
 	private HttpResponse<String> save(String action, String button, String... more) throws Exception {
 		browser.post("/MasterWeb/ManualServlet?className=com.syvaza.display.SwitchTab", "entitySession", "MTX_EN_session");
-		List<String> post = new java.util.ArrayList<String>(List.of("action", action, "handleForm", "Y", "_b_id", button,
+		List<String> post = new ArrayList<String>(List.of("action", action, "handleForm", "Y", "_b_id", button,
 				"PLAN_ID", "MP000001", "PLAN_NAME", "Saved plan"));
 		post.addAll(List.of(more));
 		return browser.post("/MasterWeb/FrontController", post.toArray(new String[0]));

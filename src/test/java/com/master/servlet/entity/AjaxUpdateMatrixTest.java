@@ -84,7 +84,8 @@ class AjaxUpdateMatrixTest {
 		matrix("addColumnMtx", "sizeCol", "1");
 		cell("I1", "OPT_ID1", "9");
 		matrix("delColumnMtx", "OPT_ID", "OPT_ID1");
-		String html = screen();
+		// as the page's Delete button fetches the matrix again
+		String html = browser.get("/MasterWeb/entity/ProSilver/matrixRelation.jsp?requestModule=MTX_MD").body();
 		assertHas(html, "var colKeys = ['MO000001'];");
 		assertTrue(!html.contains("value = \"9\""), html);
 	}

@@ -14,7 +14,7 @@ import com.master.util.MasterCacheUtil;
 /**
  * The MATRIX module MTX_MD of MTX_EN (matrix-entity.sql): the entity screen shows it (matrixRelation.jsp through
  * MatrixViewModuleM) as a row per item (under the groups of M_MATRIX_GROUP, if any), a column per option of the plan
- * with the option's name field, and a quantity cell per item and option; its cells and fields change in the session through AjaxUpdateMatrix as the page's script
+ * with the option's name field and a Delete button, and a quantity cell per item and option; its cells and fields change in the session through AjaxUpdateMatrix as the page's script
  * posts them, and the save writes them (new options and their cells with the option key generated at the save).
  */
 class MatrixModuleTest {
@@ -55,7 +55,10 @@ class MatrixModuleTest {
 				"<tr data-row-field=\"ITEM_ID\" data-row-key=\"I1\" data-row-mtx=\"MTX_F1\"><td>Bolt</td>",
 				"name =\"QTY\" size = \"5\" maxlength = \"5\" value = \"7\"   id=\"QTY-0-0\"",
 				"<td>Nut</td><td class=\"mtx-many-1-0\"> <input type =\"text\" name =\"QTY\" size = \"5\" maxlength = \"5\" value = \"\"",
-				"var colKeys = ['MO000001'];", "'function': 'reManyMD'");
+				"var colKeys = ['MO000001'];", "'function': 'reManyMD'",
+				"<input type=\"button\" id=\"MTX_BTN_0\" value=\"Delete\" onclick=\"deleteColumnMatrix(&#39;MTX_MD&#39;,&#39;OPT_ID=MO000001&amp;&amp;&#39;)\">",
+				// the buttons of the row group (DisplayButton.displayResponsiveMatrix)
+				"<tr><td colspan=\"2\"><INPUT type=\"button\" name=\"reload\" id=\"MTX_B03\" value=\"Reload\"");
 	}
 
 	@Test
