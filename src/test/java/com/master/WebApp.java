@@ -28,9 +28,11 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
+import org.eclipse.jetty.webapp.MetaInfConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebInfConfiguration;
 import org.eclipse.jetty.webapp.WebXmlConfiguration;
+import org.htmlunit.WebClient;
 import org.postgresql.ds.PGSimpleDataSource;
 
 /**
@@ -53,8 +55,10 @@ public final class WebApp {
 				server = new Server(0);
 				WebAppContext context = new WebAppContext("src/main/webapp", "/MasterWeb");
 				context.setParentLoaderPriority(true);
-				context.setConfigurations(new Configuration[] { new WebInfConfiguration(), new WebXmlConfiguration(), new EnvConfiguration(),
+				context.setConfigurations(new Configuration[] { new WebInfConfiguration(), new MetaInfConfiguration(), new WebXmlConfiguration(), new EnvConfiguration(),
 						new PlusConfiguration(), new JettyWebXmlConfiguration() });
+				// the webjars' META-INF/resources, as the WEB-INF/lib jars of jetty:run
+				context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/org/webjars/.*\\.jar$");
 				context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
 				context.setAttribute("org.eclipse.jetty.containerInitializers",
 						Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
@@ -115,6 +119,18 @@ public final class WebApp {
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * A browser engine with JavaScript on, as a user's browser: a script error or a failing request throws. Its
+	 * cookies are one user session; close it after use.
+	 */
+	public static WebClient webClient() {
+		WebClient client = new WebClient();
+		client.getOptions().setThrowExceptionOnScriptError(true);
+		client.getOptions().setThrowExceptionOnFailingStatusCode(true);
+		client.getOptions().setCssEnabled(false);
+		return client;
 	}
 
 	/** One user session: keeps the cookies, follows no redirect by itself. */
