@@ -130,6 +130,7 @@ public class EAFDAOImpl implements EAFDAO{
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_generate_key, "?)", entityId);
 				// Two placeholders, so entityId is bound twice.
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_interface_process, "? OR NEXT_ENTITY_ID = ?))", entityId);
+				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_metab_button_process, "?) OR MODULE_ID=?)", entityId);
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_metab_button_parent_child, "? OR NEXT_ENTITY_ID = ?)", entityId);
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.upd_m_tab_module_parent_child, "?", entityId);
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_attachment_list_prop, "?)", entityId);
@@ -158,7 +159,6 @@ public class EAFDAOImpl implements EAFDAO{
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_module_key, "?)", entityId);
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_module_action, "?) OR MODULE_ID=?", entityId);
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_list_prop, "?)", entityId);
-				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_metab_button_process, "?) OR MODULE_ID=?)", entityId);
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_suggestbox_prop, "?)", entityId);
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_textbox_prop, "?)", entityId);
 				addStatement(sqllist, argslist, MasterConstant.TransformEntity.del_m_textarea_prop, "?)", entityId);

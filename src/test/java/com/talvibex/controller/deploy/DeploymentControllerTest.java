@@ -10,17 +10,20 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
 
 /**
- * /deploy: export of an entity's metadata (SPRING_ORD_EN of spring-entity.sql) into AR-<version>.deploy, upload of
- * that file for a process id, import of it (the entity's metadata rows deleted and inserted again) and the state check.
+ * /deploy: export of an entity's metadata (SPRING_ORD_EN of spring-entity.sql, its save button SPRING_ORD_B2 given a
+ * process row here) into AR-<version>.deploy, upload of that file for a process id, import of it (the entity's metadata
+ * rows deleted and inserted again) and the state check.
  */
 class DeploymentControllerTest {
 
@@ -34,6 +37,14 @@ class DeploymentControllerTest {
 		importDir = WebApp.column("SELECT CONSTANT_VALUE FROM M_METAB_CONSTANT WHERE CONSTANT_NAME = 'DEPLOY_IMP_LOCATION'").get(0);
 		String uploadDir = WebApp.column("SELECT CONSTANT_VALUE FROM M_METAB_CONSTANT WHERE CONSTANT_NAME = 'DEPLOY_IMP_UPLOAD'").get(0);
 		FileUtils.deleteDirectory(new File(uploadDir, "springP"));
+		processRow();
+		WebApp.update("INSERT INTO M_METAB_BUTTON_PROCESS (BUTTON_ID, PROCESS_TYPE, PROCESS_ACTION_ID, PROCESS_KEY)"
+				+ " VALUES ('SPRING_ORD_B2', 'BPM', '1', 'springKey')");
+	}
+
+	@AfterAll
+	static void processRow() throws Exception {
+		WebApp.update("DELETE FROM M_METAB_BUTTON_PROCESS WHERE BUTTON_ID = 'SPRING_ORD_B2'");
 	}
 
 	private static JSONObject send(HttpRequest.Builder request) throws Exception {
@@ -79,6 +90,12 @@ class DeploymentControllerTest {
 		assertEquals("DEPLOYED", get("/MasterWeb/deploy/check?processId=springP").getString("currentState"));
 		assertTrue(new WebApp.Browser().follow("/MasterWeb/FrontController?action=loadEntity&entityID=SPRING_ORD_EN").body()
 				.contains("ORD_NAME"));
+
+		// imported again and again, the button keeps one process row
+		importVersion("7");
+		importVersion("7");
+		assertEquals(List.of("BPM springKey"),
+				WebApp.column("SELECT PROCESS_TYPE || ' ' || PROCESS_KEY FROM M_METAB_BUTTON_PROCESS WHERE BUTTON_ID = 'SPRING_ORD_B2'"));
 	}
 
 	@Test
