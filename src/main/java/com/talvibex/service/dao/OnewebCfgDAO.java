@@ -12,6 +12,7 @@ import java.util.Map;
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowCallbackHandler;
@@ -54,8 +55,11 @@ public class OnewebCfgDAO {
 	
 	public FileUploadM getFileUpload(String id_){
 		String strSql = "select * from " + EAFSchema + "file_upload where id_ = ?";						
-		FileUploadM fileUploadM = (FileUploadM) new JdbcTemplate(this.datasource).queryForObject(strSql, new Object[]{id_}, new BeanPropertyRowMapper(FileUploadM.class));		
-		return fileUploadM;
+		try {
+			return (FileUploadM) new JdbcTemplate(this.datasource).queryForObject(strSql, new Object[]{id_}, new BeanPropertyRowMapper(FileUploadM.class));
+		} catch (EmptyResultDataAccessException e) {
+			return null;
+		}
 	}
 	
 	public Map<String, String> loadSystemMessage(){
