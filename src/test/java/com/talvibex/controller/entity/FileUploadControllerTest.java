@@ -1,7 +1,6 @@
 package com.talvibex.controller.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
@@ -45,14 +44,26 @@ class FileUploadControllerTest {
 
 		assertEquals(200, get("/MasterWeb/web/rest/files/" + id + "/delete").statusCode());
 		assertTrue(WebApp.column("SELECT ID_ FROM FILE_UPLOAD WHERE ID_ = ?", id).isEmpty());
-		assertNotEquals(200, get("/MasterWeb/web/rest/files/" + id + "/download?mimetype=text/plain").statusCode());
+		// an id no longer known: the controller answers with nothing
+		HttpResponse<String> gone = get("/MasterWeb/web/rest/files/" + id + "/download?mimetype=text/plain");
+		assertEquals(200, gone.statusCode());
+		assertEquals("", gone.body());
+		assertTrue(gone.headers().firstValue("Content-Disposition").isEmpty());
+		assertEquals(200, get("/MasterWeb/web/rest/files/" + id + "/delete").statusCode());
 	}
 
 	@Test
 	void fileOfAnExtensionNotAllowedIsRefusedAndNotRecorded() throws Exception {
 		JSONObject uploaded = upload("spring-tool.exe", "MZ");
-		assertNotEquals("SUCCESS", uploaded.optString("message"));
+		assertEquals("Invalid file type. Allowed: jpg,jpeg,png,gif,pdf,txt,csv,doc,docx,xls,xlsx", uploaded.getString("message"));
 		assertTrue(!uploaded.has("id") || uploaded.isNull("id"));
 		assertTrue(WebApp.column("SELECT ID_ FROM FILE_UPLOAD WHERE FILE_NAME = 'spring-tool.exe'").isEmpty());
+	}
+
+	@Test
+	void fileOverTheSizeLimitIsRefusedWithTheLimit() throws Exception {
+		JSONObject uploaded = upload("spring-big.txt", "x".repeat(10485761));
+		assertEquals("The file is larger than the limit of 10 MB.", uploaded.getString("message"));
+		assertTrue(WebApp.column("SELECT ID_ FROM FILE_UPLOAD WHERE FILE_NAME = 'spring-big.txt'").isEmpty());
 	}
 }
