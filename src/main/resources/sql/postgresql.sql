@@ -1449,6 +1449,7 @@ INSERT INTO M_METAB_CONSTANT (CONSTANT_SYSTEM, CONSTANT_NAME, CONSTANT_VALUE) VA
     ('EAF', 'USE_EJB', 'N'),
     ('EAF', 'TRAN_LOG_ENABLE', 'N'),
     ('EAF', 'LOCALE', 'en_US'),
+    ('EAF', 'FT040_MultiLang', 'Y'), -- system messages from the M_LANG rows at the end, then getMessage.properties
     ('EAF', 'VOLUME_PAGE', '10'),
     ('EAF', 'SECURITY_LEVEL', 'MENU'),
     ('EAF', 'USE_IAS', 'N'),
@@ -1498,3 +1499,27 @@ SELECT v.CODE, v.MESSAGE FROM (VALUES
     ('VM00001', 'Enter at least one value.')
 ) AS v(CODE, MESSAGE)
 WHERE NOT EXISTS (SELECT 1 FROM M_VALIDATE_TYPE t WHERE t.VALIDATE_CODE = v.CODE);
+
+-- Wording of the screens and answers (FT040_MultiLang: M_LANG rows of OBJ_TYPE SYSTEM_MESSAGE, read for the session's
+-- language, en_US when none is chosen, the LOCALE constant above). ${1} is filled by the code: the size limit in readable
+-- units (ERR_FILE_SIZE_LIMIT), the allowed extensions (ERR_INVALID_UPLOAD_FILE_TYPE); ${user} is the user holding the
+-- lock, ${file_types} the allowed extensions. ERROR_CONTENT_TYPE is shown when the upload form is sent without a file.
+INSERT INTO M_LANG (OBJ_ID, LANG_CODE, LANG_DESC, OBJ_TYPE)
+SELECT v.ID, 'en_US', v.TEXT, 'SYSTEM_MESSAGE' FROM (VALUES
+    ('WORDING.DATE_TO', 'to'),
+    ('WORDING.DECIMAL_VALIDATE_MESSAGE', 'Enter a number:'),
+    ('WORDING.DEFAULT_LISTBOX', '-- Select --'),
+    ('WORDING.EMAIL_VALIDATE_MESSAGE', 'Enter an e-mail address:'),
+    ('WORDING.ERROR_CONTENT_TYPE', 'Choose a file to upload.'),
+    ('WORDING.ERROR_ENTITY_LOCKED', 'This record is being edited by ${user}.'),
+    ('WORDING.ERROR_INVALID_UPLOAD_FILE_TYPE', 'Invalid file type. Allowed: ${file_types}'),
+    ('WORDING.ERROR_PREFIX', 'Error:'),
+    ('WORDING.ERR_FILE_SIZE_LIMIT', 'The file is larger than the limit of ${1}.'),
+    ('WORDING.ERR_INVALID_UPLOAD_FILE_TYPE', 'Invalid file type. Allowed: ${1}'),
+    ('WORDING.INT_VALIDATE_MESSAGE', 'Enter a whole number:'),
+    ('WORDING.ITEM_NO', 'No.'),
+    ('WORDING.POPUP_LIST_SUBMIT', 'Select'),
+    ('WORDING.SAVE_COMPLETE', 'Saved.'),
+    ('WORDING.TAB', 'Tab')
+) AS v(ID, TEXT)
+WHERE NOT EXISTS (SELECT 1 FROM M_LANG l WHERE l.OBJ_TYPE = 'SYSTEM_MESSAGE' AND l.OBJ_ID = v.ID AND l.LANG_CODE = 'en_US');
