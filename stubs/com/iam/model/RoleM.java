@@ -10,6 +10,10 @@ public class RoleM implements Serializable {
 
 	private String roleID;
 
+	public RoleM(String roleID) {
+		this.roleID = roleID;
+	}
+
 	public String getRoleID() {
 		return roleID;
 	}

@@ -12,6 +12,11 @@ public class UserDetailM implements Serializable {
 	private String thaiLastName;
 	private String organizeID;
 
+	public UserDetailM(String thaiFirstName, String thaiLastName) {
+		this.thaiFirstName = thaiFirstName;
+		this.thaiLastName = thaiLastName;
+	}
+
 	public String getThaiFirstName() {
 		return thaiFirstName;
 	}

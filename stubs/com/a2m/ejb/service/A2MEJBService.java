@@ -1,6 +1,7 @@
 /*
  * Stand-in for the locator of the A2M user-directory EJB client (remote user directory server, not
- * available to this build). It hands out a UserDetailManager that knows no users.
+ * available to this build). It hands out a UserDetailManager that knows the users of a settings
+ * file (see there).
  */
 package com.a2m.ejb.service;
 
