@@ -69,6 +69,24 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 %>
 </div>
 <%
+		// the open job of a workflow entity (LoadUpdateEntityWebAction keeps wfJobId/wfPtid in the session): its fields go
+		// with the save; Send takes the job's one action, or opens the dialog of its actions (WfActionDisplay.getListAction)
+		String wfJobId = (String) session.getAttribute("wfJobId");
+		if (entityForm.getEntityM().isRequireWFFlag() && "UPDATE".equals(entityForm.getCurrentMode()) && wfJobId != null && wfJobId.length() > 0) {
+			String wfActions = com.syvaza.display.WfActionDisplay.getInstance().getListAction(wfJobId);
+%>
+<div id="wfBar">
+<input type="hidden" name="wfJobId" value="<%= DisplayFormatUtil.forHTML(wfJobId) %>">
+<input type="hidden" name="wfPtid" value="<%= DisplayFormatUtil.forHTML((String) session.getAttribute("wfPtid")) %>">
+<input type="hidden" name="wfAction" id="wfAction" value="">
+<% if ("No Action Error".equals(wfActions)) { %><%= wfActions %><% } else { %>
+<div id="wfAction_dialog" title="Action"><%= wfActions %></div>
+<input type="button" id="wfSend" value="Send" onclick="if (submitWfOneAction()) { saveEntity(); } else { jQuery('#wfAction_dialog').dialog('open'); }">
+<script>jQuery('#wfAction_dialog').dialog({ autoOpen: false, modal: true });</script>
+<% } %>
+</div>
+<%
+		}
 		// the page posts the whole entity: its form takes the fields (the module displays above point elsewhere)
 		FormHandleManager.setCurrentFormHandlerInSession(request, entityID + "_session");
 		for (int i = Math.max(slot, 0); i < zones.size(); i++) {
