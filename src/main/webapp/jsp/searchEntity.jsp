@@ -1,10 +1,17 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-	import="java.util.Vector,com.syvaza.display.SearchDisplay,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.form.MasterFormHandler,com.master.model.EntityTabM,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
-<%-- SEARCH_ENTITY_SCREEN: criteria of the entity's main module, its ENTITY_SEARCH buttons and the result page --%>
+	import="java.util.Vector,com.syvaza.display.OverrideJSP,com.syvaza.display.SearchDisplay,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.form.MasterFormHandler,com.master.model.EntityTabM,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
+<%-- SEARCH_ENTITY_SCREEN: criteria of the entity's main module, its ENTITY_SEARCH buttons and the result page;
+     an entity whose theme has its own page for it (OverrideJSP, key searchEntity.jsp) shows that page instead --%>
 <%
 	String entityID = (String) session.getAttribute("entityID");
 	EntityFormHandler entityForm = (EntityFormHandler) session.getAttribute(entityID + "_session");
-	if (entityForm == null || entityForm.getEntityM() == null || entityForm.getMainModuleID() == null) {
+	String themePage = entityForm == null || entityForm.getEntityM() == null ? null
+			: OverrideJSP.getFilePath(entityForm.getEntityM().getThemeCode(), "searchEntity.jsp");
+	if (themePage != null) {
+%>
+<jsp:include page="<%= themePage %>" flush="false"/>
+<%
+	} else if (entityForm == null || entityForm.getEntityM() == null || entityForm.getMainModuleID() == null) {
 %>
 <p>No entity is loaded.</p>
 <%

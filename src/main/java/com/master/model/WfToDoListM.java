@@ -20,8 +20,16 @@ public class WfToDoListM implements Serializable {
 	private String activityDesc;
 	private HashMap wqAttrHm;
 
+	public String getJobId() {
+		return jobId;
+	}
+
 	public void setJobId(String jobId) {
 		this.jobId = jobId;
+	}
+
+	public String getPtid() {
+		return ptid;
 	}
 
 	public void setPtid(String ptid) {
@@ -32,16 +40,32 @@ public class WfToDoListM implements Serializable {
 		this.processState = processState;
 	}
 
+	public Date getUpdateDate() {
+		return updateDate;
+	}
+
 	public void setUpdateDate(Date updateDate) {
 		this.updateDate = updateDate;
+	}
+
+	public String getNewStateBy() {
+		return newStateBy;
 	}
 
 	public void setNewStateBy(String newStateBy) {
 		this.newStateBy = newStateBy;
 	}
 
+	public String getEntityId() {
+		return entityId;
+	}
+
 	public void setEntityId(String entityId) {
 		this.entityId = entityId;
+	}
+
+	public String getTabId() {
+		return tabId;
 	}
 
 	public void setTabId(String tabId) {
@@ -52,8 +76,16 @@ public class WfToDoListM implements Serializable {
 		this.activityName = activityName;
 	}
 
+	public String getActivityDesc() {
+		return activityDesc;
+	}
+
 	public void setActivityDesc(String activityDesc) {
 		this.activityDesc = activityDesc;
+	}
+
+	public HashMap getWqAttrHm() {
+		return wqAttrHm;
 	}
 
 	public void setWqAttrHm(HashMap wqAttrHm) {

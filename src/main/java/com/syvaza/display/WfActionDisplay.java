@@ -8,6 +8,7 @@ import com.master.model.WfActivityTemplateM;
 import com.master.model.WfAttrTemplate;
 import com.master.model.WfProcessAttr;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -147,6 +148,25 @@ public class WfActionDisplay{
 		return processAttr.get(ptid);
 	}	
 	
+	/**
+	 * The URL parameters that open the job's record for update: wfPtid, wfJobId, and each key attribute of the
+	 * process (SEARCH_KEY_FL 'Y') as the field of its MF_ID. values holds the job's attribute values by the
+	 * WF_INSTANT column that keeps them (selectJobFromRole) or by attribute name (the work queue search).
+	 */
+	public static String getOpenJobParams(String ptid, String jobId, HashMap values) throws Exception {
+		StringBuilder params = new StringBuilder("wfPtid=" + URLEncoder.encode(ptid, "UTF-8") + "&wfJobId=" + URLEncoder.encode(jobId, "UTF-8"));
+		for (WfProcessAttr attr : getProcessAttr(ptid)) {
+			if ("Y".equals(attr.getSearchKeyFl())) {
+				WfAttrTemplate slot = getAttrTemplate().get(attr.getSearchField());
+				Object value = slot != null && values.containsKey(slot.getAttrName()) ? values.get(slot.getAttrName())
+						: values.get(attr.getWfAttrTemplate().getAttrName());
+				params.append('&').append(URLEncoder.encode(new WfUtil().getFieldID(attr.getEntityId(), attr.getMfId()), "UTF-8"))
+						.append('=').append(URLEncoder.encode(value == null ? "" : value.toString(), "UTF-8"));
+			}
+		}
+		return params.toString();
+	}
+
 	public static void printLog(String log){
 		logger.debug(log);
 	}

@@ -15,13 +15,15 @@ import com.syvaza.display.DisplayData;
 import com.syvaza.feature.FT035_ProcessButton;
 import com.syvaza.feature.FT045_MicroflowAR;
 import com.talvibex.microflow.MicroflowProcessAction;
+import com.talvibex.service.workflow.WorkflowService;
 
 /**
  * A local HTTP listener standing for the BPM and micro-flow REST servers of the process buttons and micro-flows of
  * MTX_EN (matrix-entity.sql, matrix-flow.sql): it keeps each request as "METHOD uri body" and answers the JSON set in
- * answer. open() turns on FT035_ProcessButton and FT045_MicroflowAR and points WORKFLOW_REST_URL (and
- * MICROFLOW_REST_URL, under /mf) at it; these are read once (the feature singletons when made, the URLs when their
- * class loads), so they are set again as then. close() sets them back.
+ * answer. open() turns on FT035_ProcessButton and FT045_MicroflowAR and points WORKFLOW_REST_URL (the process
+ * buttons' and the to-do list's, /todolist/init) and MICROFLOW_REST_URL (under /mf) at it; these are read once (the
+ * feature singletons when made, the URLs when their class loads), so they are set again as then. close() sets them
+ * back.
  */
 public final class FlowServer implements AutoCloseable {
 
@@ -73,6 +75,7 @@ public final class FlowServer implements AutoCloseable {
 			me.set(null, null);
 		}
 		WorkflowProcessAction.WORKFLOW_URL = EAFManualUtil.getConstantValue("WORKFLOW_REST_URL");
+		WorkflowService.WORKFLOW_URL = WorkflowProcessAction.WORKFLOW_URL;
 		MicroflowProcessAction.MICROFLOW_URL = EAFManualUtil.getConstantValue("MICROFLOW_REST_URL");
 	}
 

@@ -192,6 +192,6 @@ class EntityLifecycleTest {
 		WebApp.Browser b = new WebApp.Browser();
 		assertTrue(get(b, "action=loadSearchEntity&entityID=ENT_ORDER_EN").contains("<h2 id=\"entityName\">Order</h2>"));
 		String page = get(b, "action=loadToDoList");
-		assertTrue(page.contains("No entity is loaded.") && !page.contains("entityName"), page);
+		assertTrue(page.contains("<h2 id=\"entityName\">To-do list of </h2>") && page.contains("<table id=\"toDoList\""), page);
 	}
 }

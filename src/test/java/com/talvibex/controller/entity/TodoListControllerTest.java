@@ -11,8 +11,8 @@ import org.junit.jupiter.api.Test;
 import com.master.WebApp;
 
 /**
- * /todolist: init sets the session user and shows the user's task list (no user directory here, so no roles and
- * no BPM call); openEntity opens a task's record on the entity's "Main" tab.
+ * /todolist: init sets the session user and shows the user's task list (a user the user directory does not know:
+ * no roles and no BPM call); openEntity opens a task's record on the entity's "Main" tab.
  */
 class TodoListControllerTest {
 
