@@ -283,6 +283,13 @@ function ajax(url, callback) {
 	xhr.send(null);
 }
 
+/* a process button with no pre or post action (DisplayButton.generateButtonAction): the entity's fields go to
+   WorkflowController (/ajax/workflow/button/call), which runs the button's BPM call (_b_id) */
+function ajaxWorkflowAction(buttonId) {
+	jQuery.post(getcontextPath() + '/ajax/workflow/button/call', jQuery(eafForm()).serialize()
+		+ '&buttonId=' + encodeURIComponent(buttonId) + '&_b_id=' + encodeURIComponent(buttonId));
+}
+
 /* runs the dependency script that the field's list generates (<module><field>dependencyaction...) */
 function searchDependField(fieldID) {
 	var f = eafForm();

@@ -7,18 +7,22 @@ import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
+import com.master.util.MasterCacheUtil;
 
 /**
- * Process buttons of MTX_EN (matrix-flow.sql): /ajax/workflow/button/call and a save or cancel through a process
- * button (param _b_id) map the entity's values by the button's config and send them to the BPM server of
- * WORKFLOW_REST_URL (FlowServer): MTX_B10 starts process mtxPlan (after the save's writes), MTX_B11 completes the
- * task _wftask_id of the session's user (before them). A BPM answer with code 500 fails the save.
+ * Process buttons of MTX_EN (matrix-flow.sql): /ajax/workflow/button/call (what the screen's MTX_B12 calls,
+ * ajaxWorkflowAction) and a save or cancel through a process button (param _b_id) map the entity's values by the
+ * button's config and send them to the BPM server of WORKFLOW_REST_URL (FlowServer): MTX_B10 and MTX_B12 start process
+ * mtxPlan (after the save's writes), MTX_B11 completes the task _wftask_id of the session's user (before them). A BPM
+ * answer with code 500 fails the save.
  */
 class ProcessButtonTest {
 
@@ -64,6 +68,20 @@ class ProcessButtonTest {
 		HttpResponse<String> answer = call("MTX_B10");
 		assertEquals("{}", answer.body());
 		assertEquals(List.of("POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Called plan\"}"), bpm.requests);
+	}
+
+	@Test
+	void buttonOnTheScreenPostsTheEntityToItsCall() throws Exception {
+		// the row group's buttons as matrix-flow.sql left them, not as a page shown before cached them
+		MasterCacheUtil.hModuleButton.remove("MTX_ROW__MATRIX");
+		try (WebClient client = WebApp.webClient()) {
+			HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=MTX_EN&tabID=MTX_TAB"
+					+ "&PLAN_ID=MP000001"));
+			page.getElementsByName("PLAN_NAME").get(0).setAttribute("value", "Clicked plan");
+			page.getHtmlElementById("MTX_B12").click();
+			client.waitForBackgroundJavaScript(10000);
+		}
+		assertEquals(List.of("POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Clicked plan\"}"), bpm.requests);
 	}
 
 	@Test
