@@ -20,14 +20,17 @@ INSERT INTO SYSTEM (SYSTEM_ID, SYSTEM_DESC, CONCURRENCE_PER_TIME) VALUES ('RMS_S
 INSERT INTO REPORT_SERVER (REPORT_SERVER_ID, REPORT_SERVER_TYPE_CODE, HOST_NAME, PORT_NAME, USERNAME, PASSWORD, REPORT_SERVER_URL, CONCURRENCE_PER_TIME) VALUES
     ('RMS_RS_DB', 'DB', 'localhost', NULL, 'postgres', '', NULL, 5),
     ('RMS_RS_MAIL', 'MAIL', 'localhost', '25', NULL, NULL, NULL, 5),
-    ('RMS_RS_FTP', 'FTP', '127.0.0.1', '1', 'rms', 'rms', NULL, 5);
+    ('RMS_RS_FTP', 'FTP', '127.0.0.1', '1', 'rms', 'rms', NULL, 5),
+    ('RMS_RS_CMS', 'secEnterprise', 'localhost', '6400', 'rms', 'rms', NULL, 5);
 
 -- reports: ConfirmImportTaskManager reads the job's "name:value|..." parameters; JasperReportDaoImpl fills
 -- <REPORT_PATH><REPORT_NAME>.jasper with them into <REPORT_SERVER_OUTPUT_PATH><REPORT_NAME>_<FILENAME>.pdf (the
--- tests set both paths)
+-- tests set both paths); CrystalReportBO12DaoImpl exports the report of the report server (CMS) into
+-- <REPORT_SERVER_OUTPUT_PATH><FILENAME>.pdf
 INSERT INTO REPORT_INFO (REPORT_ID, REPORT_CODE, REPORT_NAME, SYSTEM_ID, REPORT_SERVER_ID, CONCURRENCE_PER_TIME, SERVICES_CLASS) VALUES
     ('RMS_RP_IMPORT', 'IMP', 'Confirm import', 'RMS_SYS', 'RMS_RS_DB', 5, 'com.syvaza.rms.bean.process.ConfirmImportTaskManager'),
-    ('RMS_RP_JASPER', 'SYS', 'rms-systems', 'RMS_SYS', 'RMS_RS_DB', 5, 'com.syvaza.rms.bean.process.JasperReportDaoImpl');
+    ('RMS_RP_JASPER', 'SYS', 'rms-systems', 'RMS_SYS', 'RMS_RS_DB', 5, 'com.syvaza.rms.bean.process.JasperReportDaoImpl'),
+    ('RMS_RP_CRYSTAL', 'CR', 'rms-sales', 'RMS_SYS', 'RMS_RS_CMS', 5, 'com.syvaza.rms.bean.process.CrystalReportBO12DaoImpl');
 
 -- batch: ProcessDatabaseManager calls PROCESS_EXECUTE with the job's parameters and M_BATCH_OUTPUT as OUT values
 INSERT INTO M_BATCH_INFO (BATCH_ID, SYSTEM_ID, SERVICES_SERVER, SERVICES_CLASS, PROCESS_EXECUTE) VALUES

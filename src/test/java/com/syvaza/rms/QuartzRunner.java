@@ -1,11 +1,10 @@
 package com.syvaza.rms;
 
-import java.util.Date;
-import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
 import org.quartz.Job;
@@ -13,74 +12,51 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobListener;
 import org.quartz.Scheduler;
-import org.quartz.impl.StdSchedulerFactory;
 
 import com.master.WebApp;
 import com.master.util.ManualInterface;
-import com.syvaza.rms.bean.process.ReportManagerBean;
-import com.syvaza.rms.listener.ReportManagerListener;
-import com.syvaza.rms.model.SchedulerM;
+import com.syvaza.rms.constant.RMSConstant;
 
 /**
- * Runs a report manager job as a Quartz scheduler started inside MasterWeb runs it: the scheduler is
- * made on a thread of the web application (its workers keep that class loader, so the DAOs' JNDI name
- * java:comp/env/jdbc/master resolves), held in ReportManagerListener.scheduler, and the job is
- * scheduled through ReportManagerBean.runReport. Reached once through /ManualServlet to learn the web
- * application's class loader.
+ * Runs the report manager's jobs on the Quartz scheduler the program started (ReportManagerListener): the
+ * program's scheduled job of a class is fired now, as its trigger fires it every repeat time, and the call
+ * waits until Quartz has run it. Reached once through /ManualServlet to learn the web application's servlet
+ * context, where the program publishes its scheduler.
  */
 public final class QuartzRunner implements ManualInterface, JobListener {
 
-	private static ClassLoader webAppLoader;
+	private static ServletContext context;
 	private static final BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(10);
+	private static volatile String waitingFor;
+	private HttpServletRequest request;
 
 	public void setRequest(HttpServletRequest request) {
+		this.request = request;
 	}
 
 	public String processManual() {
-		webAppLoader = Thread.currentThread().getContextClassLoader();
+		context = request.getServletContext();
 		return "ok";
 	}
 
-	/** The web application's class loader, for a thread that must see its JNDI names. */
-	public static synchronized ClassLoader webAppLoader() throws Exception {
-		if (webAppLoader == null)
+	/** The program's scheduler, as the web application holds it (servlet-context attribute QUARTZ_SCHEDULER). */
+	public static synchronized Scheduler scheduler() throws Exception {
+		if (context == null) {
 			new WebApp.Browser().get("/MasterWeb/ManualServlet?className=" + QuartzRunner.class.getName());
-		return webAppLoader;
-	}
-
-	private static synchronized void start() throws Exception {
-		if (ReportManagerListener.scheduler != null)
-			return;
-		Thread thread = Thread.currentThread();
-		ClassLoader own = thread.getContextClassLoader();
-		thread.setContextClassLoader(webAppLoader());
-		try {
-			Properties props = new Properties();
-			props.setProperty("org.quartz.scheduler.instanceName", "RmsTest");
-			props.setProperty("org.quartz.scheduler.skipUpdateCheck", "true");
-			props.setProperty("org.quartz.threadPool.class", "org.quartz.simpl.SimpleThreadPool");
-			props.setProperty("org.quartz.threadPool.threadCount", "2");
-			props.setProperty("org.quartz.threadPool.makeThreadsDaemons", "true");
-			props.setProperty("org.quartz.scheduler.makeSchedulerThreadDaemon", "true");
-			props.setProperty("org.quartz.jobStore.class", "org.quartz.simpl.RAMJobStore");
-			Scheduler scheduler = new StdSchedulerFactory(props).getScheduler();
+			Scheduler scheduler = (Scheduler) context.getAttribute(RMSConstant.QUARTZ_SCHEDULER);
+			if (scheduler == null)
+				throw new AssertionError("the program started no report manager scheduler");
 			scheduler.addGlobalJobListener(new QuartzRunner());
-			scheduler.start();
-			ReportManagerListener.scheduler = scheduler;
-		} finally {
-			thread.setContextClassLoader(own);
 		}
+		return (Scheduler) context.getAttribute(RMSConstant.QUARTZ_SCHEDULER);
 	}
 
-	/** Schedules the job class to run now and waits until Quartz has run it; its exception, or null. */
+	/** Fires the program's scheduled job of the class now and waits until Quartz has run it; its exception, or null. */
 	public static synchronized JobExecutionException run(Class<? extends Job> jobClass) throws Exception {
-		start();
+		Scheduler scheduler = scheduler();
 		done.clear();
-		SchedulerM schedulerM = new SchedulerM();
-		schedulerM.setSchedulerDesc(jobClass.getSimpleName());
-		schedulerM.setSchedulerClass(jobClass.getName());
-		schedulerM.setStartDate(new Date());
-		new ReportManagerBean().runReport(schedulerM);
+		waitingFor = jobClass.getSimpleName();
+		scheduler.triggerJob(waitingFor, Scheduler.DEFAULT_GROUP);
 		Object[] result = done.poll(120, TimeUnit.SECONDS);
 		if (result == null)
 			throw new AssertionError(jobClass.getName() + " did not run");
@@ -91,13 +67,14 @@ public final class QuartzRunner implements ManualInterface, JobListener {
 		return "QuartzRunner";
 	}
 
-	public void jobToBeExecuted(JobExecutionContext context) {
+	public void jobToBeExecuted(JobExecutionContext job) {
 	}
 
-	public void jobExecutionVetoed(JobExecutionContext context) {
+	public void jobExecutionVetoed(JobExecutionContext job) {
 	}
 
-	public void jobWasExecuted(JobExecutionContext context, JobExecutionException e) {
-		done.add(new Object[] { e });
+	public void jobWasExecuted(JobExecutionContext job, JobExecutionException e) {
+		if (job.getJobDetail().getName().equals(waitingFor))
+			done.add(new Object[] { e });
 	}
 }

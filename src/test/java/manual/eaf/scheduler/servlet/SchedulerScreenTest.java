@@ -11,8 +11,8 @@ import org.junit.jupiter.api.Test;
 import com.master.WebApp;
 
 /**
- * The report manager's set-up screens (rms-scheduler.sql) and the manual classes they reach: the class action of
- * a saved scheduler task, and the AJAX handlers at /ManualServlet?className=...
+ * The report manager's set-up screens (shipped in the schema; their rows in rms-scheduler.sql) and the manual classes
+ * they reach: the class action of a saved scheduler task, and the AJAX handlers at /ManualServlet?className=...
  */
 class SchedulerScreenTest {
 

@@ -36,7 +36,7 @@ import com.syvaza.rms.bean.job.report.PastReport;
 import com.syvaza.rms.bean.job.report.PastTransferFile;
 
 /**
- * The report manager's queue jobs, each fired by Quartz: they pick the due NEW rows of REPORT_JOB of their
+ * The report manager's queue jobs, each fired now on the program's scheduler (QuartzRunner): they pick the due NEW rows of REPORT_JOB of their
  * type and hand each to the channel class of its service definition (rms-jobs.sql).
  */
 class QueueJobsTest {
@@ -92,6 +92,16 @@ class QueueJobsTest {
 		assertEquals("rms-systems_202405", value("OUTPUT_FILE_NAME", 990131));
 		PdfReader pdf = new PdfReader(dir.resolve("rms-systems_202405.pdf").toString());
 		assertEquals("RMS_SYS Report manager test", new PdfTextExtractor(pdf).getTextFromPage(1).trim());
+	}
+
+	@Test
+	void aCrystalReportJobEndsFinishedWithTheBlankDocumentOfTheReportServer(@TempDir Path dir) throws Exception {
+		WebApp.update("UPDATE REPORT_INFO SET REPORT_SERVER_OUTPUT_PATH = ? WHERE REPORT_ID = 'RMS_RP_CRYSTAL'", dir + "/");
+		job(990141, "RP", "RMS_RP_CRYSTAL", "FILENAME:sales_2024/05|BRANCH:01", -1);
+		assertNull(QuartzRunner.run(PastReport.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990141));
+		assertEquals(dir + "/sales_202405.pdf", value("OUTPUT_FILE_NAME", 990141));
+		assertEquals(0, Files.size(dir.resolve("sales_202405.pdf")));
 	}
 
 	@Test
