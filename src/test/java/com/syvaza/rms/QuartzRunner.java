@@ -1,7 +1,9 @@
 package com.syvaza.rms;
 
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContext;
@@ -19,15 +21,15 @@ import com.syvaza.rms.constant.RMSConstant;
 
 /**
  * Runs the report manager's jobs on the Quartz scheduler the program started (ReportManagerListener): the
- * program's scheduled job of a class is fired now, as its trigger fires it every repeat time, and the call
+ * program's scheduled job of a class is fired now, as its trigger fires it every repeat time, and a caller
  * waits until Quartz has run it. Reached once through /ManualServlet to learn the web application's servlet
  * context, where the program publishes its scheduler.
  */
 public final class QuartzRunner implements ManualInterface, JobListener {
 
 	private static ServletContext context;
-	private static final BlockingQueue<Object[]> done = new ArrayBlockingQueue<Object[]>(10);
-	private static volatile String waitingFor;
+	/** The outcomes of each job's runs, by job name. */
+	private static final Map<String, BlockingQueue<Object[]>> done = new ConcurrentHashMap<String, BlockingQueue<Object[]>>();
 	private HttpServletRequest request;
 
 	public void setRequest(HttpServletRequest request) {
@@ -52,15 +54,28 @@ public final class QuartzRunner implements ManualInterface, JobListener {
 	}
 
 	/** Fires the program's scheduled job of the class now and waits until Quartz has run it; its exception, or null. */
-	public static synchronized JobExecutionException run(Class<? extends Job> jobClass) throws Exception {
+	public static JobExecutionException run(Class<? extends Job> jobClass) throws Exception {
+		start(jobClass);
+		return await(jobClass);
+	}
+
+	/** Fires the program's scheduled job of the class now. */
+	public static void start(Class<? extends Job> jobClass) throws Exception {
 		Scheduler scheduler = scheduler();
-		done.clear();
-		waitingFor = jobClass.getSimpleName();
-		scheduler.triggerJob(waitingFor, Scheduler.DEFAULT_GROUP);
-		Object[] result = done.poll(120, TimeUnit.SECONDS);
+		runs(jobClass.getSimpleName()).clear();
+		scheduler.triggerJob(jobClass.getSimpleName(), Scheduler.DEFAULT_GROUP);
+	}
+
+	/** Waits until Quartz has run the job of the class once more; its exception, or null. */
+	public static JobExecutionException await(Class<? extends Job> jobClass) throws Exception {
+		Object[] result = runs(jobClass.getSimpleName()).poll(120, TimeUnit.SECONDS);
 		if (result == null)
 			throw new AssertionError(jobClass.getName() + " did not run");
 		return (JobExecutionException) result[0];
+	}
+
+	private static BlockingQueue<Object[]> runs(String jobName) {
+		return done.computeIfAbsent(jobName, name -> new LinkedBlockingQueue<Object[]>());
 	}
 
 	public String getName() {
@@ -74,7 +89,6 @@ public final class QuartzRunner implements ManualInterface, JobListener {
 	}
 
 	public void jobWasExecuted(JobExecutionContext job, JobExecutionException e) {
-		if (job.getJobDetail().getName().equals(waitingFor))
-			done.add(new Object[] { e });
+		runs(job.getJobDetail().getName()).add(new Object[] { e });
 	}
 }

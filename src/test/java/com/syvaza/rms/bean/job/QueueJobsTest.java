@@ -34,6 +34,7 @@ import com.syvaza.rms.bean.job.message.MessageScheduler;
 import com.syvaza.rms.bean.job.message.SMSMessageScheduler;
 import com.syvaza.rms.bean.job.report.PastReport;
 import com.syvaza.rms.bean.job.report.PastTransferFile;
+import com.syvaza.rms.bean.job.scheduler.PastProcess;
 
 /**
  * The report manager's queue jobs, each fired now on the program's scheduler (QuartzRunner): they pick the due NEW rows of REPORT_JOB of their
@@ -117,6 +118,21 @@ class QueueJobsTest {
 		assertNotNull(QuartzRunner.run(PastReport.class));
 		assertEquals("ERROR", value("STATUS_CODE", 990121));
 		assertEquals("ERR006", errorState(990121));
+	}
+
+	@Test
+	void pastProcessRunsTheDueSchedulerJobThroughTheJobsOfItsTasksJobList() throws Exception {
+		WebApp.script("/sql/rms-scheduler.sql");
+		job(990601, "SH", "RMS_SCH_DAILY", "jobID:9", -1);
+		QuartzRunner.start(PastProcess.class);
+		// it queues the report of the task's job list and waits (polling every 30 s) until that has run
+		for (int i = 0; i < 60 && WebApp.column("SELECT 1 FROM REPORT_JOB WHERE PARENT_JOB_ID = '990601'").isEmpty(); i++)
+			Thread.sleep(500);
+		assertNull(QuartzRunner.run(PastReport.class));
+		assertNull(QuartzRunner.await(PastProcess.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990601));
+		assertEquals("[RMS_RP_IMPORT RP FINISHED jobID:9]", WebApp.column("SELECT REPORT_ID || ' ' || JOB_TYPE || ' ' || STATUS_CODE || ' '"
+				+ " || REPORT_PARAMETER FROM REPORT_JOB WHERE PARENT_JOB_ID = '990601' AND CREATE_DATE IS NOT NULL").toString());
 	}
 
 	@Test
