@@ -34,9 +34,10 @@ import com.syvaza.rms.bean.job.message.MessageScheduler;
 import com.syvaza.rms.bean.job.message.SMSMessageScheduler;
 import com.syvaza.rms.bean.job.report.PastReport;
 import com.syvaza.rms.bean.job.report.PastTransferFile;
+import com.syvaza.rms.bean.job.scheduler.PastProcess;
 
 /**
- * The report manager's queue jobs, each fired by Quartz: they pick the due NEW rows of REPORT_JOB of their
+ * The report manager's queue jobs, each fired now on the program's scheduler (QuartzRunner): they pick the due NEW rows of REPORT_JOB of their
  * type and hand each to the channel class of its service definition (rms-jobs.sql).
  */
 class QueueJobsTest {
@@ -95,6 +96,16 @@ class QueueJobsTest {
 	}
 
 	@Test
+	void aCrystalReportJobEndsFinishedWithTheBlankDocumentOfTheReportServer(@TempDir Path dir) throws Exception {
+		WebApp.update("UPDATE REPORT_INFO SET REPORT_SERVER_OUTPUT_PATH = ? WHERE REPORT_ID = 'RMS_RP_CRYSTAL'", dir + "/");
+		job(990141, "RP", "RMS_RP_CRYSTAL", "FILENAME:sales_2024/05|BRANCH:01", -1);
+		assertNull(QuartzRunner.run(PastReport.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990141));
+		assertEquals(dir + "/sales_202405.pdf", value("OUTPUT_FILE_NAME", 990141));
+		assertEquals(0, Files.size(dir.resolve("sales_202405.pdf")));
+	}
+
+	@Test
 	void aReportJobWithoutParametersEndsInError() throws Exception {
 		job(990111, "RP", "RMS_RP_IMPORT", null, -1);
 		assertNull(QuartzRunner.run(PastReport.class));
@@ -107,6 +118,21 @@ class QueueJobsTest {
 		assertNotNull(QuartzRunner.run(PastReport.class));
 		assertEquals("ERROR", value("STATUS_CODE", 990121));
 		assertEquals("ERR006", errorState(990121));
+	}
+
+	@Test
+	void pastProcessRunsTheDueSchedulerJobThroughTheJobsOfItsTasksJobList() throws Exception {
+		WebApp.script("/sql/rms-scheduler.sql");
+		job(990601, "SH", "RMS_SCH_DAILY", "jobID:9", -1);
+		QuartzRunner.start(PastProcess.class);
+		// it queues the report of the task's job list and waits (polling every 30 s) until that has run
+		for (int i = 0; i < 60 && WebApp.column("SELECT 1 FROM REPORT_JOB WHERE PARENT_JOB_ID = '990601'").isEmpty(); i++)
+			Thread.sleep(500);
+		assertNull(QuartzRunner.run(PastReport.class));
+		assertNull(QuartzRunner.await(PastProcess.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990601));
+		assertEquals("[RMS_RP_IMPORT RP FINISHED jobID:9]", WebApp.column("SELECT REPORT_ID || ' ' || JOB_TYPE || ' ' || STATUS_CODE || ' '"
+				+ " || REPORT_PARAMETER FROM REPORT_JOB WHERE PARENT_JOB_ID = '990601' AND CREATE_DATE IS NOT NULL").toString());
 	}
 
 	@Test
