@@ -91,6 +91,22 @@ function checkList() {
 	return true;
 }
 
+/* a row of the AJAX search results (LoadResultSearchServlet) under the mouse */
+function mouseOver(row) {
+	jQuery(row).addClass('ui-state-hover');
+}
+
+function mouseOut(row) {
+	jQuery(row).removeClass('ui-state-hover');
+}
+
+/* a check box with a bind column: the field of that column holds the box's value while it is checked */
+function mapCheckBoxToColumn(checkBoxID, column) {
+	jQuery('[id="' + checkBoxID + '"]').change(function () {
+		jQuery('[name="' + column + '"]').val(this.checked ? this.value : '');
+	});
+}
+
 /* ---- entity screen ---- */
 
 function saveEntity() {
@@ -127,10 +143,48 @@ function loadUpdateMany(module, rowID) {
 		'moduleName=' + encodeURIComponent(module) + '&rowID=' + encodeURIComponent(rowID));
 }
 
+/* the div is made a dialog (and so moved out of masterForm) before the row's form goes in */
 function openManyDialog(module, className, params) {
 	jQuery.post(getcontextPath() + '/ManualServlet?className=' + className, params, function (html) {
-		jQuery('#many_' + module + '_dialog').dialog('open').html(html);
+		jQuery('#many_' + module + '_dialog').dialog({ modal: true, width: 'auto' }).html(html);
 	});
+}
+
+/* the rows of a paged MANY module after a row was saved: the module's page is set (PaggingManyClass), then its
+   rows are shown again in div#<containerID> */
+function changeManyPerPage(page, volumePerPage, module, containerID) {
+	jQuery.post(getcontextPath() + '/ManualServlet?className=com.master.servlet.entity.PaggingManyClass',
+		{ page: page, volumePerPage: volumePerPage, moduleID: module }, function () {
+			jQuery('#' + containerID).load(getcontextPath() + '/entity/ProSilver/manyRelation.jsp?requestModule=' + encodeURIComponent(module), unblockScreen);
+		});
+}
+
+/* a cell of a child row edited in the grid: DrawComponentServlet draws the field of that row in place of its text,
+   and a changed value is put into the row (AjaxUpdateManyRowServlet) */
+function drawElementAjax(editID, displayID, rowID, objType, module, fieldID) {
+	jQuery.post(getcontextPath() + '/DrawComponentServlet', { moduleID: module, fieldID: fieldID, rowID: rowID, objType: objType }, function (html) {
+		jQuery('#' + displayID).hide();
+		jQuery('#' + editID).html(html).show().find('[name="' + fieldID + '"]').change(function () {
+			jQuery.post(getcontextPath() + '/AjaxUpdateManyRowServlet', { module: module, fieldID: fieldID, rowID: rowID, objType: objType, newValue: this.value });
+		});
+	});
+}
+
+/* a row of a child entity: the entity is saved, then that row is opened in its own entity */
+function saveEntityForUpdateChildEntity(entityID, tabID, keyParams) {
+	setFormValue('goEntity', entityID);
+	setFormValue('goEntityTab', tabID);
+	setFormValue('keyForSearch', keyParams);
+	entitySubmit('saveEntity');
+}
+
+/* [{id, value}, ...] (JSON, e.g. SearchCriteriaResetServlet's default values): each field named id takes value */
+function displayJSON(data) {
+	var fields = (typeof data === 'string') ? JSON.parse(data) : data;
+	for (var i = 0; i < fields.length; i++) {
+		/* an array, so that radio buttons and lists are chosen by the value */
+		jQuery('[name="' + fields[i].id + '"]').val([fields[i].value]);
+	}
 }
 
 /* ---- popup fields (FT003): the rows of the field's SQL (PopupProSilver) in div#<module>_<field>_dialog ---- */
@@ -423,3 +477,11 @@ function moneyFormatDivTheme(objName, moduleType, moduleID) {
 		addComma(f.elements[objName]);
 	}
 }
+
+/* a money field (JMON): its value is shown with commas */
+function displayMoneyFormat(objName) {
+	jQuery('[name="' + objName + '"]').each(function () {
+		addComma(this);
+	});
+}
+
