@@ -485,3 +485,93 @@ function displayMoneyFormat(objName) {
 	});
 }
 
+/* ---- attachment lists (MasterUtil.getSourceAttachmentResponsive): the files of an ALB field's module in
+   div#<field>_box, each a div with a link, a check box (#imageCheckbox, the file's name) and the name ---- */
+
+/* Attach: the upload dialog (LoadAttachDialog) in div#<module>_<field>_dialog, sized where it was made a dialog */
+function openAttachDialog(objName, module, width, height) {
+	jQuery.post(getcontextPath() + '/ManualServlet?className=com.syvaza.display.many.LoadAttachDialog',
+		{ moduleName: module, objName: objName }, function (html) {
+			jQuery('#' + module + '_' + objName + '_dialog').html(html).dialog('open');
+		});
+}
+
+/* a page opened in a window of its own */
+function openDialog(url, width, height) {
+	window.open(url, '_blank', 'width=' + width + ',height=' + height);
+}
+
+/* the file chosen in the upload dialog: a type outside UPLOAD_EXTENSION (allowFileExtension of the upload
+   fields' script, when they are on) is refused */
+function checkFileFormat() {
+	var form = document.getElementById('AddImageForm');
+	var name = form.fileName.value;
+	var extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+	if (name !== '' && typeof allowFileExtension !== 'undefined' && allowFileExtension.length > 0
+			&& jQuery.inArray(extension, allowFileExtension) < 0) {
+		alertBox('Files of type ' + extension + ' cannot be attached.');
+		form.reset();
+	}
+}
+
+/* Attach in the upload dialog: its form is posted as its own script set it up (ajaxForm, to UploadFileResponsive) */
+function submitAttachForm() {
+	if (document.getElementById('AddImageForm').fileName.value === '') {
+		alertBox('Choose a file.');
+		return;
+	}
+	jQuery('#Attachment, #cancel').prop('disabled', true);
+	jQuery('#PlsWaitMessage').show().find('b').text('Please wait...');
+	jQuery('#AddImageForm').submit();
+}
+
+function hideWaitDiv() {
+	jQuery('#PlsWaitMessage').hide();
+}
+
+function alertBox(message) {
+	alert(message);
+}
+
+/* the value of id in a JSON answer [{id, value}, ...] */
+function getFormDataObject(data, id) {
+	for (var i = 0; i < data.length; i++) {
+		if (data[i].id === id) {
+			return data[i].value;
+		}
+	}
+	return '';
+}
+
+/* an uploaded file (its URL ends with the name it was saved under) becomes a row of the module, kept until the
+   entity is saved (InsertManyOnTableManual), and is added to the list */
+function rewriteImageList(imgPath, module, objName, name) {
+	var file = imgPath.substring(imgPath.lastIndexOf('/') + 1);
+	jQuery.post(getcontextPath() + '/ManualServlet?className=com.syvaza.display.many.InsertManyOnTableManual',
+		'moduleName=' + encodeURIComponent(module) + '&handleForm=Y&' + encodeURIComponent(objName) + '=' + encodeURIComponent(file), function () {
+			var entry = jQuery('<div><a target="_blank"><img src="pic1.gif" border="0"></a><br><input type="checkbox" id="imageCheckbox"></div>');
+			entry.find('a').attr('href', imgPath);
+			entry.find('input').val(file).after(document.createTextNode(name));
+			jQuery('#' + objName + '_box').append(entry);
+		});
+}
+
+/* Delete: the checked files of the list */
+function deleteImage(boxID) {
+	var entries = document.getElementById(boxID).childNodes;
+	for (var i = entries.length - 1; i >= 0; i--) {
+		if (jQuery(entries[i]).find('#imageCheckbox').prop('checked')) {
+			deleteAjaxImage(boxID, i);
+		}
+	}
+}
+
+/* entry index of the list: UploadServlet deletes its file and its row (of the module in the session), then it
+   leaves the list */
+function deleteAjaxImage(boxID, index) {
+	var entry = document.getElementById(boxID).childNodes[index];
+	jQuery.post(getcontextPath() + '/UploadServlet', { action: 'delete', filename: jQuery(entry).find('#imageCheckbox').val() }, function () {
+		jQuery(entry).remove();
+	});
+}
+

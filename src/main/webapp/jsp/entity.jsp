@@ -2,7 +2,7 @@
 	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.syvaza.feature.FT022_UploadFile,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil,com.lorbelia.j2ee.pattern.view.form.FormHandleManager,com.master.form.MasterFormHandler" %>
 <%-- ENTITY_TEMPLATE_SCREEN: the entity form (insert or update). TemplateDisplay gives masterForm and the tab bar as
      fragments; the modules of the current tab (ModuleOneDisplay; MANY modules: their rows, manyRelation.jsp, and
-     the row dialog; MATRIX modules: matrixRelation.jsp) and their buttons (DisplayButton) go in the slot before the last two fragments. --%>
+     the row dialog; ATTACHED modules: the attachment list; MATRIX modules: matrixRelation.jsp) and their buttons (DisplayButton) go in the slot before the last two fragments. --%>
 <%
 	String entityID = (String) session.getAttribute("entityID");
 	EntityFormHandler entityForm = (EntityFormHandler) session.getAttribute(entityID + "_session");
@@ -54,6 +54,11 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 <div id="<%= tabModule.getModuleID() %>MG"><jsp:include page="/entity/ProSilver/manyRelation.jsp"><jsp:param name="requestModule" value="<%= tabModule.getModuleID() %>"/></jsp:include></div>
 <div id="many_<%= tabModule.getModuleID() %>_dialog" style="display:none"></div>
 <%
+			} else if ("ATTACHED".equalsIgnoreCase(relationType)) {
+				// the attachment list with its Attach and Delete; UploadServlet deletes the files of the session's module
+				session.setAttribute("module", tabModule.getModuleID());
+				out.print(MasterUtil.getSourceAttachmentResponsive(moduleForm.getModuleM(), moduleForm.getStoreActionList(),
+						moduleForm.getVMasterModelMs(), moduleForm.getHAllobjects(), entityForm.getCurrentMode()));
 			} else if ("MATRIX".equalsIgnoreCase(relationType)) {
 %>
 <div id="<%= tabModule.getModuleID() %>MTX"><jsp:include page="/entity/ProSilver/matrixRelation.jsp"><jsp:param name="requestModule" value="<%= tabModule.getModuleID() %>"/></jsp:include></div>

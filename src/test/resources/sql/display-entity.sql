@@ -1,9 +1,9 @@
 -- Entity DISP_EN of the display tests (load postgresql.sql first), defined by M_* rows like demo-entity.sql:
 -- tab DISP_TAB1 holds the MAIN module DISP_MD (table DISP_REC) with one field of each widget type (the
 -- suggest box, picture and upload fields need the switches SUGGESTION_OBJ, FT014_AttachPicture, UPLOAD_FIELD);
--- tab DISP_TAB2 holds the MANY modules DISP_LINE_MD (table DISP_LINE) and DISP_ATT_MD (attachment list,
--- table DISP_ATT), child rows joined on REC_ID. Entity DISP_PART_EN lists DISP_PART, which the popup field
--- REC_PART also lists. Re-runnable.
+-- tab DISP_TAB2 holds the MANY module DISP_LINE_MD (table DISP_LINE) and the ATTACHED module DISP_ATT_MD
+-- (attachment list, table DISP_ATT), child rows joined on REC_ID. Entity DISP_PART_EN lists DISP_PART, which
+-- the popup field REC_PART also lists. Re-runnable.
 
 SET client_min_messages = warning;
 
@@ -100,7 +100,7 @@ INSERT INTO M_TAB_MODULE (TAB_MODULE_ID, ENTITY_ID, TAB_ID, MODULE_ID, RELATION_
         HIDE_EDIT, UNSAVE_FLAG, UNEDIT_IN_LINE, UNLOAD_FLAG, MULTITAB_ENTITY) VALUES
     ('DISP_TM1', 'DISP_EN', 'DISP_TAB1', 'DISP_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_TM2', 'DISP_EN', 'DISP_TAB2', 'DISP_LINE_MD', 'MANY', 1, 'N', 'N', 'N', 'N', 'Y', 'N', 'N'),
-    ('DISP_TM3', 'DISP_EN', 'DISP_TAB2', 'DISP_ATT_MD', 'MANY', 2, 'N', 'N', 'N', 'N', 'Y', 'N', 'N'),
+    ('DISP_TM3', 'DISP_EN', 'DISP_TAB2', 'DISP_ATT_MD', 'ATTACHED', 2, 'N', 'N', 'N', 'N', 'Y', 'N', 'N'),
     ('DISP_TM4', 'DISP_PART_EN', 'DISP_TAB3', 'DISP_PART_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO M_ENTITY_RELATION (RELATE_ID, ENTITY_ID, MODULE_PARENT, MODULE_CHILD, FIELD_PARENT, FIELD_CHILD) VALUES
     ('DISP_R1', 'DISP_EN', 'DISP_MD', 'DISP_LINE_MD', 'REC_ID', 'REC_ID'),

@@ -38,6 +38,11 @@ public final class DisplayData {
 		MasterCacheUtil.hAllObject.keySet().removeIf(key -> String.valueOf(key).startsWith("DISP_"));
 	}
 
+	/** The folder of the uploaded files (UPLOAD_REPOSITORY). */
+	public static String uploadRepository() throws Exception {
+		return WebApp.column("SELECT CONSTANT_VALUE FROM M_METAB_CONSTANT WHERE CONSTANT_NAME = 'UPLOAD_REPOSITORY'").get(0);
+	}
+
 	/** Sets the switches of load() back. */
 	public static void unload() throws Exception {
 		for (String name : SWITCHES)

@@ -105,7 +105,7 @@ class EntityScreenTest {
 		assertHas(html, "<li id=\"DISP_TAB2\"><a class=\"actionbar_2\"", "<div id=\"DISP_LINE_MDMG\">",
 				"<th>Line text</th><th>Line quantity</th>", "onClick=\"loadUpdateMany('DISP_LINE_MD','1')\">Second line</td>",
 				"name=\"DISP_LINE_MD_LINE_TEXT\" value=\"First line\"", "onClick=loadInsertMany('DISP_LINE_MD')",
-				"<div id=\"many_DISP_LINE_MD_dialog\"", "<th>Attachment</th>");
+				"<div id=\"many_DISP_LINE_MD_dialog\"", "onclick=\"openAttachDialog('ATT_FILE','DISP_ATT_MD',380, 150);\"", "<div name=\"ATT_FILE_box\"");
 	}
 
 	@Test

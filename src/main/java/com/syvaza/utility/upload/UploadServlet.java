@@ -132,6 +132,8 @@ public class UploadServlet extends HttpServlet {
 					{
 						masterForm.getDeleteManyList().addElement(hNewStore);
 					}
+					// the row leaves the list: one not saved yet is then not written
+					storeList.remove(indexFordelete);
 				}
 				catch(Exception e)
 				{

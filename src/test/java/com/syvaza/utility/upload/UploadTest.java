@@ -37,7 +37,7 @@ class UploadTest {
 	@BeforeAll
 	static void data() throws Exception {
 		DisplayData.load();
-		repository = WebApp.column("SELECT CONSTANT_VALUE FROM M_METAB_CONSTANT WHERE CONSTANT_NAME = 'UPLOAD_REPOSITORY'").get(0);
+		repository = DisplayData.uploadRepository();
 	}
 
 	@AfterAll
@@ -94,6 +94,18 @@ class UploadTest {
 		assertTrue(outside.delete(), "a name leading out of the module's folder is not deleted");
 		browser.post("/MasterWeb/UploadServlet", "action", "delete", "filename", name);
 		assertFalse(file.exists());
+	}
+
+	@Test
+	void attachmentDeletedBeforeTheSaveLeavesTheListAndIsNotWritten() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		DisplayData.manual(browser, "com.syvaza.display.many.LoadAttachDialog", "moduleName", "DISP_ATT_MD", "objName", "ATT_FILE");
+		String name = unique(".txt");
+		browser.upload("/MasterWeb/UploadServlet", "fileName", name, "draft".getBytes(), "id", "ATT_FILE");
+		browser.post("/MasterWeb/UploadServlet", "action", "delete", "filename", name);
+		assertFalse(browser.get("/MasterWeb/entity/ProSilver/manyRelation.jsp?requestModule=DISP_ATT_MD").body().contains(name));
+		DisplayData.save(browser);
+		assertEquals(List.of(), WebApp.column("SELECT REC_ID FROM DISP_ATT WHERE ATT_FILE = ?", name));
 	}
 
 	@Test
