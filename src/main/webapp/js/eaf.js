@@ -575,3 +575,43 @@ function deleteAjaxImage(boxID, index) {
 	});
 }
 
+/* ---- picture fields (PIC): initPicObj<module> (FT003) calls initPictureMain (the module's own form) or
+   initPictureMany (a row dialog) with the view mode, then initPictureObject: the picture (ImageShowServlet) is
+   shown after the field's hidden input and, out of view mode, a chosen file is sent to UploadPicture, which
+   answers the temporary picture and a script that puts its name in the field until the entity is saved ---- */
+
+var pictureViewMode = {};
+
+function initPictureMain(module, viewMode) {
+	pictureViewMode[module] = viewMode;
+}
+
+function initPictureMany(module, viewMode) {
+	pictureViewMode[module] = viewMode;
+}
+
+function initPictureObject(fieldID, src, imgName, module) {
+	var picture = jQuery('<div id="' + fieldID + '_picture"></div>').insertAfter('#' + fieldID);
+	if (imgName !== '') {
+		picture.append(jQuery('<img width="200" height="200">').attr('src', src));
+	}
+	if (!pictureViewMode[module]) {
+		jQuery('<input type="file">').insertAfter(picture).change(function () {
+			var data = new FormData();
+			data.append('fileName', this.files[0]);
+			jQuery.ajax({ type: 'POST', url: getcontextPath() + '/UploadPicture?fieldId_pic=' + encodeURIComponent(fieldID)
+				+ '&oldImgName=' + encodeURIComponent(jQuery('#' + fieldID).val()), data: data, processData: false, contentType: false,
+				success: function (html) {
+					picture.html(html);
+				} });
+		});
+	}
+}
+
+/* ---- upload fields (FT022) ---- */
+
+/* the smart image viewer (FT039) is reloaded after a file is uploaded or deleted: the pages draw none */
+jQuery.MasterWeb = {
+	reloadSmartImage: function (module) {
+	}
+};
