@@ -91,6 +91,22 @@ function checkList() {
 	return true;
 }
 
+/* a row of the AJAX search results (LoadResultSearchServlet) under the mouse */
+function mouseOver(row) {
+	jQuery(row).addClass('ui-state-hover');
+}
+
+function mouseOut(row) {
+	jQuery(row).removeClass('ui-state-hover');
+}
+
+/* a check box with a bind column: the field of that column holds the box's value while it is checked */
+function mapCheckBoxToColumn(checkBoxID, column) {
+	jQuery('[id="' + checkBoxID + '"]').change(function () {
+		jQuery('[name="' + column + '"]').val(this.checked ? this.value : '');
+	});
+}
+
 /* ---- entity screen ---- */
 
 function saveEntity() {
@@ -127,10 +143,48 @@ function loadUpdateMany(module, rowID) {
 		'moduleName=' + encodeURIComponent(module) + '&rowID=' + encodeURIComponent(rowID));
 }
 
+/* the div is made a dialog (and so moved out of masterForm) before the row's form goes in */
 function openManyDialog(module, className, params) {
 	jQuery.post(getcontextPath() + '/ManualServlet?className=' + className, params, function (html) {
-		jQuery('#many_' + module + '_dialog').dialog('open').html(html);
+		jQuery('#many_' + module + '_dialog').dialog({ modal: true, width: 'auto' }).html(html);
 	});
+}
+
+/* the rows of a paged MANY module after a row was saved: the module's page is set (PaggingManyClass), then its
+   rows are shown again in div#<containerID> */
+function changeManyPerPage(page, volumePerPage, module, containerID) {
+	jQuery.post(getcontextPath() + '/ManualServlet?className=com.master.servlet.entity.PaggingManyClass',
+		{ page: page, volumePerPage: volumePerPage, moduleID: module }, function () {
+			jQuery('#' + containerID).load(getcontextPath() + '/entity/ProSilver/manyRelation.jsp?requestModule=' + encodeURIComponent(module), unblockScreen);
+		});
+}
+
+/* a cell of a child row edited in the grid: DrawComponentServlet draws the field of that row in place of its text,
+   and a changed value is put into the row (AjaxUpdateManyRowServlet) */
+function drawElementAjax(editID, displayID, rowID, objType, module, fieldID) {
+	jQuery.post(getcontextPath() + '/DrawComponentServlet', { moduleID: module, fieldID: fieldID, rowID: rowID, objType: objType }, function (html) {
+		jQuery('#' + displayID).hide();
+		jQuery('#' + editID).html(html).show().find('[name="' + fieldID + '"]').change(function () {
+			jQuery.post(getcontextPath() + '/AjaxUpdateManyRowServlet', { module: module, fieldID: fieldID, rowID: rowID, objType: objType, newValue: this.value });
+		});
+	});
+}
+
+/* a row of a child entity: the entity is saved, then that row is opened in its own entity */
+function saveEntityForUpdateChildEntity(entityID, tabID, keyParams) {
+	setFormValue('goEntity', entityID);
+	setFormValue('goEntityTab', tabID);
+	setFormValue('keyForSearch', keyParams);
+	entitySubmit('saveEntity');
+}
+
+/* [{id, value}, ...] (JSON, e.g. SearchCriteriaResetServlet's default values): each field named id takes value */
+function displayJSON(data) {
+	var fields = (typeof data === 'string') ? JSON.parse(data) : data;
+	for (var i = 0; i < fields.length; i++) {
+		/* an array, so that radio buttons and lists are chosen by the value */
+		jQuery('[name="' + fields[i].id + '"]').val([fields[i].value]);
+	}
 }
 
 /* ---- popup fields (FT003): the rows of the field's SQL (PopupProSilver) in div#<module>_<field>_dialog ---- */
@@ -430,3 +484,141 @@ function moneyFormatDivTheme(objName, moduleType, moduleID) {
 		addComma(f.elements[objName]);
 	}
 }
+
+/* a money field (JMON): its value is shown with commas */
+function displayMoneyFormat(objName) {
+	jQuery('[name="' + objName + '"]').each(function () {
+		addComma(this);
+	});
+}
+
+/* ---- attachment lists (MasterUtil.getSourceAttachmentResponsive): the files of an ALB field's module in
+   div#<field>_box, each a div with a link, a check box (#imageCheckbox, the file's name) and the name ---- */
+
+/* Attach: the upload dialog (LoadAttachDialog) in div#<module>_<field>_dialog, sized where it was made a dialog */
+function openAttachDialog(objName, module, width, height) {
+	jQuery.post(getcontextPath() + '/ManualServlet?className=com.syvaza.display.many.LoadAttachDialog',
+		{ moduleName: module, objName: objName }, function (html) {
+			jQuery('#' + module + '_' + objName + '_dialog').html(html).dialog('open');
+		});
+}
+
+/* a page opened in a window of its own */
+function openDialog(url, width, height) {
+	window.open(url, '_blank', 'width=' + width + ',height=' + height);
+}
+
+/* the file chosen in the upload dialog: a type outside UPLOAD_EXTENSION (allowFileExtension of the upload
+   fields' script, when they are on) is refused */
+function checkFileFormat() {
+	var form = document.getElementById('AddImageForm');
+	var name = form.fileName.value;
+	var extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+	if (name !== '' && typeof allowFileExtension !== 'undefined' && allowFileExtension.length > 0
+			&& jQuery.inArray(extension, allowFileExtension) < 0) {
+		alertBox('Files of type ' + extension + ' cannot be attached.');
+		form.reset();
+	}
+}
+
+/* Attach in the upload dialog: its form is posted as its own script set it up (ajaxForm, to UploadFileResponsive) */
+function submitAttachForm() {
+	if (document.getElementById('AddImageForm').fileName.value === '') {
+		alertBox('Choose a file.');
+		return;
+	}
+	jQuery('#Attachment, #cancel').prop('disabled', true);
+	jQuery('#PlsWaitMessage').show().find('b').text('Please wait...');
+	jQuery('#AddImageForm').submit();
+}
+
+function hideWaitDiv() {
+	jQuery('#PlsWaitMessage').hide();
+}
+
+function alertBox(message) {
+	alert(message);
+}
+
+/* the value of id in a JSON answer [{id, value}, ...] */
+function getFormDataObject(data, id) {
+	for (var i = 0; i < data.length; i++) {
+		if (data[i].id === id) {
+			return data[i].value;
+		}
+	}
+	return '';
+}
+
+/* an uploaded file (its URL ends with the name it was saved under) becomes a row of the module, kept until the
+   entity is saved (InsertManyOnTableManual), and is added to the list */
+function rewriteImageList(imgPath, module, objName, name) {
+	var file = imgPath.substring(imgPath.lastIndexOf('/') + 1);
+	jQuery.post(getcontextPath() + '/ManualServlet?className=com.syvaza.display.many.InsertManyOnTableManual',
+		'moduleName=' + encodeURIComponent(module) + '&handleForm=Y&' + encodeURIComponent(objName) + '=' + encodeURIComponent(file), function () {
+			var entry = jQuery('<div><a target="_blank"><img src="pic1.gif" border="0"></a><br><input type="checkbox" id="imageCheckbox"></div>');
+			entry.find('a').attr('href', imgPath);
+			entry.find('input').val(file).after(document.createTextNode(name));
+			jQuery('#' + objName + '_box').append(entry);
+		});
+}
+
+/* Delete: the checked files of the list */
+function deleteImage(boxID) {
+	var entries = document.getElementById(boxID).childNodes;
+	for (var i = entries.length - 1; i >= 0; i--) {
+		if (jQuery(entries[i]).find('#imageCheckbox').prop('checked')) {
+			deleteAjaxImage(boxID, i);
+		}
+	}
+}
+
+/* entry index of the list: UploadServlet deletes its file and its row (of the module in the session), then it
+   leaves the list */
+function deleteAjaxImage(boxID, index) {
+	var entry = document.getElementById(boxID).childNodes[index];
+	jQuery.post(getcontextPath() + '/UploadServlet', { action: 'delete', filename: jQuery(entry).find('#imageCheckbox').val() }, function () {
+		jQuery(entry).remove();
+	});
+}
+
+/* ---- picture fields (PIC): initPicObj<module> (FT003) calls initPictureMain (the module's own form) or
+   initPictureMany (a row dialog) with the view mode, then initPictureObject: the picture (ImageShowServlet) is
+   shown after the field's hidden input and, out of view mode, a chosen file is sent to UploadPicture, which
+   answers the temporary picture and a script that puts its name in the field until the entity is saved ---- */
+
+var pictureViewMode = {};
+
+function initPictureMain(module, viewMode) {
+	pictureViewMode[module] = viewMode;
+}
+
+function initPictureMany(module, viewMode) {
+	pictureViewMode[module] = viewMode;
+}
+
+function initPictureObject(fieldID, src, imgName, module) {
+	var picture = jQuery('<div id="' + fieldID + '_picture"></div>').insertAfter('#' + fieldID);
+	if (imgName !== '') {
+		picture.append(jQuery('<img width="200" height="200">').attr('src', src));
+	}
+	if (!pictureViewMode[module]) {
+		jQuery('<input type="file">').insertAfter(picture).change(function () {
+			var data = new FormData();
+			data.append('fileName', this.files[0]);
+			jQuery.ajax({ type: 'POST', url: getcontextPath() + '/UploadPicture?fieldId_pic=' + encodeURIComponent(fieldID)
+				+ '&oldImgName=' + encodeURIComponent(jQuery('#' + fieldID).val()), data: data, processData: false, contentType: false,
+				success: function (html) {
+					picture.html(html);
+				} });
+		});
+	}
+}
+
+/* ---- upload fields (FT022) ---- */
+
+/* the smart image viewer (FT039) is reloaded after a file is uploaded or deleted: the pages draw none */
+jQuery.MasterWeb = {
+	reloadSmartImage: function (module) {
+	}
+};
