@@ -1,13 +1,13 @@
 package com.syvaza.rules;
 
 /**
- * Placeholder processor that always returns false.
+ * Operator CONTAIN: the value, as text, contains the rule's value.
  */
 public class ProcessContain implements Processor{
 
 	@Override
 	public boolean run(RuleM ruleM, Object val) {
-		return false;
+		return ProcessCompare.text(val).contains(ProcessCompare.text(ruleM.getValue()));
 	}
 
 }

@@ -1,13 +1,13 @@
 package com.syvaza.rules;
 
 /**
- * Placeholder processor that always returns false.
+ * Operator >=: the value is above or equal to the rule's value (ProcessCompare).
  */
 public class ProcessMThanOrEqual implements Processor {
 
 	@Override
 	public boolean run(RuleM ruleM, Object val) {
-		return false;
+		return ProcessCompare.compare(ruleM, val) >= 0;
 	}
 
 }

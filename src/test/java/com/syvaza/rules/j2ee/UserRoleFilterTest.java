@@ -45,7 +45,7 @@ class UserRoleFilterTest {
 	private static String hidden(WebApp.Browser browser, String path) throws Exception {
 		String html = browser.follow(path).body();
 		StringBuilder result = new StringBuilder();
-		for (String field : new String[] { "CODE", "NAME", "SECRET", "NOTE" }) {
+		for (String field : new String[] { "CODE", "NAME", "SECRET", "NOTE", "PRICE" }) {
 			int at = html.indexOf("id=\"RMS_ACL_MD_" + field + "_LabelField\"");
 			if (at < 0)
 				throw new AssertionError(field + " not on the screen: " + html);
@@ -65,7 +65,15 @@ class UserRoleFilterTest {
 	void aConditionOnTheRecordsValuesHidesAFieldOfThatRecordOnly() throws Exception {
 		// NOTE: hidden where NAME IN (classified, restricted); the search-screen rules do not apply here
 		assertEquals("NOTE", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C1"));
+		// C2's price 20 is not > 100 as a number (as text it would be)
 		assertEquals("", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C2"));
+	}
+
+	@Test
+	void aGreaterThanAndAContainRuleHideTheirFieldOnTheRecordsTheyMatch() throws Exception {
+		// SECRET: hidden where PRICE > 100; PRICE: hidden where NOTE contains "draft"
+		assertEquals("SECRET", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C3"));
+		assertEquals("PRICE", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C4"));
 	}
 
 	@Test
