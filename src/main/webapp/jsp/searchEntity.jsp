@@ -1,9 +1,13 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
 	import="java.util.Vector,com.syvaza.display.SearchDisplay,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.form.MasterFormHandler,com.master.model.EntityTabM,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
-<%-- SEARCH_ENTITY_SCREEN: criteria of the entity's main module, its ENTITY_SEARCH buttons and the result page --%>
+<%-- SEARCH_ENTITY_SCREEN: the entity form's errors (e.g. the record lock of a record that could not be opened), criteria of
+     the entity's main module, its ENTITY_SEARCH buttons and the result page --%>
 <%
 	String entityID = (String) session.getAttribute("entityID");
 	EntityFormHandler entityForm = (EntityFormHandler) session.getAttribute(entityID + "_session");
+%>
+<div id="formErrors"><%= entityForm == null ? "" : entityForm.printFormErrors() %></div>
+<%
 	if (entityForm == null || entityForm.getEntityM() == null || entityForm.getMainModuleID() == null) {
 %>
 <p>No entity is loaded.</p>

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import com.master.WebApp;
 import com.syvaza.display.DisplayData;
 
-/** Features of the display area on record DR000001 of DISP_EN: the language switch, field history, record locking. */
+/** Features of the display area on record DR000001 of DISP_EN: the language switch, field history, record locking (LOCK_ENTITY). */
 class FeatureTest {
 
 	@BeforeAll
@@ -45,18 +45,46 @@ class FeatureTest {
 		WebApp.update("UPDATE DISP_REC SET REC_NAME = 'Display record one' WHERE REC_ID = 'DR000001'");
 	}
 
+	private static final String RECORD = "/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB1&REC_ID=DR000001";
+
+	/** A session whose user is set as the to-do list sets it. */
+	private static WebApp.Browser user(String name) throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.get("/MasterWeb/todolist/init?userName=" + name);
+		return browser;
+	}
+
+	/** Opens DR000001: "shown" (the entity screen), or the errors of the screen the session gets instead. */
+	private static String open(WebApp.Browser browser) throws Exception {
+		String html = browser.follow(RECORD).body();
+		return html.contains("<title>MasterWeb - entity") ? "shown" : html.replaceAll("(?s).*<div id=\"formErrors\">(.*?)</div>.*", "$1");
+	}
+
+	private static List<String> holder() throws Exception {
+		return WebApp.column("SELECT LOCKED_BY FROM ENTITY_LOCKED WHERE KEY_STR = 'DISP_REC={REC_ID=DR000001}'");
+	}
+
 	@Test
-	void lockingSwitchKeepsTheRecordOpenForASecondSessionOnPostgreSQL() throws Exception {
-		// the PostgreSQL DAO keeps no locks (ControlPostgreSQLDAOImpl.insertLockEntityKey answers null)
+	void lockedRecordIsRefusedToASecondSessionUntilTheFirstSavesCancelsOrEnds() throws Exception {
 		String before = DisplayData.feature("LOCK_ENTITY", "Y");
+		String locked = "<font class=\"error\">This record is being edited by another user.</font><br>";
 		try {
-			WebApp.Browser first = DisplayData.openRecord();
-			DisplayData.openRecord();
-			DisplayData.save(first, "REC_NAME", "Saved while open twice");
-			assertEquals(List.of("Saved while open twice"), WebApp.column("SELECT REC_NAME FROM DISP_REC WHERE REC_ID = 'DR000001'"));
-			assertEquals(200, first.follow("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN").statusCode());
+			WebApp.Browser alice = user("alice"), bob = user("bob");
+			assertEquals("shown", open(alice));
+			assertEquals(locked, open(bob));
+			assertEquals(List.of("alice"), holder());
+			DisplayData.save(alice);
+			assertEquals("shown", open(bob));
+			assertEquals(locked, open(alice));
+			bob.post("/MasterWeb/FrontController", "action", "cancelEntity", "handleForm", "N", "REC_ID", "DR000001");
+			assertEquals("shown", open(alice));
+			assertEquals(List.of("alice"), holder());
+			// the end of the session (logout) releases its locks
+			alice.get("/MasterWeb/PopupFrontController?action=logout");
+			assertEquals(List.of(), holder());
+			assertEquals("shown", open(bob));
 		} finally {
-			WebApp.update("UPDATE DISP_REC SET REC_NAME = 'Display record one' WHERE REC_ID = 'DR000001'");
+			WebApp.update("DELETE FROM ENTITY_LOCKED WHERE KEY_STR = 'DISP_REC={REC_ID=DR000001}'");
 			DisplayData.feature("LOCK_ENTITY", before);
 		}
 	}

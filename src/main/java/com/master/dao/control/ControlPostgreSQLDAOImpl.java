@@ -2,8 +2,10 @@ package com.master.dao.control;
 
 import com.syvaza.feature.ExtendFeature;
 import com.master.model.FieldDetailsM;
+import com.master.model.LockEntityM;
 import com.master.model.LockEntityResultM;
 import com.master.util.MasterCacheUtil;
+import com.lorbelia.j2ee.system.LoadXML;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -1094,29 +1096,95 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 		}
 	}
 	/**
-	 * The lock methods do nothing here. insertLockEntityKey always returns null, so callers get no
-	 * lock result on this database.
+	 * Record lock (feature LOCK_ENTITY), as the Oracle family keeps it: a row of ENTITY_LOCKED, whose
+	 * key KEY_STR refuses a second lock of the same record. The result is 1 when the lock is taken,
+	 * else 0 with the holder of the lock read back.
 	 */
 	@Override
-	public LockEntityResultM insertLockEntityKey(String tableName, String key, String userName, String sessionID)
+	public LockEntityResultM insertLockEntityKey(String entityID, String key, String userName, String sessionID)
 			throws Exception {
-
-		return null;
+		Connection conn = null;
+		ResultSet rs = null;
+		PreparedStatement ps = null;
+		LockEntityResultM result = new LockEntityResultM();
+		LockEntityM lockEntityM = new LockEntityM();
+		result.setLockEntityM(lockEntityM);
+		String schemaLocalName = schemaLocalName();
+		try {
+			conn = getConnection(0);
+			conn.setAutoCommit(false);
+			ps = conn.prepareStatement("INSERT INTO " + schemaLocalName + "ENTITY_LOCKED (ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID) VALUES (?, ?, ?, CURRENT_TIMESTAMP, ?) ");
+			ps.setString(1, entityID);
+			ps.setString(2, key);
+			ps.setString(3, userName);
+			ps.setString(4, sessionID);
+			ps.executeUpdate();
+			conn.commit();
+			result.setResult(1);
+		} catch (SQLException e) {
+			// the key is already locked: report the current lock holder
+			conn.rollback();
+			result.setResult(0);
+			ps.close();
+			ps = conn.prepareStatement("select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE from " + schemaLocalName + "ENTITY_LOCKED where KEY_STR = ? ");
+			ps.setString(1, key);
+			rs = ps.executeQuery();
+			if (!rs.next()) {
+				throw e;
+			}
+			lockEntityM.setEntityID(rs.getString("ENTITY_ID"));
+			lockEntityM.setKey(rs.getString("KEY_STR"));
+			lockEntityM.setLockBy(rs.getString("LOCKED_BY"));
+			lockEntityM.setLockDate(rs.getDate("LOCKED_DATE"));
+		} finally {
+			closeConnection(conn, rs, ps);
+		}
+		return result;
 	}
 	@Override
 	public void deletetLockEntity(String tableName, String key, String userName) throws Exception {
-
-
+		moveLocksToHistory("KEY_STR", key);
 	}
 	@Override
 	public void deletetAllLockEntityByUser(String userName) throws Exception {
-
-
+		moveLocksToHistory("LOCKED_BY", userName);
 	}
 	@Override
 	public void deletetAllLockEntityBySession(String sessionID) throws Exception {
-
-
+		moveLocksToHistory("SESSION_ID", sessionID);
+	}
+	/**
+	 * Releases the locks whose column (a name of this class, not of the caller) holds value: they are
+	 * copied to ENTITY_LOCKED_HISTORY and deleted, in one commit.
+	 */
+	private void moveLocksToHistory(String column, String value) throws Exception {
+		Connection conn = null;
+		PreparedStatement ps = null;
+		String schemaLocalName = schemaLocalName();
+		try {
+			conn = getConnection(0);
+			conn.setAutoCommit(false);
+			ps = conn.prepareStatement("INSERT INTO " + schemaLocalName + "ENTITY_LOCKED_HISTORY (ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID) "
+					+ "select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID from " + schemaLocalName + "ENTITY_LOCKED where " + column + " = ? ");
+			ps.setString(1, value);
+			ps.executeUpdate();
+			ps.close();
+			ps = conn.prepareStatement("DELETE from " + schemaLocalName + "ENTITY_LOCKED where " + column + " = ? ");
+			ps.setString(1, value);
+			ps.executeUpdate();
+			conn.commit();
+		} catch (Exception e) {
+			logger.error("moveLocksToHistory " + column, e);
+			if (conn != null) conn.rollback();
+			throw e;
+		} finally {
+			closeConnection(conn, null, ps);
+		}
+	}
+	/** The schema of the EAFCoreMaster configuration with a trailing dot, or "" when it has none. */
+	private String schemaLocalName() {
+		String schemaLocal = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
+		return schemaLocal != null && !"".equals(schemaLocal) ? schemaLocal + "." : "";
 	}
 
 
