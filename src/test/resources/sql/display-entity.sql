@@ -142,6 +142,8 @@ INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYP
     ('DISP_MF23', 'DISP_ATT_MD', 'ATT_FILE', 'Attachment', 'ALB', 2, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF31', 'DISP_PART_MD', 'PART_ID', 'Part ID', 'TB', 1, 1, 'N', 'Y', 1, 1, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF32', 'DISP_PART_MD', 'PART_NAME', 'Part name', 'TB', 2, 1, 'N', 'Y', 2, 1, 'N', 'Y', 'Y', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left');
+-- the lines can be filtered by their text (FilterCriteriaServlet)
+UPDATE M_MODULE_FIELD SET FILTER_FLAG = 'Y' WHERE MF_ID = 'DISP_MF13';
 
 INSERT INTO M_HIDDEN_PROP (MF_ID, DEFAULT_VALUE, SOURCE_TAG) VALUES
     ('DISP_MF01', '', ''), ('DISP_MF11', '', ''), ('DISP_MF12', '', ''), ('DISP_MF21', '', ''), ('DISP_MF22', '', '');

@@ -3111,7 +3111,8 @@ public class MasterUtil {
 	public static Vector loadSearchManyResult(HashMap storeHashMap, Vector vMapFields,String strSql,Vector showFields, String moduleID,String entityID,MasterFormHandler masterForm,String orderBy,String orderByType,HttpServletRequest request) {
 		Vector result = new Vector();
 		try {
-			
+			// a copy: the DAO writes each loaded row's key into the criteria, which callers keep as the module's parent key
+			storeHashMap = (HashMap) ObjectCloner.deepCopy(storeHashMap);
 			String schemaName = getDynamicSchema(request);
 			MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID, schemaName);
 			logger.debug ("[ loadSearchManyResult ]--  : vMapFields = " + vMapFields);

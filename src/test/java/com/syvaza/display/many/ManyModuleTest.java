@@ -16,7 +16,8 @@ import com.syvaza.display.DisplayData;
 
 /**
  * The MANY module DISP_LINE_MD of record DR000001: its row dialog (ManualServlet handlers of this package), the
- * rows kept in the session until the entity is saved, and the list popup of another entity.
+ * rows kept in the session until the entity is saved, the filter and the delete of ticked rows (servlets of
+ * com.master.servlet), and the list popup of another entity.
  */
 class ManyModuleTest {
 
@@ -118,6 +119,34 @@ class ManyModuleTest {
 		assertTrue(rows(browser).contains(">Table line</td>"));
 		DisplayData.save(browser);
 		assertEquals(List.of("DR000001:7"), lines("Table line"));
+	}
+
+	@Test
+	void filterFindsARowByItsText() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		// not the last row loaded (the module's parent key once carried that row's key)
+		browser.get("/MasterWeb/FilterCriteriaServlet?moduleID=DISP_LINE_MD&LINE_TEXT=First%20line");
+		String html = rows(browser);
+		assertTrue(html.contains(">First line</td>") && !html.contains(">Second line</td>"), html);
+	}
+
+	@Test
+	void tickedRowsAreDeletedWhenTheEntityIsSaved() throws Exception {
+		WebApp.update("INSERT INTO DISP_LINE (LINE_ID, REC_ID, LINE_TEXT, LINE_QTY) VALUES ('DL000003', 'DR000001', 'Third line', 3)");
+		try {
+			// on the lines' tab
+			WebApp.Browser browser = new WebApp.Browser();
+			browser.follow("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB2&REC_ID=DR000001");
+			for (String line : new String[] { "DL000001", "DL000002" })
+				browser.get("/MasterWeb/CheckBoxServlet?isAll=false&isCheck=true&moduleId=DISP_LINE_MD&LINE_ID=" + line);
+			browser.get("/MasterWeb/ProcessManyRowPagingServlet?module=DISP_LINE_MD");
+			browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y");
+			assertEquals(List.of("DL000003"), WebApp.column("SELECT LINE_ID FROM DISP_LINE WHERE LINE_ID LIKE 'DL00000_'"));
+		} finally {
+			WebApp.update("DELETE FROM DISP_LINE WHERE LINE_ID = 'DL000003'");
+			WebApp.update("INSERT INTO DISP_LINE (LINE_ID, REC_ID, LINE_TEXT, LINE_QTY) VALUES ('DL000001', 'DR000001', 'First line', 1),"
+					+ " ('DL000002', 'DR000001', 'Second line', 2) ON CONFLICT DO NOTHING");
+		}
 	}
 
 	@Test
