@@ -216,6 +216,11 @@ public class ProcessExcelMany implements ManualInterface {
 			{
 				HashMap hstoreAction = new HashMap();
 				HashMap tableHash = (HashMap)tempVector.get(i);
+				// the staged row's own ids are no columns of the module's table
+				for (Object fieldData : tableHash.values()) {
+					((HashMap) fieldData).remove("TMP_ID");
+					((HashMap) fieldData).remove("PROCESS_ID");
+				}
 				
 				HashMap newKey = getKeyHashFromExcel(tableHash,hKeys);
 				

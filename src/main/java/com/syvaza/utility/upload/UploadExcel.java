@@ -81,9 +81,6 @@ public class UploadExcel extends HttpServlet {
 		MasterFormHandler MasterForm =(MasterFormHandler)request.getSession().getAttribute(moduleId+"_session");
 		logger.debug("MasterForm ID>>>>"+MasterForm.getModuleM().getModuleID());
 
-		//Flag for case import search,create
-		MasterForm.getModuleM().setImportExcelFlag(true);
-
 		Vector vResult = MasterForm.getVMasterModelMs();
 		Vector validateColumn = new Vector();
 		Vector vColumn = new Vector();
@@ -119,6 +116,9 @@ public class UploadExcel extends HttpServlet {
 
 		if (MasterForm.getModuleM().isPagingFlag()) {
 
+			// Flag for case import search,create: the save writes the staged rows page by page (SaveEntityWebAction).
+			// Without paging, ProcessExcelMany adds them to the module's rows, which the save writes with the entity.
+			MasterForm.getModuleM().setImportExcelFlag(true);
 			MasterForm.setPage(1);
 			HashMap sizePerPage = LoadXML.getLoadXML("EAFCoreMaster").getItemPerPageMap();
 			MasterForm.setVolumePerPage(Integer.parseInt((String)sizePerPage.get(Integer.toString(1))));

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -141,24 +142,39 @@ class UploadTest {
 		}
 	}
 
-	@Test
-	void excelRowsAreReadIntoTheImportTableOfTheModule() throws Exception {
-		WebApp.Browser browser = DisplayData.openRecord();
+	/** Uploads into DISP_LINE_MD (no paging) a sheet "Data" of captions, field IDs, then the rows. */
+	private static String uploadLines(WebApp.Browser browser, String[]... lines) throws Exception {
 		DisplayData.manual(browser, "com.syvaza.display.many.LoadInsertManyManual", "moduleName", "DISP_LINE_MD");
 		ByteArrayOutputStream xls = new ByteArrayOutputStream();
 		try (HSSFWorkbook workbook = new HSSFWorkbook()) {
 			HSSFSheet sheet = workbook.createSheet("Data");
-			String[][] cells = { { "Line text", "Line quantity" }, { "LINE_TEXT", "LINE_QTY" }, { "Excel line", "9" } };
-			for (int r = 0; r < cells.length; r++) {
+			List<String[]> cells = new ArrayList<String[]>(List.of(new String[] { "Line text", "Line quantity" }, new String[] { "LINE_TEXT", "LINE_QTY" }));
+			cells.addAll(List.of(lines));
+			for (int r = 0; r < cells.size(); r++) {
 				HSSFRow row = sheet.createRow(r);
-				for (int c = 0; c < cells[r].length; c++)
-					row.createCell(c).setCellValue(cells[r][c]);
+				for (int c = 0; c < cells.get(r).length; c++)
+					row.createCell(c).setCellValue(cells.get(r)[c]);
 			}
 			workbook.write(xls);
 		}
-		String answer = browser.upload("/MasterWeb/UploadExcel", "fileName", unique(".xls"), xls.toByteArray()).body();
+		return browser.upload("/MasterWeb/UploadExcel", "fileName", unique(".xls"), xls.toByteArray()).body();
+	}
+
+	@Test
+	void excelRowsAreReadIntoTheImportTableOfTheModule() throws Exception {
+		String answer = uploadLines(DisplayData.openRecord(), new String[] { "Excel line", "9" });
 		assertTrue(answer.contains("window.opener.DISP_LINE_MDSwapToImportExcel();"), answer);
 		// one TMPn column per field of the module, in its order: LINE_ID, REC_ID, LINE_TEXT, LINE_QTY
 		assertTrue(WebApp.column("SELECT TMP4 FROM TMP_EXCEL WHERE TMP3 = 'Excel line'").contains("9"));
+	}
+
+	@Test
+	void excelRowsTakenIntoAModuleWithoutPagingAreSavedWithTheRecord() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		uploadLines(browser, new String[] { "Imported one", "31" }, new String[] { "Imported two", "32" });
+		DisplayData.manual(browser, "manual.eaf.many.ProcessExcelMany", "mode", "save", "module", "DISP_LINE_MD");
+		DisplayData.save(browser);
+		assertEquals(List.of("DR000001 Imported one 31", "DR000001 Imported two 32"),
+				WebApp.column("SELECT REC_ID || ' ' || LINE_TEXT || ' ' || LINE_QTY FROM DISP_LINE WHERE LINE_TEXT LIKE 'Imported%' ORDER BY LINE_TEXT"));
 	}
 }
