@@ -19,6 +19,8 @@ CREATE TABLE IF NOT EXISTS ENTITY_LOCKED (
     LOCKED_DATE TIMESTAMP,
     SESSION_ID VARCHAR
 );
+-- one lock a record: a second insert of its KEY_STR fails and the lock's holder is read back (record lock, LOCK_ENTITY)
+CREATE UNIQUE INDEX IF NOT EXISTS ENTITY_LOCKED_KEY ON ENTITY_LOCKED (KEY_STR);
 CREATE TABLE IF NOT EXISTS ENTITY_LOCKED_HISTORY (
     ENTITY_ID VARCHAR,
     KEY_STR VARCHAR,
@@ -1520,7 +1522,7 @@ SELECT v.ID, 'en_US', v.TEXT, 'SYSTEM_MESSAGE' FROM (VALUES
     ('WORDING.DEFAULT_LISTBOX', '-- Select --'),
     ('WORDING.EMAIL_VALIDATE_MESSAGE', 'Enter an e-mail address:'),
     ('WORDING.ERROR_CONTENT_TYPE', 'Choose a file to upload.'),
-    ('WORDING.ERROR_ENTITY_LOCKED', 'This record is being edited by ${user}.'),
+    ('WORDING.ERROR_ENTITY_LOCKED', 'This record is being edited by another user (${user}).'),
     ('WORDING.ERROR_INVALID_UPLOAD_FILE_TYPE', 'Invalid file type. Allowed: ${file_types}'),
     ('WORDING.ERROR_PREFIX', 'Error:'),
     ('WORDING.ERR_FILE_SIZE_LIMIT', 'The file is larger than the limit of ${1}.'),
