@@ -68,9 +68,9 @@ class ToDoListTest {
 		return (HtmlPage) element.getPage().getWebClient().getCurrentWindow().getEnclosedPage();
 	}
 
-	private static void newRequest(WebClient client, String no, String name) throws Exception {
+	/** Saves a new request; its key TW_NO is generated, ... */
+	private static void newRequest(WebClient client, String name) throws Exception {
 		HtmlPage form = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadEntity&entityID=TODO_WF_EN"));
-		form.getElementsByName("TW_NO").get(0).setAttribute("value", no);
 		form.getElementsByName("TW_NAME").get(0).setAttribute("value", name);
 		click((HtmlElement) form.getElementsByName("save").get(0));
 	}
@@ -102,14 +102,15 @@ class ToDoListTest {
 	@Test
 	void jobsGoFromTheListOfOneRoleToTheNextAndAreCompletedFromTheActionBar() throws Exception {
 		try (WebClient clerk = signIn("clerk"); WebClient boss = signIn("boss"); WebClient nobody = signIn("nobody")) {
-			newRequest(clerk, "R-001", "Printer paper");
-			newRequest(clerk, "R-002", "Laptop");
+			newRequest(clerk, "Printer paper");
+			newRequest(clerk, "Laptop");
 			assertEquals(List.of("Check the request: R-001, Printer paper", "Check the request: R-002, Laptop"), toDoList(clerk));
 			assertEquals(List.of(), toDoList(boss));
 			assertEquals(List.of(), toDoList(nobody));
 
-			// the clerk's activity has one action: Send takes it
+			// the job knows the generated key: its link opens the saved record; the clerk's activity has one action: Send takes it
 			HtmlPage job = openJob(clerk, "R-001");
+			assertEquals("Printer paper", job.getElementsByName("TW_NAME").get(0).getAttribute("value"));
 			assertEquals("CHECK|clerk", state("R-001"));
 			click(job.getHtmlElementById("wfSend"));
 			assertEquals("APPROVE|-", state("R-001"));
@@ -148,12 +149,12 @@ class ToDoListTest {
 	@Test
 	void searchOfAWorkQueueEntityListsTheJobsOfTheUsersRoles() throws Exception {
 		try (WebClient clerk = signIn("clerk"); WebClient boss = signIn("boss")) {
-			newRequest(clerk, "R-003", "Desk");
+			newRequest(clerk, "Desk");
 			HtmlPage search = clerk.getPage(WebApp.url("/MasterWeb/FrontController?action=loadSearchEntity&entityID=TODO_WF_EN"));
 			search = click((HtmlElement) search.getElementsByName("search").get(0));
 			HtmlPage job = click(search.getHtmlElementById("resultTable").getElementsByTagName("a").get(0));
 			assertEquals("Desk", job.getElementsByName("TW_NAME").get(0).getAttribute("value"));
-			assertEquals("CHECK|clerk", state("R-003"));
+			assertEquals("CHECK|clerk", state("R-001"));
 			search = boss.getPage(WebApp.url("/MasterWeb/FrontController?action=loadSearchEntity&entityID=TODO_WF_EN"));
 			search = click((HtmlElement) search.getElementsByName("search").get(0));
 			assertEquals(0, search.getHtmlElementById("resultTable").getElementsByTagName("a").size());

@@ -4020,6 +4020,13 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 			//
 			if(entityM.isRequireWFFlag()) {
 				logger.debug("doSuccess()===> require wf call WfProcess");
+				// WfProcess reads the form's own map, which the save (working on a copy) left
+				// without the generated keys: its main rows take the main module's key values.
+				Vector mainRows = (Vector) form.getResultToDBHashMap().get(form.getMainModuleID());
+				for (int i = 0; mainRows != null && i < mainRows.size(); i++)
+					for (Object tables : ((HashMap) mainRows.get(i)).values())
+						for (Object fields : ((HashMap) tables).values())
+							((HashMap) fields).putAll(hMainKeyAndValue);
 				WfProcess wf = new WfProcess();
 				String result = (String)wf.process(mode, getRequest());
 				logger.debug("doSuccess()..wf result :"+ result);
