@@ -67,7 +67,7 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 				out.print("<p>" + DisplayFormatUtil.forHTML(relationType) + " module: not shown on this page.</p>");
 			}
 %>
-<div class="moduleButtons"><%= DisplayButton.displayButton(request, tabModule.getModuleID(), tabDisplay.getButtonAction()) %></div>
+<div class="moduleButtons"><%= DisplayButton.displayResponsiveDivButton(request, tabModule.getModuleID(), tabDisplay.getButtonAction()) %></div>
 </fieldset>
 <%
 		}

@@ -51,7 +51,7 @@ class EntityScreenTest {
 				"name =\"REC_TAG\" id = \"_CH\" value = \"T2\"   checked=\"checked\"  label = \"Tag two\"",
 				"<select id=\"REC_PARTS_L\" name =\"REC_PARTS_L\" multiple size=\"0\"  > \n<option value=\"P2\" >Nut</option>\n</select>",
 				"<select id=\"REC_PARTS_R\" name =\"REC_PARTS_R\" multiple size=\"0\"  > \n<option value=\"P1\" >Bolt</option>\n<option value=\"P3\" >Washer</option>",
-				"<INPUT type=\"button\" name=\"save\" value=\"Save\"");
+				"<INPUT type=\"button\" name=\"save\" id=\"DISP_B03\" value=\"Save\"");
 	}
 
 	@Test
@@ -104,7 +104,7 @@ class EntityScreenTest {
 		String html = browser.follow("/MasterWeb/FrontController").body();
 		assertHas(html, "<li id=\"DISP_TAB2\"><a class=\"actionbar_2\"", "<div id=\"DISP_LINE_MDMG\">",
 				"<th>Line text</th><th>Line quantity</th>", "onClick=\"loadUpdateMany('DISP_LINE_MD','1')\">Second line</td>",
-				"name=\"DISP_LINE_MD_LINE_TEXT\" value=\"First line\"", "onClick=loadInsertMany('DISP_LINE_MD')",
+				"name=\"DISP_LINE_MD_LINE_TEXT\" value=\"First line\"", "val(this.id);loadInsertMany('DISP_LINE_MD');\"",
 				"<div id=\"many_DISP_LINE_MD_dialog\"", "onclick=\"openAttachDialog('ATT_FILE','DISP_ATT_MD',380, 150);\"", "<div name=\"ATT_FILE_box\"");
 	}
 

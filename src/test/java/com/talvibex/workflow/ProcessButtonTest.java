@@ -18,7 +18,7 @@ import com.master.WebApp;
 import com.master.util.MasterCacheUtil;
 
 /**
- * Process buttons of MTX_EN (matrix-flow.sql): /ajax/workflow/button/call (what the screen's MTX_B12 calls,
+ * Process buttons of MTX_EN (matrix-flow.sql): /ajax/workflow/button/call (what the screen's MTX_B10 and MTX_B12 call,
  * ajaxWorkflowAction) and a save or cancel through a process button (param _b_id) map the entity's values by the
  * button's config and send them to the BPM server of WORKFLOW_REST_URL (FlowServer): MTX_B10 and MTX_B12 start process
  * mtxPlan (after the save's writes), MTX_B11 completes the task _wftask_id of the session's user (before them). A BPM
@@ -71,17 +71,23 @@ class ProcessButtonTest {
 	}
 
 	@Test
-	void buttonOnTheScreenPostsTheEntityToItsCall() throws Exception {
-		// the row group's buttons as matrix-flow.sql left them, not as a page shown before cached them
+	void buttonsOnTheScreenPostTheEntityToTheirCall() throws Exception {
+		// the buttons as matrix-flow.sql left them, not as a page shown before cached them
 		MasterCacheUtil.hModuleButton.remove("MTX_ROW__MATRIX");
+		MasterCacheUtil.hModuleButton.remove("MTX_PLAN_MD__ENTITY_UPDATE");
 		try (WebClient client = WebApp.webClient()) {
 			HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=MTX_EN&tabID=MTX_TAB"
 					+ "&PLAN_ID=MP000001"));
 			page.getElementsByName("PLAN_NAME").get(0).setAttribute("value", "Clicked plan");
 			page.getHtmlElementById("MTX_B12").click();
 			client.waitForBackgroundJavaScript(10000);
+			// the main module's process button
+			page.getElementsByName("PLAN_NAME").get(0).setAttribute("value", "Main plan");
+			page.getHtmlElementById("MTX_B10").click();
+			client.waitForBackgroundJavaScript(10000);
 		}
-		assertEquals(List.of("POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Clicked plan\"}"), bpm.requests);
+		assertEquals(List.of("POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Clicked plan\"}",
+				"POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Main plan\"}"), bpm.requests);
 	}
 
 	@Test
