@@ -162,6 +162,10 @@ function changeManyPerPage(page, volumePerPage, module, containerID) {
 /* a cell of a child row edited in the grid: DrawComponentServlet draws the field of that row in place of its text,
    and a changed value is put into the row (AjaxUpdateManyRowServlet) */
 function drawElementAjax(editID, displayID, rowID, objType, module, fieldID) {
+	/* drawn once: a click into the cell's editor draws it no more */
+	if (document.getElementById(displayID).style.display === 'none') {
+		return;
+	}
 	jQuery.post(getcontextPath() + '/DrawComponentServlet', { moduleID: module, fieldID: fieldID, rowID: rowID, objType: objType }, function (html) {
 		jQuery('#' + displayID).hide();
 		jQuery('#' + editID).html(html).show().find('[name="' + fieldID + '"]').change(function () {

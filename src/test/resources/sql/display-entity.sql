@@ -3,7 +3,8 @@
 -- suggest box, picture and upload fields need the switches SUGGESTION_OBJ, FT014_AttachPicture, UPLOAD_FIELD);
 -- tab DISP_TAB2 holds the MANY module DISP_LINE_MD (table DISP_LINE) and the ATTACHED module DISP_ATT_MD
 -- (attachment list, table DISP_ATT), child rows joined on REC_ID. Entity DISP_PART_EN lists DISP_PART, which
--- the popup field REC_PART also lists. Re-runnable.
+-- the popup field REC_PART also lists. Entity DISP_GRID_EN shows DISP_MD and DISP_LINE_MD on one tab, the lines
+-- edited in the grid (UNEDIT_IN_LINE 'N'). Re-runnable.
 
 SET client_min_messages = warning;
 
@@ -82,12 +83,14 @@ INSERT INTO M_ENTITY (ENTITY_ID, ENTITY_NAME, TEMPLATE_CODE, TEMPLATE_PAGE, RS_D
     VALUES ('DISP_EN', 'Display record', 'PS1', NULL, 'yyyy-MM-dd', 'EAF_MASTER', 'N', 'N',
         'N', 'N', 'N', 'N', 'N', 'N', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_PART_EN', 'Parts', 'PS1', 'MasterWeb/jsp/parts.jsp', NULL, 'EAF_MASTER', 'Y', 'N',
+        'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
+    ('DISP_GRID_EN', 'Record grid', 'PS1', NULL, NULL, 'EAF_MASTER', 'N', 'N',
         'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO M_TAB (TAB_ID, TAB_DESC, GENERAL_TAB) VALUES
-    ('DISP_TAB1', 'Record', 'N'), ('DISP_TAB2', 'Lines', 'N'), ('DISP_TAB3', 'Parts', 'N');
+    ('DISP_TAB1', 'Record', 'N'), ('DISP_TAB2', 'Lines', 'N'), ('DISP_TAB3', 'Parts', 'N'), ('DISP_TAB4', 'Grid', 'N');
 INSERT INTO M_ENTITY_TAB (ENTITY_TAB_ID, ENTITY_ID, TAB_ID, TAB_CODE, SEQ, LOAD_TAB_DEFAULT) VALUES
     ('DISP_ET1', 'DISP_EN', 'DISP_TAB1', 'General', 1, 'N'), ('DISP_ET2', 'DISP_EN', 'DISP_TAB2', 'Lines', 2, 'N'),
-    ('DISP_ET3', 'DISP_PART_EN', 'DISP_TAB3', 'Main', 1, 'N');
+    ('DISP_ET3', 'DISP_PART_EN', 'DISP_TAB3', 'Main', 1, 'N'), ('DISP_ET4', 'DISP_GRID_EN', 'DISP_TAB4', 'Main', 1, 'N');
 INSERT INTO M_TABLE (TABLE_ID, TABLE_NAME) VALUES
     ('DISP_REC', 'DISP_REC'), ('DISP_LINE', 'DISP_LINE'), ('DISP_ATT', 'DISP_ATT'), ('DISP_PART', 'DISP_PART');
 INSERT INTO M_MODULE (MODULE_ID, MODULE_NAME, TABLE_ID, VIEW_MODE_FLAG, PAGING_FLAG, ORDERING_FLAG, MULTI_TABLE_FLAG,
@@ -101,10 +104,13 @@ INSERT INTO M_TAB_MODULE (TAB_MODULE_ID, ENTITY_ID, TAB_ID, MODULE_ID, RELATION_
     ('DISP_TM1', 'DISP_EN', 'DISP_TAB1', 'DISP_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_TM2', 'DISP_EN', 'DISP_TAB2', 'DISP_LINE_MD', 'MANY', 1, 'N', 'N', 'N', 'N', 'Y', 'N', 'N'),
     ('DISP_TM3', 'DISP_EN', 'DISP_TAB2', 'DISP_ATT_MD', 'ATTACHED', 2, 'N', 'N', 'N', 'N', 'Y', 'N', 'N'),
-    ('DISP_TM4', 'DISP_PART_EN', 'DISP_TAB3', 'DISP_PART_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N');
+    ('DISP_TM4', 'DISP_PART_EN', 'DISP_TAB3', 'DISP_PART_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
+    ('DISP_TM5', 'DISP_GRID_EN', 'DISP_TAB4', 'DISP_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
+    ('DISP_TM6', 'DISP_GRID_EN', 'DISP_TAB4', 'DISP_LINE_MD', 'MANY', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO M_ENTITY_RELATION (RELATE_ID, ENTITY_ID, MODULE_PARENT, MODULE_CHILD, FIELD_PARENT, FIELD_CHILD) VALUES
     ('DISP_R1', 'DISP_EN', 'DISP_MD', 'DISP_LINE_MD', 'REC_ID', 'REC_ID'),
-    ('DISP_R2', 'DISP_EN', 'DISP_MD', 'DISP_ATT_MD', 'REC_ID', 'REC_ID');
+    ('DISP_R2', 'DISP_EN', 'DISP_MD', 'DISP_ATT_MD', 'REC_ID', 'REC_ID'),
+    ('DISP_R3', 'DISP_GRID_EN', 'DISP_MD', 'DISP_LINE_MD', 'REC_ID', 'REC_ID');
 
 INSERT INTO M_MODULE_KEY (MODULE_KEY_ID, MODULE_ID, COLUMN_NAME, TYPE, KEY_SEQ, LENGTH) VALUES
     ('DISP_K1', 'DISP_MD', 'REC_ID', 'VARCHAR', 1, 20), ('DISP_K2', 'DISP_LINE_MD', 'LINE_ID', 'VARCHAR', 1, 20),

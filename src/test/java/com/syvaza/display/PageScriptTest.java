@@ -18,6 +18,7 @@ import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlImage;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTextInput;
 import org.htmlunit.javascript.SilentJavaScriptErrorListener;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -29,7 +30,7 @@ import com.master.WebApp;
 
 /**
  * Record DR000001 of DISP_EN in a browser engine, through the script of its pages (js/eaf.js and the script the
- * display classes write): the child-row dialog, the attachment list, the upload field and the picture field.
+ * display classes write): the child-row dialog and grid, the attachment list, the upload field and the picture field.
  */
 class PageScriptTest {
 
@@ -118,6 +119,20 @@ class PageScriptTest {
 		save(page);
 		assertEquals(List.of("DR000001:Page line one", "DR000001:Page line two"),
 				WebApp.column("SELECT REC_ID || ':' || LINE_TEXT FROM DISP_LINE WHERE LINE_TEXT LIKE 'Page line%' ORDER BY 1"));
+	}
+
+	@Test
+	void childRowCellIsEditedInTheGridAndSavedWithTheRecord() throws Exception {
+		HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_GRID_EN&tabID=DISP_TAB4&REC_ID=DR000001"));
+		HtmlElement cell = page.getFirstByXPath("//td[contains(@onclick, 'drawElementAjax') and .='Second line']");
+		HtmlTextInput editor = click(cell).getFirstByXPath("//td[contains(@onclick, 'drawElementAjax')]//input[@name='LINE_TEXT']");
+		click(editor);
+		editor.select();
+		editor.type("Second line edited");
+		editor.blur();
+		client.waitForBackgroundJavaScript(10000);
+		click(button(page, "Save"));
+		assertEquals(List.of("Second line edited"), WebApp.column("SELECT LINE_TEXT FROM DISP_LINE WHERE LINE_ID = 'DL000002'"));
 	}
 
 	@Test
