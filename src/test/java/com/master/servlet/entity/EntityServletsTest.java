@@ -64,6 +64,9 @@ class EntityServletsTest {
 		body("/AjaxUpdateManyRowServlet?module=SRV_LINE_MD&fieldID=ITEM&rowID=0&objType=TB&newValue=Pencil");
 		body(page + "2");
 		assertTrue(item(0).contains("value = \"Ink\""), item(0));
+		// and the module's rows on the page (changeManyPerPage shows them again) are those of page 2
+		String rows = body("/entity/ProSilver/manyRelation.jsp?requestModule=SRV_LINE_MD");
+		assertTrue(rows.contains(">Ink<") && !rows.contains(">Pen<") && !rows.contains(">Pencil<"), rows);
 		body(page + "1");
 		assertTrue(item(0).contains("value = \"Pencil\""), item(0));
 		assertEquals("DONE", body("/ManualServlet?className=com.master.servlet.entity.ProcessManyPaggingCancel&module=SRV_LINE_MD"));
