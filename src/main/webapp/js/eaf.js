@@ -28,7 +28,8 @@ function actionSubmit(action, handleForm) {
 	}
 	setFormValue('action', action);
 	setFormValue('handleForm', handleForm ? handleForm : 'Y');
-	f.submit();
+	/* the form's own submit: a button of the metadata named "submit" hides f.submit */
+	HTMLFormElement.prototype.submit.call(f);
 }
 
 function goFrontController(params) {

@@ -32,6 +32,7 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 		}
 %>
 <div id="moduleContainer">
+<input type="hidden" id="_b_id" name="_b_id" value=""><%-- the process button that posts the form (DisplayButton sets it) --%>
 <%
 		Vector tabModules = currentTab.getTabModuleMs();
 		for (int i = 0; i < tabModules.size(); i++) {

@@ -85,9 +85,15 @@ class ProcessButtonTest {
 			page.getElementsByName("PLAN_NAME").get(0).setAttribute("value", "Main plan");
 			page.getHtmlElementById("MTX_B10").click();
 			client.waitForBackgroundJavaScript(10000);
+			// a process button that saves: the save carries the button (_b_id)
+			page.getElementsByName("PLAN_NAME").get(0).setAttribute("value", "Started plan");
+			page.getHtmlElementById("MTX_B13").click();
+			client.waitForBackgroundJavaScript(10000);
 		}
 		assertEquals(List.of("POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Clicked plan\"}",
-				"POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Main plan\"}"), bpm.requests);
+				"POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Main plan\"}",
+				"POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Started plan\"}"), bpm.requests);
+		assertEquals(List.of("Started plan"), WebApp.column("SELECT PLAN_NAME FROM MTX_PLAN WHERE PLAN_ID = 'MP000001'"));
 	}
 
 	@Test
