@@ -5,7 +5,6 @@ import com.master.model.FieldDetailsM;
 import com.master.model.LockEntityM;
 import com.master.model.LockEntityResultM;
 import com.master.util.MasterCacheUtil;
-import com.lorbelia.j2ee.system.LoadXML;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -1181,10 +1180,9 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 			closeConnection(conn, null, ps);
 		}
 	}
-	/** The schema of the EAFCoreMaster configuration with a trailing dot, or "" when it has none. */
+	/** The schema of the EAFCoreMaster configuration (schemaName) with a trailing dot, or "" when it has none. */
 	private String schemaLocalName() {
-		String schemaLocal = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
-		return schemaLocal != null && !"".equals(schemaLocal) ? schemaLocal + "." : "";
+		return schemaName != null && !"".equals(schemaName) ? schemaName + "." : "";
 	}
 
 
