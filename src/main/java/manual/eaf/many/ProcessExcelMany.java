@@ -216,10 +216,11 @@ public class ProcessExcelMany implements ManualInterface {
 			{
 				HashMap hstoreAction = new HashMap();
 				HashMap tableHash = (HashMap)tempVector.get(i);
-				// the staged row's own ids are no columns of the module's table
+				// the staged row's own ids and the check flag of an edited cell are no columns of the module's table
 				for (Object fieldData : tableHash.values()) {
 					((HashMap) fieldData).remove("TMP_ID");
 					((HashMap) fieldData).remove("PROCESS_ID");
+					((HashMap) fieldData).remove("VALIDATION");
 				}
 				
 				HashMap newKey = getKeyHashFromExcel(tableHash,hKeys);

@@ -184,9 +184,12 @@ class UploadTest {
 	void excelRowsTakenIntoAModuleWithoutPagingAreSavedWithTheRecord() throws Exception {
 		WebApp.Browser browser = DisplayData.openRecord();
 		uploadLines(browser, new String[] { "Imported one", "31" }, new String[] { "Imported two", "32" });
+		// a cell of the second imported row edited before the rows are taken (the row keeps its check flag)
+		DisplayData.manual(browser, "manual.eaf.many.ProcessExcelMany", "mode", "edit", "module", "DISP_LINE_MD", "fieldId", "LINE_QTY",
+				"index", "1", "value", "42");
 		DisplayData.manual(browser, "manual.eaf.many.ProcessExcelMany", "mode", "save", "module", "DISP_LINE_MD");
 		DisplayData.save(browser);
-		assertEquals(List.of("DR000001 Imported one 31", "DR000001 Imported two 32"),
+		assertEquals(List.of("DR000001 Imported one 31", "DR000001 Imported two 42"),
 				WebApp.column("SELECT REC_ID || ' ' || LINE_TEXT || ' ' || LINE_QTY FROM DISP_LINE WHERE LINE_TEXT LIKE 'Imported%' ORDER BY LINE_TEXT"));
 	}
 }
