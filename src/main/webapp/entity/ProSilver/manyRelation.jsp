@@ -3,7 +3,8 @@
 <%-- The rows of a MANY module (parameter requestModule) of the current entity, from its form in the session
      (ManyModuleM): included by entity.jsp in div#<module>MG, and fetched again into it by <module>CreateRow()
      (ModuleManyDisplay) once the row dialog has saved a row. A row opens the dialog again (loadUpdateMany: its cells, or its
-     number when its cells are edited in the grid, drawElementAjax). --%>
+     number when its cells are edited in the grid, drawElementAjax). A paged module shows its page links under the
+     rows (changeManyPerPage), as resultSearch.jsp does for the search. --%>
 <%
 	String module = request.getParameter("requestModule");
 	ManyModuleM many = new ManyModuleM(module, request);
@@ -23,4 +24,22 @@
 </tr>
 <% } %>
 </table>
+<%
+	if (many.isPaging()) {
+		int total = many.getMasterForm().getAllSearchResultData();
+		int volume = many.getMasterForm().getVolumePerPage() > 0 ? many.getMasterForm().getVolumePerPage() : 10;
+		int current = many.getMasterForm().getPage() > 0 ? many.getMasterForm().getPage() : 1;
+		int pages = (total + volume - 1) / volume;
+		String link = "', '" + volume + "', '" + DisplayFormatUtil.forHTML(module) + "', '" + DisplayFormatUtil.forHTML(module) + "MG')\"";
+		if (pages > 1) {
+%>
+<div id="<%= DisplayFormatUtil.forHTML(module) %>_paging">
+<input type="button" value="&lt;" <%= current > 1 ? "onclick=\"changeManyPerPage('" + (current - 1) + link : "disabled" %>>
+<%= current %> / <%= pages %>
+<input type="button" value="&gt;" <%= current < pages ? "onclick=\"changeManyPerPage('" + (current + 1) + link : "disabled" %>>
+</div>
+<%
+		}
+	}
+%>
 <%= many.getHiddenField() %>

@@ -30,7 +30,8 @@ import com.master.WebApp;
 
 /**
  * Record DR000001 of DISP_EN in a browser engine, through the script of its pages (js/eaf.js and the script the
- * display classes write): the child-row dialog and grid, the attachment list, the upload field and the picture field.
+ * display classes write): the child-row dialog and grid, the attachment list, the upload field and the picture field;
+ * and the paged lines (SRV_LINE_MD) of order OR000001 of SRV_ORDER_EN.
  */
 class PageScriptTest {
 
@@ -133,6 +134,21 @@ class PageScriptTest {
 		client.waitForBackgroundJavaScript(10000);
 		click(button(page, "Save"));
 		assertEquals(List.of("Second line edited"), WebApp.column("SELECT LINE_TEXT FROM DISP_LINE WHERE LINE_ID = 'DL000002'"));
+	}
+
+	@Test
+	void pagedChildRowsPastTheFirstPageAreShownByTheNextPageLink() throws Exception {
+		WebApp.script("/sql/servlets-order.sql");
+		WebApp.update("INSERT INTO SRV_LINE (LINE_ID, ORDER_ID, ITEM) SELECT 'LN0000' || LPAD(n::text, 2, '0'), 'OR000001', 'Item ' || n"
+				+ " FROM generate_series(3, 13) n");
+		try {
+			HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=SRV_ORDER_EN&ORDER_ID=OR000001"));
+			assertTrue(page.getHtmlElementById("SRV_LINE_MDMG").asNormalizedText().contains("Item 10"));
+			String second = click(page.getFirstByXPath("//div[@id='SRV_LINE_MD_paging']/input[@value='>']")).getHtmlElementById("SRV_LINE_MDMG").asNormalizedText();
+			assertTrue(second.contains("Item 11") && second.contains("Item 13") && second.contains("2 / 2") && !second.contains("Item 10"), second);
+		} finally {
+			WebApp.update("DELETE FROM SRV_LINE WHERE ITEM LIKE 'Item %'");
+		}
 	}
 
 	@Test
