@@ -29,7 +29,7 @@ public class SMSServerProvider {
 		if (message == null) {
 			throw new IllegalStateException("No message given to senderProviderToSMS");
 		}
-		logger.info("SMS not sent (stand-in) gateway=" + host + ":" + port + " user=" + username
+		logger.warn("SMS not sent (stand-in) gateway=" + host + ":" + port + " user=" + username
 				+ " to=" + message.getMailTO() + " subject=" + message.getMailSubject()
 				+ " text=" + message.getMailContent());
 	}
