@@ -42,6 +42,22 @@ class SchedulerScreenTest {
 	}
 
 	@Test
+	void aReportServerSavedOnItsScreenIsFoundByItsSearchAndNeedsItsKey() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		String front = "/MasterWeb/FrontController";
+		browser.follow(front + "?action=loadEntity&entityID=SB_RPTSERVER_EN");
+		assertTrue(browser.post(front, "action", "saveEntity", "handleForm", "Y", "REPORT_SERVER_ID", "", "HOST_NAME", "ftp.test").body()
+				.contains("Server ID is required."));
+		assertEquals(302, browser.post(front, "action", "saveEntity", "handleForm", "Y", "REPORT_SERVER_ID", "RMS_SRV_FTP",
+				"REPORT_SERVER_TYPE_CODE", "FTP", "HOST_NAME", "ftp.test", "PORT_NAME", "21", "CONCURRENCE_PER_TIME", "2").statusCode());
+		assertEquals("[RMS_SRV_FTP 2]", WebApp.column("SELECT REPORT_SERVER_ID || ' ' || CONCURRENCE_PER_TIME FROM REPORT_SERVER"
+				+ " WHERE HOST_NAME = 'ftp.test'").toString());
+		browser.follow(front + "?action=loadSearchEntity&entityID=SB_RPTSERVER_EN&searchForUpdate=Y");
+		String page = browser.post(front, "action", "searchEntity", "handleForm", "Y", "page", "1", "volumePerPage", "10", "HOST_NAME", "ftp.test").body();
+		assertTrue(page.contains("loadForUpdate('REPORT_SERVER_ID=RMS_SRV_FTP'") && !page.contains("RMS_SRV_MAIN"), page);
+	}
+
+	@Test
 	void schedulerManualServletTellsWhetherAnIdIsTaken() throws Exception {
 		WebApp.Browser browser = new WebApp.Browser();
 		assertEquals("Y", manual(browser, "SchedulerManualServlet&action=CHECK_EXIST_SCH_ID&schID=rms_sch_daily"));
@@ -59,6 +75,7 @@ class SchedulerScreenTest {
 		assertEquals(empty, manual(browser, "scheduler.GetJobDropDownServlet&job=RP"));
 		browser.follow("/MasterWeb/FrontController?action=loadEntity&entityID=SB_SCHEDULER_EN");
 		assertEquals(200, browser.follow("/MasterWeb/FrontController?action=loadMaster&moduleName=SB_SCHEDULER_MD003").statusCode());
+		// RP: the reports of REPORT_INFO (M_REPORT is its view)
 		String reports = manual(browser, "scheduler.GetJobDropDownServlet&job=RP");
 		assertTrue(reports.contains("<option value='RMS_RPT_SALES' >RMS_RPT_SALES</option>"), reports);
 		String mails = manual(browser, "scheduler.GetJobDropDownServlet&job=ML");
