@@ -33,6 +33,7 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 %>
 <div id="moduleContainer">
 <input type="hidden" id="_b_id" name="_b_id" value=""><%-- the process button that posts the form (DisplayButton sets it) --%>
+<input type="hidden" id="_wftask_id" name="_wftask_id" value="<%= DisplayFormatUtil.forHTML(entityForm.getWfTaskID()) %>"><%-- the BPM task the record was opened for (to-do list), which a process button completes --%>
 <%
 		Vector tabModules = currentTab.getTabModuleMs();
 		for (int i = 0; i < tabModules.size(); i++) {

@@ -24,7 +24,7 @@ import com.master.WebApp;
  * The workflow's screens in a browser (todo-flow.sql: TODO_WF_EN, process TODO_PT CHECK (WF_CLERK) -> APPROVE
  * (WF_BOSS)). A user signs in at /todolist/init: the user directory (a file of users, eaf.users) gives its roles and
  * the BPM server (FlowServer) its tasks. loadToDoList lists the jobs of its roles; a job opens its record with the
- * action bar, whose action completes it.
+ * action bar, whose action completes it. A BPM task's link opens its record (MTX_EN), whose process button completes that task.
  */
 class ToDoListTest {
 
@@ -144,6 +144,21 @@ class ToDoListTest {
 			assertEquals(List.of(), toDoList(stranger));
 			assertEquals(1, bpm.requests.size());
 		}
+	}
+
+	@Test
+	void recordOpenedFromTheBpmTaskLinkCompletesThatTaskByItsProcessButton() throws Exception {
+		bpm.answer = "{\"data\":[{\"id\":\"T42\",\"taskName\":\"Check plan\",\"processKey\":\"mtxPlan\",\"entityID\":\"MTX_EN\","
+				+ "\"entityLinkParams\":\"PLAN_ID=MP000001\"}],\"totalRecordCount\":1}";
+		try (WebClient clerk = WebApp.webClient()) {
+			HtmlPage job = click(clerk.<HtmlPage>getPage(WebApp.url("/MasterWeb/todolist/init?userName=clerk")).getAnchorByText("Check plan"));
+			bpm.requests.clear();
+			bpm.answer = "{\"code\":200}";
+			job.getElementsByName("PLAN_NAME").get(0).setAttribute("value", "Checked plan");
+			click(job.getHtmlElementById("MTX_B11"));
+		}
+		assertEquals(List.of("POST /bpm/service/runtime/tasks/T42/complete?user=clerk&userName=clerk&updateFields=name {\"name\":\"Checked plan\"}"),
+				bpm.requests);
 	}
 
 	@Test
