@@ -184,7 +184,7 @@ public class FT026_LockEntity {
 				try {
 					String userName = lockEntityResultM.getLockEntityM()!=null?lockEntityResultM.getLockEntityM().getLockBy():"";
 					String errorMsg = FT040_MultiLang.getInstance().displaysystemMessage( "WORDING.ERROR_ENTITY_LOCKED", request);
-					errorMsg = errorMsg != null? errorMsg.replace("${user}", userName ) : errorMsg;
+					errorMsg = errorMsg != null? errorMsg.replace("${user}", userName != null ? userName : "" ) : errorMsg;
 					return errorMsg;
 				} catch( Exception e ) {
 					logger.debug("",e);

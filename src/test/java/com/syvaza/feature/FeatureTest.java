@@ -69,7 +69,11 @@ class FeatureTest {
 		String before = DisplayData.feature("LOCK_ENTITY", "Y");
 		String locked = "<font class=\"error\">This record is being edited by another user (%s).</font><br>";
 		try {
-			WebApp.Browser alice = user("alice"), bob = user("bob");
+			WebApp.Browser nobody = new WebApp.Browser(), alice = user("alice"), bob = user("bob");
+			// a session without a user holds the lock with no name
+			assertEquals("shown", open(nobody));
+			assertEquals(String.format(locked, ""), open(alice));
+			nobody.get("/MasterWeb/PopupFrontController?action=logout");
 			assertEquals("shown", open(alice));
 			assertEquals(String.format(locked, "alice"), open(bob));
 			assertEquals(List.of("alice"), holder());
