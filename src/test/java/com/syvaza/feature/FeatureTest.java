@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 import com.master.WebApp;
 import com.syvaza.display.DisplayData;
 
-/** Features of the display area on record DR000001 of DISP_EN: the language switch, field history, record locking (LOCK_ENTITY). */
+/** Features of the display area on record DR000001 of DISP_EN: the language switch, field history, record locking (LOCK_ENTITY), also under a
+ * dynamic schema (lock-schema.sql). */
 class FeatureTest {
 
 	@BeforeAll
@@ -88,6 +89,25 @@ class FeatureTest {
 			assertEquals(List.of(), holder());
 			assertEquals("shown", open(bob));
 		} finally {
+			WebApp.update("DELETE FROM ENTITY_LOCKED WHERE KEY_STR = 'DISP_REC={REC_ID=DR000001}'");
+			DisplayData.feature("LOCK_ENTITY", before);
+		}
+	}
+
+	@Test
+	void saveUnderADynamicSchemaReleasesTheLockOfThatSchema() throws Exception {
+		String before = DisplayData.feature("LOCK_ENTITY", "Y");
+		try {
+			WebApp.script("/sql/lock-schema.sql");
+			WebApp.Browser browser = new WebApp.Browser();
+			browser.get("/MasterWeb/SetDynamicSchemaServlet?dynamicSchema=W2ALT&schemaActionType=SET");
+			browser.follow(RECORD);
+			DisplayData.save(browser, "REC_NAME", "Saved in W2ALT");
+			assertEquals(List.of("Saved in W2ALT"), WebApp.column("SELECT REC_NAME FROM W2ALT.DISP_REC WHERE REC_ID = 'DR000001'"));
+			assertEquals(List.of(), WebApp.column("SELECT LOCKED_BY FROM W2ALT.ENTITY_LOCKED"));
+			assertEquals(List.of(), holder());
+		} finally {
+			WebApp.update("DROP SCHEMA W2ALT CASCADE");
 			WebApp.update("DELETE FROM ENTITY_LOCKED WHERE KEY_STR = 'DISP_REC={REC_ID=DR000001}'");
 			DisplayData.feature("LOCK_ENTITY", before);
 		}

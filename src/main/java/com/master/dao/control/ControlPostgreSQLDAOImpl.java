@@ -1180,9 +1180,9 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 			closeConnection(conn, null, ps);
 		}
 	}
-	/** The schema of the EAFCoreMaster configuration (schemaName) with a trailing dot, or "" when it has none. */
+	/** The inherited schemaName as it is: the entity's (or the session's dynamic) schema already ends with a dot, or is "". */
 	private String schemaLocalName() {
-		return schemaName != null && !"".equals(schemaName) ? schemaName + "." : "";
+		return schemaName;
 	}
 
 
