@@ -19,6 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
+import com.master.util.MasterCacheUtil;
 
 /**
  * The workflow's screens in a browser (todo-flow.sql: TODO_WF_EN, process TODO_PT CHECK (WF_CLERK) -> APPROVE
@@ -150,6 +151,7 @@ class ToDoListTest {
 	void recordOpenedFromTheBpmTaskLinkCompletesThatTaskByItsProcessButton() throws Exception {
 		bpm.answer = "{\"data\":[{\"id\":\"T42\",\"taskName\":\"Check plan\",\"processKey\":\"mtxPlan\",\"entityID\":\"MTX_EN\","
 				+ "\"entityLinkParams\":\"PLAN_ID=MP000001\"}],\"totalRecordCount\":1}";
+		MasterCacheUtil.hModuleButton.remove("MTX_PLAN_MD__ENTITY_UPDATE"); // the buttons of matrix-flow.sql, not as a page shown before cached them
 		try (WebClient clerk = WebApp.webClient()) {
 			HtmlPage job = click(clerk.<HtmlPage>getPage(WebApp.url("/MasterWeb/todolist/init?userName=clerk")).getAnchorByText("Check plan"));
 			bpm.requests.clear();
