@@ -1,6 +1,7 @@
 -- Rows for the report manager's set-up screens (SB_SCHEDULER_EN, SB_RPTSERVER_EN of postgresql.sql):
--- system RMS_SYS_GL, scheduler task RMS_SCH_DAILY (daily at 08:00; its job list: the report RMS_RP_IMPORT of
--- rms-jobs.sql), report server RMS_SRV_MAIN, report RMS_RPT_SALES (REPORT_INFO), mail RMS_MAIL_NOTE, batch RMS_BAT_CLOSE.
+-- system RMS_SYS_GL, scheduler tasks RMS_SCH_DAILY (daily at 08:00) and RMS_SCH_WEEK (weekly at 07:15), each with
+-- the job list: the report RMS_RP_IMPORT of rms-jobs.sql; report server RMS_SRV_MAIN, report RMS_RPT_SALES
+-- (REPORT_INFO), mail RMS_MAIL_NOTE, batch RMS_BAT_CLOSE.
 -- Re-runnable: deletes its rows (and the servers RMS_SRV_* that the tests save), then inserts them again.
 
 SET client_min_messages = warning;
@@ -14,8 +15,10 @@ DELETE FROM M_MAIL_INFO WHERE MAIL_ID = 'RMS_MAIL_NOTE';
 DELETE FROM M_BATCH_INFO WHERE BATCH_ID = 'RMS_BAT_CLOSE';
 DELETE FROM SYSTEM WHERE SYSTEM_ID = 'RMS_SYS_GL';
 INSERT INTO SYSTEM (SYSTEM_ID, SYSTEM_DESC, CONCURRENCE_PER_TIME) VALUES ('RMS_SYS_GL', 'General ledger', 1);
-INSERT INTO M_SCHEDULER_TASK (SCHEDULER_ID, SCHEDULER_NAME, PERIOD_TYPE, PERIOD_TIME) VALUES ('RMS_SCH_DAILY', 'Daily close', 'DL', '08:00:00');
-INSERT INTO M_SCHEDULE_JOBLIST (SCHEDULER_ID, JOB_ID, JOB_TYPE, JOB_SEQ) VALUES ('RMS_SCH_DAILY', 'RMS_RP_IMPORT', 'RP', 1);
+INSERT INTO M_SCHEDULER_TASK (SCHEDULER_ID, SCHEDULER_NAME, PERIOD_TYPE, PERIOD_TIME) VALUES ('RMS_SCH_DAILY', 'Daily close', 'DL', '08:00:00'),
+    ('RMS_SCH_WEEK', 'Week close', 'WL', '07:15:00');
+INSERT INTO M_SCHEDULE_JOBLIST (SCHEDULER_ID, JOB_ID, JOB_TYPE, JOB_SEQ) VALUES ('RMS_SCH_DAILY', 'RMS_RP_IMPORT', 'RP', 1),
+    ('RMS_SCH_WEEK', 'RMS_RP_IMPORT', 'RP', 1);
 INSERT INTO REPORT_SERVER (REPORT_SERVER_ID, HOST_NAME) VALUES ('RMS_SRV_MAIN', 'localhost');
 INSERT INTO REPORT_INFO (REPORT_ID, REPORT_NAME) VALUES ('RMS_RPT_SALES', 'Sales');
 INSERT INTO M_MAIL_INFO (MAIL_ID) VALUES ('RMS_MAIL_NOTE');

@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -123,16 +124,28 @@ class QueueJobsTest {
 	@Test
 	void pastProcessRunsTheDueSchedulerJobThroughTheJobsOfItsTasksJobList() throws Exception {
 		WebApp.script("/sql/rms-scheduler.sql");
-		job(990601, "SH", "RMS_SCH_DAILY", "jobID:9", -1);
-		QuartzRunner.start(PastProcess.class);
-		// it queues the report of the task's job list and waits (polling every 30 s) until that has run
-		for (int i = 0; i < 60 && WebApp.column("SELECT 1 FROM REPORT_JOB WHERE PARENT_JOB_ID = '990601'").isEmpty(); i++)
-			Thread.sleep(500);
-		assertNull(QuartzRunner.run(PastReport.class));
-		assertNull(QuartzRunner.await(PastProcess.class));
+		runTask(990601, "RMS_SCH_DAILY");
 		assertEquals("FINISHED", value("STATUS_CODE", 990601));
 		assertEquals("[RMS_RP_IMPORT RP FINISHED jobID:9]", WebApp.column("SELECT REPORT_ID || ' ' || JOB_TYPE || ' ' || STATUS_CODE || ' '"
 				+ " || REPORT_PARAMETER FROM REPORT_JOB WHERE PARENT_JOB_ID = '990601' AND CREATE_DATE IS NOT NULL").toString());
+	}
+
+	@Test
+	void aWeeklyTaskQueuesItsNextSchedulerJobAtItsTimeAWeekLater() throws Exception {
+		WebApp.script("/sql/rms-scheduler.sql");
+		runTask(990611, "RMS_SCH_WEEK");
+		assertEquals("[NEW " + LocalDate.now().plusDays(7) + " 07:15:00]", WebApp.column("SELECT STATUS_CODE || ' ' || SCHEDULE_DATE"
+				+ " FROM REPORT_JOB WHERE REPORT_ID = 'RMS_SCH_WEEK' AND REPORT_JOB_ID <> 990611").toString());
+	}
+
+	/** Runs a due SH job of the task on PastProcess, which queues the report of the task's job list and waits (polling every 30 s) until that has run. */
+	private static void runTask(int id, String task) throws Exception {
+		job(id, "SH", task, "jobID:9", -1);
+		QuartzRunner.start(PastProcess.class);
+		for (int i = 0; i < 60 && WebApp.column("SELECT 1 FROM REPORT_JOB WHERE PARENT_JOB_ID = ?", String.valueOf(id)).isEmpty(); i++)
+			Thread.sleep(500);
+		assertNull(QuartzRunner.run(PastReport.class));
+		assertNull(QuartzRunner.await(PastProcess.class));
 	}
 
 	@Test

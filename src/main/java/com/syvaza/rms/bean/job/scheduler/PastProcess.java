@@ -344,8 +344,7 @@ public class PastProcess implements Job, Runnable {
 	
 	/**
 	 * Quartz entry point. It differs from execute(String): child jobs get no job date, failed
-	 * sequences do not stop the loop, RERUN jobs are finished without creating a follow-up, and
-	 * the next schedule date comes from periodTime unless the period type is "HL".
+	 * sequences do not stop the loop, and RERUN jobs are finished without creating a follow-up.
 	 */
 	public void execute(JobExecutionContext arg0) throws JobExecutionException {
 		
@@ -486,24 +485,20 @@ public class PastProcess implements Job, Runnable {
 							///// start Insert Next task////////////////////
 							
 							logger.debug("Create next task scheduler");
-							// periodTime is passed without ":00" here, unlike in execute(String),
-							// so it must already hold seconds to match the pattern.
-							java.util.Date scheDateNextTime = SchedulerNextPeriod.getString2Date(applicationStr + " " + scheduleInfo.getPeriodTime(), "dd/MM/yyyy HH:mm:ss");
-							scheDateNextTime = SchedulerNextPeriod.covertDateUtilToSQL(scheDateNextTime);
+							// as in execute(String): the next period, index 1 for "HL"
+							java.util.Date[] jobNextDate = SchedulerNextPeriod.getNextPeriodSchedule(scheduleInfo.getSchedulerId(), serviceJobM.getJobDate());
+							java.util.Date scheDateNextTime = jobNextDate[0];
 							
 							SchedulerManagementDAO dao = new SchedulerManagementDAOImpl();
 							SchedulerProcessSchedM schedulerProcessM = dao.loadSchedulerProcess(scheduleInfo.getSchedulerId());
 							if("HL".equals(schedulerProcessM.getPeriodtype())){
-								java.util.Date[] jobNextDate = SchedulerNextPeriod.getNextPeriodSchedule(scheduleInfo.getSchedulerId(), serviceJobM.getJobDate());
-								scheDateNextTime = (java.util.Date) jobNextDate[1];
-								scheDateNextTime = SchedulerNextPeriod.covertDateUtilToSQL(scheDateNextTime);
+								scheDateNextTime = jobNextDate[1];
 							}
 							
 							logger.debug("scheDateNextTime = " + scheDateNextTime);
 							logger.debug("New Next scheDateNextTime = " + scheDateNextTime);
 
 							logger.debug("NextPeriodSchedule scheduler ID = " + scheduleInfo.getSchedulerId() + " : scheduler date = " + serviceJobM.getScheduleDate());
-							java.util.Date[] jobNextDate = SchedulerNextPeriod.getNextPeriodSchedule(scheduleInfo.getSchedulerId(), serviceJobM.getJobDate());
 							logger.debug("New Next jobNextDate = " + jobNextDate[1]);
 	//						insert scheduler process
 							ServiceJobM serviceJobNewM = new ServiceJobM();
