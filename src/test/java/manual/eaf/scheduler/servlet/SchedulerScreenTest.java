@@ -58,6 +58,28 @@ class SchedulerScreenTest {
 	}
 
 	@Test
+	void aTaskIsEnteredWithItsPeriodAndJobListAndATaskWithoutIdIsRefused() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.follow("/MasterWeb/FrontController?action=loadEntity&entityID=SB_SCHEDULER_EN");
+		for (String[] job : new String[][] { { "ML", "RMS_ML_WELCOME" }, { "RP", "RMS_RP_IMPORT" } }) {
+			browser.follow("/MasterWeb/FrontController?action=loadInsertMany&moduleName=SB_SCHEDULER_MD003");
+			browser.post("/MasterWeb/FrontController", "action", "insertMany", "handleForm", "Y", "SCHEDULER_ID", "",
+					"JOB_TYPE", job[0], "JOB_ID", job[1], "JOB_SEQ", "1");
+		}
+		browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "SCHEDULER_ID", "RMS_SCH_WEEKLY",
+				"SCHEDULER_NAME", "Week end", "PERIOD_TYPE", "WL", "PERIOD_TIME", "06:30:00");
+		assertEquals("[WL 06:30:00]", WebApp.column("SELECT PERIOD_TYPE || ' ' || PERIOD_TIME FROM M_SCHEDULER_TASK WHERE SCHEDULER_ID = 'RMS_SCH_WEEKLY'").toString());
+		assertEquals("[1 ML RMS_ML_WELCOME, 1 RP RMS_RP_IMPORT]", WebApp.column("SELECT JOB_SEQ || ' ' || JOB_TYPE || ' ' || JOB_ID"
+				+ " FROM M_SCHEDULE_JOBLIST WHERE SCHEDULER_ID = 'RMS_SCH_WEEKLY' ORDER BY 1").toString());
+		browser.follow("/MasterWeb/FrontController?action=loadEntity&entityID=SB_SCHEDULER_EN");
+		String page = browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "SCHEDULER_ID", "",
+				"SCHEDULER_NAME", "No id", "PERIOD_TYPE", "WL").body();
+		assertTrue(page.contains("Scheduler ID is required."), page);
+		assertEquals("[]", WebApp.column("SELECT SCHEDULER_ID FROM M_SCHEDULER_TASK WHERE SCHEDULER_NAME = 'No id'").toString());
+		assertEquals("[]", WebApp.column("SELECT REPORT_JOB_ID FROM REPORT_JOB WHERE COALESCE(REPORT_ID, '') = ''").toString());
+	}
+
+	@Test
 	void schedulerManualServletTellsWhetherAnIdIsTaken() throws Exception {
 		WebApp.Browser browser = new WebApp.Browser();
 		assertEquals("Y", manual(browser, "SchedulerManualServlet&action=CHECK_EXIST_SCH_ID&schID=rms_sch_daily"));
