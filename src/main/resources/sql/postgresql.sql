@@ -1534,9 +1534,9 @@ WHERE NOT EXISTS (SELECT 1 FROM M_LANG l WHERE l.OBJ_TYPE = 'SYSTEM_MESSAGE' AND
 -- The report manager's set-up screens, as the manual classes of manual.eaf.scheduler and manual.eaf.importFile
 -- name them (system EAF_MASTER):
 --   SB_SCHEDULER_EN  scheduler task (M_SCHEDULER_TASK): module SB_SCHEDULER_MD001 with the key SCHEDULER_ID, name,
---                    period type and system (a popup on SYSTEM); saving a new task runs the class action
+--                    period type, system (a popup on SYSTEM) and the period columns (below); saving a new task runs the class action
 --                    SaveManualClass, which queues its first SH job in REPORT_JOB. Module SB_SCHEDULER_MD003 is
---                    the task's job list (M_SCHEDULE_JOBLIST), whose JOB_ID list GetJobDropDownServlet fills.
+--                    the task's job list (M_SCHEDULE_JOBLIST, on its tab); GetJobDropDownServlet lists the job ids of a type.
 --   SB_RPTSERVER_EN  report server (REPORT_SERVER), below; its data source also serves SchedulerManualServlet
 --   importFileEN     the entity ImportServlet saves the imported rows through
 INSERT INTO M_ENTITY (ENTITY_ID, ENTITY_NAME, SYSTEM_CODE, DEFAULT_SEARCH, DEFAULT_INSERT, SHOW_CHECKBOX, SHOW_RADIOBOX,
@@ -1545,7 +1545,7 @@ INSERT INTO M_ENTITY (ENTITY_ID, ENTITY_NAME, SYSTEM_CODE, DEFAULT_SEARCH, DEFAU
     SELECT E, N, 'EAF_MASTER', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'
     FROM (VALUES ('SB_SCHEDULER_EN', 'Scheduler task'), ('SB_RPTSERVER_EN', 'Report server'), ('importFileEN', 'File import')) V (E, N)
 ON CONFLICT DO NOTHING;
--- >>> Report server screen SB_RPTSERVER_EN: REPORT_SERVER in module SB_RPTSERVER_MD001 with every column the engine
+-- Report server screen SB_RPTSERVER_EN: REPORT_SERVER in module SB_RPTSERVER_MD001 with every column the engine
 -- reads for a server (ReportServerCacheDataM; the RP, TF and ML channels), the key required (VC00001); fields 1-4 are
 -- the search criteria and result columns; REPORT_SERVER has no CREATE_/UPDATE_ columns (UNCREATE_USER). And M_REPORT,
 -- the RP list of GetJobDropDownServlet: the reports of REPORT_INFO.
@@ -1590,7 +1590,6 @@ INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTT
 ON CONFLICT DO NOTHING;
 DO 'BEGIN IF EXISTS (SELECT 1 FROM pg_tables WHERE schemaname = current_schema() AND tablename = ''m_report'') THEN DROP TABLE M_REPORT; END IF; END';
 CREATE OR REPLACE VIEW M_REPORT AS SELECT REPORT_ID FROM REPORT_INFO;
--- <<< Report server screen SB_RPTSERVER_EN
 INSERT INTO M_TAB (TAB_ID, TAB_DESC, GENERAL_TAB) VALUES ('SB_SCHEDULER_TAB', 'Task', 'N') ON CONFLICT DO NOTHING;
 INSERT INTO M_ENTITY_TAB (ENTITY_TAB_ID, ENTITY_ID, TAB_ID, TAB_CODE, SEQ, LOAD_TAB_DEFAULT)
     SELECT 'SB_SCHEDULER_ET1', 'SB_SCHEDULER_EN', 'SB_SCHEDULER_TAB', 'Main', 1, 'N'
@@ -1629,6 +1628,64 @@ INSERT INTO M_POPUP_COL_NAME (POPUP_COL_ID, MF_ID, COLUMN_NAME, SHOW_NAME, SEQ, 
     SELECT P, 'SB_SCHEDULER_MF4', C, L, N, 'left', 'Y'
     FROM (VALUES ('SB_SCHEDULER_PC1', 'SYSTEM_ID', 'System', 1), ('SB_SCHEDULER_PC2', 'SYSTEM_DESC', 'Description', 2)) V (P, C, L, N)
     WHERE NOT EXISTS (SELECT 1 FROM M_POPUP_COL_NAME WHERE POPUP_COL_ID = P);
+-- Task screen: SB_SCHEDULER_EN holds each M_SCHEDULER_TASK column the engine reads for a task
+-- (PastProcess, ResumePastProcess, SchedulerNextPeriod, the mssql DAOs of com.syvaza.rms): PERIOD_TIME HH:mm:ss, the
+-- period and schedule day/date/month, WORKING (holiday roll IC, DC, NR, NM), WORKING_HOUR, REPEAT_INTERVAL, BY_REQUEST
+-- (Y: listed for ad hoc runs) and JOB_CODE, as text boxes. The key and the name are required (VC00001). The job list
+-- SB_SCHEDULER_MD003 (M_SCHEDULE_JOBLIST) is a MANY module of the task's tab: each row names the job type (RP, TF, ML,
+-- BP, SMS), the job id and its sequence (JOB_SEQ 1 to n; the jobs of one sequence run together, then the next); the
+-- save writes the user and time of each row as in the other tables.
+ALTER TABLE M_SCHEDULE_JOBLIST ADD COLUMN IF NOT EXISTS CREATE_BY VARCHAR, ADD COLUMN IF NOT EXISTS CREATE_DATE TIMESTAMP,
+    ADD COLUMN IF NOT EXISTS UPDATE_BY VARCHAR, ADD COLUMN IF NOT EXISTS UPDATE_DATE TIMESTAMP;
+INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYPE, SEQ, FIELD_GROUP, AUTHEN,
+        SEARCH_CRITERIA, SEARCH_CRITERIA_SEQ, SEARCH_FIELD_GROUP, SEARCH_FROM_TO, SEARCH_LIKE, SEARCH_PRE_LIKE, SEARCH_IGNORE_CASE,
+        SHOW_SEARCH, SHOW_SEARCH_SEQ, ALIGNMENT, USE_DUPLICATION_FUNC, SHOW_DUPLICATION_LIST, ONLY_GUI_FLAG,
+        VIEW_FLAG, KEEP_HISTORY, FILTER_FLAG, MERGE_FLAG, QUESTION_FLAG, CONDITION_TAB_FLAG, ACL_FLAG, HIGHLIGHT_FLAG, HIDE_CB_FLAG)
+    SELECT 'SB_SCHEDULER_MF' || N, M, F, L, T, N - 1, 1, 'N',
+        'N', 0, 1, 'N', 'N', 'N', 'N', S, N, 'left', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'
+    FROM (VALUES (5, 'SB_SCHEDULER_MD001', 'PERIOD_TIME', 'Period time (HH:mm:ss)', 'TB', 'N'),
+        (6, 'SB_SCHEDULER_MD001', 'PERIOD_DATE', 'Period date', 'TB', 'N'),
+        (7, 'SB_SCHEDULER_MD001', 'PERIOD_MONTH', 'Period month', 'TB', 'N'),
+        (8, 'SB_SCHEDULER_MD001', 'PERIOD_YEAR', 'Period year', 'TB', 'N'),
+        (9, 'SB_SCHEDULER_MD001', 'SCHE_DAY', 'Schedule day', 'TB', 'N'),
+        (10, 'SB_SCHEDULER_MD001', 'SCHE_DATE', 'Schedule date (day of month)', 'TB', 'N'),
+        (11, 'SB_SCHEDULER_MD001', 'SCHE_MONTH', 'Schedule month', 'TB', 'N'),
+        (12, 'SB_SCHEDULER_MD001', 'WORKING', 'Holiday roll (IC, DC, NR, NM)', 'TB', 'N'),
+        (13, 'SB_SCHEDULER_MD001', 'WORKING_HOUR', 'Working hour', 'TB', 'N'),
+        (14, 'SB_SCHEDULER_MD001', 'REPEAT_INTERVAL', 'Repeat interval', 'TB', 'N'),
+        (15, 'SB_SCHEDULER_MD001', 'BY_REQUEST', 'By request (Y/N)', 'TB', 'N'),
+        (16, 'SB_SCHEDULER_MD001', 'JOB_CODE', 'Job code', 'TB', 'N'),
+        (17, 'SB_SCHEDULER_MD003', 'SCHEDULER_ID', 'Scheduler ID', 'HD', 'N'),
+        (18, 'SB_SCHEDULER_MD003', 'JOB_TYPE', 'Job type (RP, TF, ML, BP, SMS)', 'TB', 'Y'),
+        (19, 'SB_SCHEDULER_MD003', 'JOB_ID', 'Job ID', 'TB', 'Y'),
+        (20, 'SB_SCHEDULER_MD003', 'JOB_SEQ', 'Sequence', 'TB', 'Y')) V (N, M, F, L, T, S)
+ON CONFLICT DO NOTHING;
+INSERT INTO M_TEXTBOX_PROP (MF_ID, MAX_LENGTH, SIZES, PASSWORD_FLAG, DEFAULT_VALUE, SOURCE_TAG)
+    SELECT 'SB_SCHEDULER_MF' || N, 50, 20, 'N', '', '' FROM generate_series(5, 20) N
+    WHERE N <> 17 AND NOT EXISTS (SELECT 1 FROM M_TEXTBOX_PROP WHERE MF_ID = 'SB_SCHEDULER_MF' || N);
+INSERT INTO M_HIDDEN_PROP (MF_ID, DEFAULT_VALUE, SOURCE_TAG) SELECT 'SB_SCHEDULER_MF17', '', ''
+    WHERE NOT EXISTS (SELECT 1 FROM M_HIDDEN_PROP WHERE MF_ID = 'SB_SCHEDULER_MF17');
+INSERT INTO M_FIELD_VALIDATE (VALIDATE_ID, MF_ID, VALIDATE_CODE) SELECT 'SB_SCHEDULER_V' || N, 'SB_SCHEDULER_MF' || N, 'VC00001'
+    FROM generate_series(1, 2) N WHERE NOT EXISTS (SELECT 1 FROM M_FIELD_VALIDATE WHERE VALIDATE_ID = 'SB_SCHEDULER_V' || N);
+INSERT INTO M_TAB_MODULE (TAB_MODULE_ID, ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE, SEQ, MORE_CHILD_FLAG, DIRTY_FLAG,
+        HIDE_EDIT, UNSAVE_FLAG, UNEDIT_IN_LINE, UNLOAD_FLAG, MULTITAB_ENTITY)
+    SELECT 'SB_SCHEDULER_TM2', 'SB_SCHEDULER_EN', 'SB_SCHEDULER_TAB', 'SB_SCHEDULER_MD003', 'MANY', 2, 'N', 'N', 'N', 'N', 'Y', 'N', 'N'
+    WHERE NOT EXISTS (SELECT 1 FROM M_TAB_MODULE WHERE TAB_MODULE_ID = 'SB_SCHEDULER_TM2');
+INSERT INTO M_ENTITY_RELATION (RELATE_ID, ENTITY_ID, MODULE_PARENT, MODULE_CHILD, FIELD_PARENT, FIELD_CHILD)
+    SELECT 'SB_SCHEDULER_R1', 'SB_SCHEDULER_EN', 'SB_SCHEDULER_MD001', 'SB_SCHEDULER_MD003', 'SCHEDULER_ID', 'SCHEDULER_ID'
+    WHERE NOT EXISTS (SELECT 1 FROM M_ENTITY_RELATION WHERE RELATE_ID = 'SB_SCHEDULER_R1');
+INSERT INTO M_MODULE_KEY (MODULE_KEY_ID, MODULE_ID, COLUMN_NAME, TYPE, KEY_SEQ, LENGTH)
+    SELECT K, 'SB_SCHEDULER_MD003', C, 'VARCHAR', S, 20
+    FROM (VALUES ('SB_SCHEDULER_K2', 'SCHEDULER_ID', 1), ('SB_SCHEDULER_K3', 'JOB_ID', 2)) V (K, C, S)
+    WHERE NOT EXISTS (SELECT 1 FROM M_MODULE_KEY WHERE MODULE_KEY_ID = K);
+INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTTON_VALUE, BUTTON_ACTION, AUTHEN, ACTION,
+        PAGE_ACTION, SEQ, STYLE_CLASS, SOURCE_TAG, IMG_FLAG, PROCESS_ENABLE) VALUES
+    ('SB_SCHEDULER_B2', 'SB_SCHEDULER_MD003', 'new', 'button', 'New job', 'loadInsertMany(''SB_SCHEDULER_MD003'')', 'N', 'INSERT', 'ENTITY_INSERT', 1, 'newbtn-many', '', 'N', '0'),
+    ('SB_SCHEDULER_B3', 'SB_SCHEDULER_MD003', 'save', 'button', 'Save job', 'actionFormSubmit(''insertMany'',''Y'')', 'N', 'SAVE', 'INSERT', 1, 'savebtn', '', 'N', '0'),
+    ('SB_SCHEDULER_B4', 'SB_SCHEDULER_MD003', 'save', 'button', 'Save job', 'actionFormSubmit(''insertMany'',''Y'')', 'N', 'SAVE', 'UPDATE', 1, 'savebtn', '', 'N', '0')
+ON CONFLICT DO NOTHING;
+-- the ProSilver pages (entity/ProSilver/manyRelation.jsp shows the job list again after a row is saved in its dialog)
+UPDATE M_ENTITY SET TEMPLATE_CODE = 'PS1' WHERE ENTITY_ID = 'SB_SCHEDULER_EN' AND TEMPLATE_CODE IS NULL;
 INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTTON_VALUE, BUTTON_ACTION, AUTHEN, ACTION,
         PAGE_ACTION, SEQ, STYLE_CLASS, SOURCE_TAG, IMG_FLAG, PROCESS_ENABLE)
     VALUES ('SB_SCHEDULER_B1', 'SB_SCHEDULER_MD001', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_INSERT', 1, 'savebtn', '', 'N', '0')
