@@ -21,7 +21,8 @@
 %>
 <h2><%= form.getModuleM() == null ? module : MasterUtil.displayModuleName(form.getModuleM(), request) %></h2>
 <div id="formErrors"><%= form.printFormErrors() %></div>
-<form name="masterForm" action="FrontController" method="post">
+<%-- Enter in a field posts nothing: the buttons post the form with their action (actionSubmit, js/eaf.js) --%>
+<form name="masterForm" action="FrontController" method="post" onsubmit="return false;">
 <input type="hidden" name="action" value="">
 <input type="hidden" name="handleForm" value="">
 <input type="hidden" name="moduleName" value="<%= module %>">

@@ -32,7 +32,8 @@ var EAF_ENTITY_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityID
 var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(firstTab) %>';
 </script>
 <h2 id="entityName"><%= searchDisplay.getEntityName(request) %></h2>
-<form name="masterForm" action="FrontController" method="post">
+<%-- Enter in a criteria field searches as the Search button does (searchResult, js/eaf.js) --%>
+<form name="masterForm" action="FrontController" method="post" onsubmit="searchResult(); return false;">
 <input type="hidden" name="action" value="">
 <input type="hidden" name="handleForm" value="">
 <input type="hidden" name="page" value="<%= moduleForm != null && moduleForm.getPage() > 0 ? moduleForm.getPage() : 1 %>">

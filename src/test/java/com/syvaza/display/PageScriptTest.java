@@ -3,6 +3,7 @@ package com.syvaza.display;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -149,6 +150,21 @@ class PageScriptTest {
 		} finally {
 			WebApp.update("DELETE FROM SRV_LINE WHERE ITEM LIKE 'Item %'");
 		}
+	}
+
+	@Test
+	void enterInASearchCriterionSearchesAndInTheModuleFormPostsNothing() throws Exception {
+		HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN"));
+		HtmlTextInput name = page.getFirstByXPath("//div[@id='searchCriteria']//input[@name='REC_NAME']");
+		name.type("Display record one");
+		name.type('\n');
+		client.waitForBackgroundJavaScript(10000);
+		page = (HtmlPage) client.getCurrentWindow().getEnclosedPage();
+		assertTrue(page.getHtmlElementById("searchResult").asNormalizedText().contains("Display record one"));
+
+		page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadMaster&moduleName=DISP_MD"));
+		((HtmlTextInput) page.getElementByName("REC_NAME")).type('\n');
+		assertSame(page, client.getCurrentWindow().getEnclosedPage());
 	}
 
 	@Test
