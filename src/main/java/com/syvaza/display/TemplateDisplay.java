@@ -80,7 +80,8 @@ public class TemplateDisplay {
 		//################################################################
 		
 		
-		result.append("<form name = \"masterForm\" action=\"FrontController\" method=\"post\">");
+		// Enter in a field posts nothing: the buttons post the form with their action (actionSubmit, js/eaf.js)
+		result.append("<form name = \"masterForm\" action=\"FrontController\" method=\"post\" onsubmit=\"return false;\">");
 		String hiddenTag = "<input type = \"hidden\"  name=\"";
 		String hiddenEndTag = "\" value =\"\">";		
 		
