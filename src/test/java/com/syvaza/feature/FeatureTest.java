@@ -3,8 +3,13 @@ package com.syvaza.feature;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringWriter;
 import java.util.List;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -13,7 +18,7 @@ import com.master.WebApp;
 import com.syvaza.display.DisplayData;
 
 /** Features of the display area on record DR000001 of DISP_EN: the language switch, field history, record locking (LOCK_ENTITY), also under a
- * dynamic schema (lock-schema.sql). */
+ * dynamic schema without lock tables (lock-schema.sql). */
 class FeatureTest {
 
 	@BeforeAll
@@ -95,18 +100,25 @@ class FeatureTest {
 	}
 
 	@Test
-	void saveUnderADynamicSchemaReleasesTheLockOfThatSchema() throws Exception {
+	void underADynamicSchemaWithoutLockTablesTheSearchScreenReleasesTheLockWithoutSqlError() throws Exception {
 		String before = DisplayData.feature("LOCK_ENTITY", "Y");
+		StringWriter log = new StringWriter();
+		WriterAppender errors = new WriterAppender(new PatternLayout("%m%n"), log);
+		errors.setThreshold(Level.ERROR);
+		Logger.getRootLogger().addAppender(errors);
 		try {
 			WebApp.script("/sql/lock-schema.sql");
 			WebApp.Browser browser = new WebApp.Browser();
 			browser.get("/MasterWeb/SetDynamicSchemaServlet?dynamicSchema=W2ALT&schemaActionType=SET");
-			browser.follow(RECORD);
+			assertEquals("shown", open(browser));
 			DisplayData.save(browser, "REC_NAME", "Saved in W2ALT");
 			assertEquals(List.of("Saved in W2ALT"), WebApp.column("SELECT REC_NAME FROM W2ALT.DISP_REC WHERE REC_ID = 'DR000001'"));
-			assertEquals(List.of(), WebApp.column("SELECT LOCKED_BY FROM W2ALT.ENTITY_LOCKED"));
-			assertEquals(List.of(), holder());
+			assertEquals("shown", open(browser));
+			browser.follow("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN");
+			assertEquals("shown", open(new WebApp.Browser()));
+			assertEquals("", log.toString());
 		} finally {
+			Logger.getRootLogger().removeAppender(errors);
 			WebApp.update("DROP SCHEMA W2ALT CASCADE");
 			WebApp.update("DELETE FROM ENTITY_LOCKED WHERE KEY_STR = 'DISP_REC={REC_ID=DR000001}'");
 			DisplayData.feature("LOCK_ENTITY", before);

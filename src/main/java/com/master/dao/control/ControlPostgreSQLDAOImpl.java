@@ -5,6 +5,7 @@ import com.master.model.FieldDetailsM;
 import com.master.model.LockEntityM;
 import com.master.model.LockEntityResultM;
 import com.master.util.MasterCacheUtil;
+import com.lorbelia.j2ee.system.LoadXML;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -22,6 +23,8 @@ import org.apache.log4j.Logger;
 
 public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 	private static final transient Logger logger = Logger.getLogger(ControlPostgreSQLDAOImpl.class);
+	/** The lock methods use this schema, that of the EAFCoreMaster configuration, not schemaName (the entity's or the session's dynamic schema). */
+	private String schemaLocal = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
 	public ControlPostgreSQLDAOImpl() {
 	}
 	public ControlPostgreSQLDAOImpl(String entityID){
@@ -1097,8 +1100,8 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 	/**
 	 * Record lock (feature LOCK_ENTITY), as the Oracle family keeps it: a row of ENTITY_LOCKED, whose
 	 * key KEY_STR refuses a second lock of the same record. The result is 1 when the lock is taken,
-	 * else 0 with the holder of the lock read back. The tables are those of the inherited schemaName (the
-	 * entity's or the session's dynamic schema, already ending with a dot, or "").
+	 * else 0 with the holder of the lock read back. The tables are those of schemaLocal, whatever the
+	 * entity's or the session's schema.
 	 */
 	@Override
 	public LockEntityResultM insertLockEntityKey(String entityID, String key, String userName, String sessionID)
@@ -1109,10 +1112,11 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 		LockEntityResultM result = new LockEntityResultM();
 		LockEntityM lockEntityM = new LockEntityM();
 		result.setLockEntityM(lockEntityM);
+		String schemaLocalName = schemaLocal != null && !"".equals(schemaLocal) ? schemaLocal + "." : "";
 		try {
 			conn = getConnection(0);
 			conn.setAutoCommit(false);
-			ps = conn.prepareStatement("INSERT INTO " + schemaName + "ENTITY_LOCKED (ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID) VALUES (?, ?, ?, CURRENT_TIMESTAMP, ?) ");
+			ps = conn.prepareStatement("INSERT INTO " + schemaLocalName + "ENTITY_LOCKED (ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID) VALUES (?, ?, ?, CURRENT_TIMESTAMP, ?) ");
 			ps.setString(1, entityID);
 			ps.setString(2, key);
 			ps.setString(3, userName);
@@ -1125,7 +1129,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 			conn.rollback();
 			result.setResult(0);
 			ps.close();
-			ps = conn.prepareStatement("select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE from " + schemaName + "ENTITY_LOCKED where KEY_STR = ? ");
+			ps = conn.prepareStatement("select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE from " + schemaLocalName + "ENTITY_LOCKED where KEY_STR = ? ");
 			ps.setString(1, key);
 			rs = ps.executeQuery();
 			if (!rs.next()) {
@@ -1159,15 +1163,16 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 	private void moveLocksToHistory(String column, String value) throws Exception {
 		Connection conn = null;
 		PreparedStatement ps = null;
+		String schemaLocalName = schemaLocal != null && !"".equals(schemaLocal) ? schemaLocal + "." : "";
 		try {
 			conn = getConnection(0);
 			conn.setAutoCommit(false);
-			ps = conn.prepareStatement("INSERT INTO " + schemaName + "ENTITY_LOCKED_HISTORY (ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID) "
-					+ "select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID from " + schemaName + "ENTITY_LOCKED where " + column + " = ? ");
+			ps = conn.prepareStatement("INSERT INTO " + schemaLocalName + "ENTITY_LOCKED_HISTORY (ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID) "
+					+ "select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE, SESSION_ID from " + schemaLocalName + "ENTITY_LOCKED where " + column + " = ? ");
 			ps.setString(1, value);
 			ps.executeUpdate();
 			ps.close();
-			ps = conn.prepareStatement("DELETE from " + schemaName + "ENTITY_LOCKED where " + column + " = ? ");
+			ps = conn.prepareStatement("DELETE from " + schemaLocalName + "ENTITY_LOCKED where " + column + " = ? ");
 			ps.setString(1, value);
 			ps.executeUpdate();
 			conn.commit();
