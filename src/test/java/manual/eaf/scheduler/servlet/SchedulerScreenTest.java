@@ -80,6 +80,31 @@ class SchedulerScreenTest {
 	}
 
 	@Test
+	void aTaskIsFoundByItsIdOnItsSearchScreenAndItsPeriodTimeIsChangedAndSaved() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		String front = "/MasterWeb/FrontController";
+		assertTrue(browser.follow(front + "?action=loadSearchEntity&entityID=SB_SCHEDULER_EN&searchForUpdate=Y").body().contains("searchResult()"));
+		String page = browser.post(front, "action", "searchEntity", "handleForm", "Y", "page", "1", "volumePerPage", "10", "SCHEDULER_ID", "RMS_SCH_DAILY").body();
+		assertTrue(page.contains("loadForUpdate('SCHEDULER_ID=RMS_SCH_DAILY'") && !page.contains("RMS_SCH_WEEK"), page);
+		page = browser.follow(front + "?action=loadUpdateEntity&entityID=SB_SCHEDULER_EN&tabID=SB_SCHEDULER_TAB&fromProcess=SEARCH&SCHEDULER_ID=RMS_SCH_DAILY").body();
+		assertTrue(page.contains("value = \"08:00:00\"") && page.contains("saveEntity()"), page);
+		assertEquals(302, browser.post(front, "action", "saveEntity", "handleForm", "Y", "SCHEDULER_ID", "RMS_SCH_DAILY",
+				"SCHEDULER_NAME", "Daily close", "PERIOD_TYPE", "DL", "PERIOD_TIME", "09:15:00").statusCode());
+		assertEquals("[DL 09:15:00]", WebApp.column("SELECT PERIOD_TYPE || ' ' || PERIOD_TIME FROM M_SCHEDULER_TASK WHERE SCHEDULER_ID = 'RMS_SCH_DAILY'").toString());
+	}
+
+	@Test
+	void aTaskWithAnIdAlreadySavedIsRefusedWithNoRowAndNoJob() throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.follow("/MasterWeb/FrontController?action=loadEntity&entityID=SB_SCHEDULER_EN");
+		String page = browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "SCHEDULER_ID", "RMS_SCH_WEEK",
+				"SCHEDULER_NAME", "Week again", "PERIOD_TYPE", "WL").body();
+		assertTrue(page.contains("Scheduler ID already exists."), page);
+		assertEquals("[Week close]", WebApp.column("SELECT SCHEDULER_NAME FROM M_SCHEDULER_TASK WHERE SCHEDULER_ID = 'RMS_SCH_WEEK'").toString());
+		assertEquals("[]", WebApp.column("SELECT REPORT_JOB_ID FROM REPORT_JOB WHERE REPORT_ID = 'RMS_SCH_WEEK'").toString());
+	}
+
+	@Test
 	void schedulerManualServletTellsWhetherAnIdIsTaken() throws Exception {
 		WebApp.Browser browser = new WebApp.Browser();
 		assertEquals("Y", manual(browser, "SchedulerManualServlet&action=CHECK_EXIST_SCH_ID&schID=rms_sch_daily"));
