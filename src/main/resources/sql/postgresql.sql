@@ -1534,8 +1534,8 @@ WHERE NOT EXISTS (SELECT 1 FROM M_LANG l WHERE l.OBJ_TYPE = 'SYSTEM_MESSAGE' AND
 -- The report manager's set-up screens, as the manual classes of manual.eaf.scheduler and manual.eaf.importFile
 -- name them (system EAF_MASTER):
 --   SB_SCHEDULER_EN  scheduler task (M_SCHEDULER_TASK): module SB_SCHEDULER_MD001 with the key SCHEDULER_ID, name,
---                    period type, system (a popup on SYSTEM) and the period columns (below); saving a new task runs the class action
---                    SaveManualClass, which queues its first SH job in REPORT_JOB. Module SB_SCHEDULER_MD003 is
+--                    period type, system (a popup on SYSTEM) and the period columns (below); search, insert, update; saving a new
+--                    task runs the class action SaveManualClass, which queues its first SH job in REPORT_JOB. Module SB_SCHEDULER_MD003 is
 --                    the task's job list (M_SCHEDULE_JOBLIST, on its tab); GetJobDropDownServlet lists the job ids of a type.
 --   SB_RPTSERVER_EN  report server (REPORT_SERVER), below; its data source also serves SchedulerManualServlet
 --   importFileEN     the entity ImportServlet saves the imported rows through
@@ -1688,8 +1688,13 @@ ON CONFLICT DO NOTHING;
 UPDATE M_ENTITY SET TEMPLATE_CODE = 'PS1' WHERE ENTITY_ID = 'SB_SCHEDULER_EN' AND TEMPLATE_CODE IS NULL;
 INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTTON_VALUE, BUTTON_ACTION, AUTHEN, ACTION,
         PAGE_ACTION, SEQ, STYLE_CLASS, SOURCE_TAG, IMG_FLAG, PROCESS_ENABLE)
-    VALUES ('SB_SCHEDULER_B1', 'SB_SCHEDULER_MD001', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_INSERT', 1, 'savebtn', '', 'N', '0')
+    VALUES ('SB_SCHEDULER_B1', 'SB_SCHEDULER_MD001', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_INSERT', 1, 'savebtn', '', 'N', '0'),
+        ('SB_SCHEDULER_B5', 'SB_SCHEDULER_MD001', 'save', 'button', 'Save', 'saveEntity()', 'N', 'SAVE', 'ENTITY_UPDATE', 1, 'savebtn', '', 'N', '0'),
+        ('SB_SCHEDULER_B6', 'SB_SCHEDULER_MD001', 'search', 'button', 'Search', 'searchResult()', 'N', 'SEARCH', 'ENTITY_SEARCH', 1, 'searchbtn', '', 'N', '0')
 ON CONFLICT DO NOTHING;
+-- a new task's ID must not be taken yet (VC00007, checked on insert): no second row and no second SH job
+INSERT INTO M_FIELD_VALIDATE (VALIDATE_ID, MF_ID, VALIDATE_CODE) SELECT 'SB_SCHEDULER_V3', 'SB_SCHEDULER_MF1', 'VC00007'
+    WHERE NOT EXISTS (SELECT 1 FROM M_FIELD_VALIDATE WHERE VALIDATE_ID = 'SB_SCHEDULER_V3');
 INSERT INTO M_MODULE_ACTION (MODULE_ACTION_ID, MODULE_ID, PROCESS_NAME, CLASS_ACTION)
     SELECT 'SB_SCHEDULER_A1', 'SB_SCHEDULER_EN', 'INSERT', 'manual.eaf.scheduler.servlet.scheduler.SaveManualClass'
     WHERE NOT EXISTS (SELECT 1 FROM M_MODULE_ACTION WHERE MODULE_ACTION_ID = 'SB_SCHEDULER_A1');
