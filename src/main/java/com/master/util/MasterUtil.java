@@ -127,6 +127,7 @@ public class MasterUtil {
 		useSessions.add("accessToken");
 		
 		useSessions.add("JNDI_NAME");
+		useSessions.add("DYNAMIC_SCHEMA");
 		useSessions.add("OneWebExternal");
 
 		useSessions.add("AutoFillData");

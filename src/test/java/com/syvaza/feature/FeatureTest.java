@@ -18,7 +18,7 @@ import com.master.WebApp;
 import com.syvaza.display.DisplayData;
 
 /** Features of the display area on record DR000001 of DISP_EN: the language switch, field history, record locking (LOCK_ENTITY), also under a
- * dynamic schema without lock tables (lock-schema.sql). */
+ * dynamic schema without lock tables (lock-schema.sql), and saving under that schema. */
 class FeatureTest {
 
 	@BeforeAll
@@ -122,6 +122,22 @@ class FeatureTest {
 			WebApp.update("DROP SCHEMA W2ALT CASCADE");
 			WebApp.update("DELETE FROM ENTITY_LOCKED WHERE KEY_STR = 'DISP_REC={REC_ID=DR000001}'");
 			DisplayData.feature("LOCK_ENTITY", before);
+		}
+	}
+
+	@Test
+	void underADynamicSchemaARecordOpenedFromTheSearchScreenIsSavedInThatSchema() throws Exception {
+		try {
+			WebApp.script("/sql/lock-schema.sql");
+			WebApp.Browser browser = new WebApp.Browser();
+			browser.get("/MasterWeb/SetDynamicSchemaServlet?dynamicSchema=W2ALT&schemaActionType=SET");
+			browser.follow("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN");
+			assertEquals("shown", open(browser));
+			DisplayData.save(browser, "REC_NAME", "Saved in W2ALT");
+			assertEquals(List.of("Saved in W2ALT"), WebApp.column("SELECT REC_NAME FROM W2ALT.DISP_REC WHERE REC_ID = 'DR000001'"));
+		} finally {
+			WebApp.update("DROP SCHEMA W2ALT CASCADE");
+			WebApp.update("UPDATE DISP_REC SET REC_NAME = 'Display record one' WHERE REC_ID = 'DR000001'");
 		}
 	}
 }
