@@ -160,6 +160,25 @@ function changeManyPerPage(page, volumePerPage, module, containerID) {
 		});
 }
 
+/* the Excel import of a MANY module (a button of its row, BUTTON_ACTION loadImportExcel('<module>')): the popup's file
+   goes to UploadExcel, which stages its rows and calls <module>SwapToImportExcel() (ModuleManyDisplay) here */
+function loadImportExcel(module) {
+	openDialog(getcontextPath() + '/entity/ProSilver/importExcel.jsp?module=' + encodeURIComponent(module), 400, 150);
+}
+
+/* a mode of ProcessExcelMany on the staged rows (edit, validate, pagging, save, cancel); then div#<module>MG shows
+   the staged rows (page 'excelRelation', ModuleManyDisplay.excelTemplate) or the module's rows ('manyRelation') */
+function processExcelMany(module, params, page) {
+	blockScreen();
+	jQuery.post(getcontextPath() + '/ManualServlet?className=manual.eaf.many.ProcessExcelMany', 'module=' + encodeURIComponent(module) + '&' + params, function () {
+		if (page) {
+			jQuery('#' + module + 'MG').load(getcontextPath() + '/entity/ProSilver/' + page + '.jsp?requestModule=' + encodeURIComponent(module), unblockScreen);
+		} else {
+			unblockScreen();
+		}
+	});
+}
+
 /* a cell of a child row edited in the grid: DrawComponentServlet draws the field of that row in place of its text,
    and a changed value is put into the row (AjaxUpdateManyRowServlet) */
 function drawElementAjax(editID, displayID, rowID, objType, module, fieldID) {

@@ -1,8 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"
-	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.syvaza.feature.FT022_UploadFile,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil,com.lorbelia.j2ee.pattern.view.form.FormHandleManager,com.master.form.MasterFormHandler" %>
+	import="java.util.Vector,com.syvaza.display.TemplateDisplay,com.syvaza.display.TabDisplay,com.syvaza.display.ModuleOneDisplay,com.syvaza.display.many.ModuleManyDisplay,com.syvaza.feature.FT022_UploadFile,com.master.button.DisplayButton,com.master.form.EntityFormHandler,com.master.model.EntityTabM,com.master.model.TabM,com.master.model.TabMouleM,com.master.model.ModuleM,com.master.util.MasterUtil,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil,com.lorbelia.j2ee.pattern.view.form.FormHandleManager,com.master.form.MasterFormHandler" %>
 <%-- ENTITY_TEMPLATE_SCREEN: the entity form (insert or update). TemplateDisplay gives masterForm and the tab bar as
-     fragments; the modules of the current tab (ModuleOneDisplay; MANY modules: their rows, manyRelation.jsp, and
-     the row dialog; ATTACHED modules: the attachment list; MATRIX modules: matrixRelation.jsp) and their buttons (DisplayButton) go in the slot before the last two fragments. --%>
+     fragments; the modules of the current tab (ModuleOneDisplay; MANY modules: their rows, manyRelation.jsp, the
+     row dialog and <module>SwapToImportExcel() of the Excel import; ATTACHED modules: the attachment list; MATRIX modules: matrixRelation.jsp) and their buttons (DisplayButton) go in the slot before the last two fragments. --%>
 <%
 	String entityID = (String) session.getAttribute("entityID");
 	EntityFormHandler entityForm = (EntityFormHandler) session.getAttribute(entityID + "_session");
@@ -55,6 +55,7 @@ var EAF_TAB_ID = '<%= DisplayFormatUtil.addSlashAtFrontOfSpecialChar(entityForm.
 %>
 <div id="<%= tabModule.getModuleID() %>MG"><jsp:include page="/entity/ProSilver/manyRelation.jsp"><jsp:param name="requestModule" value="<%= tabModule.getModuleID() %>"/></jsp:include></div>
 <div id="many_<%= tabModule.getModuleID() %>_dialog" style="display:none"></div>
+<script><%= new ModuleManyDisplay().importExcelScript(tabModule.getModuleID()) %></script>
 <%
 			} else if ("ATTACHED".equalsIgnoreCase(relationType)) {
 				// the attachment list with its Attach and Delete; UploadServlet deletes the files of the session's module

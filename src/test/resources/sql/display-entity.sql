@@ -4,7 +4,8 @@
 -- tab DISP_TAB2 holds the MANY module DISP_LINE_MD (table DISP_LINE) and the ATTACHED module DISP_ATT_MD
 -- (attachment list, table DISP_ATT), child rows joined on REC_ID. Entity DISP_PART_EN lists DISP_PART, which
 -- the popup field REC_PART also lists. Entity DISP_GRID_EN shows DISP_MD and DISP_LINE_MD on one tab, the lines
--- edited in the grid (UNEDIT_IN_LINE 'N'). Re-runnable.
+-- edited in the grid (UNEDIT_IN_LINE 'N'). Tab DISP_TAB5 of DISP_EN holds the MANY module DISP_IMP_MD (table DISP_IMP),
+-- whose rows also come from an Excel file (its import button), its quantity required. Re-runnable.
 
 SET client_min_messages = warning;
 
@@ -16,6 +17,9 @@ CREATE TABLE DISP_REC (
 DROP TABLE IF EXISTS DISP_LINE;
 CREATE TABLE DISP_LINE (
     LINE_ID VARCHAR(20) NOT NULL PRIMARY KEY, REC_ID VARCHAR(20), LINE_TEXT VARCHAR(100), LINE_QTY INTEGER,
+    CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
+DROP TABLE IF EXISTS DISP_IMP;
+CREATE TABLE DISP_IMP (IMP_ID VARCHAR(20) NOT NULL PRIMARY KEY, REC_ID VARCHAR(20), IMP_TEXT VARCHAR(100), IMP_QTY INTEGER,
     CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 DROP TABLE IF EXISTS DISP_ATT;
 CREATE TABLE DISP_ATT (ATT_ID VARCHAR(20) NOT NULL PRIMARY KEY, REC_ID VARCHAR(20), ATT_FILE VARCHAR(200),
@@ -32,6 +36,8 @@ DROP SEQUENCE IF EXISTS DISP_REC_SEQ;
 CREATE SEQUENCE DISP_REC_SEQ START WITH 500;
 DROP SEQUENCE IF EXISTS DISP_LINE_SEQ;
 CREATE SEQUENCE DISP_LINE_SEQ START WITH 500;
+DROP SEQUENCE IF EXISTS DISP_IMP_SEQ;
+CREATE SEQUENCE DISP_IMP_SEQ START WITH 500;
 DROP SEQUENCE IF EXISTS DISP_ATT_SEQ;
 CREATE SEQUENCE DISP_ATT_SEQ START WITH 500;
 
@@ -63,6 +69,7 @@ DELETE FROM M_MULTI_SEL_LIST_PROP WHERE MF_ID LIKE 'DISP_%';
 DELETE FROM M_MULTI_SEL_LIST_MAPPING WHERE MF_ID LIKE 'DISP_%';
 DELETE FROM M_DYNAMIC_LIST_PROP WHERE MF_ID LIKE 'DISP_%';
 DELETE FROM M_DEPENDENCY_FIELD WHERE MF_ID LIKE 'DISP_%';
+DELETE FROM M_FIELD_VALIDATE WHERE MF_ID LIKE 'DISP_%';
 DELETE FROM M_MODULE_FIELD WHERE MODULE_ID LIKE 'DISP_%';
 DELETE FROM M_MODULE_KEY WHERE MODULE_ID LIKE 'DISP_%';
 DELETE FROM M_GENERATE_KEY WHERE MODULE_ID LIKE 'DISP_%';
@@ -87,18 +94,20 @@ INSERT INTO M_ENTITY (ENTITY_ID, ENTITY_NAME, TEMPLATE_CODE, TEMPLATE_PAGE, RS_D
     ('DISP_GRID_EN', 'Record grid', 'PS1', NULL, NULL, 'EAF_MASTER', 'N', 'N',
         'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO M_TAB (TAB_ID, TAB_DESC, GENERAL_TAB) VALUES
-    ('DISP_TAB1', 'Record', 'N'), ('DISP_TAB2', 'Lines', 'N'), ('DISP_TAB3', 'Parts', 'N'), ('DISP_TAB4', 'Grid', 'N');
+    ('DISP_TAB1', 'Record', 'N'), ('DISP_TAB2', 'Lines', 'N'), ('DISP_TAB3', 'Parts', 'N'), ('DISP_TAB4', 'Grid', 'N'), ('DISP_TAB5', 'Imported lines', 'N');
 INSERT INTO M_ENTITY_TAB (ENTITY_TAB_ID, ENTITY_ID, TAB_ID, TAB_CODE, SEQ, LOAD_TAB_DEFAULT) VALUES
     ('DISP_ET1', 'DISP_EN', 'DISP_TAB1', 'General', 1, 'N'), ('DISP_ET2', 'DISP_EN', 'DISP_TAB2', 'Lines', 2, 'N'),
-    ('DISP_ET3', 'DISP_PART_EN', 'DISP_TAB3', 'Main', 1, 'N'), ('DISP_ET4', 'DISP_GRID_EN', 'DISP_TAB4', 'Main', 1, 'N');
+    ('DISP_ET3', 'DISP_PART_EN', 'DISP_TAB3', 'Main', 1, 'N'), ('DISP_ET4', 'DISP_GRID_EN', 'DISP_TAB4', 'Main', 1, 'N'),
+    ('DISP_ET5', 'DISP_EN', 'DISP_TAB5', 'Imported', 3, 'N');
 INSERT INTO M_TABLE (TABLE_ID, TABLE_NAME) VALUES
-    ('DISP_REC', 'DISP_REC'), ('DISP_LINE', 'DISP_LINE'), ('DISP_ATT', 'DISP_ATT'), ('DISP_PART', 'DISP_PART');
+    ('DISP_REC', 'DISP_REC'), ('DISP_LINE', 'DISP_LINE'), ('DISP_ATT', 'DISP_ATT'), ('DISP_PART', 'DISP_PART'), ('DISP_IMP', 'DISP_IMP');
 INSERT INTO M_MODULE (MODULE_ID, MODULE_NAME, TABLE_ID, VIEW_MODE_FLAG, PAGING_FLAG, ORDERING_FLAG, MULTI_TABLE_FLAG,
         INSERT_ON_TABLE, ACL_FLAG, COLLAPSE_ABLE, DEFAULT_COLLAPSE) VALUES
     ('DISP_MD', 'Display record', 'DISP_REC', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_LINE_MD', 'Record lines', 'DISP_LINE', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_ATT_MD', 'Attachments', 'DISP_ATT', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
-    ('DISP_PART_MD', 'Parts', 'DISP_PART', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
+    ('DISP_PART_MD', 'Parts', 'DISP_PART', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
+    ('DISP_IMP_MD', 'Imported lines', 'DISP_IMP', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO M_TAB_MODULE (TAB_MODULE_ID, ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE, SEQ, MORE_CHILD_FLAG, DIRTY_FLAG,
         HIDE_EDIT, UNSAVE_FLAG, UNEDIT_IN_LINE, UNLOAD_FLAG, MULTITAB_ENTITY) VALUES
     ('DISP_TM1', 'DISP_EN', 'DISP_TAB1', 'DISP_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
@@ -106,19 +115,23 @@ INSERT INTO M_TAB_MODULE (TAB_MODULE_ID, ENTITY_ID, TAB_ID, MODULE_ID, RELATION_
     ('DISP_TM3', 'DISP_EN', 'DISP_TAB2', 'DISP_ATT_MD', 'ATTACHED', 2, 'N', 'N', 'N', 'N', 'Y', 'N', 'N'),
     ('DISP_TM4', 'DISP_PART_EN', 'DISP_TAB3', 'DISP_PART_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_TM5', 'DISP_GRID_EN', 'DISP_TAB4', 'DISP_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
-    ('DISP_TM6', 'DISP_GRID_EN', 'DISP_TAB4', 'DISP_LINE_MD', 'MANY', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N');
+    ('DISP_TM6', 'DISP_GRID_EN', 'DISP_TAB4', 'DISP_LINE_MD', 'MANY', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
+    ('DISP_TM7', 'DISP_EN', 'DISP_TAB5', 'DISP_IMP_MD', 'MANY', 1, 'N', 'N', 'N', 'N', 'Y', 'N', 'N');
 INSERT INTO M_ENTITY_RELATION (RELATE_ID, ENTITY_ID, MODULE_PARENT, MODULE_CHILD, FIELD_PARENT, FIELD_CHILD) VALUES
     ('DISP_R1', 'DISP_EN', 'DISP_MD', 'DISP_LINE_MD', 'REC_ID', 'REC_ID'),
     ('DISP_R2', 'DISP_EN', 'DISP_MD', 'DISP_ATT_MD', 'REC_ID', 'REC_ID'),
-    ('DISP_R3', 'DISP_GRID_EN', 'DISP_MD', 'DISP_LINE_MD', 'REC_ID', 'REC_ID');
+    ('DISP_R3', 'DISP_GRID_EN', 'DISP_MD', 'DISP_LINE_MD', 'REC_ID', 'REC_ID'),
+    ('DISP_R4', 'DISP_EN', 'DISP_MD', 'DISP_IMP_MD', 'REC_ID', 'REC_ID');
 
 INSERT INTO M_MODULE_KEY (MODULE_KEY_ID, MODULE_ID, COLUMN_NAME, TYPE, KEY_SEQ, LENGTH) VALUES
     ('DISP_K1', 'DISP_MD', 'REC_ID', 'VARCHAR', 1, 20), ('DISP_K2', 'DISP_LINE_MD', 'LINE_ID', 'VARCHAR', 1, 20),
-    ('DISP_K3', 'DISP_ATT_MD', 'ATT_ID', 'VARCHAR', 1, 20), ('DISP_K4', 'DISP_PART_MD', 'PART_ID', 'VARCHAR', 1, 20);
+    ('DISP_K3', 'DISP_ATT_MD', 'ATT_ID', 'VARCHAR', 1, 20), ('DISP_K4', 'DISP_PART_MD', 'PART_ID', 'VARCHAR', 1, 20),
+    ('DISP_K5', 'DISP_IMP_MD', 'IMP_ID', 'VARCHAR', 1, 20);
 INSERT INTO M_GENERATE_KEY (KEY_ID, MODULE_ID, FIELD_ID, PREFIX, POSTFIX, LENGTH, SEQ_NAME) VALUES
     ('DISP_G1', 'DISP_MD', 'REC_ID', 'DR', '', 6, 'DISP_REC_SEQ'),
     ('DISP_G2', 'DISP_LINE_MD', 'LINE_ID', 'DL', '', 6, 'DISP_LINE_SEQ'),
-    ('DISP_G3', 'DISP_ATT_MD', 'ATT_ID', 'DA', '', 6, 'DISP_ATT_SEQ');
+    ('DISP_G3', 'DISP_ATT_MD', 'ATT_ID', 'DA', '', 6, 'DISP_ATT_SEQ'),
+    ('DISP_G4', 'DISP_IMP_MD', 'IMP_ID', 'DI', '', 6, 'DISP_IMP_SEQ');
 
 INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYPE, SEQ, FIELD_GROUP, AUTHEN,
         SEARCH_CRITERIA, SEARCH_CRITERIA_SEQ, SEARCH_FIELD_GROUP, SEARCH_FROM_TO, SEARCH_LIKE, SHOW_SEARCH, SHOW_SEARCH_SEQ,
@@ -147,15 +160,22 @@ INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYP
     ('DISP_MF22', 'DISP_ATT_MD', 'REC_ID', 'Record ID', 'HD', 1, 0, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF23', 'DISP_ATT_MD', 'ATT_FILE', 'Attachment', 'ALB', 2, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF31', 'DISP_PART_MD', 'PART_ID', 'Part ID', 'TB', 1, 1, 'N', 'Y', 1, 1, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
-    ('DISP_MF32', 'DISP_PART_MD', 'PART_NAME', 'Part name', 'TB', 2, 1, 'N', 'Y', 2, 1, 'N', 'Y', 'Y', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left');
+    ('DISP_MF32', 'DISP_PART_MD', 'PART_NAME', 'Part name', 'TB', 2, 1, 'N', 'Y', 2, 1, 'N', 'Y', 'Y', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
+    ('DISP_MF41', 'DISP_IMP_MD', 'IMP_ID', 'Imported ID', 'HD', 0, 0, 'N', 'N', 0, 0, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
+    ('DISP_MF42', 'DISP_IMP_MD', 'REC_ID', 'Record ID', 'HD', 1, 0, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
+    ('DISP_MF43', 'DISP_IMP_MD', 'IMP_TEXT', 'Imported text', 'TB', 2, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
+    ('DISP_MF44', 'DISP_IMP_MD', 'IMP_QTY', 'Imported quantity', 'TB', 3, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 3, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'right');
 -- the lines can be filtered by their text (FilterCriteriaServlet)
 UPDATE M_MODULE_FIELD SET FILTER_FLAG = 'Y' WHERE MF_ID = 'DISP_MF13';
+-- an imported line's quantity is required (VC00001)
+INSERT INTO M_FIELD_VALIDATE (VALIDATE_ID, MF_ID, VALIDATE_CODE) VALUES ('DISP_V1', 'DISP_MF44', 'VC00001');
 
 INSERT INTO M_HIDDEN_PROP (MF_ID, DEFAULT_VALUE, SOURCE_TAG) VALUES
-    ('DISP_MF01', '', ''), ('DISP_MF11', '', ''), ('DISP_MF12', '', ''), ('DISP_MF21', '', ''), ('DISP_MF22', '', '');
+    ('DISP_MF01', '', ''), ('DISP_MF11', '', ''), ('DISP_MF12', '', ''), ('DISP_MF21', '', ''), ('DISP_MF22', '', ''),
+    ('DISP_MF41', '', ''), ('DISP_MF42', '', '');
 INSERT INTO M_TEXTBOX_PROP (MF_ID, MAX_LENGTH, SIZES, PASSWORD_FLAG, DEFAULT_VALUE, SOURCE_TAG) VALUES
     ('DISP_MF02', 100, 30, 'N', '', ''), ('DISP_MF13', 100, 30, 'N', '', ''), ('DISP_MF14', 5, 5, 'N', '', ''),
-    ('DISP_MF31', 20, 10, 'N', '', ''), ('DISP_MF32', 100, 30, 'N', '', '');
+    ('DISP_MF31', 20, 10, 'N', '', ''), ('DISP_MF32', 100, 30, 'N', '', ''), ('DISP_MF43', 100, 30, 'N', '', ''), ('DISP_MF44', 5, 5, 'N', '', '');
 INSERT INTO M_DATE_PROP (MF_ID, MAX_LENGTH, SIZES, USE_CALENDAR, BUDDHIST_FLAG, SOURCE_TAG) VALUES
     ('DISP_MF03', 10, 10, 'Y', 'Y', ''), ('DISP_MF15', 10, 10, 'Y', 'N', '');
 INSERT INTO M_RADIO_PROP (RADIO_ID, MF_ID, VALUE, SHOW_NAME, SEQ, DEFAULT_CHECKED, COLUMN_COUNT, SOURCE_TAG) VALUES
@@ -192,8 +212,8 @@ INSERT INTO M_PICTURE_PROP (MF_ID, SUBFOLDER, LIMIT_SIZE, FILE_TYPE) VALUES ('DI
 INSERT INTO M_UPLOAD_PROP (MF_ID, UPLOAD_PATH, SIZES, SOURCE_TAG) VALUES ('DISP_MF10', 'disp_file', 30, '');
 INSERT INTO M_ATTACHMENT_LIST_PROP (MF_ID, UPLOAD_PATH) VALUES ('DISP_MF23', 'disp_att');
 
--- buttons: the entity's (ENTITY_*), the many modules' New button (ENTITY_UPDATE) and their row dialog's
--- Save (INSERT / UPDATE, the process mode of the dialog)
+-- buttons: the entity's (ENTITY_*), the many modules' New and Excel import buttons (ENTITY_UPDATE) and their row
+-- dialog's Save (INSERT / UPDATE, the process mode of the dialog)
 INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTTON_VALUE, BUTTON_ACTION, AUTHEN, ACTION,
         PAGE_ACTION, SEQ, STYLE_CLASS, SOURCE_TAG, IMG_FLAG, PROCESS_ENABLE) VALUES
     ('DISP_B01', 'DISP_MD', 'search', 'button', 'Search', 'searchResult()', 'N', 'SEARCH', 'ENTITY_SEARCH', 1, 'searchbtn', '', 'N', '0'),
@@ -202,4 +222,5 @@ INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTT
     ('DISP_B11', 'DISP_LINE_MD', 'new', 'button', 'New line', 'loadInsertMany(''DISP_LINE_MD'')', 'N', 'INSERT', 'ENTITY_UPDATE', 1, 'newbtn-many', '', 'N', '0'),
     ('DISP_B12', 'DISP_LINE_MD', 'save', 'button', 'Save line', 'actionFormSubmit(''insertMany'',''Y'')', 'N', 'SAVE', 'INSERT', 1, 'savebtn', '', 'N', '0'),
     ('DISP_B13', 'DISP_LINE_MD', 'save', 'button', 'Save line', 'actionFormSubmit(''insertMany'',''Y'')', 'N', 'SAVE', 'UPDATE', 1, 'savebtn', '', 'N', '0'),
+    ('DISP_B14', 'DISP_IMP_MD', 'import', 'button', 'Import lines', 'loadImportExcel(''DISP_IMP_MD'')', 'N', 'INSERT', 'ENTITY_UPDATE', 1, 'newbtn-many', '', 'N', '0'),
     ('DISP_B21', 'DISP_PART_MD', 'search', 'button', 'Search', 'searchResult()', 'N', 'SEARCH', 'ENTITY_SEARCH', 1, 'searchbtn', '', 'N', '0');

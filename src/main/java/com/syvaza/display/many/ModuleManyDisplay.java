@@ -834,6 +834,15 @@ public class ModuleManyDisplay {
     }
 
     /**
+     * Emits <module>SwapToImportExcel() for a MANY module of the entity page (entity.jsp): UploadExcel calls it in its
+     * opener once it has staged the rows of a file. The rows are checked (ProcessExcelMany, mode validate), then
+     * excelTemplate draws them in <module>MG.
+     */
+    public String importExcelScript(String module){
+        return "\nfunction " + module + "SwapToImportExcel() {\n\tprocessExcelMany('" + module + "', 'mode=validate', 'excelRelation');\n}";
+    }
+
+    /**
      * Renders the popup search list for the entity in "entityIDForList": the criteria form, the
      * search button, the result table, paging, the add button and the scripts.
      */
@@ -2760,8 +2769,80 @@ public class ModuleManyDisplay {
     }
 
 
+    /**
+     * Draws the staged rows of the Excel import of the session's module (UploadExcel, ProcessExcelMany), for
+     * excelRelation.jsp: the messages of EXCEL_ERROR, then a column per module field, the cells of EXCEL_REDFIELD
+     * marked, each cell a text box whose change goes to mode edit (its row in EXCEL_VECTOR); a paging module's page
+     * links (mode pagging); Check (validate), Save (save, then the module's rows) and Cancel (cancel, then the rows).
+     */
     public String excelTemplate(HttpServletRequest request){
         StringBuffer result = new StringBuffer();
+
+        String module = (String) request.getSession().getAttribute("module");
+        MasterFormHandler MasterForm = (MasterFormHandler) request.getSession().getAttribute(module + "_session");
+        Vector vResult = MasterForm.getVMasterModelMs();
+        Vector vExcel = (Vector) request.getSession().getAttribute("EXCEL_VECTOR");
+        Vector vError = (Vector) request.getSession().getAttribute("EXCEL_ERROR");
+        HashMap redField = (HashMap) request.getSession().getAttribute("EXCEL_REDFIELD");
+        // EXCEL_VECTOR holds the shown page of a paging module, EXCEL_REDFIELD counts the rows of all pages
+        boolean paging = MasterForm.getModuleM().isPagingFlag();
+        int firstRow = paging ? (MasterForm.getPage() - 1) * MasterForm.getVolumePerPage() : 0;
+
+        result.append("<div id=\"" + module + "ExcelError\">");
+        for (int i = 0; vError != null && i < vError.size(); i++) {
+            result.append("<span class =\"TextWarningNormal\">*&nbsp;" + DisplayFormatUtil.forHTML((String) vError.get(i)) + "</span><br>");
+        }
+        result.append("</div>");
+
+        result.append("<table id=\"" + module + "_excelRows\" border=\"1\" cellspacing=\"0\" cellpadding=\"2\" width=\"100%\">");
+        result.append("<tr><th>No.</th>");
+        for (int k = 0; k < vResult.size(); k++) {
+            ModuleFieldM field = (ModuleFieldM) vResult.get(k);
+            result.append("<th>" + MasterUtil.displayFieldName(field, request) + MasterUtil.displayManDate(field) + "</th>");
+        }
+        result.append("</tr>");
+        for (int i = 0; vExcel != null && i < vExcel.size(); i++) {
+            HashMap tableHash = (HashMap) vExcel.get(i);
+            HashMap redMark = redField == null ? null : (HashMap) redField.get(firstRow + i);
+            result.append("<tr><td>" + (firstRow + i + 1) + "</td>");
+            for (int k = 0; k < vResult.size(); k++) {
+                ModuleFieldM field = (ModuleFieldM) vResult.get(k);
+                Object value = ((HashMap) tableHash.get(field.getTableName())).get(field.getFieldID());
+                String text = value instanceof java.util.Date ? DisplayFormatUtil.DateToString((java.util.Date) value, "dd/MM/yyyy")
+                        : value == null ? "" : value.toString();
+                boolean red = redMark != null && redMark.containsKey(field.getFieldID());
+                result.append("<td" + (red ? " class=\"excelRedField\" style=\"background-color:#ff9999\"" : "") + ">");
+                result.append("<input type=\"text\" name=\"" + field.getFieldID() + "\" value=\"" + DisplayFormatUtil.forHTML(text) + "\"");
+                result.append(" onchange=\"processExcelMany('" + module + "', 'mode=edit&amp;index=" + i + "&amp;fieldId=" + field.getFieldID()
+                        + "&amp;value=' + encodeURIComponent(this.value))\"></td>");
+            }
+            result.append("</tr>");
+        }
+        result.append("</table>");
+
+        if (paging) {
+            int volume = MasterForm.getVolumePerPage();
+            int current = MasterForm.getPage();
+            int pages = (MasterForm.getAllSearchResultData() + volume - 1) / volume;
+            String link = "onclick=\"processExcelMany('" + module + "', 'mode=pagging&amp;showPerPage=" + volume + "&amp;page=";
+            if (pages > 1) {
+                result.append("<div id=\"" + module + "_excelPaging\">");
+                result.append("<input type=\"button\" value=\"&lt;\" " + (current > 1 ? link + (current - 1) + "', 'excelRelation')\"" : "disabled") + ">");
+                result.append(" " + current + " / " + pages + " ");
+                result.append("<input type=\"button\" value=\"&gt;\" " + (current < pages ? link + (current + 1) + "', 'excelRelation')\"" : "disabled") + ">");
+                result.append("</div>");
+            }
+        }
+
+        FT040_MultiLang FT040 = FT040_MultiLang.getInstance();
+        result.append("<div class='wrap-topbtn'>");
+        result.append("<input type=\"button\" id=\"" + module + "_excelCheck\" class=\"btn btn-default\" value=\"" + FT040.displaysystemMessage("WORDING.EXCEL_CHECK", "Check", request)
+                + "\" onclick=\"processExcelMany('" + module + "', 'mode=validate', 'excelRelation')\">");
+        result.append("<input type=\"button\" id=\"" + module + "_excelSave\" class=\"btn btn-default\" value=\"" + FT040.displaysystemMessage("WORDING.EXCEL_SAVE", "Save", request)
+                + "\" onclick=\"processExcelMany('" + module + "', 'mode=save', 'manyRelation')\">");
+        result.append("<input type=\"button\" id=\"" + module + "_excelCancel\" class=\"btn btn-default\" value=\"" + FT040.displaysystemMessage("WORDING.EXCEL_CANCEL", "Cancel", request)
+                + "\" onclick=\"processExcelMany('" + module + "', 'mode=cancel', 'manyRelation')\">");
+        result.append("</div>");
 
         return result.toString();
     }

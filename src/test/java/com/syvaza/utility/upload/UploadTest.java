@@ -5,8 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -17,6 +18,11 @@ import java.util.regex.Pattern;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlFileInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTextInput;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,7 +33,8 @@ import com.syvaza.display.DisplayData;
 /**
  * The uploads of record DR000001 of DISP_EN: its picture field (UploadPicture, ImageShowServlet), its upload field
  * (FT022_UploadManual), the attachment list module DISP_ATT_MD (UploadServlet, UploadServletAjax,
- * UploadFileResponsive) and the Excel import of the MANY module DISP_LINE_MD (UploadExcel), into UPLOAD_REPOSITORY.
+ * UploadFileResponsive), into UPLOAD_REPOSITORY; and, in a browser engine, the Excel import of the MANY module
+ * DISP_IMP_MD from the record page (its popup, UploadExcel, the staged rows and ProcessExcelMany).
  */
 class UploadTest {
 
@@ -154,42 +161,69 @@ class UploadTest {
 		}
 	}
 
-	/** Uploads into DISP_LINE_MD (no paging) a sheet "Data" of captions, field IDs, then the rows. */
-	private static String uploadLines(WebApp.Browser browser, String[]... lines) throws Exception {
-		DisplayData.manual(browser, "com.syvaza.display.many.LoadInsertManyManual", "moduleName", "DISP_LINE_MD");
-		ByteArrayOutputStream xls = new ByteArrayOutputStream();
-		try (HSSFWorkbook workbook = new HSSFWorkbook()) {
+	/** A file of DISP_IMP_MD's rows: sheet "Data" of captions, field IDs, then the rows (null: an empty cell). */
+	private static File lines(String[]... lines) throws Exception {
+		File file = File.createTempFile("lines", ".xls");
+		try (HSSFWorkbook workbook = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
 			HSSFSheet sheet = workbook.createSheet("Data");
-			List<String[]> cells = new ArrayList<String[]>(List.of(new String[] { "Line text", "Line quantity" }, new String[] { "LINE_TEXT", "LINE_QTY" }));
+			List<String[]> cells = new ArrayList<String[]>(List.of(new String[] { "Imported text", "Imported quantity" }, new String[] { "IMP_TEXT", "IMP_QTY" }));
 			cells.addAll(List.of(lines));
 			for (int r = 0; r < cells.size(); r++) {
 				HSSFRow row = sheet.createRow(r);
 				for (int c = 0; c < cells.get(r).length; c++)
-					row.createCell(c).setCellValue(cells.get(r)[c]);
+					if (cells.get(r)[c] != null)
+						row.createCell(c).setCellValue(cells.get(r)[c]);
 			}
-			workbook.write(xls);
+			workbook.write(out);
 		}
-		return browser.upload("/MasterWeb/UploadExcel", "fileName", unique(".xls"), xls.toByteArray()).body();
+		return file;
+	}
+
+	/** The module's import button opens the popup, which takes the file and closes; returns the module's div of the record page. */
+	private static HtmlElement importLines(WebClient client, HtmlPage page, File file) throws Exception {
+		((HtmlElement) page.getFirstByXPath("//input[@value='Import lines']")).click();
+		HtmlPage popup = (HtmlPage) client.getCurrentWindow().getEnclosedPage();
+		((HtmlFileInput) popup.getFirstByXPath("//form[@action='/MasterWeb/UploadExcel']//input[@name='fileName']")).setFiles(file);
+		((HtmlElement) popup.getHtmlElementById("importExcel")).click();
+		client.waitForBackgroundJavaScript(10000);
+		assertEquals(List.of(page.getEnclosingWindow()), client.getWebWindows());
+		return page.getHtmlElementById("DISP_IMP_MDMG");
+	}
+
+	private static void click(WebClient client, HtmlElement element) throws Exception {
+		element.click();
+		client.waitForBackgroundJavaScript(10000);
 	}
 
 	@Test
-	void excelRowsAreReadIntoTheImportTableOfTheModule() throws Exception {
-		String answer = uploadLines(DisplayData.openRecord(), new String[] { "Excel line", "9" });
-		assertTrue(answer.contains("window.opener.DISP_LINE_MDSwapToImportExcel();"), answer);
-		// one TMPn column per field of the module, in its order: LINE_ID, REC_ID, LINE_TEXT, LINE_QTY
-		assertTrue(WebApp.column("SELECT TMP4 FROM TMP_EXCEL WHERE TMP3 = 'Excel line'").contains("9"));
-	}
+	void excelRowsImportedOnTheRecordPageAreCheckedEditedAndSavedWithTheRecordOrCancelled() throws Exception {
+		try (WebClient client = WebApp.webClient()) {
+			HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB5&REC_ID=DR000001"));
+			HtmlElement rows = importLines(client, page, lines(new String[] { "Imported one", "31" }, new String[] { "Imported two", null },
+					new String[] { "Imported three", "33" }));
+			assertEquals(3, rows.getByXPath(".//table[@id='DISP_IMP_MD_excelRows']//tr[td]").size());
+			// the second row's quantity is required: its message above the rows, its cell marked
+			assertTrue(rows.asNormalizedText().contains("Error on row 2 :|Imported quantity is required.|"), rows.asNormalizedText());
+			HtmlTextInput quantity = rows.getFirstByXPath(".//td[@class='excelRedField']/input[@name='IMP_QTY']");
+			quantity.type("42");
+			quantity.blur();
+			client.waitForBackgroundJavaScript(10000);
+			click(client, page.getHtmlElementById("DISP_IMP_MD_excelSave"));
+			String before = page.getHtmlElementById("DISP_IMP_MDMG").asNormalizedText();
+			assertTrue(before.contains("Imported two\t42"), before);
 
-	@Test
-	void excelRowsTakenIntoAModuleWithoutPagingAreSavedWithTheRecord() throws Exception {
-		WebApp.Browser browser = DisplayData.openRecord();
-		uploadLines(browser, new String[] { "Imported one", "31" }, new String[] { "Imported two", "32" });
-		// a cell of the second imported row edited before the rows are taken (the row keeps its check flag)
-		DisplayData.manual(browser, "manual.eaf.many.ProcessExcelMany", "mode", "edit", "module", "DISP_LINE_MD", "fieldId", "LINE_QTY",
-				"index", "1", "value", "42");
-		DisplayData.manual(browser, "manual.eaf.many.ProcessExcelMany", "mode", "save", "module", "DISP_LINE_MD");
-		DisplayData.save(browser);
-		assertEquals(List.of("DR000001 Imported one 31", "DR000001 Imported two 42"),
-				WebApp.column("SELECT REC_ID || ' ' || LINE_TEXT || ' ' || LINE_QTY FROM DISP_LINE WHERE LINE_TEXT LIKE 'Imported%' ORDER BY LINE_TEXT"));
+			String dropped = unique(" line");
+			importLines(client, page, lines(new String[] { dropped, "9" }));
+			// one TMPn column per field of the module, in its order: IMP_ID, REC_ID, IMP_TEXT, IMP_QTY
+			assertEquals(List.of("9"), WebApp.column("SELECT TMP4 FROM TMP_EXCEL WHERE TMP3 = ?", dropped));
+			click(client, page.getHtmlElementById("DISP_IMP_MD_excelCancel"));
+			assertEquals(before, page.getHtmlElementById("DISP_IMP_MDMG").asNormalizedText());
+			assertEquals(List.of(), WebApp.column("SELECT TMP4 FROM TMP_EXCEL WHERE TMP3 = ?", dropped));
+
+			click(client, page.getFirstByXPath("//li[@id='DISP_TAB1']/a"));
+			click(client, ((HtmlPage) client.getCurrentWindow().getEnclosedPage()).getFirstByXPath("//input[@type='button' and @value='Save']"));
+		}
+		assertEquals(List.of("DR000001 Imported one 31", "DR000001 Imported three 33", "DR000001 Imported two 42"),
+				WebApp.column("SELECT REC_ID || ' ' || IMP_TEXT || ' ' || IMP_QTY FROM DISP_IMP ORDER BY IMP_TEXT"));
 	}
 }
