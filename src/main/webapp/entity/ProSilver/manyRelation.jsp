@@ -2,7 +2,8 @@
 	import="com.talvibex.model.view.ManyModuleM,com.talvibex.model.view.SearchResultRecM,com.talvibex.model.view.SearchResultColM,com.lorbelia.j2ee.pattern.util.DisplayFormatUtil" %>
 <%-- The rows of a MANY module (parameter requestModule) of the current entity, from its form in the session
      (ManyModuleM): included by entity.jsp in div#<module>MG, and fetched again into it by <module>CreateRow()
-     (ModuleManyDisplay) once the row dialog has saved a row. A row opens the dialog again (loadUpdateMany: its cells, or its
+     (ModuleManyDisplay) once the row dialog has saved a row, or by processExcelMany() (js/eaf.js) once an Excel import's
+     staged rows are saved or dropped. A row opens the dialog again (loadUpdateMany: its cells, or its
      number when its cells are edited in the grid, drawElementAjax). A paged module shows its page links under the
      rows (changeManyPerPage), as resultSearch.jsp does for the search. --%>
 <%
