@@ -138,9 +138,29 @@ class QueueJobsTest {
 				+ " FROM REPORT_JOB WHERE REPORT_ID = 'RMS_SCH_WEEK' AND REPORT_JOB_ID <> 990611").toString());
 	}
 
-	/** Runs a due SH job of the task on PastProcess, which queues the report of the task's job list and waits (polling every 30 s) until that has run. */
+	@Test
+	void theSchedulerJobOfATaskSavedOnItsScreenHasAnIdTheEnginesJobsDoNotTake() throws Exception {
+		WebApp.script("/sql/rms-scheduler.sql");
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.follow("/MasterWeb/FrontController?action=loadEntity&entityID=SB_SCHEDULER_EN");
+		browser.follow("/MasterWeb/FrontController?action=loadInsertMany&moduleName=SB_SCHEDULER_MD003");
+		browser.post("/MasterWeb/FrontController", "action", "insertMany", "handleForm", "Y", "SCHEDULER_ID", "", "JOB_TYPE", "RP",
+				"JOB_ID", "RMS_RP_IMPORT", "JOB_SEQ", "1");
+		browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "SCHEDULER_ID", "RMS_SCH_SAVED",
+				"SCHEDULER_NAME", "Saved", "PERIOD_TYPE", "DL", "PERIOD_TIME", "08:00:00");
+		WebApp.update("UPDATE REPORT_JOB SET REPORT_PARAMETER = 'jobID:9', SCHEDULE_DATE = SCHEDULE_DATE - INTERVAL '1 minute' WHERE REPORT_ID = 'RMS_SCH_SAVED'");
+		int id = Integer.parseInt(WebApp.column("SELECT REPORT_JOB_ID FROM REPORT_JOB WHERE REPORT_ID = 'RMS_SCH_SAVED'").get(0));
+		runTask(id, null);
+		// the engine's jobs (the report, the task's next run) take the ids of its counter up to its current value
+		int engine = Integer.parseInt(WebApp.column("SELECT ID FROM M_SQLSERVER_SEQ WHERE NAME = 'REPORT_JOB_ID_SEQ'").get(0));
+		assertTrue(id > engine, id + " <= " + engine);
+		assertEquals("[FINISHED]", WebApp.column("SELECT STATUS_CODE FROM REPORT_JOB WHERE REPORT_JOB_ID = ?", id).toString());
+	}
+
+	/** Runs a due SH job of the task (or, with no task, the queued one of the id) on PastProcess, which queues the report of the task's job list and waits (polling every 30 s) until that has run. */
 	private static void runTask(int id, String task) throws Exception {
-		job(id, "SH", task, "jobID:9", -1);
+		if (task != null)
+			job(id, "SH", task, "jobID:9", -1);
 		QuartzRunner.start(PastProcess.class);
 		for (int i = 0; i < 60 && WebApp.column("SELECT 1 FROM REPORT_JOB WHERE PARENT_JOB_ID = ?", String.valueOf(id)).isEmpty(); i++)
 			Thread.sleep(500);
