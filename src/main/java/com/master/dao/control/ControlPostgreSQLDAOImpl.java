@@ -25,6 +25,8 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 	private static final transient Logger logger = Logger.getLogger(ControlPostgreSQLDAOImpl.class);
 	/** The lock methods use this schema, that of the EAFCoreMaster configuration, not schemaName (the entity's or the session's dynamic schema). */
 	private String schemaLocal = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
+	/** schemaLocal with its dot, or "": the prefix of the lock tables. */
+	private String schemaLocalName = schemaLocal != null && !"".equals(schemaLocal) ? schemaLocal + "." : "";
 	public ControlPostgreSQLDAOImpl() {
 	}
 	public ControlPostgreSQLDAOImpl(String entityID){
@@ -1112,7 +1114,6 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 		LockEntityResultM result = new LockEntityResultM();
 		LockEntityM lockEntityM = new LockEntityM();
 		result.setLockEntityM(lockEntityM);
-		String schemaLocalName = schemaLocal != null && !"".equals(schemaLocal) ? schemaLocal + "." : "";
 		try {
 			conn = getConnection(0);
 			conn.setAutoCommit(false);
@@ -1163,7 +1164,6 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 	private void moveLocksToHistory(String column, String value) throws Exception {
 		Connection conn = null;
 		PreparedStatement ps = null;
-		String schemaLocalName = schemaLocal != null && !"".equals(schemaLocal) ? schemaLocal + "." : "";
 		try {
 			conn = getConnection(0);
 			conn.setAutoCommit(false);
