@@ -5,7 +5,8 @@
 -- (attachment list, table DISP_ATT), child rows joined on REC_ID. Entity DISP_PART_EN lists DISP_PART, which
 -- the popup field REC_PART also lists. Entity DISP_GRID_EN shows DISP_MD and DISP_LINE_MD on one tab, the lines
 -- edited in the grid (UNEDIT_IN_LINE 'N'). Tab DISP_TAB5 of DISP_EN holds the MANY module DISP_IMP_MD (table DISP_IMP),
--- whose rows also come from an Excel file (its import button), its quantity required. Re-runnable.
+-- whose rows also come from an Excel file (its import button), its quantity required, and the paging MANY module
+-- DISP_BULK_MD (table DISP_BULK, its text the first field) with its own import button. Re-runnable.
 
 SET client_min_messages = warning;
 
@@ -20,6 +21,9 @@ CREATE TABLE DISP_LINE (
     CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 DROP TABLE IF EXISTS DISP_IMP;
 CREATE TABLE DISP_IMP (IMP_ID VARCHAR(20) NOT NULL PRIMARY KEY, REC_ID VARCHAR(20), IMP_TEXT VARCHAR(100), IMP_QTY INTEGER,
+    IMP_DATE DATE, CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
+DROP TABLE IF EXISTS DISP_BULK;
+CREATE TABLE DISP_BULK (BULK_ID VARCHAR(20) NOT NULL PRIMARY KEY, REC_ID VARCHAR(20), BULK_TEXT VARCHAR(100), BULK_QTY INTEGER,
     CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 DROP TABLE IF EXISTS DISP_ATT;
 CREATE TABLE DISP_ATT (ATT_ID VARCHAR(20) NOT NULL PRIMARY KEY, REC_ID VARCHAR(20), ATT_FILE VARCHAR(200),
@@ -38,6 +42,8 @@ DROP SEQUENCE IF EXISTS DISP_LINE_SEQ;
 CREATE SEQUENCE DISP_LINE_SEQ START WITH 500;
 DROP SEQUENCE IF EXISTS DISP_IMP_SEQ;
 CREATE SEQUENCE DISP_IMP_SEQ START WITH 500;
+DROP SEQUENCE IF EXISTS DISP_BULK_SEQ;
+CREATE SEQUENCE DISP_BULK_SEQ START WITH 500;
 DROP SEQUENCE IF EXISTS DISP_ATT_SEQ;
 CREATE SEQUENCE DISP_ATT_SEQ START WITH 500;
 
@@ -45,6 +51,8 @@ INSERT INTO DISP_REC (REC_ID, REC_NAME, REC_DATE, REC_DUE, REC_KIND, REC_TYPE, R
     ('DR000001', 'Display record one', DATE '2024-03-05', DATE '2024-12-31', 'X', 'B', 'A note', 'P2', 'G1', 'P2', 'disp', CURRENT_TIMESTAMP);
 INSERT INTO DISP_LINE (LINE_ID, REC_ID, LINE_TEXT, LINE_QTY) VALUES
     ('DL000001', 'DR000001', 'First line', 1), ('DL000002', 'DR000001', 'Second line', 2);
+INSERT INTO DISP_BULK (BULK_ID, REC_ID, BULK_TEXT, BULK_QTY) VALUES
+    ('DB000001', 'DR000001', 'Held one', 1), ('DB000002', 'DR000001', 'Held two', 2), ('DB000003', 'DR000001', 'Held three', 3);
 INSERT INTO DISP_REC_TAG (REC_ID, REC_TAG) VALUES ('DR000001', 'T2');
 INSERT INTO DISP_REC_PART (REC_ID, REC_PARTS) VALUES ('DR000001', 'P1'), ('DR000001', 'P3');
 INSERT INTO DISP_PART (PART_ID, PART_NAME, PART_GROUP) VALUES
@@ -100,14 +108,15 @@ INSERT INTO M_ENTITY_TAB (ENTITY_TAB_ID, ENTITY_ID, TAB_ID, TAB_CODE, SEQ, LOAD_
     ('DISP_ET3', 'DISP_PART_EN', 'DISP_TAB3', 'Main', 1, 'N'), ('DISP_ET4', 'DISP_GRID_EN', 'DISP_TAB4', 'Main', 1, 'N'),
     ('DISP_ET5', 'DISP_EN', 'DISP_TAB5', 'Imported', 3, 'N');
 INSERT INTO M_TABLE (TABLE_ID, TABLE_NAME) VALUES
-    ('DISP_REC', 'DISP_REC'), ('DISP_LINE', 'DISP_LINE'), ('DISP_ATT', 'DISP_ATT'), ('DISP_PART', 'DISP_PART'), ('DISP_IMP', 'DISP_IMP');
+    ('DISP_REC', 'DISP_REC'), ('DISP_LINE', 'DISP_LINE'), ('DISP_ATT', 'DISP_ATT'), ('DISP_PART', 'DISP_PART'), ('DISP_IMP', 'DISP_IMP'), ('DISP_BULK', 'DISP_BULK');
 INSERT INTO M_MODULE (MODULE_ID, MODULE_NAME, TABLE_ID, VIEW_MODE_FLAG, PAGING_FLAG, ORDERING_FLAG, MULTI_TABLE_FLAG,
         INSERT_ON_TABLE, ACL_FLAG, COLLAPSE_ABLE, DEFAULT_COLLAPSE) VALUES
     ('DISP_MD', 'Display record', 'DISP_REC', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_LINE_MD', 'Record lines', 'DISP_LINE', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_ATT_MD', 'Attachments', 'DISP_ATT', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_PART_MD', 'Parts', 'DISP_PART', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
-    ('DISP_IMP_MD', 'Imported lines', 'DISP_IMP', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N');
+    ('DISP_IMP_MD', 'Imported lines', 'DISP_IMP', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
+    ('DISP_BULK_MD', 'Bulk lines', 'DISP_BULK', 'N', 'Y', 'N', 'N', 'N', 'N', 'N', 'N');
 INSERT INTO M_TAB_MODULE (TAB_MODULE_ID, ENTITY_ID, TAB_ID, MODULE_ID, RELATION_TYPE, SEQ, MORE_CHILD_FLAG, DIRTY_FLAG,
         HIDE_EDIT, UNSAVE_FLAG, UNEDIT_IN_LINE, UNLOAD_FLAG, MULTITAB_ENTITY) VALUES
     ('DISP_TM1', 'DISP_EN', 'DISP_TAB1', 'DISP_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
@@ -116,22 +125,26 @@ INSERT INTO M_TAB_MODULE (TAB_MODULE_ID, ENTITY_ID, TAB_ID, MODULE_ID, RELATION_
     ('DISP_TM4', 'DISP_PART_EN', 'DISP_TAB3', 'DISP_PART_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_TM5', 'DISP_GRID_EN', 'DISP_TAB4', 'DISP_MD', 'MAIN', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
     ('DISP_TM6', 'DISP_GRID_EN', 'DISP_TAB4', 'DISP_LINE_MD', 'MANY', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N'),
-    ('DISP_TM7', 'DISP_EN', 'DISP_TAB5', 'DISP_IMP_MD', 'MANY', 1, 'N', 'N', 'N', 'N', 'Y', 'N', 'N');
+    ('DISP_TM7', 'DISP_EN', 'DISP_TAB5', 'DISP_IMP_MD', 'MANY', 1, 'N', 'N', 'N', 'N', 'Y', 'N', 'N'),
+    ('DISP_TM8', 'DISP_EN', 'DISP_TAB5', 'DISP_BULK_MD', 'MANY', 2, 'N', 'N', 'N', 'N', 'Y', 'N', 'N');
 INSERT INTO M_ENTITY_RELATION (RELATE_ID, ENTITY_ID, MODULE_PARENT, MODULE_CHILD, FIELD_PARENT, FIELD_CHILD) VALUES
     ('DISP_R1', 'DISP_EN', 'DISP_MD', 'DISP_LINE_MD', 'REC_ID', 'REC_ID'),
     ('DISP_R2', 'DISP_EN', 'DISP_MD', 'DISP_ATT_MD', 'REC_ID', 'REC_ID'),
     ('DISP_R3', 'DISP_GRID_EN', 'DISP_MD', 'DISP_LINE_MD', 'REC_ID', 'REC_ID'),
-    ('DISP_R4', 'DISP_EN', 'DISP_MD', 'DISP_IMP_MD', 'REC_ID', 'REC_ID');
+    ('DISP_R4', 'DISP_EN', 'DISP_MD', 'DISP_IMP_MD', 'REC_ID', 'REC_ID'),
+    ('DISP_R5', 'DISP_EN', 'DISP_MD', 'DISP_BULK_MD', 'REC_ID', 'REC_ID');
 
 INSERT INTO M_MODULE_KEY (MODULE_KEY_ID, MODULE_ID, COLUMN_NAME, TYPE, KEY_SEQ, LENGTH) VALUES
     ('DISP_K1', 'DISP_MD', 'REC_ID', 'VARCHAR', 1, 20), ('DISP_K2', 'DISP_LINE_MD', 'LINE_ID', 'VARCHAR', 1, 20),
     ('DISP_K3', 'DISP_ATT_MD', 'ATT_ID', 'VARCHAR', 1, 20), ('DISP_K4', 'DISP_PART_MD', 'PART_ID', 'VARCHAR', 1, 20),
-    ('DISP_K5', 'DISP_IMP_MD', 'IMP_ID', 'VARCHAR', 1, 20);
+    ('DISP_K5', 'DISP_IMP_MD', 'IMP_ID', 'VARCHAR', 1, 20), ('DISP_K6', 'DISP_BULK_MD', 'REC_ID', 'VARCHAR', 1, 20),
+    ('DISP_K7', 'DISP_BULK_MD', 'BULK_ID', 'VARCHAR', 2, 20);
 INSERT INTO M_GENERATE_KEY (KEY_ID, MODULE_ID, FIELD_ID, PREFIX, POSTFIX, LENGTH, SEQ_NAME) VALUES
     ('DISP_G1', 'DISP_MD', 'REC_ID', 'DR', '', 6, 'DISP_REC_SEQ'),
     ('DISP_G2', 'DISP_LINE_MD', 'LINE_ID', 'DL', '', 6, 'DISP_LINE_SEQ'),
     ('DISP_G3', 'DISP_ATT_MD', 'ATT_ID', 'DA', '', 6, 'DISP_ATT_SEQ'),
-    ('DISP_G4', 'DISP_IMP_MD', 'IMP_ID', 'DI', '', 6, 'DISP_IMP_SEQ');
+    ('DISP_G4', 'DISP_IMP_MD', 'IMP_ID', 'DI', '', 6, 'DISP_IMP_SEQ'),
+    ('DISP_G5', 'DISP_BULK_MD', 'BULK_ID', 'DB', '', 6, 'DISP_BULK_SEQ');
 
 INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYPE, SEQ, FIELD_GROUP, AUTHEN,
         SEARCH_CRITERIA, SEARCH_CRITERIA_SEQ, SEARCH_FIELD_GROUP, SEARCH_FROM_TO, SEARCH_LIKE, SHOW_SEARCH, SHOW_SEARCH_SEQ,
@@ -164,20 +177,26 @@ INSERT INTO M_MODULE_FIELD (MF_ID, MODULE_ID, FIELD_ID, SHOW_FIELD_NAME, OBJ_TYP
     ('DISP_MF41', 'DISP_IMP_MD', 'IMP_ID', 'Imported ID', 'HD', 0, 0, 'N', 'N', 0, 0, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF42', 'DISP_IMP_MD', 'REC_ID', 'Record ID', 'HD', 1, 0, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
     ('DISP_MF43', 'DISP_IMP_MD', 'IMP_TEXT', 'Imported text', 'TB', 2, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
-    ('DISP_MF44', 'DISP_IMP_MD', 'IMP_QTY', 'Imported quantity', 'TB', 3, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 3, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'right');
+    ('DISP_MF44', 'DISP_IMP_MD', 'IMP_QTY', 'Imported quantity', 'TB', 3, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 3, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'right'),
+    ('DISP_MF45', 'DISP_IMP_MD', 'IMP_DATE', 'Imported date', 'DB', 4, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 4, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'center'),
+    ('DISP_MF51', 'DISP_BULK_MD', 'BULK_TEXT', 'Bulk text', 'TB', 0, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 1, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
+    ('DISP_MF52', 'DISP_BULK_MD', 'BULK_ID', 'Bulk ID', 'HD', 1, 0, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
+    ('DISP_MF53', 'DISP_BULK_MD', 'REC_ID', 'Record ID', 'HD', 2, 0, 'N', 'N', 0, 0, 'N', 'N', 'N', 0, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'left'),
+    ('DISP_MF54', 'DISP_BULK_MD', 'BULK_QTY', 'Bulk quantity', 'TB', 3, 1, 'N', 'N', 0, 0, 'N', 'N', 'Y', 2, 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'N', 'right');
 -- the lines can be filtered by their text (FilterCriteriaServlet)
 UPDATE M_MODULE_FIELD SET FILTER_FLAG = 'Y' WHERE MF_ID = 'DISP_MF13';
--- an imported line's quantity is required (VC00001)
-INSERT INTO M_FIELD_VALIDATE (VALIDATE_ID, MF_ID, VALIDATE_CODE) VALUES ('DISP_V1', 'DISP_MF44', 'VC00001');
+-- an imported or bulk line's quantity is required (VC00001)
+INSERT INTO M_FIELD_VALIDATE (VALIDATE_ID, MF_ID, VALIDATE_CODE) VALUES ('DISP_V1', 'DISP_MF44', 'VC00001'), ('DISP_V2', 'DISP_MF54', 'VC00001');
 
 INSERT INTO M_HIDDEN_PROP (MF_ID, DEFAULT_VALUE, SOURCE_TAG) VALUES
     ('DISP_MF01', '', ''), ('DISP_MF11', '', ''), ('DISP_MF12', '', ''), ('DISP_MF21', '', ''), ('DISP_MF22', '', ''),
-    ('DISP_MF41', '', ''), ('DISP_MF42', '', '');
+    ('DISP_MF41', '', ''), ('DISP_MF42', '', ''), ('DISP_MF52', '', ''), ('DISP_MF53', '', '');
 INSERT INTO M_TEXTBOX_PROP (MF_ID, MAX_LENGTH, SIZES, PASSWORD_FLAG, DEFAULT_VALUE, SOURCE_TAG) VALUES
     ('DISP_MF02', 100, 30, 'N', '', ''), ('DISP_MF13', 100, 30, 'N', '', ''), ('DISP_MF14', 5, 5, 'N', '', ''),
-    ('DISP_MF31', 20, 10, 'N', '', ''), ('DISP_MF32', 100, 30, 'N', '', ''), ('DISP_MF43', 100, 30, 'N', '', ''), ('DISP_MF44', 5, 5, 'N', '', '');
+    ('DISP_MF31', 20, 10, 'N', '', ''), ('DISP_MF32', 100, 30, 'N', '', ''), ('DISP_MF43', 100, 30, 'N', '', ''), ('DISP_MF44', 5, 5, 'N', '', ''),
+    ('DISP_MF51', 100, 30, 'N', '', ''), ('DISP_MF54', 5, 5, 'N', '', '');
 INSERT INTO M_DATE_PROP (MF_ID, MAX_LENGTH, SIZES, USE_CALENDAR, BUDDHIST_FLAG, SOURCE_TAG) VALUES
-    ('DISP_MF03', 10, 10, 'Y', 'Y', ''), ('DISP_MF15', 10, 10, 'Y', 'N', '');
+    ('DISP_MF03', 10, 10, 'Y', 'Y', ''), ('DISP_MF15', 10, 10, 'Y', 'N', ''), ('DISP_MF45', 10, 10, 'Y', 'N', '');
 INSERT INTO M_RADIO_PROP (RADIO_ID, MF_ID, VALUE, SHOW_NAME, SEQ, DEFAULT_CHECKED, COLUMN_COUNT, SOURCE_TAG) VALUES
     ('DISP_RD1', 'DISP_MF04', 'X', 'Kind X', 1, 'Y', 2, ''), ('DISP_RD2', 'DISP_MF04', 'Y', 'Kind Y', 2, 'N', 2, '');
 INSERT INTO M_LIST_PROP (LIST_ID, MF_ID, VALUE, SHOW_NAME, SEQ, DEFAULT_SELECTED, SOURCE_TAG) VALUES
@@ -223,4 +242,5 @@ INSERT INTO M_METAB_BUTTON (BUTTON_ID, MODULE_ID, BUTTON_NAME, BUTTON_TYPE, BUTT
     ('DISP_B12', 'DISP_LINE_MD', 'save', 'button', 'Save line', 'actionFormSubmit(''insertMany'',''Y'')', 'N', 'SAVE', 'INSERT', 1, 'savebtn', '', 'N', '0'),
     ('DISP_B13', 'DISP_LINE_MD', 'save', 'button', 'Save line', 'actionFormSubmit(''insertMany'',''Y'')', 'N', 'SAVE', 'UPDATE', 1, 'savebtn', '', 'N', '0'),
     ('DISP_B14', 'DISP_IMP_MD', 'import', 'button', 'Import lines', 'loadImportExcel(''DISP_IMP_MD'')', 'N', 'INSERT', 'ENTITY_UPDATE', 1, 'newbtn-many', '', 'N', '0'),
+    ('DISP_B15', 'DISP_BULK_MD', 'import', 'button', 'Import bulk', 'loadImportExcel(''DISP_BULK_MD'')', 'N', 'INSERT', 'ENTITY_UPDATE', 1, 'newbtn-many', '', 'N', '0'),
     ('DISP_B21', 'DISP_PART_MD', 'search', 'button', 'Search', 'searchResult()', 'N', 'SEARCH', 'ENTITY_SEARCH', 1, 'searchbtn', '', 'N', '0');

@@ -10,6 +10,7 @@ import com.master.model.DuplicationFuncM;
 import com.master.model.EntitySchemaM;
 import com.master.util.MasterCacheUtil;
 import com.master.util.MasterUtil;
+import com.lorbelia.j2ee.pattern.util.DisplayFormatUtil;
 import com.lorbelia.j2ee.system.LoadXML;
 import com.ralraRix.propertires.EAFSchedulerReadProperties;
 
@@ -8342,7 +8343,10 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				
 				tempData = "";
 				if(hData.get(vColumn.get(i)) != null && !hData.get(vColumn.get(i)).equals("null")) {
-					tempData = (String)hData.get(vColumn.get(i));
+					// a date field of an edited row holds a Date (ProcessExcelMany); it is staged as the file's text
+					tempData = hData.get(vColumn.get(i)) instanceof Date
+							? DisplayFormatUtil.DateToString((Date) hData.get(vColumn.get(i)), "dd/MM/yyyy")
+							: (String)hData.get(vColumn.get(i));
 				}
 				
 				sql.append(" = ? ");

@@ -5928,4 +5928,21 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 
 		return result;
 	}
+
+	/**
+	 * The page of staged rows that the record's save writes (SaveEntityWebAction): the display's page, each field of
+	 * the module a key, null where the file left it empty (TMP_EXCEL keeps it as '', which Oracle reads as null).
+	 */
+	@Override
+	public Vector loadDataImportExcelSaveProcess(Vector vColumn, String tableName, int processID, MasterFormHandler MasterForm) {
+		Vector result = loadDataImportExcel(vColumn, tableName, processID, MasterForm);
+		for (Object row : result) {
+			((HashMap) row).remove("TMP_ID");
+			((HashMap) row).remove("PROCESS_ID");
+			for (Object column : vColumn)
+				if ("".equals(((HashMap) row).getOrDefault(column, "")))
+					((HashMap) row).put(column, null);
+		}
+		return result;
+	}
 }

@@ -1197,9 +1197,8 @@ public class ExcelPOIUtil {
 			ModuleFieldM moduleFieldM = (ModuleFieldM)vResult.get(i);
 			String data = "";
 			if(hPutData.containsKey(moduleFieldM.getFieldID())){
-				if ("DB".equalsIgnoreCase(moduleFieldM.getObjType())) {
-					// read() stores only strings, so this cast throws for a "DB" field coming from
-					// read(). The exception ends the whole import loop in read().
+				// a date field holds a Date after a cell edit, the file's text when read()
+				if ("DB".equalsIgnoreCase(moduleFieldM.getObjType()) && hPutData.get(moduleFieldM.getFieldID()) instanceof Date) {
 					Date date = (Date)hPutData.get(moduleFieldM.getFieldID());
 					if(date!=null){
 						try {

@@ -19,6 +19,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.htmlunit.WebClient;
+import org.htmlunit.html.DomAttr;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlFileInput;
 import org.htmlunit.html.HtmlPage;
@@ -34,7 +35,8 @@ import com.syvaza.display.DisplayData;
  * The uploads of record DR000001 of DISP_EN: its picture field (UploadPicture, ImageShowServlet), its upload field
  * (FT022_UploadManual), the attachment list module DISP_ATT_MD (UploadServlet, UploadServletAjax,
  * UploadFileResponsive), into UPLOAD_REPOSITORY; and, in a browser engine, the Excel import of the MANY module
- * DISP_IMP_MD from the record page (its popup, UploadExcel, the staged rows and ProcessExcelMany).
+ * DISP_IMP_MD and of the paging module DISP_BULK_MD from the record page (its popup, UploadExcel, the staged rows and
+ * ProcessExcelMany).
  */
 class UploadTest {
 
@@ -161,12 +163,12 @@ class UploadTest {
 		}
 	}
 
-	/** A file of DISP_IMP_MD's rows: sheet "Data" of captions, field IDs, then the rows (null: an empty cell). */
-	private static File lines(String[]... lines) throws Exception {
+	/** A file of a module's rows: sheet "Data" of captions, the field IDs, then the rows (null: an empty cell). */
+	private static File lines(String[] fields, String[]... lines) throws Exception {
 		File file = File.createTempFile("lines", ".xls");
 		try (HSSFWorkbook workbook = new HSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
 			HSSFSheet sheet = workbook.createSheet("Data");
-			List<String[]> cells = new ArrayList<String[]>(List.of(new String[] { "Imported text", "Imported quantity" }, new String[] { "IMP_TEXT", "IMP_QTY" }));
+			List<String[]> cells = new ArrayList<String[]>(List.of(fields, fields));
 			cells.addAll(List.of(lines));
 			for (int r = 0; r < cells.size(); r++) {
 				HSSFRow row = sheet.createRow(r);
@@ -179,15 +181,17 @@ class UploadTest {
 		return file;
 	}
 
+	private static final String[] IMP = { "IMP_TEXT", "IMP_QTY", "IMP_DATE" };
+
 	/** The module's import button opens the popup, which takes the file and closes; returns the module's div of the record page. */
-	private static HtmlElement importLines(WebClient client, HtmlPage page, File file) throws Exception {
-		((HtmlElement) page.getFirstByXPath("//input[@value='Import lines']")).click();
+	private static HtmlElement importLines(WebClient client, HtmlPage page, String module, String button, File file) throws Exception {
+		((HtmlElement) page.getFirstByXPath("//input[@value='" + button + "']")).click();
 		HtmlPage popup = (HtmlPage) client.getCurrentWindow().getEnclosedPage();
 		((HtmlFileInput) popup.getFirstByXPath("//form[@action='/MasterWeb/UploadExcel']//input[@name='fileName']")).setFiles(file);
 		((HtmlElement) popup.getHtmlElementById("importExcel")).click();
 		client.waitForBackgroundJavaScript(10000);
 		assertEquals(List.of(page.getEnclosingWindow()), client.getWebWindows());
-		return page.getHtmlElementById("DISP_IMP_MDMG");
+		return page.getHtmlElementById(module + "MG");
 	}
 
 	private static void click(WebClient client, HtmlElement element) throws Exception {
@@ -195,35 +199,76 @@ class UploadTest {
 		client.waitForBackgroundJavaScript(10000);
 	}
 
+	/** Types the value into the marked cell of the shown staged rows, as the user fills in what the check asks. */
+	private static void fillMarked(WebClient client, HtmlElement rows, String field, String value) throws Exception {
+		HtmlTextInput cell = rows.getFirstByXPath(".//td[@class='excelRedField']/input[@name='" + field + "']");
+		cell.type(value);
+		cell.blur();
+		client.waitForBackgroundJavaScript(10000);
+	}
+
+	/** The record's Save, from its first tab. */
+	private static void saveRecord(WebClient client, HtmlPage page) throws Exception {
+		click(client, page.getFirstByXPath("//li[@id='DISP_TAB1']/a"));
+		click(client, ((HtmlPage) client.getCurrentWindow().getEnclosedPage()).getFirstByXPath("//input[@type='button' and @value='Save']"));
+	}
+
+	private static final String RECORD = "/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB5&REC_ID=DR000001";
+
 	@Test
 	void excelRowsImportedOnTheRecordPageAreCheckedEditedAndSavedWithTheRecordOrCancelled() throws Exception {
 		try (WebClient client = WebApp.webClient()) {
-			HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB5&REC_ID=DR000001"));
-			HtmlElement rows = importLines(client, page, lines(new String[] { "Imported one", "31" }, new String[] { "Imported two", null },
-					new String[] { "Imported three", "33" }));
+			HtmlPage page = client.getPage(WebApp.url(RECORD));
+			// the dates are text cells of the file
+			HtmlElement rows = importLines(client, page, "DISP_IMP_MD", "Import lines", lines(IMP, new String[] { "Imported one", "31", "01/04/2025" },
+					new String[] { "Imported two", null, "15/04/2025" }, new String[] { "Imported three", "33" }));
 			assertEquals(3, rows.getByXPath(".//table[@id='DISP_IMP_MD_excelRows']//tr[td]").size());
+			assertEquals(List.of("01/04/2025", "15/04/2025", ""), rows.getByXPath(".//input[@name='IMP_DATE']/@value").stream().map(a -> ((DomAttr) a).getValue()).toList());
 			// the second row's quantity is required: its message above the rows, its cell marked
 			assertTrue(rows.asNormalizedText().contains("Error on row 2 :|Imported quantity is required.|"), rows.asNormalizedText());
-			HtmlTextInput quantity = rows.getFirstByXPath(".//td[@class='excelRedField']/input[@name='IMP_QTY']");
-			quantity.type("42");
-			quantity.blur();
-			client.waitForBackgroundJavaScript(10000);
+			fillMarked(client, rows, "IMP_QTY", "42");
+			click(client, page.getHtmlElementById("DISP_IMP_MD_excelCheck"));
+			assertFalse(page.getHtmlElementById("DISP_IMP_MDExcelError").asNormalizedText().contains("Error"));
 			click(client, page.getHtmlElementById("DISP_IMP_MD_excelSave"));
 			String before = page.getHtmlElementById("DISP_IMP_MDMG").asNormalizedText();
 			assertTrue(before.contains("Imported two\t42"), before);
 
 			String dropped = unique(" line");
-			importLines(client, page, lines(new String[] { dropped, "9" }));
-			// one TMPn column per field of the module, in its order: IMP_ID, REC_ID, IMP_TEXT, IMP_QTY
+			importLines(client, page, "DISP_IMP_MD", "Import lines", lines(IMP, new String[] { dropped, "9" }));
+			// one TMPn column per field of the module, in its order: IMP_ID, REC_ID, IMP_TEXT, IMP_QTY, IMP_DATE
 			assertEquals(List.of("9"), WebApp.column("SELECT TMP4 FROM TMP_EXCEL WHERE TMP3 = ?", dropped));
 			click(client, page.getHtmlElementById("DISP_IMP_MD_excelCancel"));
 			assertEquals(before, page.getHtmlElementById("DISP_IMP_MDMG").asNormalizedText());
 			assertEquals(List.of(), WebApp.column("SELECT TMP4 FROM TMP_EXCEL WHERE TMP3 = ?", dropped));
-
-			click(client, page.getFirstByXPath("//li[@id='DISP_TAB1']/a"));
-			click(client, ((HtmlPage) client.getCurrentWindow().getEnclosedPage()).getFirstByXPath("//input[@type='button' and @value='Save']"));
+			saveRecord(client, page);
 		}
-		assertEquals(List.of("DR000001 Imported one 31", "DR000001 Imported three 33", "DR000001 Imported two 42"),
-				WebApp.column("SELECT REC_ID || ' ' || IMP_TEXT || ' ' || IMP_QTY FROM DISP_IMP ORDER BY IMP_TEXT"));
+		assertEquals(List.of("DR000001 Imported one 31 2025-04-01", "DR000001 Imported three 33 -", "DR000001 Imported two 42 2025-04-15"),
+				WebApp.column("SELECT REC_ID || ' ' || IMP_TEXT || ' ' || IMP_QTY || ' ' || COALESCE(CAST(IMP_DATE AS VARCHAR), '-') FROM DISP_IMP ORDER BY IMP_TEXT"));
+	}
+
+	@Test
+	void excelRowsOfAPagingModuleAreShownAPageAtATimeAndTheRecordsSaveWritesEachOnce() throws Exception {
+		String[][] bulk = new String[12][];
+		for (int i = 0; i < 12; i++)
+			bulk[i] = new String[] { "Bulk " + (i + 1), i == 10 ? null : String.valueOf(i + 1) };
+		try (WebClient client = WebApp.webClient()) {
+			HtmlPage page = client.getPage(WebApp.url(RECORD));
+			HtmlElement rows = importLines(client, page, "DISP_BULK_MD", "Import bulk", lines(new String[] { "BULK_TEXT", "BULK_QTY" }, bulk));
+			assertTrue(rows.asNormalizedText().contains("Error on row 11 :|Bulk quantity is required.|"), rows.asNormalizedText());
+			assertEquals(10, rows.getByXPath(".//table[@id='DISP_BULK_MD_excelRows']//tr[td]").size());
+			assertTrue(rows.getByXPath(".//td[@class='excelRedField']").isEmpty());
+			// the rows keep the file's order: the eleventh, its quantity marked, is the first of page 2
+			click(client, page.getFirstByXPath("//div[@id='DISP_BULK_MD_excelPaging']/input[@value='>']"));
+			rows = page.getHtmlElementById("DISP_BULK_MDMG");
+			assertTrue(rows.asNormalizedText().contains(" 2 / 2 "), rows.asNormalizedText());
+			assertEquals("Bulk 11", ((DomAttr) rows.getFirstByXPath(".//tr[td[@class='excelRedField']]//input[@name='BULK_TEXT']/@value")).getValue());
+			fillMarked(client, rows, "BULK_QTY", "11");
+			click(client, page.getHtmlElementById("DISP_BULK_MD_excelSave"));
+			saveRecord(client, page);
+		}
+		List<String> saved = new ArrayList<String>(List.of("Held one 1", "Held two 2", "Held three 3"));
+		for (int i = 1; i <= 12; i++)
+			saved.add("Bulk " + i + " " + i);
+		assertEquals(saved, WebApp.column("SELECT BULK_TEXT || ' ' || BULK_QTY FROM DISP_BULK WHERE REC_ID = 'DR000001' ORDER BY BULK_ID"));
 	}
 }
