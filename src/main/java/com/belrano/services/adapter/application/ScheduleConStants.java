@@ -33,12 +33,13 @@ public class ScheduleConStants {
 	public static String WS_IAM_AUTHEN;
 	    
 	static {
+		props = new Properties();
 
 		// If the file is missing or unreadable, only the message is logged. Every field assigned
 		// in this block then stays null.
 		try {
 			FileInputStream fis = new FileInputStream(CONFIG_PATH+"conf.properties");
-			Properties props = new Properties();
+			Properties props = ScheduleConStants.props;
 			props.load(fis);
 			LOOK_UP_PATH = props.getProperty("LOOK_UP_PATH");
 			PROVIDER_URL = props.getProperty("PROVIDER_URL");
@@ -60,10 +61,10 @@ public class ScheduleConStants {
 	}
 
 	/**
-	 * This is a new, empty Properties object, separate from the one loaded above. Every final
-	 * field below that reads from it is therefore null.
+	 * This is the Properties object loaded above. Every final field below that reads from it is
+	 * null when the file could not be loaded.
 	 */
-	private static Properties props = new Properties();
+	private static Properties props;
 	public static final String MG_SCHEMA = props.getProperty("MG_SCHEMA");
 	public static final String DB_SCHEMA = "";
 	public static final String SCHEDULER_JNDI = props.getProperty("SCHEDULER_JNDI");
