@@ -74,9 +74,12 @@ public class MultiTabEntityList extends ArrayList<MultiTabEntity> implements Lis
 		int currentIdx = getCurrentIndex();
 		int mainIdx = indexOf(getMain());
 		switchCurrentTo(mainIdx, request);
-		// Removing an index below the main's index shifts the main down, while currentIndex still
-		// holds the old value.
+		// Removing an index below the main's index shifts the main down, so currentIndex follows
+		// it.
 		remove(currentIdx);
+		if (currentIdx < mainIdx) {
+			setCurrentIndex(mainIdx - 1);
+		}
 	}
 
 	/**
