@@ -21,7 +21,7 @@ public class ForEachTag extends BodyTagSupport {
 			if (((Collection) members).size() > 0) {
 				iterator = ((Collection) members).iterator();
 			}
-		} else if (members.getClass().isArray()) {
+		} else if (members != null && members.getClass().isArray()) {
 			iterator = ArraytoIterator(members);
 		}
 	}
@@ -38,6 +38,7 @@ public class ForEachTag extends BodyTagSupport {
 	}
 
 	public int doStartTag() throws javax.servlet.jsp.JspException {
+		index = 0;
 		if (iterator == null) {
 			return SKIP_BODY;
 		}
@@ -73,7 +74,7 @@ public class ForEachTag extends BodyTagSupport {
 	}
 
 	/**
-	 * Never reset here, so a pooled instance may continue counting from a previous use.
+	 * Reset in doStartTag, so a pooled instance counts from zero on every use.
 	 */
 	private int index = 0;
 
