@@ -17,8 +17,7 @@ public class InsertTag extends TagSupport {
 	 */
 	public void setDirect(String isDirect)
 	{
-		if (isDirect.equalsIgnoreCase("true"))
-			directInclude =true;
+		directInclude = isDirect.equalsIgnoreCase("true");
 	}
 
 	/**
