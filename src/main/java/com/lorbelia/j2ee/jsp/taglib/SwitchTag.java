@@ -24,6 +24,7 @@ public class SwitchTag extends TagSupport {
 	}
 
 	public int doStartTag() throws JspTagException {
+		rendered = false;
 		return EVAL_BODY_INCLUDE;
 	}
 
