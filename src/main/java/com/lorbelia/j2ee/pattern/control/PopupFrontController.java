@@ -92,8 +92,9 @@ public class PopupFrontController extends HttpServlet {
 
 				logger.debug("Get Remote User: wasadmin");
 
-				// find is not checked for null here, so an action code with no configured
-				// WebAction ends in a NullPointerException.
+				// An action code with no configured WebAction leaves webAction null, which
+				// sends the request to the popup index page.
+				if (webAction != null) {
 				webAction.setRequest(request);
 
 				boolean frontEndResult = webAction.preModelRequest();
@@ -115,6 +116,7 @@ public class PopupFrontController extends HttpServlet {
 					eventResponseResult = true;
 				} else {
 					eventResponseResult = false;
+				}
 				}
 			} else {
 				logger.debug("Form Error : hasNoFormErrors = false");
