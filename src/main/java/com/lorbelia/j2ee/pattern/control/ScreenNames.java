@@ -45,10 +45,10 @@ public class ScreenNames {
     
 	 public static final String LI203_Search_LI_SCREEN="LI203_Search_LI_SCREEN";
 	 /**
-	  * This value contains a tab character after "LI203", so it does not match the constant's name
+	  * This value matches the constant's name
 	  * the way the other entries do.
 	  */
-	 public static final String LI203_Payment_SCREEN="LI203\t_Payment_SCREEN";
+	 public static final String LI203_Payment_SCREEN="LI203_Payment_SCREEN";
 	 
 	 public static final String LI203_Print_SCREEN = "LI203_Print_SCREEN";
 
