@@ -29,7 +29,7 @@ public class BeanUtil {
   private static final String SQL_DATE_TYPE = "java.sql.Date";
   /**
    * Maps a type name to the wrapper class name written in the type attribute, e.g. "int" ->
-   * "java.lang.Integer"; String and the two Date types map to themselves.
+   * "java.lang.Integer"; String, the wrapper types and the two Date types map to themselves.
    */
   private static HashMap primitiveMapType;
   /**
@@ -60,6 +60,14 @@ public class BeanUtil {
       primitiveTypes.add(FLOAT_TYPE);
       primitiveTypes.add(UTIL_DATE_TYPE);
       primitiveTypes.add(SQL_DATE_TYPE);
+      primitiveTypes.add("java.lang.Boolean");
+      primitiveTypes.add("java.lang.Byte");
+      primitiveTypes.add("java.lang.Character");
+      primitiveTypes.add("java.lang.Short");
+      primitiveTypes.add("java.lang.Integer");
+      primitiveTypes.add("java.lang.Long");
+      primitiveTypes.add("java.lang.Double");
+      primitiveTypes.add("java.lang.Float");
     }
 
     if (primitiveMapType == null) {
@@ -75,6 +83,14 @@ public class BeanUtil {
       primitiveMapType.put(FLOAT_TYPE, "java.lang.Float");
       primitiveMapType.put(UTIL_DATE_TYPE, UTIL_DATE_TYPE);
       primitiveMapType.put(SQL_DATE_TYPE, SQL_DATE_TYPE);
+      primitiveMapType.put("java.lang.Boolean", "java.lang.Boolean");
+      primitiveMapType.put("java.lang.Byte", "java.lang.Byte");
+      primitiveMapType.put("java.lang.Character", "java.lang.Character");
+      primitiveMapType.put("java.lang.Short", "java.lang.Short");
+      primitiveMapType.put("java.lang.Integer", "java.lang.Integer");
+      primitiveMapType.put("java.lang.Long", "java.lang.Long");
+      primitiveMapType.put("java.lang.Double", "java.lang.Double");
+      primitiveMapType.put("java.lang.Float", "java.lang.Float");
     }
 
     classMapFields = new HashMap();
