@@ -36,11 +36,9 @@ public class ErrorConv {
 				
 				logger.debug ("before subStr :" + strDbl + " parseInt : " + parseInt);
 				if (parseInt>=5){
-					// Rounding up goes back through double, so the result is re-truncated to two
-					// decimals; e.g. 2.34 + 0.01 prints as "2.35".
-					double strtmp = Double.parseDouble(strDbl)+0.01;
-					String strtmp2 = String.valueOf(strtmp);
-					strDbl = strtmp2.substring(0,strtmp2.indexOf(".")+3);
+					// Rounding up adds 0.01 as a BigDecimal, so the result keeps two decimals;
+					// e.g. 2.34 + 0.01 gives "2.35".
+					strDbl = new BigDecimal(strDbl).add(new BigDecimal("0.01")).toString();
 					
 				}
 			}
@@ -76,9 +74,7 @@ public class ErrorConv {
 				
 				logger.debug ("before subStr :" + strDbl + " parseInt : " + parseInt);
 				if (parseInt>=5){
-					double strtmp = Double.parseDouble(strDbl)+0.01;
-					String strtmp2 = String.valueOf(strtmp);
-					strDbl = strtmp2.substring(0,strtmp2.indexOf(".")+3);
+					strDbl = new BigDecimal(strDbl).add(new BigDecimal("0.01")).toString();
 				}
 			}
 			else{
@@ -112,9 +108,7 @@ public class ErrorConv {
 				
 				logger.debug ("before subStr :" + strDbl + " parseInt : " + parseInt);
 				if (parseInt>=5){
-					double strtmp = Double.parseDouble(strDbl)+0.01;					
-					String strtmp2 = String.valueOf(strtmp);
-					strDbl = strtmp2.substring(0,strtmp2.indexOf(".")+3);
+					strDbl = new BigDecimal(strDbl).add(new BigDecimal("0.01")).toString();
 				}
 			}
 			else{
@@ -285,7 +279,7 @@ public class ErrorConv {
 			if (result==null|| result.toString().equalsIgnoreCase("")) 
 			  return 0;
 			else
-				return Integer.parseInt(result.toString());
+				return result.intValueExact();
 			}
 			catch (Exception e) {
 				logger.error("Error result is null");
