@@ -26,11 +26,12 @@ public class ErrorUtil {
     }
     
     /**
-     * This method is used to set the exception stack trace message in the Session
+     * This method is used to set an error message for the exception in the Session
      */
     public static void setErrorInSession(HttpServletRequest request, Exception e) {
-    	// The whole stack trace becomes the message shown to the user.
-    	String msg = ExceptionUtils.getStackTrace(e);
+    	// The stack trace goes to the server log; the user is shown a generic message.
+    	System.err.println(ExceptionUtils.getStackTrace(e));
+    	String msg = "An unexpected error occurred. Please try again later.";
         request.getSession(true).setAttribute("hasActionError", new Boolean(true));
         request.getSession(true).setAttribute("actionErrorMessage",msg);
     }

@@ -14,7 +14,8 @@ class ErrorUtilTest {
 	void anActionErrorIsShownOnceOnThePage() throws Exception {
 		WebApp.Browser browser = new WebApp.Browser();
 		String html = browser.get("/MasterWeb/FrontController?action=switchTab&currentTab=X").body();
-		assertTrue(html.contains("<div class=\"error\" id=\"actionError\">java.lang.NullPointerException"), html);
+		assertTrue(html.contains("<div class=\"error\" id=\"actionError\">An unexpected error occurred. Please try again later.</div>"), html);
+		assertFalse(html.contains("java.lang.NullPointerException"), html);
 		assertFalse(browser.get("/MasterWeb/FrontController").body().contains("actionError"));
 	}
 
