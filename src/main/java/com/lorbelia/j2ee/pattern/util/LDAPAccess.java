@@ -98,6 +98,7 @@ public class LDAPAccess {
 
         try {
             DirContext ctx = new InitialDirContext(env);
+            try {
 
             // Create the entry
             // Attach attributes to object
@@ -123,9 +124,12 @@ public class LDAPAccess {
             // Blank passwords skip creation but still report success, so callers cannot tell that
             // no entry exists.
             if (password != null && password.trim().length() != 0) {
-                ctx.createSubcontext(dn, atrs);
+                closeQuietly(null, ctx.createSubcontext(dn, atrs));
             }
             return true;
+            } finally {
+                closeQuietly(null, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error add attribute ");
             e.printStackTrace();
@@ -149,6 +153,7 @@ public class LDAPAccess {
 
         try {
             DirContext ctx = new InitialDirContext(env);
+            try {
             // Create the entry
             // Attach attributes to object
             String dn = "uid=" + Rdn.escapeValue(uid) + ",cn=users," + this.domain;
@@ -166,7 +171,7 @@ public class LDAPAccess {
             atrs.put(pwd);
             atrs.put(ou);
             if (password != null && password.trim().length() != 0) {
-                ctx.createSubcontext(dn, atrs);
+                closeQuietly(null, ctx.createSubcontext(dn, atrs));
 
                 // The group is created before membership is added, because adding uniquemember to
                 // a group entry that is missing would fail.
@@ -176,6 +181,9 @@ public class LDAPAccess {
                 updateMemberGroup(dn, groupName);
             }
             return true;
+            } finally {
+                closeQuietly(null, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error createUserLdap");
             e.printStackTrace();
@@ -198,6 +206,7 @@ public class LDAPAccess {
 
         try {
             DirContext ctx = new InitialDirContext(env);
+            try {
             // Create the entry
             // Attach attributes to object
             String dn = "cn=" + Rdn.escapeValue(groupName) + ",cn=groups," + this.domain;
@@ -208,8 +217,11 @@ public class LDAPAccess {
             atrs.put(objclasses);
             Attribute cn = new BasicAttribute("cn", groupName);
             atrs.put(cn);
-            ctx.createSubcontext(dn, atrs);
+            closeQuietly(null, ctx.createSubcontext(dn, atrs));
             return true;
+            } finally {
+                closeQuietly(null, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error add attribute ");
             e.printStackTrace();
@@ -231,10 +243,14 @@ public class LDAPAccess {
 
         try {
             DirContext ctx = new InitialDirContext(env);
+            try {
 
             String dn = "uid=" + Rdn.escapeValue(uid) + ",cn=users," + this.domain;
             ctx.destroySubcontext(dn);
             return true;
+            } finally {
+                closeQuietly(null, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error delete attribute ");
             e.printStackTrace();
@@ -257,6 +273,7 @@ public class LDAPAccess {
 
         try {
             DirContext ctx = new InitialDirContext(env);
+            try {
 
             String dn = "uid=" + Rdn.escapeValue(uid) + ",cn=users," + this.domain;
             Attributes atrs = new BasicAttributes();
@@ -271,6 +288,9 @@ public class LDAPAccess {
             // Assume it is already bound; replace its attributes
             ctx.modifyAttributes(dn, DirContext.REPLACE_ATTRIBUTE, atrs);
             return true;
+            } finally {
+                closeQuietly(null, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error update attribute ");
             e.printStackTrace();
@@ -293,6 +313,7 @@ public class LDAPAccess {
 
         try {
             DirContext ctx = new InitialDirContext(env);
+            try {
 
             Attributes atrs = new BasicAttributes();
             Attribute member = new BasicAttribute("uniquemember");
@@ -301,6 +322,9 @@ public class LDAPAccess {
 
             ctx.modifyAttributes("cn=" + Rdn.escapeValue(groupName) + ",cn=groups," + this.domain, DirContext.ADD_ATTRIBUTE, atrs);
             return true;
+            } finally {
+                closeQuietly(null, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error update attribute ");
             e.printStackTrace();
@@ -328,6 +352,8 @@ public class LDAPAccess {
         logger.debug("userID -->" + userID);
         try {
             DirContext ctx = new InitialDirContext(env);
+            NamingEnumeration results = null;
+            try {
             String base = this.domain;
             // The value is escaped so that characters such as * or ( in a user ID are matched
             // literally instead of changing the filter.
@@ -337,7 +363,7 @@ public class LDAPAccess {
 
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
-            NamingEnumeration results = ctx.search(base, filter, constraints);
+            results = ctx.search(base, filter, constraints);
             if (!results.hasMore()) {
                 logger.debug("Nothing found.");
             } else {
@@ -371,6 +397,9 @@ public class LDAPAccess {
                 }
             }
             return groups;
+            } finally {
+                closeQuietly(results, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error searchMemberGroup");
             e.printStackTrace();
@@ -396,6 +425,8 @@ public class LDAPAccess {
         logger.debug("groupName -->" + groupName);
         try {
             DirContext ctx = new InitialDirContext(env);
+            NamingEnumeration results = null;
+            try {
             String base = this.domain;
             String filter = "(|(cn=" + escapeFilterValue(groupName) + "))";
 
@@ -403,7 +434,7 @@ public class LDAPAccess {
 
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
-            NamingEnumeration results = ctx.search(base, filter, constraints);
+            results = ctx.search(base, filter, constraints);
             if (results.hasMore()) {
                 while (results.hasMore()) {
                     SearchResult sr = (SearchResult) results.next();
@@ -424,6 +455,9 @@ public class LDAPAccess {
             }
             logger.debug("Nothing found.");
             return isExist;
+            } finally {
+                closeQuietly(results, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error findGroup");
             e.printStackTrace();
@@ -433,7 +467,7 @@ public class LDAPAccess {
 
     /**
      * Collects the uniquemember DNs from every entry whose cn matches groupName. The attribute ID
-     * is compared case-sensitively, so an ID returned as uniqueMember would not match.
+     * is compared without regard to case, so an ID returned as uniqueMember also matches.
      */
     public HashMap getMembersInGroup(String groupName) {
 
@@ -449,6 +483,8 @@ public class LDAPAccess {
         logger.debug("groupName -->" + groupName);
         try {
             DirContext ctx = new InitialDirContext(env);
+            NamingEnumeration results = null;
+            try {
             String base = this.domain;
             String filter = "(|(cn=" + escapeFilterValue(groupName) + "))";
 
@@ -456,7 +492,7 @@ public class LDAPAccess {
 
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
-            NamingEnumeration results = ctx.search(base, filter, constraints);
+            results = ctx.search(base, filter, constraints);
             if (!results.hasMore()) {
                 logger.debug("Nothing found.");
             } else {
@@ -475,7 +511,7 @@ public class LDAPAccess {
                         while (ae.hasMore()) {
                             Attribute attr = (Attribute) ae.next();
                             String id = attr.getID();
-                            if ((null != id) && (id.equals("uniquemember") == true)) {
+                            if ((null != id) && (id.equalsIgnoreCase("uniquemember") == true)) {
                                 Enumeration vals = attr.getAll();
 
                                 // Collect all values for this attribute
@@ -491,6 +527,9 @@ public class LDAPAccess {
             }
 
             return membersHashMap;
+            } finally {
+                closeQuietly(results, ctx);
+            }
         } catch (Exception e) {
             DebugUtil.println("Error getMembersInGroup");
             e.printStackTrace();
@@ -520,6 +559,7 @@ public class LDAPAccess {
             env.put("java.naming.security.credentials", password);
 
             DirContext ctx = new InitialDirContext(env);
+            closeQuietly(null, ctx);
 
             return true;
         } catch (Exception e) {
@@ -594,6 +634,24 @@ public class LDAPAccess {
             }
         }
         return sb.toString();
+    }
+
+    // Closes the search results and the context, logging instead of throwing on failure
+    private static void closeQuietly(NamingEnumeration results, DirContext ctx) {
+        try {
+            if (results != null) {
+                results.close();
+            }
+        } catch (NamingException e) {
+            logger.debug("Error closing search results", e);
+        }
+        try {
+            if (ctx != null) {
+                ctx.close();
+            }
+        } catch (NamingException e) {
+            logger.debug("Error closing context", e);
+        }
     }
 
 }
