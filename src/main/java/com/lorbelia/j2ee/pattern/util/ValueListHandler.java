@@ -62,7 +62,8 @@ public class ValueListHandler implements ValueListIterator ,  Serializable{
 		Object obj = null;
 		if (list != null) {
 			int currIndex = listIterator.nextIndex();
-			obj = list.get(currIndex);
+			if (currIndex < list.size())
+				obj = list.get(currIndex);
 		} else
 			throw new IteratorException("list is Empty");
 		return obj;
@@ -169,11 +170,12 @@ public class ValueListHandler implements ValueListIterator ,  Serializable{
 	  				Each selected column should be aliased with AS
 	 * @param from : This value is used to set the position of the first row of the page.
 	 * @param to  : This value is used to set the position of the last row of the page.
-	 * @return the upper-cased query limited to the rows between from and to
+	 * @return the query limited to the rows between from and to
 	 */
 	public static String updateSQL(StringBuffer in,int from,int to){
 		/*updatedSql contains the upper-cased query passed as one of the parameters*/
-		String updatedSql = in.toString().toUpperCase();
+		String originalSql = in.toString();
+		String updatedSql = originalSql.toUpperCase();
 		StringTokenizer token = new StringTokenizer(updatedSql.substring(updatedSql.indexOf("SELECT")+6,updatedSql.lastIndexOf("FROM")), ",");
 		
 		/*fields contains a comma separated list of column aliases*/
@@ -182,12 +184,12 @@ public class ValueListHandler implements ValueListIterator ,  Serializable{
 		while(token.hasMoreTokens()){	
 			
 			tmp = token.nextToken();		
-			field += tmp.substring(tmp.indexOf("AS")+2) + ", ";
+			field += tmp.replaceFirst("(?s).*\\sAS\\s", " ") + ", ";
 					
 		}
 		field = field.substring(0, field.lastIndexOf(","))+" ";
 		
-		String firstsql = "SELECT ROWNUM AS rowno, " + field + " from( "+updatedSql+") ";
+		String firstsql = "SELECT ROWNUM AS rowno, " + field + " from( "+originalSql+") ";
 		String sql = "SELECT * FROM ("+firstsql+") WHERE ROWNO BETWEEN "+from+" AND "+to;
 		return sql;
 		
