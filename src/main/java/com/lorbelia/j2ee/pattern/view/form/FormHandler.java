@@ -226,7 +226,7 @@ public abstract class FormHandler implements Serializable
 	{
 		String returnStr=null;
 		if (mode.equalsIgnoreCase(DISPLAY_MODE_VIEW))
-			return value;
+			return escapeHtml(value);
 		else if ((mode.equalsIgnoreCase(DISPLAY_MODE_EDIT)==false)&&((mode!=null)&&(mode.equals("")==false)))
 			return "";
 		
@@ -245,7 +245,7 @@ public abstract class FormHandler implements Serializable
 		
 		String returnStr=null;
 		if (mode.equalsIgnoreCase(DISPLAY_MODE_VIEW))
-			return value;
+			return escapeHtml(value);
 		else if ((mode.equalsIgnoreCase(DISPLAY_MODE_EDIT)==false)&&((mode!=null)&&(mode.equals("")==false)))
 			return "";
 				
@@ -284,7 +284,7 @@ public abstract class FormHandler implements Serializable
 		
 		String returnStr=null;
 		if (mode.equalsIgnoreCase(DISPLAY_MODE_VIEW))
-			return value;
+			return escapeHtml(value);
 		else if ((mode.equalsIgnoreCase(DISPLAY_MODE_EDIT)==false)&&((mode!=null)&&(mode.equals("")==false)))
 			return "";
 		
@@ -302,7 +302,7 @@ public abstract class FormHandler implements Serializable
 		
 		String returnStr=null;
 		if (mode.equalsIgnoreCase(DISPLAY_MODE_VIEW))
-			return value;
+			return escapeHtml(value);
 		else if ((mode.equalsIgnoreCase(DISPLAY_MODE_EDIT)==false)&&((mode!=null)&&(mode.equals("")==false)))
 			return "";
 		
@@ -340,7 +340,7 @@ public abstract class FormHandler implements Serializable
 	{
 		String returnStr=null;
 		if (mode.equalsIgnoreCase(DISPLAY_MODE_VIEW))
-			return value;
+			return escapeHtml(value);
 		else if ((mode.equalsIgnoreCase(DISPLAY_MODE_EDIT)==false)&&((mode!=null)&&(mode.equals("")==false)))
 			return "";
 		returnStr="<INPUT size=" + doubleQuote + inputSize + doubleQuote
@@ -369,7 +369,7 @@ public abstract class FormHandler implements Serializable
 		}
 		
 		if (mode.equalsIgnoreCase(DISPLAY_MODE_VIEW))
-			return value;
+			return escapeHtml(value);
 		else if ((mode.equalsIgnoreCase(DISPLAY_MODE_EDIT)==false)&&((mode!=null)&&(mode.equals("")==false)))
 			return "";
 		
@@ -390,7 +390,7 @@ public static String displayInputTagSelectOnChange(String value,String mode, Str
 		
 		String returnStr=null;
 		if (mode.equalsIgnoreCase(DISPLAY_MODE_VIEW))
-			return value;
+			return escapeHtml(value);
 		else if ((mode.equalsIgnoreCase(DISPLAY_MODE_EDIT)==false)&&((mode!=null)&&(mode.equals("")==false)))
 			return "";
 		
