@@ -70,6 +70,7 @@ import org.apache.log4j.Logger;
 					for (int i= 0; i < attribList.size() - 1 ; i++){							
 					tmpName = (String)attribList.get(i);					
 					tmpField = findMatchingField(parentClass.getDeclaredFields(), tmpName);							
+					for (Class c = parentClass.getSuperclass(); tmpField == null && c != null; c = c.getSuperclass()) tmpField = findMatchingField(c.getDeclaredFields(), tmpName);
 
 						if (i == attribList.size() - 2){
 							//Last attribute: set the converted value through its setter
@@ -257,7 +258,7 @@ logError("HTMLFormFieldToModelConverter>>Find Matching Field>>field["+i+"]->"+fi
 						return Double.valueOf("0.0");
 					}							
 				}else if (type.equalsIgnoreCase("DATE")){
-						return StringToDate(value);			
+						return value != null ? StringToDate(value) : null;			
 				}else if (type.equalsIgnoreCase("STRING")){
 						return value;
 				}	
