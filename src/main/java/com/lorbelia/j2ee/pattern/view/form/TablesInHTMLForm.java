@@ -86,10 +86,12 @@ public class TablesInHTMLForm implements Serializable {
 					//If found & sign
 					if (subAt != -1){
 						String tmporary1 = subtmp1.substring(0,subAt);
-						paramNotUsed.put(tmporary1.substring(0,tmporary1.indexOf("=")), "notUse");
+						int eqAt = tmporary1.indexOf("=");
+						paramNotUsed.put(eqAt == -1 ? tmporary1 : tmporary1.substring(0,eqAt), "notUse");
 						subtmp1 = subtmp1.substring(subAt+1,subtmp1.length());															
 					}else{
-						paramNotUsed.put(subtmp1.substring(0,subtmp1.indexOf("=")), "notUse");
+						int eqAt = subtmp1.indexOf("=");
+						paramNotUsed.put(eqAt == -1 ? subtmp1 : subtmp1.substring(0,eqAt), "notUse");
 					}									
 				}
 			}
@@ -139,6 +141,7 @@ public class TablesInHTMLForm implements Serializable {
 				Enumeration paramNames = request.getParameterNames();
 				String paramName = null;
 				Vector paramNamesVector = new Vector() ;
+				arrayValuesSize = 0;
 				
 				//Given all tables match their parameter names inside vector
                 String tableName = tableNameVector.elementAt(num).toString();
