@@ -143,6 +143,9 @@ public class LoadXML {
 				// checked against every known tag for each attribute, so an element whose name
 				// matches none of them adds nothing.
 				NamedNodeMap attrs = node.getAttributes();
+				if (node.getNodeName().equalsIgnoreCase("screen")) {
+					screenDef = new ScreenDefinition();
+				}
 				for (int i = 0; i <attrs.getLength(); i++) {
 					Node attr = attrs.item(i);
 					if (node.getNodeName().equalsIgnoreCase("init-frontcontroller")){
@@ -399,8 +402,8 @@ public class LoadXML {
 							screenName = attr.getNodeValue();
 							// The ScreenDefinition is cloned and stored as soon as zname is read,
 							// so only attributes applied to screenDef before zname in attribute
-							// order end up in that screen's entry; later attributes change the
-							// shared screenDef and carry over into the next screen's clone.
+							// order end up in that screen's entry; later attributes change only
+							// screenDef, which is replaced when the next screen element starts.
 							this.getScreenDefinitionMap().put(screenName,screenDef.clone());
 						}
 						if (attr.getNodeName().equalsIgnoreCase("htmlTitle")) {
