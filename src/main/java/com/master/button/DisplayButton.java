@@ -286,7 +286,7 @@ public class DisplayButton {
 		}
 		
 		/**
-		 * Appends attr="value"; double quotes in the value are backslash-escaped.
+		 * Appends attr="value"; double quotes in the value are written as &amp;quot;.
 		 * @param attr
 		 * @param value
 		 * @return
@@ -296,7 +296,7 @@ public class DisplayButton {
 				value="";
 			
 			if(!StringUtils.isEmpty(value))
-				value = value.replace(DisplayButton.doubleQuote, "\\"+DisplayButton.doubleQuote);
+				value = value.replace(DisplayButton.doubleQuote, "&quot;");
 			this.builder.append(SPACE).append(attr).append("=").append(DisplayButton.doubleQuote)
 		    .append(value).append(DisplayButton.doubleQuote);
 			return this;
