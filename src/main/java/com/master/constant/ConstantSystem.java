@@ -117,7 +117,8 @@ public class ConstantSystem {
 				constantSystemMap.put(conStant.getConStantName(),conStant);
 			}
 		} catch (Exception e) {
-			e.printStackTrace(); 
+			logger.error("loadConstantSystem failed for system " + system, e);
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (conn != null) conn.commit();
