@@ -250,8 +250,8 @@ public class ControlDatabaseManageBean extends ConnectionService implements Cont
 	
 	public PreparedStatement insertBatchControl(HashMap insertHashMap,PreparedStatement ps,String entityID)throws Exception {
 		try {
-			ControlDAO dao = ControlDAOFactory.getControlDAO(this.entityID,this.schemaName);	
-			return dao.insertBatchMaster(insertHashMap,this.entityID,ps);
+			ControlDAO dao = ControlDAOFactory.getControlDAO(entityID,this.schemaName);	
+			return dao.insertBatchMaster(insertHashMap,entityID,ps);
 		}
 		catch(Exception e){
 			logger.error("insertBatchControl",e);
