@@ -315,8 +315,8 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				schemaLocalName = schemaLocalName + ".";
 			}
 
-			if (MasterCacheUtil.hModuleField.containsKey(moduleID)) {
-				Vector prmModulefields = (Vector) MasterCacheUtil.hModuleField.get(moduleID);
+			if (MasterCacheUtil.hModuleField.containsKey(moduleID + "__MANY")) {
+				Vector prmModulefields = (Vector) MasterCacheUtil.hModuleField.get(moduleID + "__MANY");
 				return (Vector) ObjectCloner.deepCopy(UserManagement.getInstance().checkHaveFieldWithRoles(entityID,
 						tabID, moduleID, prmModulefields, masterUserM));
 			}
@@ -522,7 +522,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 			}
 			// put to CACHE
 			if (MasterCacheUtil.hModuleField.size() <= 1000 * 1000){
-				MasterCacheUtil.hModuleField.put(moduleID, ObjectCloner.deepCopy(result));
+				MasterCacheUtil.hModuleField.put(moduleID + "__MANY", ObjectCloner.deepCopy(result));
 			}
 			logger.debug("MasterCacheUtil.hModuleField.size()>>>>"
 					+ MasterCacheUtil.hModuleField.size());
@@ -1342,7 +1342,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
                 } else { // Text Section
                     ModuleFieldM moduleFieldM = (ModuleFieldM) moduleFiledsHashMap.get(data);
                     if ("DB".equalsIgnoreCase(moduleFieldM.getObjType())) {
-                        sql.append(" ( " + vFieldIDs.get(i) + " >= ?  and " + vFieldIDs.get(i) + " <= ? ) ");
+                        sql.append(" ( " + vFieldIDs.get(i) + " >= ?  and " + vFieldIDs.get(i) + " < ? ) ");
                     } else {
                         String preUpper = "";
                         String postUpper = "";
@@ -1446,8 +1446,8 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
                         postLike = "%";
                     }
 
-                    // A single "DB" value is bound as a range of that day to the next day, but the
-                    // clause built above uses "<=", so the next day itself also matches.
+                    // A single "DB" value is bound as a range of that day to the next day, and the
+                    // clause built above uses "<", so the next day itself does not match.
                     if ("DB".equalsIgnoreCase(moduelFieldM.getObjType())) {
                         generatePrepareStatment(ps, colM.getDataType(), hValues.get(fieldID), seq);
                         generatePrepareStatment(psTotal, colM.getDataType(), hValues.get(fieldID), seq);
@@ -1593,6 +1593,16 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
         // Delegates with a null schemaName.
         return loadTableData(sqlCommand, storeHashMap, vSeachCriteria, vMapFields, pageNumber, showSize, orderBy, orderByType, moduleID, null,
                 jndiName);
+    }
+
+    private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
+        for (int i = 0; i < moduleListMs.size(); i++) {
+            ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
+            if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isSortDirection(String value) {
@@ -2339,7 +2349,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 			} catch (Exception e2) {
 			}
 		}
-		return null;
+		return result;
 	}
 
 	@Override
@@ -2810,7 +2820,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 		try {
 			if (MasterCacheUtil.hFieldInfoSpecifyField.containsKey(tableName + "__" + fieldID)) {
 				logger.debug(" getFieldInfoSpecifyField of table " + tableName + ":" + MasterCacheUtil.hFieldInfoSpecifyField.get(tableName));
-				HashMap cacheData = (HashMap)MasterCacheUtil.hFieldInfoSpecifyField.get(tableName + "__" + fieldID);
+				HashMap cacheData = (HashMap)ObjectCloner.deepCopy(MasterCacheUtil.hFieldInfoSpecifyField.get(tableName + "__" + fieldID));
 				//FT006_TABLEMETA
 				ExtendFeature extendFeature = ExtendFeature.getInstance();
 				if (extendFeature.useFeature("FT006_TABLEMETA")) {
@@ -3246,9 +3256,8 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 			StringBuffer sql = new StringBuffer();
 			String fromTableName = (String) aTableName.get(0);
 
-			// This WHERE test is case-sensitive, unlike the ORDER BY and GROUP BY checks, so a
-			// lower-case "where" gets a second " WHERE " appended.
-			if (sqlCommand.indexOf("WHERE") == -1) {
+			// This WHERE test ignores case, like the ORDER BY and GROUP BY checks.
+			if (sqlCommand.toUpperCase().indexOf("WHERE") == -1) {
 				if (!hValues.isEmpty()) {
 					sqlCommand += " WHERE ";
 				}
@@ -3615,14 +3624,13 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				conn = getConnection(entityJNDIName);
 			}
 			StringBuffer sql = new StringBuffer();
-			// The WHERE or AND is decided on fieldDatas being non-empty, even if none of its keys
-			// match a criteria field.
+			// The WHERE or AND is added only when some criteria field has a value.
 			if (sqlCommand.indexOf("WHERE") == -1) {
-				if (!fieldDatas.isEmpty()) {
+				if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 					sqlCommand += " WHERE ";
 				}
 			} else {
-				if (!fieldDatas.isEmpty()) {
+				if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 					sqlCommand += " AND ";
 				}
 			}
@@ -3634,19 +3642,18 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				if (prmModuleListM.isSearchCriteria()) {
 					String fieldID = prmModuleListM.getFieldID();
 					if (fieldDatas.containsKey(fieldID)) {
-						b++;
-						// The first matching field gets no leading AND. A present key with a null
-						// value still adds " AND " but no condition, which can leave a dangling
-						// AND.
-						if (b != 1) {
-							sql.append(" AND ");
-						}
-
 						Object data = fieldDatas.get(fieldID);
-						if (data != null)
+						if (data != null) {
+							b++;
+							// The first field with a value gets no leading AND; a null value adds
+							// no condition.
+							if (b != 1) {
+								sql.append(" AND ");
+							}
 
 							sql.append(prmModuleListM.getTableName() + "."
 									+ fieldID + " = ? ");
+						}
 					}
 				}
 			}
@@ -4348,8 +4355,8 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				sqlCommand = sqlCommand.substring(0,sqlCommand.toUpperCase().indexOf("GROUP BY"));
 			}
 			
-			if(orderBy != null && !"".equals(orderBy)){
-				strOrderBy = " ORDER BY "+orderBy +" "+orderByType;
+			if(orderBy != null && !"".equals(orderBy) && isOrderByList(orderBy, getFieldInfo((String)aTableName.get(0), jndiName), vMapFields)){
+				strOrderBy = " ORDER BY "+orderBy +" "+(isSortDirection(orderByType) ? orderByType : "");
 			}
 			
 			logger.debug("sqlCommand===>" + sqlCommand);
