@@ -344,8 +344,8 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 		try {
 
 			// get module_field with roles
-			if (MasterCacheUtil.hModuleField.containsKey(moduleID)) {
-				Vector prmModulefields = (Vector) MasterCacheUtil.hModuleField.get(moduleID);
+			if (MasterCacheUtil.hModuleField.containsKey(moduleID + "__MANY")) {
+				Vector prmModulefields = (Vector) MasterCacheUtil.hModuleField.get(moduleID + "__MANY");
 				return UserManagement.getInstance().checkHaveFieldWithRoles(entityID, tabID, moduleID, prmModulefields, masterUserM);
 			}
 			
@@ -525,7 +525,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 			}
 			// recheck size hash-map
 			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
-			    MasterCacheUtil.hModuleField.put(moduleID, result);
+			    MasterCacheUtil.hModuleField.put(moduleID + "__MANY", result);
 			}
 			
 		} catch (Exception e) {
@@ -1314,7 +1314,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 					if ("DB".equalsIgnoreCase(moduleFieldM.getObjType())) {
 						sql.append(" ( " + (String) vFieldIDs.get(i)
 								+ " >= ?  and " + (String) vFieldIDs.get(i)
-								+ " <= ? ) ");
+								+ " < ? ) ");
 
 					} else {
 						String preUpper="";
@@ -1676,7 +1676,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 			String strOrderBy = "";
 			// ORDER BY and GROUP BY are cut off so criteria can be appended after the WHERE
 			// clause. Both are put back at the end.
-			if(sqlCommand.lastIndexOf("ORDER BY") != -1){
+			if(sqlCommand.toUpperCase().lastIndexOf("ORDER BY") != -1){
 				strOrderBy = sqlCommand.substring(sqlCommand.toUpperCase().lastIndexOf("ORDER BY"));
 				sqlCommand = sqlCommand.substring(0, sqlCommand.toUpperCase().lastIndexOf("ORDER BY"));
 			}
@@ -2355,8 +2355,8 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 			if (MasterCacheUtil.hFieldInfoSpecifyField.containsKey(tableName + "__" + fieldID)) {
 				logger.debug(" getFieldInfoSpecifyField of table " + tableName + ":"
 						+ MasterCacheUtil.hFieldInfo.get(tableName));
-				// No copy is made here, so the merge below writes into the cached map itself.
-				HashMap cacheData = (HashMap) MasterCacheUtil.hFieldInfoSpecifyField.get(tableName + "__" + fieldID);
+				// A copy is made here, so the merge below does not write into the cached map.
+				HashMap cacheData = (HashMap) ObjectCloner.deepCopy(MasterCacheUtil.hFieldInfoSpecifyField.get(tableName + "__" + fieldID));
 
 				if (ExtendFeature.getInstance()
 						.useFeature("FT006_TABLEMETA")) {
@@ -2556,8 +2556,8 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 				// before it. The clause is appended again afterwards.
 				if (prmPopupPropM.getSqlCommand().toUpperCase().indexOf("ORDER BY") != -1) {
 					String tmpSql = prmPopupPropM.getSqlCommand();
-					sql.append(tmpSql.substring(0, tmpSql.indexOf("ORDER BY")));
-					tmpSqlOrderByField = " " + tmpSql.substring(tmpSql.indexOf("ORDER BY"), tmpSql.length());
+					sql.append(tmpSql.substring(0, tmpSql.toUpperCase().indexOf("ORDER BY")));
+					tmpSqlOrderByField = " " + tmpSql.substring(tmpSql.toUpperCase().indexOf("ORDER BY"), tmpSql.length());
 				} else {
 					sql.append(prmPopupPropM.getSqlCommand());
 				}
