@@ -75,9 +75,8 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 	}
 	
 	/**
-	 * Returns the fields of one module, leaving out those that have a JOIN_SEARCH_TABLE. Both this
-	 * method and loadDatafromModuleFieldMany read and write the same cache entry keyed only by
-	 * moduleID, so whichever runs first for a module decides the list both return.
+	 * Returns the fields of one module, leaving out those that have a JOIN_SEARCH_TABLE. It is
+	 * cached under the module ID; loadDatafromModuleFieldMany keeps its own entry.
 	 */
 	@Override
 	public Vector loadDatafromModuleField(String entityID, String tabID, String moduleID,MasterUserM masterUserM) throws MasterDAOException {
@@ -377,10 +376,9 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			// if exists - then return the data of the lookup module
 			// else - go to code the SQL statement
 			
-			if(MasterCacheUtil.hModuleField.containsKey(moduleID)) {
-				// The cached list may have been built by loadDatafromModuleField, in which case
-				// fields with a join search table are missing and joinSearchTable is unset.
-				Vector prmModulefields = (Vector) MasterCacheUtil.hModuleField.get(moduleID);
+			if(MasterCacheUtil.hModuleField.containsKey(moduleID + "__MANY")) {
+				// This list has its own cache entry, apart from loadDatafromModuleField's.
+				Vector prmModulefields = (Vector) MasterCacheUtil.hModuleField.get(moduleID + "__MANY");
 				return UserManagement.getInstance().checkHaveFieldWithRoles(entityID, tabID, moduleID, prmModulefields, masterUserM);
 			}
 						
@@ -575,7 +573,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			
 			// cache the fields only while the cache stays within its size limit
 			if(MasterCacheUtil.hModuleField.size() <= 1000000) 
-				MasterCacheUtil.hModuleField.put(moduleID, result);
+				MasterCacheUtil.hModuleField.put(moduleID + "__MANY", result);
 			
 		} catch (Exception e) {
 			logger.error("ERROR", e);
@@ -784,7 +782,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			}
 
 			sql.append("FROM (");
-			sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME,");
+			sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.ALIGNMENT,");
 			sql.append("             MF.OBJ_TYPE, MF.SEQ, MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, UPPER(MT.TABLE_ID) AS TABLE_ID, MT.TABLE_NAME ,");
 			sql.append("             MF.SEARCH_CRITERIA, MF.SHOW_SEARCH , MF.SEARCH_FROM_TO , MF.SEARCH_LIKE, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC, MF.ONLY_GUI_FLAG ");
 			if(FT024_AccessControl.getInstance().isFeatureUse()) {
@@ -808,7 +806,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			// a non-empty condition. Otherwise only fields with AUTHEN = 'N' are returned.
 			if (null != authenCondition && !authenCondition.equals("")) {
 				sql.append("      union ");
-				sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MRCH.ALIGNMENT, ");
+				sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.ALIGNMENT, ");
 				sql.append("             MF.OBJ_TYPE, MF.SEQ, MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, UPPER(MT.TABLE_ID) AS TABLE_ID, MT.TABLE_NAME,");
 				sql.append("             MF.SEARCH_CRITERIA, MF.SHOW_SEARCH  , MF.SEARCH_FROM_TO , MF.SEARCH_LIKE, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC,MF.ONLY_GUI_FLAG ");
 				if(FT024_AccessControl.getInstance().isFeatureUse()) {
@@ -1483,6 +1481,16 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
       }
     }
     return hResult;
+  }
+
+  private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
+    for (int i = 0; i < moduleListMs.size(); i++) {
+      ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
+      if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
@@ -2610,10 +2618,9 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 				logger.debug(" getFieldInfoSpecifyField of table " + tableName
 					+ ":"
 					+ MasterCacheUtil.hFieldInfoSpecifyField.get(tableName));
-				// Unlike getFieldInfo, a cache hit here is not copied, so the FT006 merge writes
-				// straight into the cached map.
-				HashMap cacheData = (HashMap) MasterCacheUtil.hFieldInfoSpecifyField
-					.get(tableName + "__" + fieldID);
+				// The cache hit is copied, so the FT006 merge does not write into the cached map.
+				HashMap cacheData = (HashMap) ObjectCloner.deepCopy(MasterCacheUtil.hFieldInfoSpecifyField
+					.get(tableName + "__" + fieldID));
 
 				if (ExtendFeature.getInstance().useFeature(
 					"FT006_TABLEMETA")) {
@@ -2769,7 +2776,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			// The sequence row is read and then updated as two statements on the same connection
 			// with autocommit off, so the increment is committed as one step in the finally block.
 			sql.append(" SELECT name,id FROM " + schemaName + "m_mysql_seq "
-				+ " where name = ? " + " ");
+				+ " where name = ? " + " FOR UPDATE ");
 			String dsql = sql.toString();
 			logger.info("getnextValue sql>>>>>>>>>>>>  " + dsql);
 			ps = conn.prepareStatement(dsql, ResultSet.TYPE_FORWARD_ONLY,
@@ -2928,9 +2935,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 						sql.append(
 								" where " + preUpper + criteriaField + postUpper + " like " + preUpper + " ? " + postUpper);
 					} else {
-						// The exact-match branch with no WHERE clause applies UPPER only to the
-						// bound value and not to the column.
-						sql.append(" where " + criteriaField + " = " + preUpper + " ? " + postUpper);
+						sql.append(" where " + preUpper + criteriaField + postUpper + " = " + preUpper + " ? " + postUpper);
 					}
 				}
 				sql.append(tmpSqlOrderByField);
@@ -3177,7 +3182,11 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 
 			Vector vFieldIDs = new Vector(hValues.keySet());
 
-			conn = this.getConnection(entityJNDIName);
+			if (jndiName != null && !jndiName.equals("")) {
+				conn = this.getConnection(jndiName);
+			} else {
+				conn = this.getConnection(entityJNDIName);
+			}
 
 			StringBuffer sql = new StringBuffer();
 
@@ -3518,11 +3527,11 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			//build sql statement
 			StringBuffer sql = new StringBuffer();
 			if(sqlCommand.indexOf("WHERE") == -1){
-				if (!fieldDatas.isEmpty()) {
+				if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 					sqlCommand = sqlCommand + " WHERE ";
 				}
 			}else{
-				if (!fieldDatas.isEmpty()) {
+				if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 					sqlCommand = sqlCommand + " AND ";
 				}
 			}
@@ -3533,10 +3542,10 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 				if (prmModuleListM.isSearchCriteria()) {
 					String fieldID = prmModuleListM.getFieldID();
 					if (fieldDatas.containsKey((Object) fieldID)) {
-						if (++b != 1)
-							sql.append(" AND ");
 						Object data = (Object) fieldDatas.get((Object) fieldID);
 						if (data != null) {							
+							if (++b != 1)
+								sql.append(" AND ");
 							sql.append(prmModuleListM.getTableName() + "." + fieldID + " = ? ");
 						}
 
