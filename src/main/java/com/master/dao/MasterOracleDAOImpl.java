@@ -385,8 +385,9 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			
 			// A cache hit skips every query below; the cached Vector is shared, so role filtering
 			// runs on a deep copy and never changes the cached entry.
-			if(com.master.util.MasterCacheUtil.hModuleField.containsKey(moduleID)){
-				Vector prmModulefields =(Vector)com.master.util.MasterCacheUtil.hModuleField.get(moduleID);
+			String manyCacheKey = moduleID + "__MANY";
+			if(com.master.util.MasterCacheUtil.hModuleField.containsKey(manyCacheKey)){
+				Vector prmModulefields =(Vector)com.master.util.MasterCacheUtil.hModuleField.get(manyCacheKey);
 				return (Vector) ObjectCloner.deepCopy(UserManagement.getInstance().checkHaveFieldWithRoles(entityID,tabID,moduleID,prmModulefields,masterUserM));
 			}else{
 				// ----------------- Load property codes for each field
@@ -581,7 +582,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				// every field of the module regardless of which user loaded it first. Once the map
 				// holds more than 1,000,000 modules, new results are returned but not cached.
 				if(com.master.util.MasterCacheUtil.hModuleField.size()<=1000000){
-					com.master.util.MasterCacheUtil.hModuleField.put(moduleID,ObjectCloner.deepCopy(result));
+					com.master.util.MasterCacheUtil.hModuleField.put(manyCacheKey,ObjectCloner.deepCopy(result));
 				}
 				
 				logger.debug("MasterCacheUtil.hModuleField.size()>>>>"+com.master.util.MasterCacheUtil.hModuleField.size());
@@ -786,8 +787,8 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			StringBuffer sql = new StringBuffer();
 			
 			sql.append("SELECT MRCH.MF_ID, MRCH.MODULE_ID, MRCH.FIELD_ID, MRCH.SHOW_FIELD_NAME, MRCH.ALIGNMENT,");
-			sql.append(" MRCH.OBJ_TYPE, MRCH.SEQ,MRCH.CREATE_BY, MRCH.CREATE_DATE, MRCH.UPDATE_BY, MRCH.UPDATE_DATE, MRCH.TABLE_ID, MRCH.ALIGNMENT, MRCH.TABLE_NAME,");
-			sql.append(" MRCH.SEARCH_CRITERIA, MRCH.SHOW_SEARCH ,  MRCH.SEARCH_FROM_TO ,  MRCH.SEARCH_LIKE, MRCH.FIELD_GROUP, MRCH.USE_DUPLICATION_FUNC, MRCH.ONLY_GUI_FLAG, MRCH.  ");
+			sql.append(" MRCH.OBJ_TYPE, MRCH.SEQ,MRCH.CREATE_BY, MRCH.CREATE_DATE, MRCH.UPDATE_BY, MRCH.UPDATE_DATE, MRCH.TABLE_ID, MRCH.TABLE_NAME,");
+			sql.append(" MRCH.SEARCH_CRITERIA, MRCH.SHOW_SEARCH ,  MRCH.SEARCH_FROM_TO ,  MRCH.SEARCH_LIKE, MRCH.FIELD_GROUP, MRCH.USE_DUPLICATION_FUNC, MRCH.ONLY_GUI_FLAG, MRCH.FILTER_FLAG ");
 			// Every feature column added here must also be added to the inner select or selects
 			// below, under the same flag. The outer query reads them through the MRCH alias.
 			if (FT024_AccessControl.getInstance().isFeatureUse()) {
@@ -802,7 +803,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			}
 			sql.append("FROM (");
 			// This first branch takes fields with AUTHEN = 'N', which every role sees.
-			sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME,");
+			sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.ALIGNMENT,");
 			sql.append("             MF.OBJ_TYPE, MF.SEQ, MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, UPPER(MT.TABLE_ID) AS TABLE_ID, MT.TABLE_NAME ,");
 			sql.append("             MF.SEARCH_CRITERIA, MF.SHOW_SEARCH , MF.SEARCH_FROM_TO , MF.SEARCH_LIKE, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC, MF.ONLY_GUI_FLAG, MF.FILTER_FLAG ");
 			if (FT024_AccessControl.getInstance().isFeatureUse()) {
@@ -828,7 +829,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			// two branches.
 			if (null != authenCondition && !authenCondition.equals("")) {
 				sql.append("      union ");
-				sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MRCH.ALIGNMENT, ");
+				sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.ALIGNMENT, ");
 				sql.append("             MF.OBJ_TYPE, MF.SEQ, MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, UPPER(MT.TABLE_ID) AS TABLE_ID, MT.TABLE_NAME,");
 				sql.append("             MF.SEARCH_CRITERIA, MF.SHOW_SEARCH  , MF.SEARCH_FROM_TO , MF.SEARCH_LIKE, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC,MF.ONLY_GUI_FLAG, MF.FILTER_FLAG ");
 				if (FT024_AccessControl.getInstance().isFeatureUse()) {
@@ -1403,7 +1404,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 					if ("DB".equalsIgnoreCase(moduleFieldM.getObjType()))
 						sql.append(" ( " + (String) vFieldIDs.get(i)
 								+ " >= ?  and " + (String) vFieldIDs.get(i)
-								+ " <= ? ) ");
+								+ " < ? ) ");
 					else{
 						String preUpper="", postUpper="";
 						if(moduleFieldM.isSearchIgnoreCase()){
@@ -1518,8 +1519,8 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 						postLike="%";
 					}
 					
-					// A single "DB" value becomes a one-day range [d, d+1). The SQL above uses "
-					// <= ? " here, so the next day's midnight is also matched.
+					// A single "DB" value becomes a one-day range [d, d+1), matched with an
+					// exclusive upper bound in the SQL above.
 					if ("DB".equalsIgnoreCase(moduelFieldM.getObjType())) {// Find one day
 						generatePrepareStatment(ps, colM.getDataType(),
 								hValues.get(fieldID), seq);
@@ -1671,6 +1672,16 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 
 	private static final Pattern ORDER_BY_COLUMNS = Pattern.compile(
 			"[A-Za-z_][\\w$#]*(\\.[A-Za-z_][\\w$#]*)*(\\s*,\\s*[A-Za-z_][\\w$#]*(\\.[A-Za-z_][\\w$#]*)*)*");
+
+	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
+		for (int i = 0; i < moduleListMs.size(); i++) {
+			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
+			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	/**
 	 * A null or blank direction counts as valid, and the database default order then applies.
@@ -1899,10 +1910,9 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				+ " and RECORD_POS <= "
 				+ (pageNumber * showSize);
 			
-			// A showSize of 0 drops the page filter and the RESULT_COUNT column, so every matching
-			// row is returned.
+			// A showSize of 0 drops the page filter, so every matching row is returned.
 			if (showSize == 0) {
-				rowNumString = "SELECT * FROM ( SELECT ROWNUM as RECORD_POS , CROPROW.* FROM ( "
+				rowNumString = "SELECT * FROM ( SELECT ROWNUM as RECORD_POS, COUNT(1) OVER () RESULT_COUNT , CROPROW.* FROM ( "
 					+ dsql
 					+ " )  CROPROW )  ";
 			}
@@ -2751,9 +2761,9 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			    // The logged value is looked up by tableName alone, not by the combined key used
 			    // for the cache.
 			    logger.debug(" getFieldInfoSpecifyField of table "+ tableName +":"+MasterCacheUtil.hFieldInfoSpecifyField.get(tableName));
-			    // Unlike getFieldInfo, the cached map is used directly rather than copied, so
-			    // FT006_TABLEMETA fields are merged into the cache entry itself.
-			    HashMap cacheData =(HashMap) MasterCacheUtil.hFieldInfoSpecifyField.get(tableName+"__"+fieldID);
+			    // The cached map is copied, so FT006_TABLEMETA fields are not merged into the cache
+			    // entry itself.
+			    HashMap cacheData =(HashMap) ObjectCloner.deepCopy(MasterCacheUtil.hFieldInfoSpecifyField.get(tableName+"__"+fieldID));
 			    ExtendFeature.getInstance();
 			    if(ExtendFeature.useFeature("FT006_TABLEMETA"))
 			    {
@@ -3546,10 +3556,10 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				conn = getConnection(entityJNDIName);
 		    StringBuffer sql = new StringBuffer();
 		    if ( sqlCommand.indexOf("WHERE") == -1 ){
-		    	if ( !fieldDatas.isEmpty() )
+		    	if ( hasSelectListCriteria(fieldDatas, moduleListMs) )
 		    		sqlCommand =  sqlCommand += " WHERE ";
 		    }else{
-		    	if ( !fieldDatas.isEmpty() )
+		    	if ( hasSelectListCriteria(fieldDatas, moduleListMs) )
 		    		sqlCommand =  sqlCommand += " AND ";
 			}
 			sql.append(sqlCommand);
@@ -3559,13 +3569,12 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				if(prmModuleListM.isSearchCriteria()){
 					String fieldID = prmModuleListM.getFieldID();
 					if(fieldDatas.containsKey(fieldID)){
-						b = b+1;
-						// The AND goes in for every present key after the first, even when the
-						// value is null. A null value therefore leaves a dangling AND with no
-						// condition.
-						if(b != 1)sql.append(" AND ");
+						// The AND goes in before every non-null value after the first, so a null
+						// value adds no condition.
 						Object data = fieldDatas.get(fieldID);
 						if (data != null) {
+							b = b+1;
+							if(b != 1)sql.append(" AND ");
 							sql.append(prmModuleListM.getTableName() + "."+fieldID+" = ? ");
 						}
 					}
@@ -3802,8 +3811,12 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 
 			}
 
-			if (null != orderBy && !"".equalsIgnoreCase(orderBy))
-				sql.append(" ORDER BY " + orderBy + " " + orderByType);
+			if (null != orderBy && !"".equalsIgnoreCase(orderBy)) {
+				if (!ORDER_BY_COLUMNS.matcher(orderBy.trim()).matches() || !isSortDirection(orderByType)) {
+					throw new Exception("Invalid sort order.");
+				}
+				sql.append(" ORDER BY " + orderBy + " " + (orderByType == null ? "" : orderByType));
+			}
 
 			// fill data for sql
 			String dsql = String.valueOf(sql);
@@ -4207,7 +4220,10 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				sqlCommand = sqlCommand.substring(0, sqlCommand.toUpperCase().indexOf("GROUP BY"));
 			}
 			if (orderBy != null && !"".equals(orderBy)) {
-				strOrderBy = " ORDER BY " + orderBy + " " + orderByType;
+				if (!ORDER_BY_COLUMNS.matcher(orderBy.trim()).matches() || !isSortDirection(orderByType)) {
+					throw new Exception("Invalid sort order.");
+				}
+				strOrderBy = " ORDER BY " + orderBy + " " + (orderByType == null ? "" : orderByType);
 			}
 			logger.debug("sqlCommand===>" + sqlCommand);
 			logger.debug("strOrderBy===>" + strOrderBy);
@@ -6008,6 +6024,6 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 
 		}
 
-		return null;
+		return result;
 	}
 }
