@@ -322,10 +322,10 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 				schemaLocalName = "";
 
 			// Cached module fields are returned filtered by the user's roles
-			if(MasterCacheUtil.hModuleField.containsKey(prmModuleID)){
+			if(MasterCacheUtil.hModuleField.containsKey(prmModuleID + "__MANY")){
 				// A cache hit skips the query entirely but still applies the same role filter as a
 				// fresh load, so callers always get a per-user view of the shared cached Vector.
-				Vector prmModulefields = (Vector)MasterCacheUtil.hModuleField.get(prmModuleID);
+				Vector prmModulefields = (Vector)MasterCacheUtil.hModuleField.get(prmModuleID + "__MANY");
 				return UserManagement.getInstance().checkHaveFieldWithRoles(masterEntityID, masterTableID,prmModuleID, prmModulefields, prmMasterUserM);
 			}
 
@@ -519,7 +519,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
             // not leak into another's view. Once the map holds more than 1,000,000 modules, new
             // modules are no longer cached and are queried on every call.
             if (MasterCacheUtil.hModuleField.size() <= 1000000)
-				MasterCacheUtil.hModuleField.put(prmModuleID, result);
+				MasterCacheUtil.hModuleField.put(prmModuleID + "__MANY", result);
 
         } catch (Exception e) {
         	logger.error("ERROR",e);
@@ -646,7 +646,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 			sql = new StringBuffer();
 			sql.append("SELECT MRCH.MF_ID, MRCH.MODULE_ID, MRCH.FIELD_ID, MRCH.SHOW_FIELD_NAME, MRCH.ALIGNMENT,");
 			sql.append(" MRCH.OBJ_TYPE, MRCH.SEQ,MRCH.CREATE_BY, MRCH.CREATE_DATE, MRCH.UPDATE_BY, MRCH.UPDATE_DATE, MRCH.TABLE_ID, MRCH.ALIGNMENT, MRCH.TABLE_NAME,");
-			sql.append(" MRCH.SEARCH_CRITERIA, MRCH.SHOW_SEARCH ,  MRCH.SEARCH_FROM_TO ,  MRCH.SEARCH_LIKE, MRCH.FIELD_GROUP, MRCH.USE_DUPLICATION_FUNC, MRCH.ONLY_GUI_FLAG, MRCH.  ");
+			sql.append(" MRCH.SEARCH_CRITERIA, MRCH.SHOW_SEARCH ,  MRCH.SEARCH_FROM_TO ,  MRCH.SEARCH_LIKE, MRCH.FIELD_GROUP, MRCH.USE_DUPLICATION_FUNC, MRCH.ONLY_GUI_FLAG, MRCH.FILTER_FLAG ");
 			// Feature columns are selected only when their feature is on. The reads further down
 			// check the same flags, so a column is never read unless it was queried.
 			if( FT024_AccessControl.getInstance().isFeatureUse() ){
@@ -660,9 +660,19 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 				sql.append(", MRCH.HIDE_CB_FLAG ");
 			}
 			sql.append("FROM (");
-			sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME,");
+			sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.ALIGNMENT,");
 			sql.append("             MF.OBJ_TYPE, MF.SEQ, MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, UPPER(MT.TABLE_ID) AS TABLE_ID, MT.TABLE_NAME ,");
 			sql.append("             MF.SEARCH_CRITERIA, MF.SHOW_SEARCH , MF.SEARCH_FROM_TO , MF.SEARCH_LIKE, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC, MF.ONLY_GUI_FLAG, MF.FILTER_FLAG ");
+			if( FT024_AccessControl.getInstance().isFeatureUse() ){
+				sql.append(", MF.ACL_FLAG ");
+				sql.append(", MF.DF_ACL_MODE ");
+			}
+			if( FT027_HighlightRow.getInstance().isFeatureUse() ){
+				sql.append(", MF.HIGHLIGHT_FLAG ");
+			}
+			if( FT031_HideCheckboxMany.getInstance().isFeatureUse() ){
+				sql.append(", MF.HIDE_CB_FLAG ");
+			}
 	 
 			sql.append("        FROM " + schemaLocalName + "M_TABLE MT, " + schemaLocalName + "M_MODULE MM, " + schemaLocalName + "M_MODULE_FIELD MF ");
 			sql.append("       WHERE MT.TABLE_ID = MM.TABLE_ID  ");
@@ -676,7 +686,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 			// duplicates.
 			if (null != authenCondition && !authenCondition.equals("")) {
 				sql.append("      union ");
-				sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MRCH.ALIGNMENT, ");
+				sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.ALIGNMENT, ");
 				sql.append("             MF.OBJ_TYPE, MF.SEQ, MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, UPPER(MT.TABLE_ID) AS TABLE_ID, MT.TABLE_NAME,");
 				sql.append("             MF.SEARCH_CRITERIA, MF.SHOW_SEARCH  , MF.SEARCH_FROM_TO , MF.SEARCH_LIKE, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC,MF.ONLY_GUI_FLAG, MF.FILTER_FLAG ");
 				if( FT024_AccessControl.getInstance().isFeatureUse() ){
@@ -1113,7 +1123,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
                 {
                     ModuleFieldM moduleFieldM = (ModuleFieldM)moduleFiledsHashMap.get(data);
                     if ("DB".equalsIgnoreCase(moduleFieldM.getObjType())) {
-                        sql.append(" ( " + (String) vFieldIDs.get(i) + " >= ?  and " + (String) vFieldIDs.get(i) + " <= ? ) ");
+                        sql.append(" ( " + (String) vFieldIDs.get(i) + " >= ?  and " + (String) vFieldIDs.get(i) + " < ? ) ");
                     } else {
                         String preUpper = "";
                         String postUpper = "";
@@ -2249,7 +2259,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
             // return the cached field info when present
             if (MasterCacheUtil.hFieldInfoSpecifyField.containsKey(tableName + "__" + fieldID)) {
                 logger.debug(" getFieldInfoSpecifyField of table " + tableName + ":" + MasterCacheUtil.hFieldInfoSpecifyField.get(tableName));
-                HashMap cacheData = (HashMap) MasterCacheUtil.hFieldInfoSpecifyField.get(tableName + "__" + fieldID);
+                HashMap cacheData = (HashMap) ObjectCloner.deepCopy(MasterCacheUtil.hFieldInfoSpecifyField.get(tableName + "__" + fieldID));
                 //======================= GET FROM EAF (FM TABLEMETA) ========================
                 if (ExtendFeature.getInstance().useFeature("FT006_TABLEMETA")) {
                     if (cacheData != null) {
@@ -2605,7 +2615,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
                     if (prmPopupPropM.isSearchLike()) {
                         sql.append(" where " + preCastText + preUpper + criteriaField + postUpper + postCastText + " like " + preUpper + " ? " + postUpper);
                     } else {
-                        sql.append(" where " + preCastText + criteriaField + postCastText + " = " + preUpper + " ? " + postUpper);
+                        sql.append(" where " + preCastText + preUpper + criteriaField + postUpper + postCastText + " = " + preUpper + " ? " + postUpper);
                     }
                 }
 
@@ -3162,11 +3172,11 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 
 			// add where for narrow criteria..
 			if (sqlCommand.indexOf("WHERE") == -1) {
-				if (!fieldDatas.isEmpty()) {
+				if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 					sqlCommand += " WHERE ";
 
 				}
-			} else if (!fieldDatas.isEmpty()) {
+			} else if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 				sqlCommand += " AND ";
 			}
 
@@ -3178,19 +3188,19 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 
 				// Only search-criteria fields that are present in fieldDatas count. The counter b
 				// places " AND " before every criterion except the first. A present key with a
-				// null value still adds " AND " but writes no condition.
+				// null value is skipped and writes no condition.
 				if (prmModuleListM.isSearchCriteria()) {
 					String fieldID = prmModuleListM.getFieldID();
 					if (fieldDatas.containsKey(fieldID)) {
-						b++;
-						 if (b!=1)
-							sql.append(" AND ");
 						
 						Object data = fieldDatas.get(fieldID);
 
 						// set criteria for data SQL command
 						if (data != null) {
 
+							b++;
+							if (b!=1)
+								sql.append(" AND ");
 							sql.append(prmModuleListM.getTableName() + "."
 									+ fieldID + " = ? ");
 
@@ -3474,7 +3484,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 				if(orderByType != null && !"".equals(orderByType.trim()) && !isSortDirection(orderByType.trim())){
 					throw new Exception(orderByType +" : "+ "Invalid sort direction.");
 				}
-				sql.append(" ORDER BY " + orderBy + " " +orderByType);
+				sql.append(" ORDER BY " + orderBy + " " + (orderByType == null ? "" : orderByType));
 			}
 
 			String dsql = String.valueOf(sql);
@@ -3743,6 +3753,16 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 		return hResult;
 	}
 
+	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
+		for (int i = 0; i < moduleListMs.size(); i++) {
+			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
+			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static boolean isSortDirection(String direction) {
 		return "ASC".equalsIgnoreCase(direction) || "DESC".equalsIgnoreCase(direction);
 	}
@@ -3829,7 +3849,14 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 			}
 
 			if (orderBy != null && !"".equals(orderBy)) {
-				strOrderBy = " ORDER BY " + orderBy + " " + orderByType;
+				if (!isSortColumnList(orderBy)) {
+					throw new Exception(orderBy + " : " + "Invalid order by column.");
+				}
+				String sortType = "";
+				if (orderByType != null && isSortDirection(orderByType.trim())) {
+					sortType = orderByType.trim();
+				}
+				strOrderBy = " ORDER BY " + orderBy.trim() + " " + sortType;
 			}
 
 			logger.debug("sqlCommand===>" + sqlCommand);
