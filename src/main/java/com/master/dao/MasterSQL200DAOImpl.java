@@ -433,8 +433,8 @@ String entityID;
 			// A cached module skips the database, but role filtering still runs on every call, so
 			// each caller gets a view filtered for its own user while the cached Vector holds the
 			// unfiltered fields.
-			if (MasterCacheUtil.hModuleField.containsKey(moduleID)) {
-				Vector prmModulefields = (Vector) MasterCacheUtil.hModuleField.get(moduleID);
+			if (MasterCacheUtil.hModuleField.containsKey(moduleID + "__MANY")) {
+				Vector prmModulefields = (Vector) MasterCacheUtil.hModuleField.get(moduleID + "__MANY");
 				return UserManagement.getInstance().checkHaveFieldWithRoles(entityID, tabID,
 						moduleID, prmModulefields, masterUserM);
 			}
@@ -641,7 +641,7 @@ String entityID;
 
 			// Add For Used Global
 			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
-				MasterCacheUtil.hModuleField.put(moduleID, result);
+				MasterCacheUtil.hModuleField.put(moduleID + "__MANY", result);
 			}
 		} catch (Exception ex) {
 			// Only the message is passed on, so the original exception and its stack trace reach
@@ -1503,6 +1503,16 @@ String entityID;
 		return hResult;
 	}
 
+	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
+		for (int i = 0; i < moduleListMs.size(); i++) {
+			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
+			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * null, blank, ASC or DESC in any case are accepted as a direction. Anything else is rejected.
 	 */
@@ -1611,7 +1621,7 @@ String entityID;
     					|| (orderByType != null && !ORDER_BY_TYPE_PATTERN.matcher(orderByType).matches())) {
     				throw new Exception("Invalid sort order.");
     			}
-    			strOrderBy = " ORDER BY " + orderBy + " "+ orderByType;
+    			strOrderBy = " ORDER BY " + orderBy + " "+ (orderByType == null ? "" : orderByType);
 			}
 			
 			logger.debug("sqlCommand===>"+sqlCommand);
@@ -1764,7 +1774,7 @@ String entityID;
 				
 				
 			}
-			sql.append(" "+strGroupBy+" "+strOrderBy);
+			sql.append(" "+strGroupBy);
 			// replace session tags with prepared statement parameters
 	    	String dsql = String.valueOf(sql);
 	    	logger.info("sql>>>>>>>>>>>>  " + dsql);
@@ -1775,7 +1785,7 @@ String entityID;
 
 	        String rowNumString = "SELECT * FROM ( SELECT ROW_NUMBER() OVER ( ";
 	        // The same ORDER BY text is used inside OVER(), so row numbering follows the requested
-	        // sort. It also stays inside dsql, which the derived table CROPROW wraps.
+	        // sort. It is kept out of dsql, which the derived table CROPROW wraps.
 	        if(strOrderBy!=null && !"".equals(strOrderBy)){
 	        	rowNumString += strOrderBy;
 	        }else{
@@ -1794,6 +1804,7 @@ String entityID;
 				 // one page. For page 2 of size 10 that is positions 11 to 20.
 				 rowNumString +=" )  as RECORD_POS , CROPROW.* FROM ( "+ dsql + " )  CROPROW ) T WHERE RECORD_POS > "+(pageNumber*showSize-showSize)+" and RECORD_POS <= "+(pageNumber*showSize);
 			}
+			rowNumString += " ORDER BY RECORD_POS";
 	    	logger.debug("rowNumString==>"+rowNumString);
 	    	String countString = "SELECT COUNT(1) as TOTALCOUNT FROM (" + dsql + ") T ";
 	    	logger.debug("countString===>"+countString);
@@ -2531,11 +2542,11 @@ String entityID;
                 logger.debug(" getFieldInfoSpecifyField of table " + tableName + ":"
                         + MasterCacheUtil.hFieldInfoSpecifyField.get(tableName));
 
-                HashMap cacheData = (HashMap) MasterCacheUtil.hFieldInfoSpecifyField
-                        .get(tableName + "__" + fieldID);
+                HashMap cacheData = (HashMap) ObjectCloner.deepCopy(MasterCacheUtil.hFieldInfoSpecifyField
+                        .get(tableName + "__" + fieldID));
 
-                // When FT006_TABLEMETA is on, entries from getFieldInfoFromEAF are merged into the
-                // cached map itself. The merge therefore persists in the cache.
+                // When FT006_TABLEMETA is on, entries from getFieldInfoFromEAF are merged into a
+                // copy of the cached map, so the cache itself is left unchanged.
                 com.syvaza.feature.ExtendFeature.getInstance();
 				if (com.syvaza.feature.ExtendFeature.useFeature("FT006_TABLEMETA")) {
 
@@ -2716,6 +2727,7 @@ String entityID;
                 rs.updateRow();
                 break;
             }
+            conn.commit();
 
         } catch (Exception e) {
             logger.error("ERROR", e);
@@ -3017,15 +3029,15 @@ String entityID;
 			// to the bare WHERE part. Both clauses are added back afterwards in GROUP BY, ORDER BY
 			// order.
 			if (sqlCommand.toUpperCase().indexOf("ORDER BY") != -1) {
-				strOrderBy = sqlCommand.substring(sqlCommand
+				strOrderBy = sqlCommand.substring(sqlCommand.toUpperCase()
 						.indexOf("ORDER BY"));
-				sqlCommand = sqlCommand.substring(0, sqlCommand
+				sqlCommand = sqlCommand.substring(0, sqlCommand.toUpperCase()
 						.indexOf("ORDER BY"));
 			}
 			if (sqlCommand.toUpperCase().indexOf("GROUP BY") != -1) {
-				strGroupBy = sqlCommand.substring(sqlCommand
+				strGroupBy = sqlCommand.substring(sqlCommand.toUpperCase()
 						.indexOf("GROUP BY"));
-				sqlCommand = sqlCommand.substring(0, sqlCommand
+				sqlCommand = sqlCommand.substring(0, sqlCommand.toUpperCase()
 						.indexOf("GROUP BY"));
 			}
 			logger.debug("sqlCommand===>" + sqlCommand);
@@ -3063,7 +3075,11 @@ String entityID;
 			}
 			Vector vFieldIDs = new Vector(hValues.keySet());
 
-			conn = getConnection(this.entityJNDIName);
+			if (jndiName != null && !jndiName.equals("")) {
+				conn = getConnection(jndiName);
+			} else {
+				conn = getConnection(this.entityJNDIName);
+			}
 			StringBuffer sql = new StringBuffer();
 			String fromTableName = (String) aTableName.get(0);
 			// The search conditions are joined with WHERE when the base query has none, and with
@@ -3437,11 +3453,11 @@ String entityID;
 
 			StringBuffer sql = new StringBuffer();
 			if (sqlCommand.indexOf("WHERE") == -1) {
-				if (!fieldDatas.isEmpty()) {
+				if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 					sqlCommand = sqlCommand + " WHERE ";
 				}
 			} else {
-				if (!fieldDatas.isEmpty()) {
+				if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 					sqlCommand = sqlCommand + " AND ";
 				}
 			}
@@ -3452,13 +3468,13 @@ String entityID;
 				if (prmModuleListM.isSearchCriteria() == true) {
 					String fieldID = prmModuleListM.getFieldID();
 					if (fieldDatas.containsKey(fieldID) == true) {
-						// b counts the conditions written so far, so AND goes only before the
-						// second and later ones.
-						if (++b != 1) {
-							sql.append(" AND ");
-						}
 						Object data = fieldDatas.get(fieldID);
 						if (data != null) {
+							// b counts the conditions written so far, so AND goes only before the
+							// second and later ones.
+							if (++b != 1) {
+								sql.append(" AND ");
+							}
 							sql.append(prmModuleListM.getTableName() + "."
 									+ fieldID + " = ? ");
 						}
@@ -3745,10 +3761,10 @@ String entityID;
                 }
             }
             // Validation runs only when an order-by is given. A null orderByType passes validation
-            // but is appended as the text "null".
+            // and adds no direction.
             if (null != orderBy && !"".equalsIgnoreCase(orderBy)) {
                 validateOrderBy(orderBy, orderByType);
-                sql.append(" ORDER BY " + orderBy + " " + orderByType);
+                sql.append(" ORDER BY " + orderBy + " " + (orderByType == null ? "" : orderByType));
             }
             String dsql = String.valueOf(sql);
             logger.info("sql>>>>>>>>>>>>  " + dsql);
@@ -5777,6 +5793,7 @@ String entityID;
 				rs.updateRow();
 
 			}
+			conn.commit();
 		} catch (Exception e) {
 			logger.error("ERROR", e);
 			try {
@@ -5859,6 +5876,7 @@ String entityID;
 				rs.updateRow();
 
 			}
+			conn.commit();
 		} catch (Exception e) {
 			logger.error("ERROR", e);
 			try {
