@@ -336,8 +336,8 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 			}
 			
 			// cached fields are filtered by role and handed out as a copy
-			if(MasterCacheUtil.hModuleField.containsKey(moduleID)){
-				Vector prmModulefields = (Vector)MasterCacheUtil.hModuleField.get(moduleID);
+			if(MasterCacheUtil.hModuleField.containsKey(moduleID + "__MANY")){
+				Vector prmModulefields = (Vector)MasterCacheUtil.hModuleField.get(moduleID + "__MANY");
 				// Filtering the cached vector already yields a new vector, and the deep copy on
 				// top keeps callers from mutating the ModuleFieldM objects held in the cache.
 				return (Vector)ObjectCloner.deepCopy(UserManagement.getInstance()
@@ -527,7 +527,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 				// The deep copy is cached, not the vector itself, so the role filter below and any
 				// later edits by callers never reach the cached entries. Once the map holds more
 				// than 1,000,000 modules, new results are returned but not cached.
-				MasterCacheUtil.hModuleField.put(moduleID, ObjectCloner.deepCopy(result));
+				MasterCacheUtil.hModuleField.put(moduleID + "__MANY", ObjectCloner.deepCopy(result));
 			}
 			logger.debug("MasterCacheUtil.hModuleField.size()>>>>"+MasterCacheUtil.hModuleField.size());
 								
@@ -1307,7 +1307,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
     		  
 	    		  moduleFieldM = (ModuleFieldM) moduleFiledsHashMap.get( data );
 		    	  if("DB".equalsIgnoreCase(moduleFieldM.getObjType())){
-		    	  	sql.append(" ( "+(String)vFieldIDs.get(i)+" >= ?  and "+(String)vFieldIDs.get(i)+" <= ? ) ");
+		    	  	sql.append(" ( "+(String)vFieldIDs.get(i)+" >= ?  and "+(String)vFieldIDs.get(i)+" < ? ) ");
 		    	  }else{
 		    		  String preUpper = "";
 		    		  String postUpper = "";
@@ -1555,6 +1555,16 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 		return false;
 	}
 
+	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
+		for (int i = 0; i < moduleListMs.size(); i++) {
+			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
+			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private boolean isOrderDirection(String orderByType) {
 		return orderByType != null && ("ASC".equalsIgnoreCase(orderByType.trim()) || "DESC".equalsIgnoreCase(orderByType.trim()));
 	}
@@ -1622,10 +1632,6 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 						sqlCommand.toUpperCase().indexOf("GROUP BY"));
 			}
 
-			if (orderBy != null && !"".equals(orderBy)) {
-				strOrderBy = " ORDER BY " + orderBy + " " + orderByType;
-			}
-
 			String tablename = getTableNameByModuleID(moduleID);
 
 			if ("".equals(tablename)) {
@@ -1647,6 +1653,10 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 					HashMap m2 = getFieldInfo(tablename, jndiName);
 					hDataTypeC.putAll(m2);
 				}
+			}
+
+			if (orderBy != null && !"".equals(orderBy) && (isOrderByColumns(hDataType, orderBy) || isOrderByColumns(hDataTypeC, orderBy))) {
+				strOrderBy = " ORDER BY " + orderBy + " " + (isOrderDirection(orderByType) ? orderByType : "");
 			}
 
 			HashMap hKeys = getFieldKeyInfo(moduleID);
@@ -2542,7 +2552,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 		try {
 			if (MasterCacheUtil.hFieldInfoSpecifyField.containsKey(tableName+"__"+fieldID)) {
 				logger.debug(" getFieldInfoSpecifyField of table "+tableName+":"+MasterCacheUtil.hFieldInfoSpecifyField.get(tableName));
-				HashMap cacheData = (HashMap) MasterCacheUtil.hFieldInfoSpecifyField.get(tableName+"__"+fieldID);
+				HashMap cacheData = (HashMap) ObjectCloner.deepCopy(MasterCacheUtil.hFieldInfoSpecifyField.get(tableName+"__"+fieldID));
 				if(ExtendFeature.getInstance().useFeature("FT006_TABLEMETA")) {
 					if(cacheData!=null) {
 						cacheData.putAll(getFieldInfoFromEAF(tableName, result, entityID));
@@ -2638,7 +2648,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 			}
 			
 			StringBuffer tmpsql = new StringBuffer();
-			tmpsql.append(" select "+schemaName+param+".nextval from dual ");
+			tmpsql.append(" select "+schemaName+sequenceName(param)+".nextval from dual ");
 
 			String dsql = String.valueOf(tmpsql);
 			logger.info("getnextValue sql>>>>>>>>>>>>  " + dsql);
@@ -3356,12 +3366,12 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 			StringBuffer sql = new StringBuffer();
 
 			if (sqlCommand.indexOf("WHERE") == -1) {
-				if (fieldDatas.isEmpty()) {
+				if (!hasSelectListCriteria(fieldDatas, moduleListMs)) {
 					// Do not have Search Criteria
 				} else {
 					sqlCommand += " WHERE ";
 				}
-			} else if (!fieldDatas.isEmpty()) {
+			} else if (hasSelectListCriteria(fieldDatas, moduleListMs)) {
 				sqlCommand += " AND ";
 			}
 
@@ -3378,13 +3388,13 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 
 					if (fieldDatas.containsKey(fieldID)) {
 
-						// b counts the criteria present, so AND goes before every condition except
-						// the first.
-						if (++b != 1) {
-							sql.append(" AND ");
-						}
 						Object data = fieldDatas.get(fieldID);
 						if (data != null) {
+							// b counts the criteria with a value, so AND goes before every
+							// condition except the first.
+							if (++b != 1) {
+								sql.append(" AND ");
+							}
 							sql.append(prmModuleListM.getTableName() + "." + fieldID + " = ? ");
 						}
 					}
@@ -3995,14 +4005,14 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 				sqlCommand = sqlCommand.substring(0, sqlCommand.toUpperCase().indexOf("GROUP BY"));
 			}
 
-			if (orderBy != null && !"".equals(orderBy)) {
-				strOrderBy = " ORDER BY " + orderBy + " " + orderByType;
-			}
 			logger.debug("sqlCommand===>" + sqlCommand);
 			logger.debug("strOrderBy===>" + strOrderBy);
 			logger.debug("strGroupBy===>" + strGroupBy);
 
 			HashMap hDataType = getFieldInfo((String) aTableName.get(0),jndiName);
+			if (orderBy != null && !"".equals(orderBy) && isOrderByColumns(hDataType, orderBy)) {
+				strOrderBy = " ORDER BY " + orderBy + " " + (isOrderDirection(orderByType) ? orderByType : "");
+			}
 			// get all keys
 			HashMap hKeys = getFieldKeyInfo(moduleID);
 			Vector vKeys = new Vector(hKeys.keySet());
@@ -5787,7 +5797,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 				
 			}
 		} catch (Exception e) {
-			// failures end in the null return below
+			// on failure the fields read so far are returned
 		} finally {
 			try {
 				if (conn != null)
@@ -5813,7 +5823,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 			} catch (Exception e2) {
 			}
 		}
-		return null;
+		return result;
 		
 	}
 }
