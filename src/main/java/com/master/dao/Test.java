@@ -273,8 +273,8 @@ public class Test extends MasterDatasourceDAOImpl {
 			}else{
 				schemaLocalName = "";
 			}
-			if(MasterCacheUtil.hModuleField.containsKey(moduleID)){
-				Vector hoField=(Vector)MasterCacheUtil.hModuleField.get(moduleID);
+			if(MasterCacheUtil.hModuleField.containsKey(moduleID+"__MANY")){
+				Vector hoField=(Vector)MasterCacheUtil.hModuleField.get(moduleID+"__MANY");
 				return UserManagement.getInstance().checkHaveFieldWithRoles(entityID,tabID,moduleID,hoField,masterUserM);
 			}
 			HashMap hFieldPropCodes = loadPropertyCodes(moduleID);
@@ -299,8 +299,8 @@ public class Test extends MasterDatasourceDAOImpl {
 			sql.append(" WHERE MT.TABLE_ID = MM.TABLE_ID  ");
 			sql.append(" AND MM.MODULE_ID = MF.MODULE_ID ");
 			// Unlike loadDatafromModuleField, rows are limited to AUTHEN = 'N' and fields with a
-			// JOIN_SEARCH_TABLE are kept. Both methods write to the same cache key, so whichever
-			// runs first for a module decides what the other returns from the cache.
+			// JOIN_SEARCH_TABLE are kept. This method caches under its own key, so the two field
+			// lists do not replace each other in the cache.
 			sql.append(" AND MF.AUTHEN = 'N'  AND MF.OBJ_TYPE <> 'NO' ");
 			sql.append(" AND MF.MODULE_ID = ? ");
 			sql.append(" ORDER BY MF.FIELD_GROUP, MF.SEQ ");
@@ -396,7 +396,7 @@ public class Test extends MasterDatasourceDAOImpl {
 				result.addElement(moduleM);
 			}
 			if(MasterCacheUtil.hModuleField.size()<=1000000){
-				MasterCacheUtil.hModuleField.put(moduleID,result);
+				MasterCacheUtil.hModuleField.put(moduleID+"__MANY",result);
 			}
 		}catch (Exception e) {
 			logger.error("ERROR", e);
@@ -537,7 +537,7 @@ public class Test extends MasterDatasourceDAOImpl {
 			sql.append(" MRCH.SEARCH_CRITERIA, MRCH.SHOW_SEARCH ,  MRCH.SEARCH_FROM_TO ,  MRCH.SEARCH_LIKE, MRCH.FIELD_GROUP, MRCH.USE_DUPLICATION_FUNC, MRCH.ONLY_GUI_FLAG, MRCH.FILTER_FLAG  ");
 			sql.append("FROM (");
 
-            sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME,");
+            sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.ALIGNMENT,");
             sql.append("             MF.OBJ_TYPE, MF.SEQ, MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, UPPER(MT.TABLE_ID) AS TABLE_ID, MT.TABLE_NAME ,");
             sql.append("             MF.SEARCH_CRITERIA, MF.SHOW_SEARCH , MF.SEARCH_FROM_TO , MF.SEARCH_LIKE, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC, MF.ONLY_GUI_FLAG, MF.FILTER_FLAG ");
             sql.append("        FROM " + schemaLocalName + "M_TABLE MT, "  + schemaLocalName + "M_MODULE MM, " + schemaLocalName + "M_MODULE_FIELD MF ");
@@ -553,7 +553,7 @@ public class Test extends MasterDatasourceDAOImpl {
                 // MRCH is only an alias on the outer query, so this inner select cannot reference
                 // MRCH.ALIGNMENT; this branch runs only when the role grants at least one
                 // restricted field.
-                sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MRCH.ALIGNMENT, ");
+                sql.append("      SELECT MF.MF_ID, MF.MODULE_ID, UPPER(MF.FIELD_ID) AS FIELD_ID, MF.SHOW_FIELD_NAME, MF.ALIGNMENT, ");
                 sql.append("             MF.OBJ_TYPE, MF.SEQ, MF.CREATE_BY, MF.CREATE_DATE, MF.UPDATE_BY, MF.UPDATE_DATE, UPPER(MT.TABLE_ID) AS TABLE_ID, MT.TABLE_NAME,");
                 sql.append("             MF.SEARCH_CRITERIA, MF.SHOW_SEARCH  , MF.SEARCH_FROM_TO , MF.SEARCH_LIKE, MF.FIELD_GROUP, MF.USE_DUPLICATION_FUNC,MF.ONLY_GUI_FLAG, MF.FILTER_FLAG ");
                 sql.append("        FROM " + schemaLocalName + "M_TABLE MT, "  + schemaLocalName + "M_MODULE MM, " + schemaLocalName + "M_MODULE_FIELD MF ");
@@ -737,7 +737,7 @@ public class Test extends MasterDatasourceDAOImpl {
 			sql.append("SELECT MF.MF_ID,MF.MODULE_ID,UPPER(MF.FIELD_ID) AS FIELD_ID ,MF.SHOW_FIELD_NAME ,MF.ONLY_GUI_FLAG, ");
 			sql.append(" MF.OBJ_TYPE, MF.SEARCH_CRITERIA_SEQ AS SEQ,MF.CREATE_BY,MF.CREATE_DATE,MF.UPDATE_BY,MF.UPDATE_DATE,UPPER(MT.TABLE_ID) AS TABLE_ID ,MT.TABLE_NAME, ");
 			sql.append(" MF.SEARCH_CRITERIA , MF.SHOW_SEARCH ,MF.SEARCH_FROM_TO , MF.SEARCH_LIKE ,MF.SEARCH_PRE_LIKE, MF.SEARCH_IGNORE_CASE, MF.JOIN_SEARCH_TABLE , MF.SEARCH_FIELD_GROUP AS FIELD_GROUP ");
-			sql.append(" ,MF.MERGE_FLAG,MF.QUESTION_FLAG ");
+			sql.append(" ,MF.MERGE_FLAG,MF.QUESTION_FLAG,MF.CONDITION_TAB_FLAG ");
 			// largest number of search fields in any one search field group
 			sql.append(" ,(SELECT MAX(COUNT(*)) FROM " + schemaLocalName + "M_MODULE_FIELD MF WHERE MF.SEARCH_CRITERIA = 'Y' AND MF.MODULE_ID = ? GROUP BY MF.SEARCH_FIELD_GROUP HAVING COUNT(MF.SEARCH_FIELD_GROUP ) > 0 ) AS COLUMN_COUNT ");
 			sql.append(" FROM " + schemaLocalName + "M_TABLE MT," + schemaLocalName + "M_MODULE MM, " + schemaLocalName + "M_MODULE_FIELD MF ");
@@ -1245,6 +1245,16 @@ public class Test extends MasterDatasourceDAOImpl {
 				orderByType, moduleID, null, jndiName);
 	}
 
+	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
+		for (int i = 0; i < moduleListMs.size(); i++) {
+			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
+			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static boolean isSortDirection(String value) {
 		return "ASC".equalsIgnoreCase(value) || "DESC".equalsIgnoreCase(value);
 	}
@@ -1354,6 +1364,11 @@ public class Test extends MasterDatasourceDAOImpl {
 
 			HashMap hDataType = getFieldInfo((String) aTableName.get(0),
 					schemaName, jndiName);
+			if (orderBy != null && !"".equals(orderBy)
+					&& (!isOrderByList(orderBy, hDataType, (String) aTableName.get(0))
+							|| (orderByType != null && !"".equals(orderByType.trim()) && !isSortDirection(orderByType.trim())))) {
+				throw new Exception("Invalid order by : " + orderBy + " " + orderByType);
+			}
 
 			HashMap hKeys = getFieldKeyInfo(moduleID);
 			Vector vKeys = new Vector(hKeys.keySet());
@@ -2486,11 +2501,11 @@ public class Test extends MasterDatasourceDAOImpl {
 					if(prmPopupPropM.isSearchLike()){						
 								for(int i=0;i<arrCols.size();i++){
 									if(i==0){
-										// Columns after the first are joined with OR. They follow
-										// an AND without parentheses.
-										sql.append(" AND "+preUpper+arrCols.get(0)+postUpper+" like "+preUpper+"?"+postUpper);
+										// Columns after the first are joined with OR, and the group
+										// is wrapped in parentheses after the AND.
+										sql.append(" AND ("+preUpper+arrCols.get(0)+postUpper+" like "+preUpper+"?"+postUpper+(arrCols.size()==1?")":""));
 									}else{
-										sql.append(" OR "+preUpper+arrCols.get(i)+postUpper+" like "+preUpper+"?"+postUpper);
+										sql.append(" OR "+preUpper+arrCols.get(i)+postUpper+" like "+preUpper+"?"+postUpper+(i==arrCols.size()-1?")":""));
 									}						
 								}					
 												
@@ -2499,9 +2514,9 @@ public class Test extends MasterDatasourceDAOImpl {
 						
 						for(int i=0;i<arrCols.size();i++){
 							if(i==0){
-								sql.append(" AND "+preUpper+arrCols.get(0)+postUpper+" = "+preUpper+"?"+postUpper);
+								sql.append(" AND ("+preUpper+arrCols.get(0)+postUpper+" = "+preUpper+"?"+postUpper+(arrCols.size()==1?")":""));
 							}else{
-								sql.append(" OR "+preUpper+arrCols.get(i)+postUpper+" = "+preUpper+"?"+postUpper);
+								sql.append(" OR "+preUpper+arrCols.get(i)+postUpper+" = "+preUpper+"?"+postUpper+(i==arrCols.size()-1?")":""));
 							}						
 						}						
 						
@@ -2998,10 +3013,10 @@ public class Test extends MasterDatasourceDAOImpl {
 			// Any occurrence of WHERE counts, including one inside a subquery or a column name,
 			// and that decides between " WHERE " and " AND ".
 			if (sqlCommand.indexOf("WHERE")==-1) {
-				if(!fieldDatas.isEmpty()){
+				if(hasSelectListCriteria(fieldDatas, moduleListMs)){
 					sqlCommand += " WHERE ";
 				}
-			}else if(!fieldDatas.isEmpty()){
+			}else if(hasSelectListCriteria(fieldDatas, moduleListMs)){
 				// the command already has a WHERE clause, so the criteria are joined to it
 				sqlCommand += " AND ";
 			}
@@ -3016,14 +3031,14 @@ public class Test extends MasterDatasourceDAOImpl {
 					String fieldID = prmModuleListM.getFieldID();
 					if(fieldDatas.containsKey(fieldID)){
 
-						// b counts every criterion whose key is present, even when its value is
-						// null. A null value then adds " AND " with no condition after it.
-						b++;
-						if(b != 1){
-							sql.append(" AND ");
-						}
+						// b counts every criterion whose value is not null, so " AND " is only
+						// placed between conditions.
 						Object data = fieldDatas.get(fieldID);
 						if(data!=null){
+							b++;
+							if(b != 1){
+								sql.append(" AND ");
+							}
 							sql.append(prmModuleListM.getTableName()+"."+fieldID+" = ? ");
 						}
 					}
@@ -3202,9 +3217,10 @@ public class Test extends MasterDatasourceDAOImpl {
 			StringBuffer sql = new StringBuffer();
 			sql.append(" SELECT * FROM ");
 			sql.append(schemaName+(String)aTableName.get(0));
-			// WHERE is always appended. With no search values the SQL ends in " WHERE ", followed
-			// by ORDER BY if one is given.
-			sql.append(" WHERE ");
+			// WHERE is appended only when there are search values.
+			if(vFieldIDs.size() > 0){
+				sql.append(" WHERE ");
+			}
 			
 			
 			//alias name
@@ -3611,6 +3627,11 @@ public class Test extends MasterDatasourceDAOImpl {
 			logger.debug("strOrderBy===>"+strOrderBy);
 			logger.debug("strGroupBy===>"+strGroupBy);
 			HashMap hDataType = getFieldInfo((String)aTableName.get(0),jndiName);
+			if(orderBy!=null && !"".equals(orderBy)
+					&& (!isOrderByList(orderBy, hDataType, (String)aTableName.get(0))
+							|| (orderByType!=null && !"".equals(orderByType.trim()) && !isSortDirection(orderByType.trim())))){
+				throw new Exception("Invalid order by : "+orderBy+" "+orderByType);
+			}
 			HashMap hKeys = getFieldKeyInfo(moduleID);
 			Vector vKeys = new Vector(hKeys.keySet());
 			HashMap hValues = (HashMap) storeHashMap.get((String)aTableName.get(0));
@@ -4297,7 +4318,9 @@ public class Test extends MasterDatasourceDAOImpl {
 
 			sql.append(" SELECT * FROM " );
 			sql.append(schemaName + (String) aTableName.get(0));
-			sql.append(" WHERE ");
+			if (vFieldIDs.size() > 0) {
+				sql.append(" WHERE ");
+			}
 			String aliasName = (String) aTableName.get(0);
 
 			// where (TABLE COLUMN = ?) DYNAMIC
