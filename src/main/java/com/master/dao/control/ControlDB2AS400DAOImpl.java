@@ -114,8 +114,8 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 				
 				// A cache hit returns before the FT006_TABLEMETA step below. That step runs only
 				// when the catalog is queried.
-				if(MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName)){
-					return  (HashMap) MasterCacheUtil.hColumnInfoWithKey.get(tableName);
+				if(MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName + vModuleKey)){
+					return  (HashMap) MasterCacheUtil.hColumnInfoWithKey.get(tableName + vModuleKey);
 				}
 				
 
@@ -162,14 +162,12 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 					fieldDetailsM.setKey(isKeySeq);
 					
 					result.put(rs.getString("COLUMN_NAME"),fieldDetailsM);
-					
-					// The same result map is stored on every row, so the cache entry sees later
-					// rows as they are added. A table with no catalog rows is never cached. No
-					// entry is added once the cache holds more than 1,000,000 tables.
-					if(MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000)
-						MasterCacheUtil.hColumnInfoWithKey.put(tableName, result);
 	
 				}
+				// The map is stored once all its rows are read. A table with no catalog rows is
+				// never cached. No entry is added once the cache holds more than 1,000,000 tables.
+				if(!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000)
+					MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
 			}catch(Exception e){
 				logger.error("getFieldInfoUpdate",e);
 				throw new Exception(e.getMessage());
@@ -235,11 +233,10 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 					fieldDetailsM.setLength(rs.getInt("COLUMN_SIZE"));
 					
 					result.put(rs.getString("COLUMN_NAME"),fieldDetailsM);
-					
-					if(MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000)
-						MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 
 				}
+				if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000)
+					MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 			}catch(Exception e){
 				logger.error("getFieldInfoInsertDelete",e);
 				throw new Exception(e.getMessage());
@@ -444,6 +441,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 						// HashMap values drive row inserts.
 						HashMap hValues = (HashMap)aValues.get(g);
 						for(int d=0;d<hValues.size();d++){
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert checkbox process : "+sql.toString());
 							for (int i=0;i<vFieldId.size();i++) {
@@ -548,6 +546,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 						// below.
 						hValueNotDelete = hValues;
 						for(int d=0;d<hValues.size();d++){
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert checkbox process : "+sql.toString());
 							for (int i=0;i<vFieldId.size();i++) {
@@ -607,6 +606,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 					deleteSql.append(" ) ");
 				}
 				logger.debug("deleteSql====>"+deleteSql);
+				if (ps != null) ps.close();
 				ps = conn.prepareStatement(deleteSql.toString());
 				// seq carries the placeholder count past the key columns. The NOT IN values are
 				// bound from keys.size()+1 onward: two keys and values A and C bind at indexes 1,
@@ -687,6 +687,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 					}
 				}
 				logger.debug("deleteSql====>"+deleteSql);
+				if (ps != null) ps.close();
 				ps = conn.prepareStatement(deleteSql.toString());
 				int seq = 0;
 				for(int i=0;i<aKeys.size();i++){
@@ -730,6 +731,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 						logger.debug("hValues : "+hValues);
 						hValueNotDelete = hValues;
 						for(int d=0;d<hValues.size();d++){
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert multiple select process : "+sql.toString());
 							for (int i=0;i<vFieldId.size();i++) {
@@ -821,6 +823,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 					}
 				}
 				logger.debug("deleteSql====>"+deleteSql);
+				if (ps != null) ps.close();
 				ps = conn.prepareStatement(deleteSql.toString());
 				int seq = 0;
 				for(int i=0;i<aKeys.size();i++){
@@ -860,6 +863,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 						logger.debug("hValues : "+hValues);
 						hValueNotDelete = hValues;
 						for(int d=0;d<hValues.size();d++){
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert MAP process : "+sql.toString());
 							for (int i=0;i<vFieldId.size();i++) {
@@ -904,9 +908,9 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 		}
 		
 		/**
-		 * Each pass of the inner loop binds the d-th value of prmHashMap, in map iteration order,
-		 * to every column whose own value is a HashMap. Scalar columns bind their own value. The
-		 * outer and inner loops both run over aValues, so n values run n×n inserts.
+		 * Each pass of the inner loop binds the d-th choice of a HashMap value, read by the string
+		 * keys "0" to "n-1", to every column whose own value is a HashMap. Scalar columns bind their
+		 * own value. Scalar values are skipped by the outer loop, so n choices run n inserts.
 		 */
 		public void insertDataForMultiSelectList(HashMap insertHashMap,String entityID,Connection conn) throws Exception{
 			PreparedStatement   ps      = null;
@@ -946,7 +950,9 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 				logger.debug("aValues : "+aValues);
 				for(int g=0;g<aValues.size();g++){
 					try{
-						for(int d=0;d<aValues.size();d++){
+						HashMap hValues = (HashMap)aValues.get(g);
+						for(int d=0;d<hValues.size();d++){
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert multi select list box process : "+sql.toString());
 							for (int i=0;i<vFieldId.size();i++) {
@@ -957,10 +963,10 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 								logger.debug("fieldDetailsM :"+fieldDetailsM);
 								Object obj = prmHashMap.get(fieldID);
 								try{
-									logger.debug("hValues==>"+aValues);
-									logger.debug("hValues.get(Integer.toString(d))==>"+aValues.get(d));
+									logger.debug("hValues==>"+hValues);
+									logger.debug("hValues.get(Integer.toString(d))==>"+hValues.get(Integer.toString(d)));
 									HashMap hObj = (HashMap)obj;
-									generatePrepareStatment(ps, fieldDetailsM.getDataType(), aValues.get(d),i+1);
+									generatePrepareStatment(ps, fieldDetailsM.getDataType(), hValues.get(Integer.toString(d)),i+1);
 								}catch(ClassCastException cx){
 									generatePrepareStatment(ps, fieldDetailsM.getDataType(), prmHashMap.get(fieldID), i+1);
 								}
