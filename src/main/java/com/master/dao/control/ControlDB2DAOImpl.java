@@ -149,8 +149,8 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 			// A cache hit returns the shared cached map itself, and it returns before the
 			// FT006_TABLEMETA step at the end runs. Callers that change the returned map also
 			// change the cache.
-			if (MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName)) {
-				return (HashMap) MasterCacheUtil.hColumnInfoWithKey.get(tableName);
+			if (MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName + vModuleKey)) {
+				return (HashMap) MasterCacheUtil.hColumnInfoWithKey.get(tableName + vModuleKey);
 			} else {
 
 			// Opens its own connection from the entity JNDI name, not the caller's connection.
@@ -192,13 +192,12 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 				fieldDetailsM.setKey(isKeySeq);
 
 				result.put(rs.getString("COLNAME"), fieldDetailsM);
-				
-				// The map is put into the cache only once a row exists, so a table with no columns
-				// is never cached and is queried again on each call. The limit counts cached
-				// tables, not columns.
-				if (MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
-					MasterCacheUtil.hColumnInfoWithKey.put(tableName, result);
-				}
+			}
+			// The map is put into the cache once all its rows are read and only when a row
+			// exists, so a table with no columns is never cached and is queried again on each
+			// call. The limit counts cached tables, not columns.
+			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
+				MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
 			}
 			}
 		} catch (Exception e) {
@@ -289,10 +288,9 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 				fieldDetailsM.setLength(rs.getInt("LENGTH"));
 
 				result.put(rs.getString("COLNAME"), fieldDetailsM);
-				
-				if (MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
-					MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
-				}
+			}
+			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
+				MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 			}
 			}
 		} catch (Exception e) {
@@ -523,8 +521,8 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 
 					for (int d = 0; d < hValues.size(); d++) {
 						
-						// A new statement is prepared for each row. Only the last one is closed in
-						// finally.
+						// A new statement is prepared for each row; the one before it is closed first.
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 						logger.debug("insert checkbox process : "+ sql.toString());
 
@@ -577,7 +575,7 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 
 	/**
 	 * Syncs checkbox rows. It inserts each checked value whose row does not already exist, then
-	 * deletes rows that match the scalar columns but whose checkbox value is no longer submitted.
+	 * deletes rows that match the non-audit scalar columns but whose checkbox value is no longer submitted.
 	 * The caller's connection is used and it is not committed here.
 	 */
 	@Override
@@ -667,8 +665,9 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 					
 					String value = (String) prmHashMap.get(fieldID);
 					
-					// scalar values become delete keys; multi-value maps fail the cast and are skipped
-					if(!"CREATE_BY".equalsIgnoreCase(fieldID) && !"CREATE_DATE".equalsIgnoreCase(fieldID)){
+					// non-audit scalar values become delete keys; multi-value maps fail the cast and are skipped
+					if(!"CREATE_BY".equalsIgnoreCase(fieldID) && !"CREATE_DATE".equalsIgnoreCase(fieldID)
+							&& !"UPDATE_BY".equalsIgnoreCase(fieldID) && !"UPDATE_DATE".equalsIgnoreCase(fieldID)){
 						keyForUpdate.put(fieldID, value);
 					}
 					
@@ -700,6 +699,9 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 
 					for (int d = 0; d < hValues.size() && !hValues.isEmpty(); d++) {
 						
+						if (rs != null) rs.close();
+						if (oldPs != null) oldPs.close();
+						if (ps != null) ps.close();
 						oldPs = conn.prepareStatement(oldValSql.toString());
 						ps = conn.prepareStatement(dsql);
 						logger.debug("insert checkbox process : "
@@ -797,6 +799,7 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 			}
 
 			logger.debug("deleteSql====>" + deleteSql);
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 
 			// seq continues the parameter numbering after the key columns, so that the NOT IN
@@ -830,12 +833,26 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 			} catch (Exception ex) {
 			}
 
+			try {
+				if (rs != null)
+					rs.close();
+				rs = null;
+			} catch (Exception ex) {
+			}
+
+			try {
+				if (oldPs != null)
+					oldPs.close();
+				oldPs = null;
+			} catch (Exception ex) {
+			}
+
 		}
 	}
 	
 	/**
 	 * Replaces the list rows. It first deletes every row that matches all scalar columns except
-	 * CREATE_BY and CREATE_DATE, then inserts one row per selected value. With no scalar columns
+	 * CREATE_BY, CREATE_DATE, UPDATE_BY and UPDATE_DATE, then inserts one row per selected value. With no scalar columns
 	 * the WHERE clause is left empty.
 	 */
 	@Override
@@ -872,6 +889,12 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 				}				
 			}
 			
+			for (Object key : new ArrayList(keyForUpdate.keySet())) {
+				if ("UPDATE_BY".equalsIgnoreCase((String) key) || "UPDATE_DATE".equalsIgnoreCase((String) key)) {
+					keyForUpdate.remove(key);
+				}
+			}
+			
 			StringBuffer deleteSql = new StringBuffer();
 			// Unlike the checkbox path, this delete and the insert below add the schema prefix.
 			deleteSql.append(" delete " + this.schemaName + tableName + " where ");
@@ -884,6 +907,7 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 				}				
 			}			
 			logger.debug("deleteSql====>" + deleteSql);
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 			
 			int seq = 0;
@@ -937,8 +961,8 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 					hValueNotDelete = hValues;					
 					for (int d = 0; d < hValues.size(); d++) {
 						
-						// This reassigns ps without closing the delete statement or earlier
-						// inserts; only the last statement is closed in finally.
+						// The delete statement and earlier inserts are closed before ps is reassigned.
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 						logger.debug("insert multiple select process : " + sql.toString());
 						
@@ -1042,6 +1066,7 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 				}				
 			}			
 			logger.debug("deleteSql====>" + deleteSql);
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 			
 			int seq = 0;
@@ -1094,6 +1119,7 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 					hValueNotDelete = hValues;					
 					for (int d = 0; d < hValues.size(); d++) {
 						
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 						logger.debug("insert multiple select process : " + sql.toString());
 						
