@@ -22,11 +22,15 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 	private static final transient Logger logger = Logger.getLogger(ControlDatasourceDAOImpl.class);
 
 	protected String entityJNDIName = JDBCServiceLocator.MASTER_DATA_SOURCE;
-	protected String schemaName = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
+	protected String schemaName = withSchemaDot(LoadXML.getLoadXML("EAFCoreMaster").getSchemaName());
 	protected String schema = LoadXML.getLoadXML("EAFCoreMaster").getSchemaName();
 
 	public ControlDatasourceDAOImpl() {
 
+	}
+
+	private static String withSchemaDot(String name) {
+		return (null != name && !"".equals(name)) ? name + "." : "";
 	}
 
 	/**
@@ -42,7 +46,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 
 			// Entities whose system code is EAF_MASTER are served from the scheduler's data
 			// source, not from the JNDI name stored on the entity.
-			if (entitySchemaM.getSystemCode().equals("EAF_MASTER")) {
+			if ("EAF_MASTER".equals(entitySchemaM.getSystemCode())) {
 				this.entityJNDIName = EAFSchedulerReadProperties.EAF_DATA_SOURCE;
 			}
 			// schemaName keeps a trailing dot so it can be put straight in front of a table name,
@@ -70,7 +74,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 			this.schemaName = entitySchemaM.getScheMaName();
 			this.schema = entitySchemaM.getScheMaName();
 
-			if (entitySchemaM.getSystemCode().equals("EAF_MASTER")) {
+			if ("EAF_MASTER".equals(entitySchemaM.getSystemCode())) {
 				this.entityJNDIName = EAFSchedulerReadProperties.EAF_DATA_SOURCE;
 			}
 			if (null != this.schemaName && !"".equals(this.schemaName)) {
@@ -92,9 +96,9 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 			logger.debug("getClass - ps -> " + (null != ps ? ps.getClass() : null));
 
 			if (null != ps && ps instanceof PreparedStatement) {
-				((PreparedStatement) ps).executeUpdate();
+				((PreparedStatement) ps).executeBatch();
 
-				logger.debug("prepateStatementBatchMaster - executeUpdate");
+				logger.debug("prepateStatementBatchMaster - executeBatch");
 			}
 
 		} catch (Exception e) {
@@ -449,7 +453,9 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 			ps.setString(2, entityID);
 
 			rs = ps.executeQuery();
+			boolean hasRows = false;
 			while (rs.next()) {
+				hasRows = true;
 				FieldDetailsM fieldDetailsM = new FieldDetailsM();
 				fieldDetailsM.setTableName(tableName);
 				fieldDetailsM.setFieldName(rs.getString("COLNAME"));
@@ -467,24 +473,27 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 					}
 					fieldDetailsM.setKey(isKeySeq);
 					result.put(rs.getString("COLNAME"), fieldDetailsM);
-					// The cache stores a reference to result itself, so later puts into result are
-					// visible in the cache. Once a cache holds more than 1,000,000 tables, only
-					// tables already cached are refreshed.
-					if (MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
-						MasterCacheUtil.hColumnInfoWithKey.put(tableName, result);
-					} else {
-						if (MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName)) {
-							MasterCacheUtil.hColumnInfoWithKey.put(tableName, result);
-						}
-					}
 				} else {
 					result.put(rs.getString("COLNAME"), fieldDetailsM);
-					if (MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
+				}
+			}
+			// The map is cached once all its rows are read, the keyed one per table and module
+			// keys. Once a cache holds more than 1,000,000 tables, only tables already cached are
+			// refreshed.
+			if (hasRows && mode.equals("UPDATE")) {
+				if (MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
+					MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
+				} else {
+					if (MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName + vModuleKey)) {
+						MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
+					}
+				}
+			} else if (hasRows) {
+				if (MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
+					MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
+				} else {
+					if (MasterCacheUtil.hColumnInfoNonKey.containsKey(tableName)) {
 						MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
-					} else {
-						if (MasterCacheUtil.hColumnInfoNonKey.containsKey(tableName)) {
-							MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
-						}
 					}
 				}
 			}
@@ -526,7 +535,6 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 	@Override
 	public void insertMasterExcel(HashMap insertHashMap, String entityID) throws Exception {
 		Connection conn = null;
-		conn = getConnection(0);
 		logger.debug("insertHashMap>>>" + insertHashMap);
 		ResultSet rs = null;
 		PreparedStatement ps = null;
@@ -546,6 +554,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 			logger.debug("hDataType 1 : " + hDataType);
 			logger.debug("tableName>>" + tableName);
 			try {
+				conn = getConnection(0);
 
 				HashMap prmHashMap = (HashMap) insertHashMap.get(tableName);
 				Vector vFieldId = new Vector(prmHashMap.keySet());
@@ -590,6 +599,18 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 					if (ps != null)
 						ps.close();
 					ps = null;
+				} catch (Exception e) {
+				}
+				try {
+					if (conn != null) {
+						conn.commit();
+					}
+				} catch (Exception e) {
+				}
+				try {
+					if (conn != null)
+						conn.close();
+					conn = null;
 				} catch (Exception e) {
 				}
 			}
