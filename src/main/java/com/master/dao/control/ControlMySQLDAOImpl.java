@@ -113,8 +113,8 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			logger.debug("tableName===>"+tableName);
 			// A cache hit returns before the FT006_TABLEMETA hook, so cached maps are never passed
 			// through getFieldInfoFromEAF.
-			if(MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName)){
-				return (HashMap)MasterCacheUtil.hColumnInfoWithKey.get(tableName);
+			if(MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName + vModuleKey)){
+				return (HashMap)MasterCacheUtil.hColumnInfoWithKey.get(tableName + vModuleKey);
 			}else{
 				conn = getConnection(entityJNDIName);
 				StringBuffer sql = new StringBuffer();
@@ -183,8 +183,12 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			logger.debug("tableName===>"+tableName);
 			// A cache hit returns before the FT006_TABLEMETA hook, so that hook only ever sees
 			// freshly read metadata.
-			if(MasterCacheUtil.hColumnInfoNonKey.containsKey(tableName)){
-				return (HashMap)MasterCacheUtil.hColumnInfoNonKey.get(tableName);
+			HashMap cached = null;
+			synchronized(MasterCacheUtil.hColumnInfoNonKey){
+				cached = (HashMap)MasterCacheUtil.hColumnInfoNonKey.get(tableName);
+			}
+			if(cached != null){
+				return cached;
 			}else{
 				conn = getConnection(entityJNDIName);
 				logger.debug("this.entityJNDIName -> "+entityJNDIName);
@@ -203,10 +207,11 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 					fieldDetailsM.setDataType(rs.getString("typename"));
 					fieldDetailsM.setLength(rs.getInt("length"));
 					result.put( rs.getString("colname"), fieldDetailsM);
-					// The map is cached by reference as soon as its first row is read, and later
-					// rows go into the same object. The cap of 1,000,000 counts tables, not
-					// columns.
-					if(MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000){
+				}
+				// The map is cached only after all its rows are read. The cap of 1,000,000
+				// counts tables, not columns.
+				synchronized(MasterCacheUtil.hColumnInfoNonKey){
+					if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000){
 						MasterCacheUtil.hColumnInfoNonKey.put(tableName,result);
 					}
 				}
@@ -385,6 +390,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 					// Items are read by the keys "0".."size-1", so the item keys must be
 					// contiguous from "0".
 					for (int d =0; d<hValues.size(); d++){
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 						logger.debug("insert checkbox process : "+sql.toString());
 						for(int i=0; i< vFieldId.size(); i++) {
@@ -508,6 +514,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 					// the delete below.
 					hValueNotDelete = hValues;
 					for (int d =0; d<hValues.size(); d++){
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 						logger.debug("insert checkbox process : "+sql.toString());
 						for(int i=0; i< vFieldId.size(); i++) {
@@ -600,6 +607,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			}
 			logger.debug("deleteSql====>"+deleteSql);
 			//process !
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 			int seq = 0;
 			for (int i=0; i<aKeys.size(); i++){
@@ -696,6 +704,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			}
 			logger.debug("deleteSql====>"+deleteSql);
 			//process !
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 			int seq = 0;
 			for (int i=0; i<aKeys.size(); i++){
@@ -741,6 +750,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 					// Items are read by the keys "0".."size-1"; each gets its own prepared
 					// statement.
 					for (int d =0; d<hValues.size(); d++){
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 						logger.debug("insert multiple select process : "+sql.toString());
 						logger.debug("hDataType : "+hDataType);
@@ -840,6 +850,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 			}
 			logger.debug("deleteSql====>"+deleteSql);
 			//process !
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 			int seq = 0;
 			for (int i=0; i<aKeys.size(); i++){
@@ -883,6 +894,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 					logger.debug("hValues : "+hValues);
 					hValueNotDelete = hValues;
 					for (int d =0; d<hValues.size(); d++){
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 						logger.debug("insert multiple select process : "+sql.toString());
 						for(int i=0; i< vFieldId.size(); i++) {
