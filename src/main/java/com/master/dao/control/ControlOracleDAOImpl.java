@@ -119,12 +119,12 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 		try{
 			logger.debug("tableName===>"+tableName);
 			
-			// The cache is keyed by tableName exactly as passed, while the query uses the
-			// upper-cased name. "emp" and "EMP" are therefore cached as separate entries. A cache
-			// hit returns the shared cached map itself and skips the FT006_TABLEMETA step further
-			// down.
-			if(MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName)){
-				return (HashMap)MasterCacheUtil.hColumnInfoWithKey.get(tableName);
+			// The cache is keyed by tableName exactly as passed, with the module keys, while the
+			// query uses the upper-cased name. "emp" and "EMP" are therefore cached as separate
+			// entries. A cache hit returns the shared cached map itself and skips the
+			// FT006_TABLEMETA step further down.
+			if(MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName + vModuleKey)){
+				return (HashMap)MasterCacheUtil.hColumnInfoWithKey.get(tableName + vModuleKey);
 			}			
 			
 			conn = this.getConnection(super.entityJNDIName);
@@ -183,7 +183,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 			// The cache only grows while it holds at most 1,000,000 tables. Beyond that the result
 			// is still returned but not stored.
 			if(MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000){
-				MasterCacheUtil.hColumnInfoWithKey.put(tableName, result);
+				MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
 			}
 		}catch (Exception e) {
 			logger.error("getFieldInfoUpdate", e);
@@ -456,6 +456,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 				try{
 					hValues = (HashMap)aValues.get(g);
 					for (int d=0 ; d<hValues.size() ; d++) {
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert checkbox process : "+sql.toString());
 								
@@ -568,6 +569,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 					hValueNotDelete = hValues;					
 					for (int d=0 ; d<hValues.size() ; d++) {
 							
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert checkbox process : "+sql.toString());
 								
@@ -592,7 +594,9 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 							}	
 							try{
 								ps.executeUpdate();
+								ps.close();
 							}catch(SQLException se){
+								ps.close();
 								// rows that already exist (unique constraint) are skipped
 								if(se.getMessage().indexOf("ORA-00001") != -1){
 									
@@ -636,6 +640,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 			
 			logger.debug("deleteSql====>"+deleteSql);
 			
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 			// seq continues numbering after the key placeholders. For example, 2 keys and 3 kept
 			// values bind indexes 1–2 for the keys and 3–5 for the values.
@@ -720,6 +725,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 			
 			logger.debug("deleteSql====>"+deleteSql);
 			
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 			int seq = 0;
 			for (int i=0; i < aKeys.size()	 ; i++) {
@@ -768,6 +774,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 					hValueNotDelete = hValues;					
 					for (int d=0 ; d<hValues.size() ; d++) {
 							
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert multiple select process : "+sql.toString());
 								
@@ -866,6 +873,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 			
 			logger.debug("deleteSql====>"+deleteSql);
 			
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 			int seq = 0;
 			for (int i=0; i < aKeys.size()	 ; i++) {
@@ -915,6 +923,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 					hValueNotDelete = hValues;					
 					for (int d=0 ; d<hValues.size() ; d++) {
 							
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert MAP process : "+sql.toString());
 								
@@ -1015,9 +1024,11 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 			for (int g=0 ; g<aValues.size() ; g++) {
 				try{
 										
-					// Each row binds aValues.get(d), the d-th value of the outer field map, to
-					// multi-valued fields.
-					for (int d=0 ; d<aValues.size() ; d++) {
+					// Values that are not a HashMap fail the cast and are skipped here. Each row binds
+					// the value under the string key d to multi-valued fields.
+					HashMap hValues = (HashMap)aValues.get(g);
+					for (int d=0 ; d<hValues.size() ; d++) {
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 							logger.debug("insert multi select list box process : "+sql.toString());
 								
@@ -1029,10 +1040,10 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 								logger.debug("fieldDetailsM :"+fieldDetailsM);
 								Object obj = (Object)prmHashMap.get(fieldID);						
 								try{
-									logger.debug("hValues==>"+aValues);
-									logger.debug("hValues.get(Integer.toString(d))==>"+aValues.get(d));
+									logger.debug("hValues==>"+hValues);
+									logger.debug("hValues.get(Integer.toString(d))==>"+hValues.get(Integer.toString(d)));
 									HashMap hObj = (HashMap)obj;
-									generatePrepareStatment(ps,fieldDetailsM.getDataType(),aValues.get(d),i+1);																
+									generatePrepareStatment(ps,fieldDetailsM.getDataType(),hValues.get(Integer.toString(d)),i+1);																
 								}catch(ClassCastException cx){
 									generatePrepareStatment(ps,fieldDetailsM.getDataType(),prmHashMap.get(fieldID),i+1);
 								}
