@@ -207,10 +207,10 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 	    	 fieldDetailsM.setDataType(rs.getString("typename"));
 	    	 fieldDetailsM.setLength(rs.getInt("length"));
 	    	 result.put(rs.getString("colname"), fieldDetailsM);
-	    	 // The same result map is put in the cache on every row, so later rows still reach the
-	    	 // cached entry. A table with no columns is never cached.
-	    	 if(MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000)MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 	      }
+	      // The map is put in the cache once all its rows are read. A table with no columns is
+	      // never cached.
+	      if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000)MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 	    }
 	    catch (Exception e)
 	    {
@@ -292,7 +292,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 				if ("".equals(value) || value == null) {
 					ps.setFloat(seq, (float) 0);
 				} else {
-					ps.setFloat(seq, Float.parseFloat((String) value));
+					ps.setDouble(seq, Double.parseDouble((String) value));
 				}
 			} else if("BPCHAR".equalsIgnoreCase(dataType)){
 				ps.setString(seq, (String)value);
@@ -394,8 +394,8 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 				for(int d=0;d<hValues.size();d++){
 
 
-					// A new statement is prepared on every row, and only the last one is closed in
-					// finally.
+					// A new statement is prepared on every row; the one before it is closed first.
+					if (ps != null) ps.close();
 					ps = conn.prepareStatement(dsql);
 					logger.debug("insert checkbox process : "+sql.toString());
 					for (int i = 0; i < vFieldId.size(); i++) {
@@ -523,6 +523,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 				for(int d=0;d<hValues.size();d++){
 
 
+					if (ps != null) ps.close();
 					ps = conn.prepareStatement(dsql);
 					logger.debug("insert checkbox process : "+sql.toString());
 					for (int i = 0; i < vFieldId.size(); i++) {
@@ -629,6 +630,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 			 }
 
 			 logger.debug("deleteSql====>"+deleteSql);
+			 if (ps != null) ps.close();
 			 ps = conn.prepareStatement(deleteSql.toString());
 
 			 int seq = 0;
@@ -725,6 +727,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 
 			 }
 			 logger.debug("deleteSql====>"+deleteSql);
+			 if (ps != null) ps.close();
 			 ps = conn.prepareStatement(deleteSql.toString());
 
 			 int seq = 0;
@@ -775,6 +778,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 				for(int d=0;d<hValues.size();d++){
 
 
+					if (ps != null) ps.close();
 					ps = conn.prepareStatement(dsql);
 					logger.debug("insert multiple select process : "+sql.toString());
 					logger.debug("hDataType : "+hDataType);
@@ -884,6 +888,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 
 			 }
 			 logger.debug("deleteSql====>"+deleteSql);
+			 if (ps != null) ps.close();
 			 ps = conn.prepareStatement(deleteSql.toString());
 
 			 int seq = 0;
@@ -934,6 +939,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 				for(int d=0;d<hValues.size();d++){
 
 
+					if (ps != null) ps.close();
 					ps = conn.prepareStatement(dsql);
 					logger.debug("insert map box process : "+sql.toString());
 					for (int i = 0; i < vFieldId.size(); i++) {
@@ -1029,12 +1035,14 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 			for(int g=0;g<aValues.size();g++){
 				try{
 
-					// The inner loop runs over aValues again, not over an inner map. With three
-					// values in prmHashMap, the outer loop repeats the three-row insert three
-					// times, so nine executeUpdate calls are made.
-					for(int d=0;d<aValues.size();d++){
+					hValues = (HashMap)aValues.get(g);
+
+					// One row is inserted per entry of the inner map, read by the string keys
+					// "0" to size-1.
+					for(int d=0;d<hValues.size();d++){
 
 
+					if (ps != null) ps.close();
 					ps = conn.prepareStatement(dsql);
 					logger.debug("insert multi select list box process : "+sql.toString());
 
@@ -1046,16 +1054,15 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 							logger.debug("hDataType : "+hDataType);
 							FieldDetailsM fieldDetailsM = (FieldDetailsM)hDataType.get(fieldID);
 							logger.debug("fieldDetailsM :"+fieldDetailsM);
-							// Every value of prmHashMap is bound here for each column. A
-							// map-valued column gets the whole d-th value of prmHashMap, not one
-							// entry of an inner map, and scalar columns take their own value.
+							// A map-valued column takes the d-th entry of the inner map, and
+							// scalar columns take their own value.
 							Object obj = prmHashMap.get(fieldID);
 							try{
 
-								logger.debug("hValues==>"+aValues);
-								logger.debug("hValues.get(Integer.toString(d))==>"+aValues.get(d));
+								logger.debug("hValues==>"+hValues);
+								logger.debug("hValues.get(Integer.toString(d))==>"+hValues.get(Integer.toString(d)));
 								HashMap hObj = (HashMap) obj;
-								generatePrepareStatment(ps, fieldDetailsM.getDataType(), aValues.get(d),i + 1);
+								generatePrepareStatment(ps, fieldDetailsM.getDataType(), hValues.get(Integer.toString(d)),i + 1);
 
 							}catch(ClassCastException cx){
 									generatePrepareStatment(ps, fieldDetailsM.getDataType(), prmHashMap.get(fieldID),i + 1);
