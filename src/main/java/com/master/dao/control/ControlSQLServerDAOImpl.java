@@ -49,7 +49,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 			logger.debug("hProcedureParam -> " + hProcedureParam);
 			// Generate Prepare Statement
 			StringBuffer prepareStmt = new StringBuffer();
-			prepareStmt.append(" call ");
+			prepareStmt.append("{call ");
 			prepareStmt.append(procedureName);
 			prepareStmt.append("(");
 			for (int i = 0; i < keyProcedureParam.size(); i++) {
@@ -57,7 +57,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 				if (i != (keyProcedureParam.size() - 1))
 					prepareStmt.append(" , ");
 			}
-			prepareStmt.append(")");
+			prepareStmt.append(")}");
 			logger.debug("prepareStmt -> " + prepareStmt.toString());
 			// Generate execute SQL Create Prepare Statment
 			callStmt = conn.prepareCall(prepareStmt.toString());
@@ -105,9 +105,10 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 			logger.debug("tableName===>" + tableName);
 			// Cached column maps are returned as they are, without reapplying the FT006_TABLEMETA
 			// step below.
-			if (MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName)) {
+			String cacheKey = tableName + vModuleKey;
+			if (MasterCacheUtil.hColumnInfoWithKey.containsKey(cacheKey)) {
 				return (HashMap) MasterCacheUtil.hColumnInfoWithKey
-						.get(tableName);
+						.get(cacheKey);
 			}
 			conn = this.getConnection(entityJNDIName);
 
@@ -146,13 +147,12 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 				result.put(rs.getString("colname"), fieldDetailsM);
 
-				// The cache holds up to about 1,000,000 tables; beyond that the map is still
-				// returned but not cached. The same result map is stored on each row, so the
-				// cached entry fills up as rows are read.
-				if (MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
-					MasterCacheUtil.hColumnInfoWithKey.put(tableName, result);
-				}
-
+			}
+			// The cache holds up to about 1,000,000 table and key-list entries; beyond that
+			// the map is still returned but not cached. The map is stored once all its rows
+			// are read.
+			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
+				MasterCacheUtil.hColumnInfoWithKey.put(cacheKey, result);
 			}
 		} catch (Exception e) {
 			logger.error("getFieldInfoUpdate", e);
@@ -238,9 +238,9 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 				fieldDetailsM.setLength(rs.getInt("length"));
 
 				result.put(rs.getString("colname"), fieldDetailsM);
-				if (MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
-					MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
-				}
+			}
+			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
+				MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 			}
 		} catch (Exception e) {
 			logger.error("getFieldInfoInsertDelete", e);
@@ -297,7 +297,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 			else if ((value.getClass()).equals(Float.class))
 				ps.setFloat(seq, Float.parseFloat(value.toString()));
 			else if ((value.getClass()).equals(Timestamp.class))
-				ps.setTimestamp(seq, new Timestamp(((Date) value).getTime()));
+				ps.setTimestamp(seq, new Timestamp(((Timestamp) value).getTime()));
 			else if ((value.getClass()).equals(Double.class))
 				ps.setDouble(seq, Double.parseDouble(value.toString()));
 			else if ((value.getClass()).equals(Long.class))
@@ -440,6 +440,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 						// (ID, B).
 						for (int d = 0; d < hValues.size(); d++) {
 							// Generate Prepare Statement
+							if (ps != null) ps.close();
 							ps = conn.prepareStatement(dsql);
 
 							logger.debug("insert checkbox process : "
@@ -591,6 +592,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 					for (int d = 0; d < hValues.size(); d++) {
 						// Generate Prepare Statement
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 
 						logger.debug(
@@ -721,6 +723,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 			logger.debug("deleteSql====>" + deleteSql);
 
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 
 			// seq counts the parameters already bound, so the NOT IN values start at aKeys.size()
@@ -834,6 +837,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 			logger.debug("deleteSql====>" + deleteSql);
 
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 
 			int seq = 0;
@@ -887,6 +891,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 					for (int d = 0; d < hValues.size(); d++) {
 						// Generate Prepare Statement
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 
 						logger.debug(
@@ -1015,6 +1020,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 			logger.debug("deleteSql====>" + deleteSql);
 
+			if (ps != null) ps.close();
 			ps = conn.prepareStatement(deleteSql.toString());
 
 			int seq = 0;
@@ -1070,6 +1076,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 					for (int d = 0; d < hValues.size(); d++) {
 						// Generate Prepare Statement
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 
 						logger.debug("insert map box process : "
@@ -1174,11 +1181,14 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 			for (int g = 0; g < aValues.size(); g++) {
 				try {
-					// Each pass binds map-valued fields to the d-th element of aValues rather than
-					// to an entry of a map. Rows are produced for every (g, d) pair, so n values
-					// give n × n inserts.
-					for (int d = 0; d < aValues.size(); d++) {
+					// Map
+					HashMap hValues = (HashMap) aValues.get(g);
+
+					// One row is inserted per entry of the map value; map-valued fields bind
+					// the d-th entry of the map.
+					for (int d = 0; d < hValues.size(); d++) {
 						// Generate Prepare Statement
+						if (ps != null) ps.close();
 						ps = conn.prepareStatement(dsql);
 
 						logger.debug("insert multi select list box process : "
@@ -1196,12 +1206,12 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 							Object obj = prmHashMap.get(fieldID);
 							try {
 								logger.debug("hValues==>"
-										+ aValues);
+										+ hValues);
 								logger.debug("hValues.get(Integer.toString(d))==>"
-												+ aValues.get(d));
+												+ hValues.get(Integer.toString(d)));
 								HashMap hObj = (HashMap) obj;
 								generatePrepareStatment(ps, fieldDetailsM.getDataType(),
-										aValues.get(d), i + 1);
+										hValues.get(Integer.toString(d)), i + 1);
 							} catch (ClassCastException cx) {
 								generatePrepareStatment(ps, fieldDetailsM.getDataType(),
 										prmHashMap.get(fieldID), i + 1);
