@@ -161,13 +161,13 @@ public class ControlTiberoDAOImpl extends ControlDatasourceDAOImpl {
 		try
 		{
 			logger.debug("tableName===>" + tableName);
-			// The cache is keyed by tableName as passed in, but the query uses the upper-cased
-			// name. "emp" and "EMP" are therefore cached as separate entries. A cache hit returns
-			// before the FT006_TABLEMETA step below, so that step only affects the result on the
-			// first, uncached call.
-			if(MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName))
+			// The cache is keyed by tableName as passed in, with the module keys, but the query
+			// uses the upper-cased name. "emp" and "EMP" are therefore cached as separate
+			// entries. A cache hit returns before the FT006_TABLEMETA step below, so that step
+			// only affects the result on the first, uncached call.
+			if(MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName + vModuleKey))
 			{
-				return (HashMap)MasterCacheUtil.hColumnInfoWithKey.get(tableName);
+				return (HashMap)MasterCacheUtil.hColumnInfoWithKey.get(tableName + vModuleKey);
 			}
 
 			conn = getConnection(entityJNDIName);
@@ -214,7 +214,7 @@ public class ControlTiberoDAOImpl extends ControlDatasourceDAOImpl {
 		// goes back to the database. The stored HashMap is the same object that is returned, so a
 		// caller that changes it also changes the cache.
 		if(MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000)
-				MasterCacheUtil.hColumnInfoWithKey.put(tableName, result);
+				MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
     }
     catch(Exception e){
 		logger.error("getFieldInfoUpdate",e);
@@ -520,6 +520,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 				    // columns.
 				    for (int d = 0; d< hValues.size(); d++) {
                                 
+                                if (ps != null) ps.close();
                                 ps = conn.prepareStatement(dsql);
                                 logger.debug("insert checkbox process : "+sql.toString());			    
                                 for (int i=0; i<vFieldId.size(); i++) { 
@@ -621,9 +622,9 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
                 sql.append(" , ");
         }
 
-        // The shape is INSERT ... SELECT DISTINCT ?,...,? FROM table WHERE NOT EXISTS (SELECT 1
-        // FROM table WHERE k1 = ? and ...). DISTINCT reduces the result to at most one row,
-        // however many rows the table has.
+        // The shape is INSERT ... SELECT DISTINCT ?,...,? FROM DUAL WHERE NOT EXISTS (SELECT 1
+        // FROM table WHERE k1 = ? and ...). DUAL supplies exactly one row, so the insert also
+        // works when the table is still empty.
         sql.append(" ) SELECT DISTINCT ");
 
             for (int i=0;i<vFieldId.size();i++){
@@ -632,7 +633,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
                     sql.append(" , ");
             }
 	    
-	    sql.append("  FROM "+schemaName+tableName);
+	    sql.append("  FROM DUAL");
 	    
 
 	    sql.append("  WHERE NOT EXISTS ( ");
@@ -666,6 +667,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 				    hValueNotDelete = hValues;
 				    for (int d = 0; d< hValues.size(); d++) {
                                 
+                                if (ps != null) ps.close();
                                 ps = conn.prepareStatement(dsql);
                                 logger.debug("insert checkbox process : "+sql.toString());			    
                                 for (int i=0; i<vFieldId.size(); i++) { 
@@ -785,6 +787,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
             }
 
 	    logger.debug("deleteSql====>"+deleteSql);
+	    if (ps != null) ps.close();
 	    ps = conn.prepareStatement(deleteSql.toString());
         int seq = 0;
 		
@@ -884,6 +887,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 	    
     
 	    logger.debug("deleteSql====>"+deleteSql);
+	    if (ps != null) ps.close();
 	    ps = conn.prepareStatement(deleteSql.toString());
         int seq = 0;
 		
@@ -938,6 +942,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 				    hValueNotDelete = hValues;
 				    for (int d = 0; d< hValues.size(); d++) {
                                 
+                                if (ps != null) ps.close();
                                 ps = conn.prepareStatement(dsql);
                                 logger.debug("insert multiple select process : "+sql.toString());			    
                                 for (int i=0; i<vFieldId.size(); i++) { 
@@ -1044,6 +1049,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 	    }
 	    
         logger.debug("deleteSql====>"+deleteSql);
+	    if (ps != null) ps.close();
 	    ps = conn.prepareStatement(deleteSql.toString());
         int seq = 0;
 		
@@ -1098,6 +1104,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 				    hValueNotDelete = hValues;
 				    for (int d = 0; d< hValues.size(); d++) {
                                 
+                                if (ps != null) ps.close();
                                 ps = conn.prepareStatement(dsql);
                                 logger.debug("insert MAP process : "+sql.toString());			    
                                 for (int i=0; i<vFieldId.size(); i++) { 
@@ -1150,9 +1157,9 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
     
     
     /**
-     * Unlike the other multi-value inserts, the bound value is the d-th element of all of
-     * prmHashMap's values, not an entry of one map. The outer g loop repeats the full pass once
-     * per value, so n values produce up to n×n insert attempts.
+     * As in insertDataForCheckBox, the HashMap-valued field takes the entry under key "d" of its
+     * map, and every other field is a scalar repeated in every row. Scalar values are skipped by
+     * the outer g loop.
      */
     public void insertDataForMultiSelectList(HashMap insertHashMap,String entityID,Connection conn) throws Exception{
 
@@ -1199,8 +1206,10 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 			    for (int g=0; g < aValues.size(); g++) {
 				
 				try {
-				    for (int d = 0; d< aValues.size(); d++) {
+				    HashMap hValues = (HashMap)aValues.get(g);
+				    for (int d = 0; d< hValues.size(); d++) {
                                 
+                                if (ps != null) ps.close();
                                 ps = conn.prepareStatement(dsql);
                                 logger.debug("insert multi select list box process : "+sql.toString());			    
                                 for (int i=0; i<vFieldId.size(); i++) { 
@@ -1214,13 +1223,11 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
                                     try { /** check is CheckBox ? */
                                         logger.debug("hValues==>" + aValues);
 										
-                                        logger.debug("hValues.get(Integer.toString(d))==>" + aValues.get(d));
+                                        logger.debug("hValues.get(Integer.toString(d))==>" + hValues.get(Integer.toString(d)));
                                         HashMap hObj = (HashMap) obj;
-                                        // If aValues.get(d) is itself a HashMap, the String cast
-                                        // inside generatePrepareStatment throws
-                                        // ClassCastException. The outer catch ends that pass
-                                        // without an error being reported.
-                                        generatePrepareStatment(ps, fieldDetailsM.getDataType(), aValues.get(d), i + 1);
+                                        // Only the selected-values field takes the d-th entry of
+                                        // its map.
+                                        generatePrepareStatment(ps, fieldDetailsM.getDataType(), hValues.get(Integer.toString(d)), i + 1);
                                     } catch (ClassCastException cx) {
                                         /** is normal data..*/
                                         generatePrepareStatment(ps, fieldDetailsM.getDataType(), prmHashMap.get(fieldID), i + 1);
