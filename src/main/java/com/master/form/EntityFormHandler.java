@@ -843,6 +843,9 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 															.getRelationType())
 											|| "LIST"
 													.equalsIgnoreCase(tabMouleM
+															.getRelationType())
+											|| "MATRIX"
+													.equalsIgnoreCase(tabMouleM
 															.getRelationType())) {
 										logger
 												.debug("=====entity many relation =====");
