@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -715,7 +716,7 @@ public class MasterFormHandler extends FormHandler implements Serializable{
 							if(strValue==null){
 								strValue = "";
 							}
-							conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),strValue);
+							conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),Matcher.quoteReplacement(strValue.replace("'", "''")));
 						}
 						// remove the <@ @> markers from the popup query
 						conditionStr = conditionStr.replaceAll("<@","");
@@ -1076,7 +1077,7 @@ public class MasterFormHandler extends FormHandler implements Serializable{
 							if(strValue==null){
 								strValue = "";
 							}
-							conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),strValue);
+							conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),Matcher.quoteReplacement(strValue.replace("'", "''")));
 						}
 
 						// remove the <@ @> markers from the popup query
