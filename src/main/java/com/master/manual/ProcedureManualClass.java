@@ -32,6 +32,7 @@ public class ProcedureManualClass  extends ProcessHelper implements ProcessActio
 		hProcedureProcess.put("PROCEDURE",	hProcedureName);
 		
 		Vector resultVector = getResultForProcess();
+		resultVector.add(hProcedureProcess);
 		
 		EAFManualUtil.doInsertProcess(request, resultVector);
 		

@@ -9,7 +9,8 @@ import com.master.WebApp;
 
 /**
  * The sample ProcessAction classes, run as the class actions (M_MODULE_ACTION) of the product entity SRV_PROD_EN:
- * InsertManualClass on INSERT, ProcedureManualClass (saves by itself, then hands back nothing) on UPDATE and
+ * InsertManualClass on INSERT, ProcedureManualClass (saves by itself with a call of EAF.TEST_CALL_PROC, then hands
+ * back nothing) on UPDATE and
  * DeleteManualClass on DELETE.
  */
 class ClassActionsTest {
@@ -38,6 +39,7 @@ class ClassActionsTest {
 		browser.get("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=SRV_PROD_EN&ITEM=Paper");
 		browser.post("/MasterWeb/FrontController", "action", "saveEntity", "handleForm", "Y", "ITEM", "Paper", "QTY", "499");
 		assertEquals("[499]", quantity("Paper"));
+		assertEquals("[TEST BANK 13]", WebApp.column("SELECT P2 FROM EAF.TEST_CALL_LOG WHERE P1 = ?", "BANK00000000013").toString());
 	}
 
 	@Test
