@@ -99,12 +99,12 @@ public class SavePagingManyManual extends ManualHelper implements ManualInterfac
                 
                 //validate data when process
                 String resultValidate = processAction.validateResultManyPagging(moduleID);
-                // A validation message marks the result ERROR but the save below still runs, and
-                // RESULT is then overwritten with "SUCESS" while RESULT_MSG stays.
+                // A validation message marks the result ERROR and returns without saving.
                 if(resultValidate!=null && !"".equals(resultValidate.trim())){
                     resultHM.clear();
                     resultHM.put("RESULT", "ERROR");
                     resultHM.put("RESULT_MSG", resultValidate);
+                    return JSONUtil.convert2JSON(resultHM);
                 }
          
             }
