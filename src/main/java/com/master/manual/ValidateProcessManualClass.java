@@ -153,7 +153,7 @@ public class ValidateProcessManualClass extends ManualHelper implements
 							} else {
 								logger.debug("---");
 								// The HTML is written inside a single-quoted JavaScript string, so
-								// error text is inserted as is.
+								// error text is escaped for that string.
 								errorBuffer.append("\n jQuery(\"#" + moduleM.getModuleID() + "Error\").html('");
 								
 								if (vFormErrors != null) {
@@ -161,13 +161,13 @@ public class ValidateProcessManualClass extends ManualHelper implements
 										logger.debug("Form error[" + k + "] -> " + vFormErrors.elementAt(k));
 										errorBuffer
 												.append("<span class =\"TextWarningNormal\">*&nbsp;"
-														+ FT040_MultiLang
+														+ escapeJsString(FT040_MultiLang
 																.getInstance()
 																.displaysystemMessage(
 																		"WORDING.ERROR_PREFIX",
-																		request)
+																		request))
 														+ "&nbsp;"
-														+ vFormErrors.elementAt(k)
+														+ escapeJsString(vFormErrors.elementAt(k))
 														+ "</span><br>");
 									}
 								}
@@ -177,7 +177,7 @@ public class ValidateProcessManualClass extends ManualHelper implements
 										logger.debug("Custom error[" + k + "] -> " + vCustomError.elementAt(k));
 										errorBuffer
 												.append("<span class =\"TextWarningNormal\">*&nbsp;"
-														+ vCustomError.elementAt(k)
+														+ escapeJsString(vCustomError.elementAt(k))
 														+ "</span><br>");
 									}
 								}
@@ -210,7 +210,7 @@ public class ValidateProcessManualClass extends ManualHelper implements
 			
 			if (proSilverErrorMsg) {
 				// Runs even when no module failed, then shows an empty message.
-				errorBuffer.append("var msg = '" + proSilverMsg.toString() + "';showErrorProsilver(msg);");
+				errorBuffer.append("var msg = '" + escapeJsString(proSilverMsg.toString()) + "';showErrorProsilver(msg);");
 			}
 			
 			// The validity flag comes only from the form and custom entity checks; module errors
@@ -226,5 +226,26 @@ public class ValidateProcessManualClass extends ManualHelper implements
 			logger.error("Error - ", e);
 		}
 		return result;
+	}
+
+	private static String escapeJsString(Object value) {
+		String text = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			switch (c) {
+				case '\\': sb.append("\\\\"); break;
+				case '\'': sb.append("\\'"); break;
+				case '"': sb.append("\\\""); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '<': sb.append("\\u003C"); break;
+				case '>': sb.append("\\u003E"); break;
+				case '\u2028': sb.append("\\u2028"); break;
+				case '\u2029': sb.append("\\u2029"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
