@@ -49,7 +49,7 @@ public class PageDispatcher {
 		    RequestDispatcher rd  = request.getRequestDispatcher(pageName);
 		    rd.forward (request, response);
 		}catch(Exception e){
-			logger.debug("Exception caught in jumptoPage() (for Page = "+pageName+")");
+			logger.error("Exception caught in jumptoPage() (for Page = "+pageName+")", e);
 		}
     }
 
