@@ -61,14 +61,16 @@ public class LoadRolepermissionMenu extends HttpServlet {
                         logger.debug("form0000===>" + form.getStoreHashMap());
                         logger.debug(menu_id);
 
-                        // An existing ROLE_MAPPING in the session is reused as-is, even if another
-                        // servlet loaded it for a different object.
+                        // An existing ROLE_MAPPING (with the changes made on the screen) is reused
+                        // only when it is the one loaded here for this menu; otherwise the menu's
+                        // mapping is loaded and replaces it.
                         HashMap objrolemap = (HashMap) request.getSession().getAttribute(
                                         "ROLE_MAPPING");
-                        if (objrolemap == null) {
+                        if (objrolemap == null || objrolemap != request.getSession().getAttribute("ROLE_MAPPING_MENU_" + menu_id)) {
                                 objrolemap = dao.loadObjRoleMap(menu_id, "MENU");
 
                                 request.getSession().setAttribute("ROLE_MAPPING", objrolemap);
+                                request.getSession().setAttribute("ROLE_MAPPING_MENU_" + menu_id, objrolemap);
                         }
 
                         // The role list is loaded once per session and reused afterwards.
