@@ -123,7 +123,7 @@ public class SwithTabEntityServlet extends ManualHelper implements ManualInterfa
 					
 					MultiTabEntity multiTabEntity = new MultiTabEntity();
 					multiTabEntity.setEntityProcessMode(entityFormHandler.getCurrentMode());
-					multiTabEntity.setEntityID(currentEntityID);
+					multiTabEntity.setEntityID(toEntityID);
 					multiTabEntity.setEntityFormHandler(entityFormHandler);
 					logger.debug("~~~~~~~~~~~~~ getGeneralTab "+  MasterUtil.getGeneralTab(entityFormHandler));
 					multiTabEntity.setGeneralTabList(MasterUtil.getGeneralTab(entityFormHandler));
