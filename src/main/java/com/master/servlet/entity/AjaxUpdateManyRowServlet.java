@@ -131,27 +131,28 @@ public class AjaxUpdateManyRowServlet extends HttpServlet implements Servlet {
 								logger.debug("fieldID -> "+fieldID);
 								logger.debug("put new value -> "+newValue);
 								logger.debug("++++++");
+								String fieldValue = newValue;
 								// Blank values and fields with no object property skip format
 								// cleaning.
-								if (newValue != null && !"".equalsIgnoreCase(newValue.trim()) && !"".equalsIgnoreCase(objProp)){
-									newValue = MasterUtil.cleanDataFormat(newValue, objProp);
+								if (fieldValue != null && !"".equalsIgnoreCase(fieldValue.trim()) && !"".equalsIgnoreCase(objProp)){
+									fieldValue = MasterUtil.cleanDataFormat(fieldValue, objProp);
 								}
 								
 								// "DB" fields are stored as java.sql.Date parsed from dd/MM/yyyy;
 								// an empty value stores null. An unparseable date throws and the
 								// whole update is dropped.
 								if ("DB".equalsIgnoreCase(objType)) {
-									if (!"".equalsIgnoreCase(newValue)) {
+									if (!"".equalsIgnoreCase(fieldValue)) {
 										// check BCDate
-										newValue = checkBCDate(storeModuleFieldM, newValue, form.getHAllobjects());
+										fieldValue = checkBCDate(storeModuleFieldM, fieldValue, form.getHAllobjects());
 										SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy",  Locale.US);
-										Date dateData = new Date(dateFormat.parse(newValue).getTime());
+										Date dateData = new Date(dateFormat.parse(fieldValue).getTime());
 										hFields.put(fieldID, dateData);
 									} else {
 										hFields.put(fieldID, null);
 									}
 								} else {
-									hFields.put(fieldID, newValue);
+									hFields.put(fieldID, fieldValue);
 								}
 							}
 							
@@ -200,6 +201,7 @@ public class AjaxUpdateManyRowServlet extends HttpServlet implements Servlet {
 			
 		} catch (Exception e) {
 			logger.error("Error: AjaxUpdateManyRowServlet - ", e);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	
