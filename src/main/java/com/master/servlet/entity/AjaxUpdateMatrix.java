@@ -89,8 +89,8 @@ public class AjaxUpdateMatrix implements ManualInterface{
 						HashMap hData = (HashMap) hDataTable.get(tableID);
 						logger.debug("AjaxUpdateMatrix : hData before="+hData);
 						HashMap hKey = (HashMap) hData.get("KEY");
-						if(hKey.get(keyName).equals(keyValue)){
-							for(Object field : hData.keySet()){
+						if(hKey.get(keyName)!=null && hKey.get(keyName).equals(keyValue)){
+							for(Object field : new ArrayList(hData.keySet())){
 								String fieldValue = request.getParameter((String)field);
 								if((null!=fieldValue) && (!"".equalsIgnoreCase(fieldValue))){
 									replaceValueInHashMap(hData, masterForm, (String)field,fieldValue,"ONE",null);
@@ -240,7 +240,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 					}
 				}
 				
-				for(Object field : hData.keySet()){
+				for(Object field : new ArrayList(hData.keySet())){
 					
 					String fieldValue = request.getParameter((String)field);
 					logger.debug("AjaxUpdateMatrix insert : field="+field+" & fieldValue="+fieldValue+"<----");
@@ -710,8 +710,8 @@ public class AjaxUpdateMatrix implements ManualInterface{
 				
 				if(key.toString().equals("COLUMN")){
 					HashMap hKeyColumn = (HashMap) hData.get("KEY");
-					// keyMatch reflects only the last key compared, because each comparison
-					// overwrites it.
+					// keyMatch stays true only when every key compared matches; the first
+					// mismatch ends the loop.
 					for (MatrixKeyM mtxKey : vKeyDeleteColumn) {
 						// The request value must be present for every key field, or this
 						// comparison throws.
@@ -719,6 +719,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 							keyMatch = true;
 						}else{
 							keyMatch = false;
+							break;
 						}
 					}
 				}
@@ -753,7 +754,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 				
 				if(key.toString().equals("UPDATE") || key.toString().equals("ONE")){
 					HashMap hKeyColumn = (HashMap) hData.get("KEY");
-					for (MatrixKeyM mtxKey : vKeyDeleteColumn) {
+					for (MatrixKeyM mtxKey : (key.toString().equals("UPDATE") ? vKeyDeleteData : vKeyDeleteColumn)) {
 						if(mtxKey.getKeyValue().equalsIgnoreCase((String)hKeyColumn.get(mtxKey.getKeyName()))){
 							keyMatch = true;
 							
@@ -762,16 +763,18 @@ public class AjaxUpdateMatrix implements ManualInterface{
 							deleteHashMap.put(tableID, hData.get("KEY"));
 						}else{
 							keyMatch = false;
+							break;
 						}
 					}
 				}
 				else if(key.toString().equals("INSERT") || key.toString().equals("ONE_INSERT")){
 					HashMap hKeyColumn = (HashMap) hData.get("KEY");
-					for (MatrixKeyM mtxKey : vKeyDeleteColumn) {
+					for (MatrixKeyM mtxKey : (key.toString().equals("INSERT") ? vKeyDeleteData : vKeyDeleteColumn)) {
 						if(mtxKey.getKeyValue().equalsIgnoreCase((String)hKeyColumn.get(mtxKey.getKeyName()))){
 							keyInsert = true;
 						}else{
 							keyInsert = false;
+							break;
 						}
 					}
 				}
