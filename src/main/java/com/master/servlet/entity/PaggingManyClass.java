@@ -188,8 +188,8 @@ public class PaggingManyClass extends ManualHelper implements ManualInterface  {
 	// Appends pending inserted rows whose position after the stored records falls on the current page
 	public void modifyPaggingResultInsert(Vector<ManyPaggingM> vManyPagging,Vector vShowData,Vector result , String tableName, int page, int volumePerPage,int volumeAllData){
 		
-		int endPage = (page*volumePerPage);
-		int startPage = (endPage - volumePerPage)+1 ;
+		int endPage = (volumePerPage < 0) ? Integer.MAX_VALUE : (page*volumePerPage);
+		int startPage = (volumePerPage < 0) ? 1 : (endPage - volumePerPage)+1 ;
 		int lastSizeData = vShowData.size();
 		int insertRecord = volumeAllData+1;
 		logger.debug("lastSizeData ="+lastSizeData);
