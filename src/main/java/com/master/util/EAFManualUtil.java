@@ -541,6 +541,7 @@ public class EAFManualUtil {
 
 		} catch (Exception e) {  
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 	
@@ -564,6 +565,7 @@ public class EAFManualUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 	
@@ -587,6 +589,7 @@ public class EAFManualUtil {
 			        
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 	
@@ -609,6 +612,7 @@ public class EAFManualUtil {
 
 		HashMap hProcedureName = new HashMap();
 		HashMap hProcedureProcess = new HashMap();
+		boolean found = false;
 
 		try{		
 			for(int i=0;i < resultEAFVector.size();i++){
@@ -620,6 +624,7 @@ public class EAFManualUtil {
 					
 					if("PROCEDURE".equalsIgnoreCase(process)){
 						hProcedureName = (HashMap) hProcess.get(process);						
+						found = true;
 						i = resultEAFVector.size();
 						j = vProcess.size();
 					}
@@ -627,10 +632,13 @@ public class EAFManualUtil {
 			}
 	
 			// The procedure is added to the PROCEDURE map found in resultEAFVector when one
-			// exists; otherwise it goes into a new map held only in hProcedureProcess, which is
-			// not added to the vector.
+			// exists; otherwise it goes into a new map in hProcedureProcess, which is
+			// added to the vector.
 			hProcedureName.put(procedureName, hProcedureParam);
 			hProcedureProcess.put("PROCEDURE",hProcedureName);		
+			if(!found){
+				resultEAFVector.add(hProcedureProcess);
+			}
 		}catch(Exception e){
 			logger.error("ERROR",e);
 		}
@@ -1167,6 +1175,7 @@ public class EAFManualUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
