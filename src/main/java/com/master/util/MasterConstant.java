@@ -694,6 +694,7 @@ public class MasterConstant {
 				+ "M_MODULE_FIELD T1, " + schemaLocalMaster + "M_TAB_MODULE T2 WHERE T1.MODULE_ID=T2.MODULE_ID AND T2.ENTITY_ID=";
 		
 		public static String langsql (String entityId) {
+			entityId = entityId == null ? null : entityId.replace("'", "''");
 			String sql = "SELECT LG.* \n" + 
 					"FROM  " + schemaLocalMaster + "M_MODULE_FIELD MF JOIN " + schemaLocalMaster + "M_TAB_MODULE TM \n" + 
 					"ON TM.MODULE_ID = MF.MODULE_ID JOIN  " + schemaLocalMaster + "M_LANG LG \n" + 
@@ -827,6 +828,7 @@ public class MasterConstant {
 		}
 		
 		public static final String delSqlLang (String entityId) {
+			entityId = entityId == null ? null : entityId.replace("'", "''");
 			String sql = "DELETE \n" + 
 					"FROM \n" + 
 					"    " + schemaLocalMaster + "M_LANG WHERE OBJ_ID IN (" +
