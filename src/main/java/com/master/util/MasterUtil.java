@@ -720,7 +720,7 @@ public class MasterUtil {
                         // equalsIgnoreCase for Normal
                         // Double.parseDouble(equals) for numberString
                         if (prmDynaListValueM.getValue().equalsIgnoreCase((String) value) || (checkEqual == 0)) {
-                            strResult.append(prmDynaListValueM.getShowValue());
+                            strResult.append(DisplayFormatUtil.forHTML(prmDynaListValueM.getShowValue()));
                             strResult.append(
                                     " <input type =\"hidden\" name =\"" + prmModuleFieldM.getFieldID() + "\"");
                             strResult.append(
@@ -795,7 +795,7 @@ public class MasterUtil {
                                 if (strValue == null) {
                                     strValue = "";
                                 }
-                                conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+                                conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), toSqlLiteralValue(strValue));
                             }
                         }
 
@@ -804,6 +804,7 @@ public class MasterUtil {
                                     + conditionStr.substring(conditionStr.indexOf("@>") + 2, conditionStr.length());
                         }
                         // Resolve dynamic SQL variables
+                        prmPopupM.setSqlCommand(conditionStr);
                         conditionStr = prmPopupM.resolveSQLVariable();
 
                         logger.debug("conditionStr==>" + conditionStr);
@@ -830,7 +831,7 @@ public class MasterUtil {
                         }
 
                         // Display Description message
-                        strResult.append(resultDesc);
+                        strResult.append(DisplayFormatUtil.forHTML(resultDesc));
 
                     }
                     strResult.append(" <input type =\"hidden\" name =\"" + prmModuleFieldM.getFieldID() + "\"");
@@ -966,7 +967,7 @@ public class MasterUtil {
                             if (strValue == null) {
                                 strValue = "";
                             }
-                            conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+                            conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), toSqlLiteralValue(strValue));
                         }
 
                     }
@@ -1155,7 +1156,7 @@ public class MasterUtil {
                     strResult.append("[");
                     for (int i = 0; i < vDynaListValeM.size(); i++) {
                         DynaListValueM prmDynaListValueM = (DynaListValueM) vDynaListValeM.get(i);
-                        strResult.append("\"" + prmDynaListValueM.getValue() + "\",");
+                        strResult.append("\"" + toJsStringContent(prmDynaListValueM.getValue()) + "\",");
                     }
                     strResult.substring(strResult.length() - 1, strResult.length());
                     strResult.append("]");
