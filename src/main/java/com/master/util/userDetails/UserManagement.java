@@ -43,12 +43,12 @@ public class UserManagement {
     }
 
     /**
-     * Loads the entity IDs granted to the user's roles for one entity. A null user or any
-     * exception gives an empty map, never null.
+     * Loads the entity IDs granted to the user's roles for one entity. A null user or one without
+     * roles gives an empty map; any exception is logged and rethrown.
      */
     private static java.util.HashMap getAllEntityByRoles(MasterUserM masterUserM, String entityID) {
         try {
-            if (masterUserM != null) {
+            if (masterUserM != null && !masterUserM.getRoles().isEmpty()) {
                 UserDetailsDAO dao = MasterDAOFactory.getUserDetailsDAO();
                 ArrayList roles = masterUserM.getRoles();
                 StringBuffer strBuffer = new StringBuffer();
@@ -72,6 +72,7 @@ public class UserManagement {
             }
 		} catch (Exception e) {
             logger.error("ERROR", e);
+            throw new RuntimeException(e);
         }
 
         return (new HashMap());
@@ -79,11 +80,11 @@ public class UserManagement {
 
     /**
      * Same role-list building as getAllEntityByRoles, but returns the tab IDs granted for the
-     * entity. Failure gives an empty map.
+     * entity. Failure is logged and rethrown.
      */
     private static java.util.HashMap getAllTabByRoles(MasterUserM masterUserM, String entityID) {
         try {
-            if (masterUserM != null) {
+            if (masterUserM != null && !masterUserM.getRoles().isEmpty()) {
                 UserDetailsDAO dao = MasterDAOFactory.getUserDetailsDAO();
                 ArrayList roles = masterUserM.getRoles();
                 StringBuffer strBuffer = new StringBuffer();
@@ -102,6 +103,7 @@ public class UserManagement {
             }
 		} catch (Exception e) {
             logger.error("ERROR", e);
+            throw new RuntimeException(e);
         }
 
         return (new HashMap());
@@ -113,7 +115,7 @@ public class UserManagement {
      */
     private static java.util.HashMap getAllModuleByRoles(MasterUserM masterUserM, String entityID, String tabID) {
         try {
-            if (masterUserM != null) {
+            if (masterUserM != null && !masterUserM.getRoles().isEmpty()) {
                 UserDetailsDAO dao = MasterDAOFactory.getUserDetailsDAO();
                 ArrayList roles = masterUserM.getRoles();
                 StringBuffer strBuffer = new StringBuffer();
@@ -132,6 +134,7 @@ public class UserManagement {
             }
 		} catch (Exception e) {
             logger.error("ERROR", e);
+            throw new RuntimeException(e);
         }
 
         return (new HashMap());
@@ -139,11 +142,11 @@ public class UserManagement {
 
     /**
      * Returns the fields granted for one module, keyed by the ID later read from getMfID. Failure
-     * gives an empty map.
+     * is logged and rethrown.
      */
     private static java.util.HashMap getAllFieldByRoles(MasterUserM masterUserM, String entityID, String tabID, String moduleID) {
         try {
-            if (masterUserM != null) {
+            if (masterUserM != null && !masterUserM.getRoles().isEmpty()) {
                 UserDetailsDAO dao = MasterDAOFactory.getUserDetailsDAO();
                 ArrayList roles = masterUserM.getRoles();
                 StringBuffer strBuffer = new StringBuffer();
@@ -162,6 +165,7 @@ public class UserManagement {
             }
 		} catch (Exception e) {
             logger.error("ERROR", e);
+            throw new RuntimeException(e);
         }
 
         return (new HashMap());
@@ -201,7 +205,7 @@ public class UserManagement {
      */
     private static java.util.HashMap getAllButtonByRoles(MasterUserM masterUserM, String entityID) {
         try {
-            if (masterUserM != null) {
+            if (masterUserM != null && !masterUserM.getRoles().isEmpty()) {
                 UserDetailsDAO dao = MasterDAOFactory.getUserDetailsDAO();
                 ArrayList roles = masterUserM.getRoles();
                 StringBuffer strBuffer = new StringBuffer();
@@ -220,6 +224,7 @@ public class UserManagement {
             }
 		} catch (Exception e) {
             logger.error("ERROR", e);
+            throw new RuntimeException(e);
         }
 
         return (new HashMap());
@@ -299,8 +304,8 @@ public class UserManagement {
 
                     // With the exception flag set, the loaded roles deny access instead of granting it
                     if ("Y".equalsIgnoreCase(exceptionRoleFlag)) {
-                        // If the role lookup failed it returns an empty map, which grants access
-                        // in exception mode and denies it otherwise.
+                        // If the role lookup fails it throws, and the handler below denies
+                        // access in either mode.
                         if (hAllEntity.containsKey(entityID)) {
                             return false;
                         } else {
