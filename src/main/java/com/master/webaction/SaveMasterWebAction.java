@@ -258,7 +258,7 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
                 if ("INSERT".equalsIgnoreCase(form.getProcessMode())) {
                     hProcess.put("INSERT", storeHashMap);
                 } else {
-                    hProcess.put("UPDATE", storeHashMap);
+                    hProcess.put("UPDATE", new HashMap(storeHashMap)); // gets MODULE_FIELD_KEY below, the store does not
                 }
                 processCommands.addElement(hProcess);
 
@@ -278,6 +278,39 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
                 //-------------------------------------------------------------------------
                 String userName = (String) this.getRequest().getSession().getAttribute("userName");
                 Date sysDate = new Date(Calendar.getInstance(Locale.US).getTime().getTime());
+
+                for (int i = 0; i < processCommands.size(); i++) {
+
+                    HashMap processHashMap = (HashMap) processCommands.get(i);
+                    if (processHashMap.containsKey("INSERT")) {
+
+                        HashMap tableHashMap = (HashMap) processHashMap.get("INSERT");
+                        ArrayList keyTables = new ArrayList(tableHashMap.keySet());
+
+                        for (int j = 0; j < keyTables.size(); j++) {
+                            HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
+
+                            fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1); // display text only
+                            fieldHashMap.put("CREATE_BY", userName); // CreateBy
+                            fieldHashMap.put("CREATE_DATE", sysDate); // CreateDate
+                            fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
+                            fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
+                        }
+                    } else if (processHashMap.containsKey("UPDATE")) {
+
+                        HashMap tableHashMap = (HashMap) processHashMap.get("UPDATE");
+                        ArrayList keyTables = new ArrayList(tableHashMap.keySet());
+                        tableHashMap.put("MODULE_FIELD_KEY", new Vector(form.getHKeysValueOfTable().keySet())); // the update's where columns
+
+                        for (int j = 0; j < keyTables.size(); j++) {
+                            HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
+
+                            fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1 || MasterConstant.DIRTY_FLAG.equals(field));
+                            fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
+                            fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
+                        }
+                    }
+                }
 
             }
             return true;
