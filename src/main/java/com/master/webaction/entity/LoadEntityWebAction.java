@@ -209,11 +209,11 @@ public class LoadEntityWebAction extends WebActionHelper implements WebAction {
                             }
                         }
 
-                        // MAIN modules also pass this branch, so their table is checked a second
-                        // time and is always listed in hSameTables.
+                        // MAIN modules also pass this branch; their table was already checked
+                        // above, so it is not checked a second time here.
                         if ("ONE".equalsIgnoreCase(tabMouleM.getRelationType()) || "MAIN".equalsIgnoreCase(tabMouleM.getRelationType())) {
                             MasterUtil.loadEntityOneModule(getRequest(), entityID, tabMouleM.getModuleID(), "INSERT");
-                            if (hCheckSameTable.containsKey(moduleM.getTableID())) {
+                            if (!"MAIN".equalsIgnoreCase(tabMouleM.getRelationType()) && hCheckSameTable.containsKey(moduleM.getTableID())) {
                                 hSameTables.put(moduleM.getTableID(), moduleM.getTableName());
                             } else {
                                 hCheckSameTable.put(moduleM.getTableID(), moduleM.getTableName());
