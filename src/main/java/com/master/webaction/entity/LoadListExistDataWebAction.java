@@ -126,7 +126,7 @@ public class LoadListExistDataWebAction extends WebActionHelper implements WebAc
             form.setVShowSearchRecord(vShowData);
             form.setPage(Integer.parseInt(page));
             form.setVolumePerPage(Integer.parseInt(volumePerPage));
-            form.setVShowColumnsSearch(new Vector(aDupFieldList));
+            form.setVShowColumnsSearch(new Vector(aShowDupFieldList));
             form.setSearchForUpdate(true);
 
             // A missing or non-numeric ALL_VOLUME leaves the previous total in place and does not
