@@ -278,7 +278,7 @@ public class LoadListManyWebAction extends WebActionHelper implements WebAction
 
 						if (strValue == null)
 							strValue = "";
-						conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(strValue));
+						conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replace("'", "''")));
 						hDependency.put(dependencyM.getFieldID(), strValue);
 
 					}
