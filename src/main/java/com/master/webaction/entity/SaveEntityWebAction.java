@@ -609,13 +609,14 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 
 								logger.debug("vProcess>>>" + vProcess);
 								ControlDatabaseManage controlDatabaseManager = new ControlDatabaseManageBean();
-								// A failure on one page is printed and the loop goes on, so the
+								// A failure on one page stops the save with an error, and the
 								// pages that were already processed stay written.
 								try {
 									controlDatabaseManager.processControl(
 											vProcess, entityID);
 								} catch (Exception e) {
-									e.printStackTrace();
+									logger.error("", e);
+									throw e;
 								}
 
 							}
@@ -883,9 +884,9 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 						int page = moduleForm.getPage();
 						int volumePerPage = moduleForm.getVolumePerPage();
 						// These are the 1-based record bounds of the current page. Example: page 3
-						// at 10 per page gives records 21 to 30.
-						int endPage = page * volumePerPage;
-						int startPage = endPage - volumePerPage + 1;
+						// at 10 per page gives records 21 to 30; all records when all are shown.
+						int endPage = (volumePerPage < 0) ? Integer.MAX_VALUE : page * volumePerPage;
+						int startPage = (volumePerPage < 0) ? 1 : endPage - volumePerPage + 1;
 
 						for (int a = 0; a < vManyPagging.size(); a++) {
 							ManyPaggingM hManyData = vManyPagging.get(a);
@@ -1231,8 +1232,10 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 
 									// Indexes are removed from last to first so that earlier
 									// indexes stay valid. The same index can be listed twice when
-									// two filtered fields match one entry.
+									// two filtered fields match one entry; the repeats sit next to
+									// each other, and all but one are skipped.
 									for (int m = removeIndex.size() - 1; m >= 0; m--) {
+										if (m < removeIndex.size() - 1 && removeIndex.get(m).equals(removeIndex.get(m + 1))) continue;
 										int index = Integer
 												.parseInt((String) removeIndex
 														.get(m));
@@ -1349,6 +1352,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 										}
 
 										for (int m = removeIndexMAP.size() - 1; m >= 0; m--) {
+											if (m < removeIndexMAP.size() - 1 && removeIndexMAP.get(m).equals(removeIndexMAP.get(m + 1))) continue;
 											int index = Integer
 													.parseInt((String) removeIndexMAP
 															.get(m));
@@ -1592,6 +1596,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 
 										}
 										for (int m = removeIndex.size() - 1; m >= 0; m--) {
+											if (m < removeIndex.size() - 1 && removeIndex.get(m).equals(removeIndex.get(m + 1))) continue;
 											int index = Integer
 													.parseInt((String) removeIndex
 															.get(m));
@@ -2648,6 +2653,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 
 									logger.debug("removeIndex==>" + removeIndex);
 									for (int m = removeIndex.size() - 1; m >= 0; m--) {
+										if (m < removeIndex.size() - 1 && removeIndex.get(m).equals(removeIndex.get(m + 1))) continue;
 										int index = Integer
 												.parseInt((String) removeIndex
 														.get(m));
@@ -2744,6 +2750,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 									logger.debug("removeIndex==>"
 											+ removeIndexMAP);
 									for (int m = removeIndexMAP.size() - 1; m >= 0; m--) {
+										if (m < removeIndexMAP.size() - 1 && removeIndexMAP.get(m).equals(removeIndexMAP.get(m + 1))) continue;
 										int index = Integer
 												.parseInt((String) removeIndexMAP
 														.get(m));
@@ -3155,6 +3162,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 										}
 
 										for (int m = removeIndex.size() - 1; m >= 0; m--) {
+											if (m < removeIndex.size() - 1 && removeIndex.get(m).equals(removeIndex.get(m + 1))) continue;
 											int index = Integer
 													.parseInt((String) removeIndex
 															.get(m));
@@ -3735,7 +3743,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 							entityID + "_entityIDForList", entityIDForList);
 				} else {
 					getRequest().getSession().removeAttribute(
-							entityID + "_createFromList");
+							entityID + "_FT023");
 					getRequest().getSession().removeAttribute(
 							entityID + "_moduleIDForAction");
 					getRequest().getSession().removeAttribute(
