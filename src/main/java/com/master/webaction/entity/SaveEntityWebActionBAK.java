@@ -380,17 +380,18 @@ public class SaveEntityWebActionBAK extends WebActionHelper implements
 								}
 								logger.debug("vProcess>>>"+vProcess);
 								ControlDatabaseManage controlDatabaseManager = (ControlDatabaseManage)(new ControlDatabaseManageBean());
-								// A failure on one page is only printed. The loop goes on to the
-								// next page, and the overall save still carries on.
+								// A failure on one page is logged and passed on, so the overall
+								// save stops and reports the failure.
 								try {
 									controlDatabaseManager.processControl(vProcess, entityID);
 								} catch (Exception e) {
-									e.printStackTrace();
+									logger.error("ERROR", e);
+									throw e;
 								}
 							}
 						}
-						// The flag is cleared even when the import failed, so a later save does
-						// not run the import again.
+						// The flag is cleared once the import has gone through, so a later save
+						// does not run the import again.
 						formM.getModuleM().setImportExcelFlag(false);
 					}
 				}
@@ -474,10 +475,11 @@ public class SaveEntityWebActionBAK extends WebActionHelper implements
 				}
 				HashMap hAllModuleViews = form.getAllModuleView();
 				ArrayList aModule = new ArrayList (hAllModuleViews.values());
-				// Modules that are only viewed are removed from the form's own result map, not
-				// from the copy, so they are not saved and not logged.
+				// Modules that are only viewed are removed from the copy and from the form's own
+				// result map, so they are not saved and not logged.
 				for (int i = 0; i < aModule.size(); i++) {
 					String moduleID = (String)aModule.get(i);
+					resultHashMap.remove(moduleID);
 					form.getResultToDBHashMap().remove(moduleID);
 				}
 			}
@@ -793,10 +795,10 @@ public class SaveEntityWebActionBAK extends WebActionHelper implements
 									logger.debug("removeIndex==>"+removeIndex);
 									// Indexes were collected in ascending order, so removing from
 									// the end keeps the earlier ones valid. An index can be added
-									// more than once when a row holds several filtered fields. A
-									// second copy then removes a different row or goes past the
-									// end of the list.
+									// more than once when a row holds several filtered fields. The
+									// copies sit next to each other, and all but one are skipped.
 									for (int m = removeIndex.size()-1; m>=0; m--) {
+										if(m < removeIndex.size()-1 && removeIndex.get(m).equals(removeIndex.get(m+1))) continue;
 								
 										int index = Integer.parseInt((String)removeIndex.get(m));		
 										aProcessCheckBox.remove(index);	
@@ -972,6 +974,7 @@ public class SaveEntityWebActionBAK extends WebActionHelper implements
 											}									
 										}
 										for (int m = removeIndex.size()-1; m>=0; m--) {							
+											if(m < removeIndex.size()-1 && removeIndex.get(m).equals(removeIndex.get(m+1))) continue;
 											int index = Integer.parseInt((String)removeIndex.get(m));		
 											aProcessCheckBox.remove(index);	
 										}
@@ -1215,6 +1218,7 @@ public class SaveEntityWebActionBAK extends WebActionHelper implements
 								}			
 								
 								for (int m = removeIndex.size()-1; m>=0; m--) {						
+									if(m < removeIndex.size()-1 && removeIndex.get(m).equals(removeIndex.get(m+1))) continue;
 									int index = Integer.parseInt((String)removeIndex.get(m));		
 									aProcessCheckBox.remove(index);	
 								}
@@ -1349,6 +1353,7 @@ public class SaveEntityWebActionBAK extends WebActionHelper implements
 									}
 									
 									for (int m = removeIndex.size()-1; m>=0; m--) {						
+										if(m < removeIndex.size()-1 && removeIndex.get(m).equals(removeIndex.get(m+1))) continue;
 										int index = Integer.parseInt((String)removeIndex.get(m));		
 										aProcessCheckBox.remove(index);	
 									}
@@ -1739,7 +1744,7 @@ public class SaveEntityWebActionBAK extends WebActionHelper implements
 					this.getRequest().getSession().setAttribute(entityID + "_entityIDForList", entityIDForList);	
 					
 				}else{
-					this.getRequest().getSession().removeAttribute(entityID + "_createFromList");
+					this.getRequest().getSession().removeAttribute(entityID + "_FT023");
 					this.getRequest().getSession().removeAttribute(entityID + "_moduleIDForAction");
 					this.getRequest().getSession().removeAttribute(entityID + "_entityIDForList");					
 				}
