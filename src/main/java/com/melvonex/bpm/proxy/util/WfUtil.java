@@ -431,7 +431,9 @@ public class WfUtil {
 			String tableName = getModule(entityID, moduleID).getTableName();
 			logger.debug("getFieldValueForSearch()..moduleID :"+ moduleID + " tableName:" + tableName + " fieldID:" + fieldID);
 			HashMap fieldHm = (HashMap)storeHashMap.get(tableName);
-			fieldValue = (String)fieldHm.get(fieldID);
+			if(fieldHm != null){
+				fieldValue = (String)fieldHm.get(fieldID);
+			}
 			logger.debug("getFieldValue()..fieldValue:" + fieldValue);
 		}
 		return fieldValue;
