@@ -31,8 +31,8 @@ public class ModuleSession{
   private MasterFormHandler masterFormHandler;
 
   /**
-   * A missing handler is logged, not thrown, so the object is still built with a null handler and
-   * most later calls will throw NullPointerException.
+   * A missing handler is logged and then reported as IllegalStateException, so no object is built
+   * with a null handler.
    */
   ModuleSession(String id, HttpServletRequest request) {
     this.request = request;
@@ -57,6 +57,9 @@ public class ModuleSession{
     }
     catch (Exception e) {
       logger.error("", e);
+    }
+    if (masterFormHandler == null) {
+      throw new IllegalStateException("No session found for your request");
     }
   }
 
