@@ -344,6 +344,9 @@ public class CompositeModuleDisplayJSON {
         if (!hAllFieldM.containsKey(moduleId)) {
             MasterFormHandler MasterForm = null;
             MasterForm = (MasterFormHandler) request.getSession().getAttribute(moduleId + "_session");
+            if (MasterForm == null) {
+                return result;
+            }
             Vector vPrmModuleField = MasterForm.getVMasterModelMs();
             hAllFieldM.put(moduleId, vPrmModuleField);
         }
