@@ -24,10 +24,10 @@ public class OverrideJSP {
 		return me;
 	}
 
-	public static String getFilePath(String themeCode, String fileName) {
+	public static synchronized String getFilePath(String themeCode, String fileName) {
 		String result = "";
-		// The Default map is loaded lazily on first use. None of this static state is
-		// synchronized.
+		// The Default map is loaded lazily on first use. Access to this static state is
+		// synchronized on the class.
 		if (null == themeHashMap) {
 			themeHashMap = new HashMap<String, HashMap<String, Object>>();
 			themeHashMap.put(DEFAULT, loadProperties("com/master/util/display"));
@@ -77,7 +77,7 @@ public class OverrideJSP {
 		return result;
 	}
 	
-	public static void refreshJSP() {
+	public static synchronized void refreshJSP() {
 		// The Default entry is dropped too, so it is reloaded on the next getFilePath call.
 		themeHashMap = null;
 	}
