@@ -41,14 +41,14 @@ public class PopupProSilver implements ManualInterface {
         logger.debug("popup prosilver>>>>>>>>>>>>>>");
         StringBuffer result = new StringBuffer();
         try {
-            String objName = request.getParameter("objName");
+            String objName = jsName(request.getParameter("objName"));
             String value = (String) request.getParameter("searchTxt");
             String norun1 = (String) request.getParameter("NoRun1");
             String formName = (String) request.getParameter("formName");
-            String fieldID = (String) request.getParameter("fieldID");
+            String fieldID = jsName((String) request.getParameter("fieldID"));
             String mfID = (String) request.getParameter("mfID");
             String module = (String) request.getParameter("modulename");
-            String rowID = (String) request.getParameter("rowID");
+            String rowID = jsName((String) request.getParameter("rowID"));
             String fromPopup = (String) request.getParameter("fromPopup");
             String moduleType = request.getParameter("moduleType");
             String fieldDepend = fieldID;
@@ -153,7 +153,7 @@ public class PopupProSilver implements ManualInterface {
                         ConstantSystemM constantSystemM = (ConstantSystemM) ConstantSystem.constantList.get("DATABASE");
                         String dbType = constantSystemM.getConStantValue();
                         if (null != dbType && ("DB2".equals(dbType) || "DB2AS400".equals(dbType))) {
-                            conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+                            conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue.replace("'", "''"));
                         } else {
                             if (conditionStr.indexOf("\'&") != -1) {
                                 conditionStr = conditionStr.replaceAll("\'&" + dependencyM.getFieldID() + "\'", DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
@@ -335,7 +335,7 @@ public class PopupProSilver implements ManualInterface {
                     result.append("\n } catch(e) { } ");
 
                     result.append("\n try { ");
-                    result.append("\n\tif(beforeVal!='" + hResult.get(mapColumn) + "'){ $(\"[name='" + objName + "']\").change(); }");
+                    result.append("\n\tif(beforeVal!='" + DisplayFormatUtil.addSlashAtFrontOfSpecialChar(DisplayFormatUtil.displayHTML((String) hResult.get(mapColumn))) + "'){ $(\"[name='" + objName + "']\").change(); }");
                     result.append("\n } catch(e) { } ");
 
                     result.append("\n $(" + mfDialog + ").dialog('close'); \n } \n </script>");
@@ -364,7 +364,7 @@ public class PopupProSilver implements ManualInterface {
 
                     result.append("\" >");
                     result.append("\t\t\t\t\t<span class='input-group-addon' style='cursor:pointer' onclick=\"clickBPreviousNext(window.form1,1)\" tabindex=1><span class='glyphicon glyphicon-search'></span></span>                ");
-                    result.append("</div>                <input type=\"hidden\" name=\"NoRun1\" value=\"" + norun1 + "\" >                <input type=\"hidden\" name=\"PageNo\" value=\"1\" >                <input type=\"hidden\" name=\"objName\" value=\"" + objName + "\" >                <input type=\"hidden\" name=\"formName\" value=\"" + formName + "\" >                <input type=\"hidden\" name=\"mfID\" value=\"" + mfID + "\" >                <input type=\"hidden\" name=\"modulename\" value=\"" + module + "\" >                <input type=\"hidden\" name=\"rowID\" value=\"" + rowID + "\" >                <input type=\"hidden\" name=\"fromPopup\" value=\"Y\" >                <input type=\"hidden\" name=\"fieldID\" value=\"" + fieldID + "\" >                <input type=\"hidden\" name=\"moduleType\" value=\"" + moduleType + "\" >" + strDependency.toString() + "\t\t\t\t</div>");
+                    result.append("</div>                <input type=\"hidden\" name=\"NoRun1\" value=\"" + attr(norun1) + "\" >                <input type=\"hidden\" name=\"PageNo\" value=\"1\" >                <input type=\"hidden\" name=\"objName\" value=\"" + attr(objName) + "\" >                <input type=\"hidden\" name=\"formName\" value=\"" + attr(formName) + "\" >                <input type=\"hidden\" name=\"mfID\" value=\"" + attr(mfID) + "\" >                <input type=\"hidden\" name=\"modulename\" value=\"" + attr(module) + "\" >                <input type=\"hidden\" name=\"rowID\" value=\"" + attr(rowID) + "\" >                <input type=\"hidden\" name=\"fromPopup\" value=\"Y\" >                <input type=\"hidden\" name=\"fieldID\" value=\"" + attr(fieldID) + "\" >                <input type=\"hidden\" name=\"moduleType\" value=\"" + attr(moduleType) + "\" >" + strDependency.toString() + "\t\t\t\t</div>");
                     result.append("\t\t\t\t<div class=\"col-xs-12 col-sm-6 pull-right\">");
                     result.append("\t\t\t\t\t<div class=\"text-center\" id=\"" + objName + "pagingDiv\"></div>");
                     result.append("\t\t\t\t</div>");
@@ -379,7 +379,7 @@ public class PopupProSilver implements ManualInterface {
                         result.append(DisplayFormatUtil.forHTML(DisplayFormatUtil.displayHTML(value)));
                     }
                     result.append("\" size=\"10\">                ");
-                    result.append("<input type=\"button\" name=\"BGo\" value=\"Search\" onclick=\"clickBPreviousNext(window.form1,1)\" tabindex = 1>                <input type=\"hidden\" name=\"NoRun1\" value=\"" + norun1 + "\" >                <input type=\"hidden\" name=\"PageNo\" value=\"1\" >                <input type=\"hidden\" name=\"objName\" value=\"" + objName + "\" >                <input type=\"hidden\" name=\"formName\" value=\"" + formName + "\" >                <input type=\"hidden\" name=\"mfID\" value=\"" + mfID + "\" >                <input type=\"hidden\" name=\"modulename\" value=\"" + module + "\" >                <input type=\"hidden\" name=\"rowID\" value=\"" + rowID + "\" >                <input type=\"hidden\" name=\"fromPopup\" value=\"Y\" >                <input type=\"hidden\" name=\"fieldID\" value=\"" + fieldID + "\" >                <input type=\"hidden\" name=\"moduleType\" value=\"" + moduleType + "\" >" + strDependency.toString() + "\t\t\t\t");
+                    result.append("<input type=\"button\" name=\"BGo\" value=\"Search\" onclick=\"clickBPreviousNext(window.form1,1)\" tabindex = 1>                <input type=\"hidden\" name=\"NoRun1\" value=\"" + attr(norun1) + "\" >                <input type=\"hidden\" name=\"PageNo\" value=\"1\" >                <input type=\"hidden\" name=\"objName\" value=\"" + attr(objName) + "\" >                <input type=\"hidden\" name=\"formName\" value=\"" + attr(formName) + "\" >                <input type=\"hidden\" name=\"mfID\" value=\"" + attr(mfID) + "\" >                <input type=\"hidden\" name=\"modulename\" value=\"" + attr(module) + "\" >                <input type=\"hidden\" name=\"rowID\" value=\"" + attr(rowID) + "\" >                <input type=\"hidden\" name=\"fromPopup\" value=\"Y\" >                <input type=\"hidden\" name=\"fieldID\" value=\"" + attr(fieldID) + "\" >                <input type=\"hidden\" name=\"moduleType\" value=\"" + attr(moduleType) + "\" >" + strDependency.toString() + "\t\t\t\t");
                     result.append("</td>");
                     result.append("\t\t\t\t<td align=\"right\">");
                     result.append("\t\t\t\t\t<div style=\"padding-right: 10px;\" id=\"" + objName + "pagingDiv\"></div>");
@@ -525,6 +525,14 @@ public class PopupProSilver implements ManualInterface {
     @Override
     public void setRequest(HttpServletRequest request) {
         this.request = request;
+    }
+
+    private static String jsName(String s) {
+        return s == null ? null : s.replaceAll("[^A-Za-z0-9_\\[\\]]", "");
+    }
+
+    private static String attr(String s) {
+        return DisplayFormatUtil.forHTML(String.valueOf(s));
     }
 
 }
