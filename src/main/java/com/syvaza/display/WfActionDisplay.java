@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 public class WfActionDisplay{
 	private final static transient Logger logger = Logger.getLogger(WfActionDisplay.class);
 	/**
-	 * A lazy singleton and static caches shared by all callers, with no synchronization.
+	 * A lazy singleton and static caches shared by all callers; the role and process caches are guarded by the class lock.
 	 */
 	private static WfActionDisplay me;
 	private static HashMap<String,Vector<WfActivityTemplateM>> roleActivityMap;
@@ -87,7 +87,7 @@ public class WfActionDisplay{
 	 * Caches the activities for each role after the first lookup. If the DAO call fails, nothing
 	 * is stored, so the method returns null and retries on the next call.
 	 */
-	public static Vector<WfActivityTemplateM> getRoleActivityMap(String roleId) {
+	public static synchronized Vector<WfActivityTemplateM> getRoleActivityMap(String roleId) {
 		logger.debug("Start getRoleActivityMap");
 		if(null == roleActivityMap)
 			roleActivityMap = new HashMap<String,Vector<WfActivityTemplateM>>();
@@ -138,7 +138,7 @@ public class WfActionDisplay{
 	 * Caches the result for each ptid, including a null result, so a missing entry is not looked
 	 * up again.
 	 */
-	public static Vector<WfProcessAttr> getProcessAttr(String ptid){
+	public static synchronized Vector<WfProcessAttr> getProcessAttr(String ptid){
 		if(null == processAttr)
 			processAttr = new HashMap<String,Vector<WfProcessAttr>>();
 		if(!processAttr.containsKey(ptid)){
