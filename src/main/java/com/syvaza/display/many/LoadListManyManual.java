@@ -21,6 +21,7 @@ import com.master.util.ManualInterface;
 import com.master.util.MasterUtil;
 import com.master.util.ObjectCloner;
 import com.master.util.ProcessAction;
+import com.lorbelia.j2ee.pattern.util.DisplayFormatUtil;
 import com.lorbelia.j2ee.pattern.util.ErrorUtil;
 import com.lorbelia.j2ee.pattern.view.form.FormHandleManager;
 import com.lorbelia.j2ee.system.LoadXML;
@@ -327,11 +328,12 @@ public class LoadListManyManual implements ManualInterface {
 							strValue = "";
 
 						conditionStr = conditionStr.replaceAll(
-								"&" + dependencyM.getFieldID(), strValue);
+								"&" + dependencyM.getFieldID(), strValue.replace("'", "''"));
 						hDependency.put(dependencyM.getFieldID(), strValue);
 					}
 					conditionStr = conditionStr.replaceAll("<@", "");
 					conditionStr = conditionStr.replaceAll("@>", "");
+					popupPropM.setSqlCommand(conditionStr);
 					conditionStr = popupPropM.resolveSQLVariable();
 					popupPropM.setSqlCommand(conditionStr);
 
@@ -373,9 +375,9 @@ public class LoadListManyManual implements ManualInterface {
 				Vector vShowData = (Vector) hResults.get("DATA");
 				try {
 					moduleForm.setAllSearchResultData(Integer
-							.parseInt((String) hResults.get("ALL_VOLUME")));
+							.parseInt(String.valueOf(hResults.get("ALL_VOLUME"))));
 					moduleForm.setAllResultManyDB(Integer
-							.parseInt((String) hResults.get("ALL_VOLUME")));
+							.parseInt(String.valueOf(hResults.get("ALL_VOLUME"))));
 				} catch (Exception e) {
 				}
 				moduleForm.setVShowSearchRecord(vShowData);
@@ -406,7 +408,7 @@ public class LoadListManyManual implements ManualInterface {
 			logger.debug("List html : " + result);
 		} catch (Exception e) {
 			logger.error("LoadListManyManual", e);
-			result = e.getMessage();
+			result = e.getMessage() == null ? null : DisplayFormatUtil.forHTML(e.getMessage());
 		}
 		return result;
 	}
