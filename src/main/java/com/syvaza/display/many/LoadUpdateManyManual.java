@@ -88,9 +88,13 @@ public class LoadUpdateManyManual implements ManualInterface {
 			}
 		}catch (Exception e) {
 			logger.error("LoadUpdateManyManual", e);
-			result = e.getMessage();
+			result = escapeHtml(e.getMessage());
 		}
 		return result;
+	}
+	private static String escapeHtml(String s) {
+		return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	@Override
 	public void setRequest(HttpServletRequest arg0) {
