@@ -82,12 +82,12 @@ public class ModuleManyDisplay {
             processAction.setRequest(request);
         }
 
-        // When the manager is absent, a new one is stored, but the local variable stays null. The
-        // call to setCurrentFormHandler below then throws on the first request of a session.
+        // When the manager is absent, a new one is created and stored.
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true)
                 .getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
 
         // Marks this module's handler as the current one, so that later form handling in the same
@@ -422,11 +422,11 @@ public class ModuleManyDisplay {
             processAction.setRequest(request);
         }
 
-        // As in htmlCode, a missing manager is stored, but the local variable stays null, so
-        // setCurrentFormHandler throws.
+        // As in htmlCode, a missing manager is created and stored.
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true).getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
 
         formHandleManager.setCurrentFormHandler(moduleSession);
@@ -742,11 +742,10 @@ public class ModuleManyDisplay {
             HashMap hTextArea = (HashMap) hAllObject.get("TA");
             if(hTextArea != null && !hTextArea.isEmpty()){
                 Vector vTextArea = new Vector(hTextArea.keySet());
-                // only the first text area decides
+                // any rich text area decides
                 int j = 0;
-                // Only index 0 of the key set is checked. With several text areas, the one picked
-                // depends on HashMap iteration order.
-                if(j < vTextArea.size()){
+                // Every text area is checked until a rich text one is found.
+                for(; j < vTextArea.size() && !moduleHaveRichText; j++){
                     String mfID = (String)vTextArea.get(j);
                     TextAreaM textAreaM = (TextAreaM)hTextArea.get(mfID);
                     moduleHaveRichText = textAreaM.isRichText();
@@ -1140,10 +1139,11 @@ public class ModuleManyDisplay {
             request.getSession().setAttribute(moduleSession, MasterForm);
         }
 
-        // A missing manager is stored, but the local variable stays null, so the next line throws.
+        // A missing manager is created and stored.
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true).getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
         formHandleManager.setCurrentFormHandler(moduleSession);
 
@@ -1378,10 +1378,11 @@ public class ModuleManyDisplay {
             request.getSession().setAttribute(moduleSession, MasterForm);
         }
 
-        // As above, a missing manager leaves the local variable null, and the next line throws.
+        // As above, a missing manager is created and stored.
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true).getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
         formHandleManager.setCurrentFormHandler(moduleSession);
 
@@ -1604,7 +1605,8 @@ public class ModuleManyDisplay {
 
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true).getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
         formHandleManager.setCurrentFormHandler(moduleSession);
 
@@ -1851,8 +1853,8 @@ public class ModuleManyDisplay {
                 String fieldID = (String)vKeys.get(j);
                 String valueKey = (String)hKeyRecords.get(fieldID);
 
-                // Key values are joined raw. A value that contains "&", "=" or a quote changes
-                // both the block matching and the JavaScript argument.
+                // Key values are joined raw. A value that contains "&" or "=" changes the block
+                // matching.
                 keyForSearch += fieldID + "=" + valueKey;
 
                 if(j < vKeys.size() - 1){
@@ -1870,7 +1872,7 @@ public class ModuleManyDisplay {
 
             String onclickEvent = "";
             if (MasterForm.isSearchForUpdate()) {
-                onclickEvent = "onclick=\"loadForUpdate('" + keyForSearch+"','"+i+"')\"";
+                onclickEvent = "onclick=\"loadForUpdate('" + escapeHtmlAttribute(escapeJs(keyForSearch))+"','"+i+"')\"";
             }
 
             String mfDialog = "many_"+moduleIDForAction+"_dialog";
@@ -1977,7 +1979,8 @@ public class ModuleManyDisplay {
 
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true).getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
         formHandleManager.setCurrentFormHandler(moduleSession);
 
@@ -2248,7 +2251,7 @@ public class ModuleManyDisplay {
 
             String onclickEvent = "";
             if (MasterForm.isSearchForUpdate()) {
-                onclickEvent = "onclick=\"loadForUpdate('" + keyForSearch+"','"+i+"')\"";
+                onclickEvent = "onclick=\"loadForUpdate('" + escapeHtmlAttribute(escapeJs(keyForSearch))+"','"+i+"')\"";
             }
 
             String mfDialog = "many_"+moduleIDForAction+"_dialog";
@@ -2581,7 +2584,8 @@ public class ModuleManyDisplay {
 
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true).getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
         formHandleManager.setCurrentFormHandler(moduleSession);
 
@@ -2687,7 +2691,8 @@ public class ModuleManyDisplay {
 
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true).getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
         formHandleManager.setCurrentFormHandler(moduleSession);
 
@@ -2870,11 +2875,11 @@ public class ModuleManyDisplay {
             request.getSession().setAttribute(moduleSession, MasterForm);
         }
 
-        // As elsewhere, a missing manager leaves the local variable null, and
-        // setCurrentFormHandler throws.
+        // As elsewhere, a missing manager is created and stored.
         FormHandleManager formHandleManager = (FormHandleManager) request.getSession(true).getAttribute("formHandlerManager");
         if (formHandleManager == null) {
-            request.getSession(true).setAttribute("formHandlerManager", new FormHandleManager());
+            formHandleManager = new FormHandleManager();
+            request.getSession(true).setAttribute("formHandlerManager", formHandleManager);
         }
 
         formHandleManager.setCurrentFormHandler(moduleSession);
