@@ -249,7 +249,8 @@ public class ModuleManyInsertField {
 					// The row closes when it is full or when the group ends. This resets the group
 					// tracking so that the next visible field opens a new textbox1 row.
 					if ((colNum - 1) == fixedColumnCount
-							|| !"".equalsIgnoreCase(lastRowColSpan)) {
+							|| !"".equalsIgnoreCase(lastRowColSpan)
+							|| (i + 1) == visibleElementNum) {
 						strBuf.append("</div>");
 						previousElementGroup = 0;
 						colNum = 1;
