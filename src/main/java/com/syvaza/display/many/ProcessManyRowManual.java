@@ -298,10 +298,11 @@ public class ProcessManyRowManual {
 						form.getDeleteManyList().addElement(hNewStore);
 					}
 					vStoreActions.removeElementAt(rowIndex);
-					// The checkbox index map is keyed by the raw parameter string, for example
-					// "3", and not by the int 3, so the removal only matches if the map was filled
-					// with string keys.
-					form.getIndexCBOfmayRows().remove(deleteRow[i]);
+					// The checkbox list runs in step with the rows, so the row's entry is removed by
+					// the same int index used when reading it above (a shorter list has none).
+					if (rowIndex < form.getIndexCBOfmayRows().size()) {
+						form.getIndexCBOfmayRows().remove(rowIndex);
+					}
 
 					logger.debug(" form.getDeleteManyList() ===>" + form.getDeleteManyList());
 					// for checkbox --> uncheck-manual
@@ -386,9 +387,13 @@ public class ProcessManyRowManual {
 			if (classAction != null && !classAction.equalsIgnoreCase("")) {
 				ProcessAction processAction = MasterUtil.loadClassAction(classAction);
 				processAction.setRequest(request);
-				// The module's custom action may replace the row list. The result is only assigned
-				// to a local and is not stored back on the form here.
-				vStoreActions = processAction.modifyProcessManyRow(vStoreActions);
+				// The module's custom action may replace the row list. The result is copied back
+				// into the form's row list.
+				Vector vModified = processAction.modifyProcessManyRow(vStoreActions);
+				if (vModified != null && vModified != vStoreActions) {
+					vStoreActions.clear();
+					vStoreActions.addAll(vModified);
+				}
 			}
 
 		} // Try
