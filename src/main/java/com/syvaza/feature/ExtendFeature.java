@@ -12,7 +12,7 @@ public class ExtendFeature {
 	private static final transient Logger logger = Logger.getLogger(ExtendFeature.class);
 	
 	private static ExtendFeature me = null;
-	public static HashMap<String,Object> featureHashMap;
+	public static volatile HashMap<String,Object> featureHashMap;
 	
 	public static ExtendFeature getInstance() {
 		if (null == me) {
@@ -37,16 +37,17 @@ public class ExtendFeature {
 		return result;
 	}
 	public static void refreshFeature() {
-		featureHashMap = new HashMap<String, Object>();
+		HashMap<String, Object> newFeatureHashMap = new HashMap<String, Object>();
 		if (ConstantSystem.constantList != null) {
 			Vector <String>vConstantKey = new Vector<String>(ConstantSystem.constantList.keySet());
 			for (String constantKey : vConstantKey) {
 				ConstantSystemM constantSystemM = (ConstantSystemM)ConstantSystem.constantList.get(constantKey);
-				featureHashMap.put(constantSystemM.getConStantName(),constantSystemM.getConStantValue());
+				newFeatureHashMap.put(constantSystemM.getConStantName(),constantSystemM.getConStantValue());
 			}
 		}else{
-			featureHashMap = new HashMap<String, Object>();
+			newFeatureHashMap = new HashMap<String, Object>();
 		}
+		featureHashMap = newFeatureHashMap;
 	}
 	public static void main(String[] args) {
 		refreshFeature();
