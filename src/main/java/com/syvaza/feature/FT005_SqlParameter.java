@@ -1,5 +1,7 @@
 package com.syvaza.feature;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -12,6 +14,12 @@ public class FT005_SqlParameter {
 	public static String replaceParameter(HashMap hValueWithOnlyGUI ,String sql) {
 		
 		Vector vTempFields = new Vector(hValueWithOnlyGUI.keySet());
+		// longer field ids first, so a shorter id never replaces part of a longer placeholder
+		Collections.sort(vTempFields, new Comparator() {
+			public int compare(Object a, Object b) {
+				return ((String)b).length() - ((String)a).length();
+			}
+		});
 		for( int i=0;i< vTempFields.size() ;i++ ) {
 			String fieldID = (String)vTempFields.get(i);
 			if( fieldID.indexOf("FROM_TO___") == -1 && 
