@@ -192,7 +192,7 @@ public class FT015_HistoryUtil{
 								String cri;
 								for (int l = 0;l<vMkeyMany.size();l++){
 									key = (String) vMkeyMany.get(l);
-									cri = (String) fieldHashMap.get(key);
+									cri = fieldHashMap == null ? null : (String) fieldHashMap.get(key);
 									manyCriteria.add(cri);
 								}
 							logger.debug("vMkeyMany : " + vMkeyMany);
@@ -440,6 +440,7 @@ public class FT015_HistoryUtil{
 				DependencyFieldM dependencyM = (DependencyFieldM)vDependency.get(v);
 				String strValue = (String)fieldHashMap.get(dependencyM.getFieldID());
 				if (strValue == null || "".equals(strValue)) strValue = "";
+				strValue = strValue.replace("'", "''");
 				conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(),Matcher.quoteReplacement(strValue));
 			}
 			//replace the optional condition block with an always-true one
