@@ -47,7 +47,8 @@ public class FT025_DisplayDateFormatField {
 						|| obj.getClass().getName().equals(Timestamp.class.getName())
 						|| obj.getClass().getName().equals(TIMESTAMP.class.getName())
 						|| obj.getClass().getName().equals(DATE.class.getName())) {
-					Date tempDate = rs.getDate(moduleFieldM.getFieldID());
+					Timestamp tempTs = rs.getTimestamp(moduleFieldM.getFieldID());
+					Date tempDate = (tempTs != null) ? new Date(tempTs.getTime()) : null;
 					Locale locale = Locale.US;
 				
 					if( "Y".equals(moduleFieldM.getRsBuddhistFlag()) ) {
