@@ -125,12 +125,14 @@ public class FT039_SmartImageViewer {
 										// an attachment. The file's real path is resolved, and the
 										// image type is detected from the file content rather than
 										// from the name.
-										FileUploadM fileUploadM = ft041_NewUploadFile.getAttachInfo(path);
-										path = fileUploadM.getSystemPath();
-										// try-with-resources closes the stream even if detection
-										// throws.
-										try (InputStream inputStream  = new FileInputStream(path)) {
-											isImage = MasterUtil.isImage(inputStream);
+										if (!StringUtils.isEmpty(path)) {
+											FileUploadM fileUploadM = ft041_NewUploadFile.getAttachInfo(path);
+											path = fileUploadM.getSystemPath();
+											// try-with-resources closes the stream even if detection
+											// throws.
+											try (InputStream inputStream  = new FileInputStream(path)) {
+												isImage = MasterUtil.isImage(inputStream);
+											}
 										}
 									} else {
 										isImage = MasterUtil.isImage(path);
