@@ -205,9 +205,11 @@ public class FT040_MultiLang {
 		
 		for(int x=0; x<paramVal.length; x++) {
 			String parameter = paramVal[x];
-			// This throws if the result is null, which happens when the lookup and defaultValue
-			// are both null, or when a parameter is null.
-			result = result.replace("${"+Integer.toString(x+1)+"}",parameter);
+			// A null result (lookup and defaultValue both null) or a null parameter
+			// leaves the placeholder in place.
+			if(parameter!=null && result!=null) {
+				result = result.replace("${"+Integer.toString(x+1)+"}",parameter);
+			}
 		}
 		
 		return result;
