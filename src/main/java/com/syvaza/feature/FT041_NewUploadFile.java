@@ -440,7 +440,7 @@ public class FT041_NewUploadFile {
 
 			ArrayList keyTables = new ArrayList(tableHashMap.keySet());
 			for(int f = 0; f < keyTables.size(); f++){
-				if(((String)keyTables.get(f)).equalsIgnoreCase("MODULE_FIELD_KEY")) {
+				if("MODULE_FIELD_KEY".equalsIgnoreCase((String)keyTables.get(f))) {
 					continue;
 				}
 
