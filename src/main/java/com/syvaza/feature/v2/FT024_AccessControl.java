@@ -59,8 +59,8 @@ public class FT024_AccessControl {
 	}
 	
 	/**
-	 * Every exception is logged and swallowed, so callers never learn that the pass failed part
-	 * way.
+	 * Every exception thrown here is logged and rethrown, so callers learn when the pass failed;
+	 * processTab and processModule still only log their own failures.
 	 */
 	public void processAllObject(String entityID , String processMode, HttpServletRequest request){
 		try{
@@ -80,8 +80,8 @@ public class FT024_AccessControl {
 			// schema.
 			MasterDAOFactory.getMasterDAO(entityID,schemaName);
 			EntityFormHandler form = (EntityFormHandler)request.getSession().getAttribute(entityID+"_session");
-			// Throws if no form is stored under entityID + "_session"; the exception is caught and
-			// logged, and nothing is applied.
+			// Throws if no form is stored under entityID + "_session"; the exception is logged and
+			// rethrown, and nothing is applied.
 			EntityM entityM = form.getEntityM();
 			if(isFeatureUse()) {
 				WorkingTimeTracker wt = new WorkingTimeTracker();
@@ -128,6 +128,7 @@ public class FT024_AccessControl {
 			}
 		}catch (Exception e) {
 			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
