@@ -91,9 +91,11 @@ public class UserInfoService {
 	public ArrayList<String> getRoles(String accessToken){
 		ArrayList<String> roles = new ArrayList<String>();
 		try {
-			// getPermsService can return null, and the resulting NullPointerException is not
-			// caught by the JSONException handler.
+			// getPermsService can return null, in which case an empty list is returned.
 			JSONObject jsonObject = getPermsService(accessToken);
+			if (jsonObject == null) {
+				return roles;
+			}
 			JSONArray role = jsonObject.getJSONArray("role");
 			logger.debug("IAM role " + role);
 		 
@@ -117,6 +119,9 @@ public class UserInfoService {
 		ArrayList<String> permList = new ArrayList<String>();
 		try {
 			JSONObject jsonObject = getPermsService(accessToken);
+			if (jsonObject == null) {
+				return permList;
+			}
 			JSONArray objectPermissionList = jsonObject.getJSONArray("objectAccesses");
 
 			if (objectPermissionList.length() > 0  && null != objectType) {
