@@ -46,11 +46,10 @@ public class DisplayTab {
             if (null != objectListInTab && objectListInTab.size() > 0) {
                 for (int aTab = 0; aTab < objectListInTab.size(); aTab++) {
                     objectTabList = (com.syvaza.layoutTab.layout.model.ObjectListInEntityModel) objectListInTab.get(aTab);
-                    // Tab code and tab name go into the markup and the javascript call unescaped.
-                    // A quote in either changes the generated link.
-                    tabHTML = tabHTML + "<a href=" + doubleQuote + "javascript:actionOnTab('" + objectTabList.getMTabCode()
+                    // Tab code is escaped for the javascript call and tab name for the markup.
+                    tabHTML = tabHTML + "<a href=" + doubleQuote + "javascript:actionOnTab('" + escapeJs(objectTabList.getMTabCode())
                             + "','ModulePage')" + doubleQuote + ">";
-                    tabHTML = tabHTML + objectTabList.getTabName() + "</a>&nbsp&nbsp";
+                    tabHTML = tabHTML + escapeHtml(objectTabList.getTabName()) + "</a>&nbsp&nbsp";
                     // Only the first tab's code is kept, so it is the tab whose modules the
                     // no-argument displayModuleInTab loads. Each call overwrites the value left by
                     // an earlier call.
@@ -89,9 +88,9 @@ public class DisplayTab {
             if (null != objectListInTab && objectListInTab.size() > 0) {
                 for (int aTab = 0; aTab < objectListInTab.size(); aTab++) {
                     objectTabList = (com.syvaza.layoutTab.layout.model.ObjectListInEntityModel) objectListInTab.get(aTab);
-                    tabHTML = tabHTML + "<a href=" + doubleQuote + "javascript:actionOnTab('" + objectTabList.getMTabCode()
+                    tabHTML = tabHTML + "<a href=" + doubleQuote + "javascript:actionOnTab('" + escapeJs(objectTabList.getMTabCode())
                             + "','SubPage')" + doubleQuote + ">";
-                    tabHTML = tabHTML + objectTabList.getTabName() + "</a>&nbsp&nbsp";
+                    tabHTML = tabHTML + escapeHtml(objectTabList.getTabName()) + "</a>&nbsp&nbsp";
                     if (aTab == 0) {
                         tabCode = objectTabList.getMTabCode();
                         logger.debug("Load each displaySubTab >>>>>>> For Display Module in Tab " + " :" + tabCode);
@@ -158,5 +157,36 @@ public class DisplayTab {
             logger.debug("Class : displayTab Method : displayModuleInEntity >>>>>>>>>>>> " + e);
         }
         return objectListInTab;
+    }
+
+    private static String escapeHtml(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
     }
 }
