@@ -64,8 +64,8 @@ public class RelationArchitectEntity extends ControllerCloseDatabase {
             while (rs.next()) {
                 logger.debug("Class :in loop" + " SQL >>>>>>>>>>>>  " + dsql);
                 RelationEntityModelM relateEntityM = new RelationEntityModelM();
-                // trim() on a NULL column throws. The catch then leaves a partly filled map, which
-                // is still returned.
+                // trim() on a NULL column throws. The catch then discards the partly filled map
+                // and null is returned.
                 relateEntityM.setEntityId(rs.getString("ENTITY_ID").trim());
                 relateEntityM.setModuleMainId(rs.getString("M_MODULE_ID_MAIN").trim());
                 relateEntityM.setModuleTableMain(rs.getString("M_TABLEREQ_MAIN").trim());
@@ -80,7 +80,8 @@ public class RelationArchitectEntity extends ControllerCloseDatabase {
             }
             logger.debug("First Step 15");
         } catch (Exception e) {
-            logger.debug("Class : RelationArchitectEntity Mehod LoadRelationArchitectEntity in process >>>>>>" + e);
+            logger.error("Class : RelationArchitectEntity Mehod LoadRelationArchitectEntity in process >>>>>>" + e);
+            relateModel = null;
         } finally {
             try {
                 this.closeConnection(conn, ps, rs);
@@ -225,17 +226,21 @@ public class RelationArchitectEntity extends ControllerCloseDatabase {
                 logger.debug(" Field for Assign :" + fieldAssign);
                 try {
                     // Removing before put does not change the result of put. A missing table map
-                    // is null here, and the put below then throws.
+                    // is null here, and the put below is then skipped.
                     fieldChildHash.remove(fieldChild);
                 } catch (NullPointerException e) {
                 }
-                fieldChildHash.put(fieldChild, fieldAssign);
+                if (fieldChildHash != null) {
+                    fieldChildHash.put(fieldChild, fieldAssign);
+                }
             } else {
                 tableChildHash = (HashMap) actionChildHash.get("UPDATE");
                 if (tableChildHash != null && tableChildHash.size() > 0) {
                     fieldChildHash = (HashMap) tableChildHash.get(tableChild);
-                    fieldChildHash.remove(fieldChild);
-                    fieldChildHash.put(fieldChild, fieldAssign);
+                    if (fieldChildHash != null) {
+                        fieldChildHash.remove(fieldChild);
+                        fieldChildHash.put(fieldChild, fieldAssign);
+                    }
                 }
             }
         }
