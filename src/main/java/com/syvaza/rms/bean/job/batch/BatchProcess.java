@@ -62,8 +62,8 @@ public class BatchProcess implements Job, Runnable {
 			String jobStatus = "";
 			logger.debug("Past BatchProcess Size : " + batchJobMList.size());
 			
-			// Every fetched job is marked RUNNING before any of them runs. If one throws, the loop
-			// stops and the jobs after it stay RUNNING without having been run.
+			// Every fetched job is marked RUNNING before any of them runs. If one throws, its error
+			// is logged and the loop goes on to the jobs after it.
 			if(batchJobMList.size()>0){
 				SchedulerManagementDAO schedulerDao = WEBDAOFactory.getSchedulerManagementDAO();
 				schedulerDao.updateJobStatus(batchJobMList, "RUNNING");
@@ -74,11 +74,12 @@ public class BatchProcess implements Job, Runnable {
 				for (int i = 0; i <= batchJobMList.size() - 1; i++) {
 
 					batchJobM = (ServiceJobM) batchJobMList.get(i);
+					try {
 					// The thread number is written before the cache lookups, so a job that later
 					// fails is still tagged with this thread.
 					threadProcess.updateJobThreadNumber(batchJobM.getServiceJobID(), threadProcessId);
 					// Batch services are looked up by service id in the batch cache. The result is
-					// dereferenced straight away, so a missing entry ends the whole pass.
+					// dereferenced straight away, so a missing entry fails that job.
 					servicesInfoM = (ServicesInfoM) RMSUtil.getCacheModel(null, "BatchInfoCacheDataM", batchJobM.getServiceID());
 					systemM = (SystemM) RMSUtil.getCacheModel(null, "SystemCacheDataM", servicesInfoM.getSystemID());
 					reportServerM = (ReportServerM) RMSUtil.getCacheModel(null, "ReportServerCacheDataM", servicesInfoM.getServicesServerID());
@@ -93,6 +94,10 @@ public class BatchProcess implements Job, Runnable {
 						ServicesChannelInterface servicesChannel = (ServicesChannelInterface) Class.forName(servicesInfoM.getServicesClass()).newInstance();
 						servicesChannel.initialParameterValue(batchJobM, servicesInfoM, reportServerM, null, systemM ,brokerId);
 						servicesChannel.excuteJob(brokerId);
+					}
+					} catch (Exception jobEx) {
+						logger.error("Error message : ", jobEx);
+						reportDao.insertErrorLog("At BatchProcess ("+jobEx.toString()+")","ERR006","","","",batchJobM);
 					}
 				}
 
@@ -118,6 +123,8 @@ public class BatchProcess implements Job, Runnable {
 		String brokerId 				= "0";
 		int threadProcessId 			= (int) Thread.currentThread().getId();
 		ThreadProcessDao threadProcess 	= WEBDAOFactory.getThreadManagementDAO();
+		Vector<ServiceJobM> batchJobMList = null;
+		int jobIndex = -1;
 
 		try{
 			logger.debug("Past BatchProcess is starting...");
@@ -127,7 +134,7 @@ public class BatchProcess implements Job, Runnable {
 			FileServerM fileServerM          	= null;
 			ProcessReportManager reportManager 	= null;
 			
-			Vector<ServiceJobM> batchJobMList = reportDao.getJobListBatch("NEW", 3);
+			batchJobMList = reportDao.getJobListBatch("NEW", 3);
 			
 			if(batchJobMList == null){
 				batchJobMList = new Vector<ServiceJobM>();
@@ -139,6 +146,7 @@ public class BatchProcess implements Job, Runnable {
 			if(batchJobMList.size()>0){
 				SchedulerManagementDAO schedulerDao = WEBDAOFactory.getSchedulerManagementDAO();
 				schedulerDao.updateJobStatus(batchJobMList, "RUNNING");
+				jobIndex = 0;
 			}
 			
 			if (batchJobMList != null && batchJobMList.size() > 0) {
@@ -146,6 +154,7 @@ public class BatchProcess implements Job, Runnable {
 				for (int i = 0; i <= batchJobMList.size() - 1; i++) {
 
 					batchJobM = (ServiceJobM) batchJobMList.get(i);
+					jobIndex = i + 1;
 					threadProcess.updateJobThreadNumber(batchJobM.getServiceJobID(), threadProcessId);
 					servicesInfoM = (ServicesInfoM) RMSUtil.getCacheModel(null, "BatchInfoCacheDataM", batchJobM.getServiceID());
 					systemM = (SystemM) RMSUtil.getCacheModel(null, "SystemCacheDataM", servicesInfoM.getSystemID());
@@ -165,21 +174,30 @@ public class BatchProcess implements Job, Runnable {
 
 		}catch(Exception e){
 	        logger.error("Error message : ", e);
+			// The jobs not yet reached go back to NEW, so a later run picks them up.
+			if (jobIndex >= 0 && batchJobMList != null && jobIndex < batchJobMList.size()) {
+				try {
+					WEBDAOFactory.getSchedulerManagementDAO().updateJobStatus(
+							new Vector<ServiceJobM>(batchJobMList.subList(jobIndex, batchJobMList.size())), "NEW");
+				} catch (Exception resetError) {
+					logger.error("Error message : ", resetError);
+				}
+			}
 	        reportDao.insertErrorLog("At BatchProcess ("+e.toString()+")","ERR006","","","",batchJobM);
 			throw new JobExecutionException(e.getMessage());
 		}
 	}
 	
 	/**
-	 * stop() is reached only when execute succeeds. After an exception, thread stays set and
-	 * start() will not launch another run on this instance.
+	 * stop() runs after every pass, so a later start() on this instance can run again.
 	 */
 	public void run(){
 		try{
 			execute("0");
-			this.stop();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			this.stop();
 		}
 	}
 
