@@ -43,6 +43,8 @@ public class PastReport implements Job, Runnable {
 		// can differ from the real id.
 		int threadProcessId = (int) Thread.currentThread().getId();
 		ThreadProcessDao threadProcess = WEBDAOFactory.getThreadManagementDAO();
+		Vector reportJobMList = null;
+		int jobIndex = -1;
 		try {
 			logger.debug("Past Report is starting...");
 			ServicesInfoM reportInfoM =  null;
@@ -53,7 +55,7 @@ public class PastReport implements Job, Runnable {
 
 			// Jobs are loaded by state, the current SQL date and the "RP" type. A null result is
 			// treated as no jobs.
-			Vector reportJobMList = reportDao.loadReportJobM("NEW",
+			reportJobMList = reportDao.loadReportJobM("NEW",
 					RMSUtil.getCurrentDateSQL(), "RP");
 			if (reportJobMList == null) {
 				reportJobMList = new Vector();
@@ -61,9 +63,10 @@ public class PastReport implements Job, Runnable {
 			if (reportJobMList.size() > 0) {
 				SchedulerManagementDAO schedulerDao = WEBDAOFactory.getSchedulerManagementDAO();
 				// All loaded jobs are marked RUNNING before any is processed. A failure partway
-				// through leaves the rest of the batch RUNNING, so later runs will not select them
-				// as NEW again.
+				// through returns the jobs not yet reached to NEW, so later runs select them
+				// again.
 				schedulerDao.updateJobStatus(reportJobMList, "RUNNING","");
+				jobIndex = 0;
 			}
 			String jobStatus = "";
 
@@ -72,6 +75,7 @@ public class PastReport implements Job, Runnable {
 			if (reportJobMList != null && reportJobMList.size()>0) {
 				for (int i = 0; i <= reportJobMList.size() - 1; i++) {
 					serviceJobM = (ServiceJobM) reportJobMList.get(i);
+					jobIndex = i + 1;
 					// Each job records the thread that handles it before its cache lookups, so a
 					// failing job still carries this thread number.
 					threadProcess.updateJobThreadNumber(serviceJobM.getServiceJobID(), 
@@ -123,6 +127,14 @@ public class PastReport implements Job, Runnable {
 			logger.debug("Past Report is finish...");
 		} catch (Exception e) {
 			logger.error("Error message : ",e);
+			if (jobIndex >= 0 && reportJobMList != null && jobIndex < reportJobMList.size()) {
+				try {
+					WEBDAOFactory.getSchedulerManagementDAO().updateJobStatus(
+							new Vector(reportJobMList.subList(jobIndex, reportJobMList.size())), "NEW", "");
+				} catch (Exception resetError) {
+					logger.error("Error message : ", resetError);
+				}
+			}
 			// serviceJobM is the job that failed, or null if the failure came before the loop. The
 			// original exception is rethrown only by message, which loses its type and stack.
 			reportDao.insertErrorLog("At PastReport ("+e.toString()+")","ERR006","","","",serviceJobM);
@@ -139,6 +151,8 @@ public class PastReport implements Job, Runnable {
 		String brokerId = "0";
 		int threadProcessId = (int) Thread.currentThread().getId();
 		ThreadProcessDao threadProcess = WEBDAOFactory.getThreadManagementDAO();
+		Vector reportJobMList = null;
+		int jobIndex = -1;
 		try {
 			logger.debug("Past Report is starting...");
 			ServicesInfoM reportInfoM =  null;
@@ -147,7 +161,7 @@ public class PastReport implements Job, Runnable {
 			FileServerM fileServerM = null;
 			ProcessReportManager reportManager = null;
 
-			Vector reportJobMList = reportDao.loadReportJobM("NEW",
+			reportJobMList = reportDao.loadReportJobM("NEW",
 					RMSUtil.getCurrentDateSQL(), "RP");
 			if (reportJobMList == null) {
 				reportJobMList = new Vector();
@@ -157,6 +171,7 @@ public class PastReport implements Job, Runnable {
 				// This call takes two arguments, unlike the three-argument call in the broker
 				// entry.
 				schedulerDao.updateJobStatus(reportJobMList, "RUNNING");
+				jobIndex = 0;
 			}
 			String jobStatus = "";
 
@@ -165,6 +180,7 @@ public class PastReport implements Job, Runnable {
 			if (reportJobMList != null && reportJobMList.size()>0) {
 				for (int i = 0; i <= reportJobMList.size() - 1; i++) {
 					serviceJobM = (ServiceJobM) reportJobMList.get(i);
+					jobIndex = i + 1;
 					threadProcess.updateJobThreadNumber(serviceJobM.getServiceJobID(), 
 							threadProcessId);
 					reportInfoM = (ServicesInfoM) RMSUtil.getCacheModel(null, "ReportInfoCacheDataM", serviceJobM.getServiceID());
@@ -201,6 +217,14 @@ public class PastReport implements Job, Runnable {
 			logger.debug("Past Report is finish...");
 		} catch (Exception e) {
 			logger.error("Error message : ",e);
+			if (jobIndex >= 0 && reportJobMList != null && jobIndex < reportJobMList.size()) {
+				try {
+					WEBDAOFactory.getSchedulerManagementDAO().updateJobStatus(
+							new Vector(reportJobMList.subList(jobIndex, reportJobMList.size())), "NEW");
+				} catch (Exception resetError) {
+					logger.error("Error message : ", resetError);
+				}
+			}
 			reportDao.insertErrorLog("At PastReport ("+e.toString()+")","ERR006","","","",serviceJobM);
 			e.printStackTrace();
 			throw new JobExecutionException(e.getMessage());
@@ -208,15 +232,15 @@ public class PastReport implements Job, Runnable {
 	}
 
 	/**
-	 * The thread reference is cleared only on success. After an exception, thread stays set and
-	 * start() will not launch again.
+	 * The thread reference is cleared after every pass, so start() can launch again.
 	 */
 	public void run() {
 		try {
 			execute("0");
-			stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			stop();
 		}
     }
 
