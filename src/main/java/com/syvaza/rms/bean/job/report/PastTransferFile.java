@@ -34,6 +34,7 @@ public class PastTransferFile implements Job, Runnable {
 		logger.debug("PastTransferFile is starting...");
 		ReportManagementDAO reportDao = WEBDAOFactory.getReportManagementDAO();
 		ServiceJobM serviceJobM = null;
+		Vector pendingJobV = new Vector();
 		// The long thread id is narrowed to int, so only the low 32 bits are kept as the thread
 		// number.
 		int threadProcessId = (int) Thread.currentThread().getId();
@@ -57,8 +58,9 @@ public class PastTransferFile implements Job, Runnable {
 			if (tfJobV.size() > 0) {
 				SchedulerManagementDAO schedulerDao = WEBDAOFactory.getSchedulerManagementDAO();
 				// The whole batch is marked RUNNING up front. An exception on one job aborts the
-				// remaining ones, and they stay RUNNING.
+				// remaining ones, which are set back to NEW.
 				schedulerDao.updateJobStatus(tfJobV, "RUNNING");
+				pendingJobV.addAll(tfJobV);
 			}
 			
 			for (int i = 0; i <= tfJobV.size() - 1; i++) {
@@ -67,6 +69,7 @@ public class PastTransferFile implements Job, Runnable {
 
 				threadProcess.updateJobThreadNumber(serviceJobM.getServiceJobID(), 
 						threadProcessId);
+				pendingJobV.remove(0);
 				// Missing cache entries are replaced with empty models rather than failing. A job
 				// with no transfer info has a null service class and is skipped without error.
 				transferFileInfoServiceM = (TransferFileInfoServiceM) RMSUtil
@@ -109,6 +112,7 @@ public class PastTransferFile implements Job, Runnable {
 			reportDao.insertErrorLog("At BatchProcess ("+e.toString()+")","ERR006","","","",serviceJobM);
 			logger.error("Error message : ", e);
 			e.printStackTrace();
+			resetPendingJobs(pendingJobV);
 			throw new Exception(e.getMessage());
 		}
 
@@ -118,6 +122,7 @@ public class PastTransferFile implements Job, Runnable {
 		logger.debug("PastTransferFile is starting...");
 		// Quartz runs always use broker "0". The rest mirrors the broker-id entry above.
 		String brokerId = "0";
+		Vector pendingJobV = new Vector();
 		ReportManagementDAO reportDao = WEBDAOFactory.getReportManagementDAO();
 		ServiceJobM serviceJobM = null;
 		int threadProcessId = (int) Thread.currentThread().getId();
@@ -140,6 +145,7 @@ public class PastTransferFile implements Job, Runnable {
 			if (tfJobV.size() > 0) {
 				SchedulerManagementDAO schedulerDao = WEBDAOFactory.getSchedulerManagementDAO();
 				schedulerDao.updateJobStatus(tfJobV, "RUNNING");
+				pendingJobV.addAll(tfJobV);
 			}
 			
 			for (int i = 0; i <= tfJobV.size() - 1; i++) {
@@ -148,6 +154,7 @@ public class PastTransferFile implements Job, Runnable {
 
 				threadProcess.updateJobThreadNumber(serviceJobM.getServiceJobID(), 
 						threadProcessId);
+				pendingJobV.remove(0);
 				transferFileInfoServiceM = (TransferFileInfoServiceM) RMSUtil
 						.getCacheModel(null, "TransferFileInfoCacheDataM",
 								serviceJobM.getServiceID());
@@ -181,21 +188,22 @@ public class PastTransferFile implements Job, Runnable {
 			reportDao.insertErrorLog("At BatchProcess ("+e.toString()+")","ERR006","","","",serviceJobM);
 			logger.error("Error message : ", e);
 			e.printStackTrace();
+			resetPendingJobs(pendingJobV);
 			throw new JobExecutionException(e.getMessage());
 		}
 
 	}
 
 	/**
-	 * stop() runs only after a successful pass. An exception leaves thread set, which blocks any
-	 * later start() on this instance.
+	 * stop() runs after every pass, so a later start() on this instance can run again.
 	 */
 	public void run() {
 		try {
 			execute("0");
-			stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			stop();
 		}
 	}
 
@@ -219,5 +227,15 @@ public class PastTransferFile implements Job, Runnable {
 
 	public void stop() {
 		thread = null;
+	}
+
+	private void resetPendingJobs(Vector pendingJobV) {
+		if (pendingJobV.size() > 0) {
+			try {
+				WEBDAOFactory.getSchedulerManagementDAO().updateJobStatus(pendingJobV, "NEW");
+			} catch (Exception ex) {
+				logger.error("Error message : ", ex);
+			}
+		}
 	}
 }
