@@ -95,6 +95,7 @@ public class PastProcess implements Job, Runnable {
 					// creates one child per job; verifyProcess then appends result values, and
 					// every later sequence creates one child per job for each collected value.
 					paramValueList = new Vector();
+					successStatus = "RUNNING";
 					paramValueList.add(serviceJobM.getServiceParameter());
 					
 					if(jobMultiList != null && jobMultiList.size() > 0){ //loop sequence
@@ -154,13 +155,9 @@ public class PastProcess implements Job, Runnable {
 										serviceJobChildM.setCreateBy(serviceJobM.getCreateBy()); 
 										serviceJobChildM.setUpdateBy(serviceJobM.getUpdateBy()); 
 										serviceJobChildM.setJobDate(serviceJobM.getJobDate());
-										// successStatus was just set to RUNNING at the top of this
-										// sequence, so in this branch no child is inserted, and
-										// verifyProcess then receives an empty list.
-										if(successStatus.equals("FINISHED")){
-											String jobProcessId = schedulerDao.insertReportJob(serviceJobChildM);
-											jobProcessListId.add(jobProcessId);
-										}
+										// Without parameters, one child is inserted per job.
+										String jobProcessId = schedulerDao.insertReportJob(serviceJobChildM);
+										jobProcessListId.add(jobProcessId);
 									}
 								}
 
@@ -184,8 +181,7 @@ public class PastProcess implements Job, Runnable {
 					}
 					
 					// Reads whatever status the last processed sequence left. If the scheduler has
-					// no sequences, successStatus keeps its value from an earlier job, or is still
-					// null on the first job, which throws here.
+					// no sequences, successStatus stays RUNNING and the job is not finished.
 					if(successStatus.equals("FINISHED")){
 						java.util.Date scheDateNextTime = SchedulerNextPeriod.getString2Date(applicationStr + " " + scheduleInfo.getPeriodTime() + ":00", "dd/MM/yyyy HH:mm:ss");
 						scheDateNextTime = SchedulerNextPeriod.covertDateUtilToSQL(scheDateNextTime);
@@ -254,6 +250,7 @@ public class PastProcess implements Job, Runnable {
 		boolean processWating = false;
 		String jobProcessParam = null;
 		int loopProcess = 0;
+		Vector collectedJobs = new Vector();
 
 		try{
 			boolean isSuccess = true;
@@ -270,11 +267,16 @@ public class PastProcess implements Job, Runnable {
 							logger.debug("verifyProcess result value = " +  serviceRequestStatus.getJobResultValueList());
 							
 							// Each result such as "A,B" adds two parameters, "A" and "B", to
-							// paramValueList. Results are appended again on every polling pass, so
-							// a job seen several times adds its values several times.
-							if(null != serviceRequestStatus.getJobResultValueList() && null != serviceRequestStatus.getJobResultValueList().get(serviceRequestStatus.getJobNoList().get(aJobProcess))){
+							// paramValueList. A job's result is taken only once, on the first pass
+							// that shows it.
+							if(null != serviceRequestStatus.getJobResultValueList() && null != serviceRequestStatus.getJobResultValueList().get(serviceRequestStatus.getJobNoList().get(aJobProcess))
+									&& !collectedJobs.contains(jobProcessId)){
+								collectedJobs.add(jobProcessId);
 								jobProcessParam = (String) serviceRequestStatus.getJobResultValueList().get(serviceRequestStatus.getJobNoList().get(aJobProcess));
 								if(null != jobProcessParam && !"".equals(jobProcessParam)){
+									if(null == paramValueList){
+										paramValueList = new Vector();
+									}
 									StringTokenizer stToken = new StringTokenizer(jobProcessParam, ",");
 									int countSTToken = stToken.countTokens();
 									logger.debug("countSTToken  >>>>>> " + countSTToken);
@@ -295,18 +297,17 @@ public class PastProcess implements Job, Runnable {
 							if (jobProcessStatus.equals("NEW") || jobProcessStatus.equals("QUEUEING") || jobProcessStatus.equals("RUNNING") 
 									|| jobProcessStatus.equals("ERROR") || jobProcessStatus.equals("JOB_ERROR")){
 								logger.debug("1. verifyProcess status jobProcessStatus  = " + jobProcessStatus);
-								processWating = true;
+								if(!jobProcessStatus.equals("ERROR") && !jobProcessStatus.equals("JOB_ERROR")){
+									processWating = true;
+								}
 								logger.debug("2. verifyProcess status = " + processWating);
 								if(jobProcessStatus.equals("ERROR")){
 									logger.debug("3. verifyProcess status parentJobId  = " + parentJobId);
 									logger.debug("4. verifyProcess status jobProcessId = " + jobProcessId);
 									schedulerManageDao.updateJobStatus(parentJobId, "ERROR"); // update parent job
 									schedulerManageDao.updateJobStatus(jobProcessId, "JOB_ERROR"); // update job
-									// Clearing this only helps when no later job in the list is
-									// still waiting. Because the flag was set again above, the
-									// next pass sees the same child as JOB_ERROR and keeps
-									// waiting.
-									processWating = false;
+									// A failed job is not waited on; the other jobs in the list
+									// decide whether polling continues.
 									isSuccess = false;
 								}
 							}else{
@@ -339,6 +340,8 @@ public class PastProcess implements Job, Runnable {
 			logger.debug("End verifyProcess : " + jobProcessListId);
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			successStatus = "ERROR";
+			schedulerManageDao.updateJobStatus(parentJobId, "ERROR"); // update parent job
 		}
 	}
 	
@@ -396,6 +399,7 @@ public class PastProcess implements Job, Runnable {
 					logger.debug("SchedulerId ... " + schedulerId);
 					HashMap jobMultiList = schedulerDao.loadMulipleJobM(schedulerId);
 					paramValueList = new Vector();
+					successStatus = "RUNNING";
 					paramValueList.add(serviceJobM.getServiceParameter());
 					
 					if(jobMultiList != null && jobMultiList.size() > 0){ //loop sequence
@@ -537,12 +541,11 @@ public class PastProcess implements Job, Runnable {
 		try {
 			// The broker id is ignored by execute(String).
 			execute("0");
-			// Clearing the reference lets start() launch a new thread after a successful run. If
-			// execute throws, stop() is skipped and thread stays set, so later start() calls do
-			// nothing.
-			stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Clearing the reference lets start() launch a new thread after each run.
+			stop();
 		}
 	}
 
