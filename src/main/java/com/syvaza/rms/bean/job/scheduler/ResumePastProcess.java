@@ -35,13 +35,13 @@ public class ResumePastProcess implements Runnable, Job {
 	private static final transient Logger logger = Logger.getLogger("com.tiscogroup.lis");
 	/**
 	 * Filled by verifyProcess from the comma-separated result value of a finished child process,
-	 * then read by the next child job to create one child per value. It is never cleared between
-	 * jobs here, so values keep accumulating across runs of the same instance.
+	 * then read by the next child job to create one child per value. It is cleared at each poll,
+	 * so it holds only the values read by the latest poll.
 	 */
 	private Vector paramValueList = null;
 	/**
-	 * Written only by verifyProcess, as "FINISHED" or "ERROR". It stays null until verifyProcess
-	 * has run once, and execute compares it with equals, so it must be set before the first read.
+	 * Written by verifyProcess, as "FINISHED" or "ERROR", and cleared to null by execute for each
+	 * job, so a job whose verifyProcess has not run is not finished.
 	 */
 	private String successStatus = null;
 
@@ -115,6 +115,8 @@ public class ResumePastProcess implements Runnable, Job {
 					logger.debug("Resume SchedulerId ...  " + jobMultiList);
 					logger.debug("Resume jobResumeMultiList ...  " + jobResumeMultiList);
 					isNotFoundProcess = false;
+					controlJobBreak = false;
+					successStatus = null;
 					if (jobMultiList != null && jobMultiList.size() > 0) {
 						
 						logger.debug("Resume jobMultiList ...  "
@@ -261,9 +263,9 @@ public class ResumePastProcess implements Runnable, Job {
 						}
 					}
 
-					// Runs even when jobMultiList is empty. In that case successStatus comes from
-					// an earlier job, or is still null on the first job.
-					if (successStatus.equals("FINISHED")) {
+					// Runs even when jobMultiList is empty. In that case successStatus is still null
+					// and the job is not finished.
+					if ("FINISHED".equals(successStatus)) {
 
 						Date scheDateNextTime = SchedulerNextPeriod.covertDateUtilToSQL(SchedulerNextPeriod
 										.getString2Date(applicationStr + " "
@@ -321,9 +323,9 @@ public class ResumePastProcess implements Runnable, Job {
 	 
 	
 	/**
-	 * Polls the status of the given process ids until none is NEW, QUEUEING, RUNNING or JOB_ERROR.
-	 * An "ERROR" status marks the parent as ERROR and the child as JOB_ERROR, and does not keep
-	 * the loop waiting. Exceptions are swallowed, which leaves successStatus unchanged.
+	 * Polls the status of the given process ids until none is NEW, QUEUEING or RUNNING.
+	 * An "ERROR" or "JOB_ERROR" status marks the parent as ERROR and the child as JOB_ERROR, and
+	 * does not keep the loop waiting. Exceptions are printed and set successStatus to ERROR.
 	 */
 	public void verifyProcess(Vector jobProcessListId, String parentJobId) throws InterruptedException,
 	SchedulerManagementDAOException{
@@ -348,6 +350,7 @@ public class ResumePastProcess implements Runnable, Job {
 					if(serviceRequestStatus.getJobNoList()!=null && serviceRequestStatus.getJobNoList().size() >0){
 				
 						processWating = false;
+						paramValueList = null;
 						
 						for(int aJobProcess = 0; aJobProcess < serviceRequestStatus.getJobNoList().size(); aJobProcess++){
 				
@@ -392,17 +395,18 @@ public class ResumePastProcess implements Runnable, Job {
 								
 							}
 							
-							// JOB_ERROR keeps the loop waiting indefinitely, while ERROR ends the
-							// wait for this process. One waiting process in the batch makes the
+							// ERROR and JOB_ERROR end the wait for this process. One waiting
+							// process in the batch makes the
 							// whole batch poll again.
 							if(jobProcessStatus.equals("NEW") || jobProcessStatus.equals("QUEUEING") || jobProcessStatus.equals("RUNNING") || jobProcessStatus.equals("ERROR") || jobProcessStatus.equals("JOB_ERROR")){
 								
 								logger.debug("1. verifyProcess status jobProcessStatus  = "+jobProcessStatus);
-								processWating = true;
+								if(!jobProcessStatus.equals("ERROR") && !jobProcessStatus.equals("JOB_ERROR")){
+									processWating = true;
+								}
 								logger.debug("2. verifyProcess status = "+processWating);
 								
-								if(jobProcessStatus.equals("ERROR")){
-									processWating = false;
+								if(jobProcessStatus.equals("ERROR") || jobProcessStatus.equals("JOB_ERROR")){
 									logger.debug("3. verifyProcess status parentJobId  = "+parentJobId);
 									logger.debug("4. verifyProcess status jobProcessId = "+jobProcessId);
 									
@@ -441,6 +445,7 @@ public class ResumePastProcess implements Runnable, Job {
 					
 		} catch (Exception e) {
 			e.printStackTrace();
+			successStatus = "ERROR";
 		}
 	}
 	 
@@ -450,12 +455,13 @@ public class ResumePastProcess implements Runnable, Job {
 	@Override
 	public void run(){
 		try {
-			// execute is called with "0", which it does not read. The thread field is cleared only
-			// after a normal return.
+			// execute is called with "0", which it does not read. The thread field is cleared
+			// after every run.
 			execute("0");
-			stop();	
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			stop();
 		}
 	}
 	
