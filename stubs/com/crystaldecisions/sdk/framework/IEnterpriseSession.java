@@ -7,4 +7,5 @@ package com.crystaldecisions.sdk.framework;
 public interface IEnterpriseSession {
 	Object getService(String serverKind, String serviceName);
 	Object getService(String serviceName);
+	default void logoff() {}
 }

@@ -8,4 +8,5 @@ public interface ReportClientDocument {
 	PrintOutputController getPrintOutputController();
 	DatabaseController getDatabaseController();
 	DataDefController getDataDefController();
+	default void close() {}
 }

@@ -169,6 +169,7 @@ public class CrystalReportBO12DaoImpl extends WebConnection implements ServicesC
 							}								
 
 							logger.debug("CrystalReportServerManager ByteArrayInputStream : "+byteIS);							
+							reportClientDocument.close();
 				
 						}
 									
@@ -214,8 +215,8 @@ public class CrystalReportBO12DaoImpl extends WebConnection implements ServicesC
 							writeByteArrayInputStreamToPDFFile(fileName,byteIS);
 						}
 		
-						// FINISHED is set even if writing the file failed, because
-						// writeByteArrayInputStreamToPDFFile catches its own exceptions.
+						// FINISHED is set only after the file has been written; a write error
+						// reaches the catch below.
 						this.successStatus = "FINISHED";
 						logger.debug("Output filename "+ serviceJobM.getOutputFileName());								
 					}catch(Exception e2){
@@ -244,9 +245,9 @@ public class CrystalReportBO12DaoImpl extends WebConnection implements ServicesC
 				this.successStatus = "ERROR";
 				serviceJobM.setOutputFileName(reportInfoM.getServicesName() + "_"+reportFileName);
 				this.maintananceJob();
-				// conn was never assigned in this method, so this call throws
-				// NullPointerException, which the SQLException catch does not handle.
-				conn.rollback();
+				// conn is never assigned in this method, so it is rolled back only when set.
+				if(conn != null)
+					conn.rollback();
 			}catch(SQLException e2){
 				e2.printStackTrace();
 			}
@@ -254,6 +255,9 @@ public class CrystalReportBO12DaoImpl extends WebConnection implements ServicesC
 			throw new ProcessReportManagerException(e.getMessage());				
 		}finally{
 			try{
+				if(enterpriseSession != null){
+					enterpriseSession.logoff();
+				}
 				closeConnection(conn);
 			}catch(Exception e){
 				logger.fatal("Error message : ", e);
@@ -336,7 +340,7 @@ public class CrystalReportBO12DaoImpl extends WebConnection implements ServicesC
 	
 	/**
 	 * Copies the stream byte by byte. The method name says PDF but it writes any format. On an
-	 * error the stream is not closed and nothing is rethrown.
+	 * error the stream is not closed and the error is rethrown unchecked.
 	 */
 	public void writeByteArrayInputStreamToPDFFile(File newFile, ByteArrayInputStream byteIS) {		
 		
@@ -360,6 +364,7 @@ public class CrystalReportBO12DaoImpl extends WebConnection implements ServicesC
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+			throw new RuntimeException(e);
 			
 		}
 		
