@@ -172,7 +172,8 @@ public class JasperReportDaoImpl extends WebConnection implements ServicesChanne
 					this.successStatus = "ERROR";
 					serviceJobM.setOutputFileName(reportInfoM.getServicesName() + "_" + reportFileName);
 					maintananceJob();
-					conn.rollback();
+					if(conn != null)
+						conn.rollback();
 				}catch (SQLException e1)
 				{
 					e1.printStackTrace();
