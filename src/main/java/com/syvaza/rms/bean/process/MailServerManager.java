@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 
@@ -146,11 +147,10 @@ public class MailServerManager extends WebConnection implements ServicesChannelI
 								else {
 									// any other key is a "#key" placeholder in the content and subject
 									aParamKey = "#" + aParamKey;
-									// replaceAll treats the key as a regex and the value as a
-									// replacement pattern, so '$' or '\' in a value changes how it
-									// is substituted.
-									mailContent = mailContent.replaceAll(aParamKey, paramValue);
-									mailSubject = mailSubject.replaceAll(aParamKey, paramValue);
+									// replaceAll treats the key as a regex. The value is quoted, so
+									// '$' or '\' in a value is inserted literally.
+									mailContent = mailContent.replaceAll(aParamKey, Matcher.quoteReplacement(paramValue));
+									mailSubject = mailSubject.replaceAll(aParamKey, Matcher.quoteReplacement(paramValue));
 								}
 							}
 						}
