@@ -211,6 +211,9 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 					if(null!=valuePass){
 						for(int aSetPrepare=0;aSetPrepare<valuePass.length;aSetPrepare++)
 						{
+							if(null==valuePass[aSetPrepare]){
+								continue;
+							}
 							paramVariable = paramVariable + 1;
 							cs.setString(paramVariable, valuePass[aSetPrepare]);
 							logger.debug("param"+aSetPrepare+": "+valuePass[aSetPrepare]);
