@@ -68,6 +68,8 @@ public class TransferFileInManager extends WebConnection implements ServicesChan
         logger.debug("FromDirectory = "+fileInfoServiceM.getFromDirectory());
         Vector fileV = new Vector();
         Vector fileIDV = new Vector();
+        Vector storedV = new Vector();
+        boolean archiveFailed = false;
         TransferFileManagementDAO dao = WEBDAOFactory.getTransferFileManagementDAO();
         ReportManagementDAO reportDao = WEBDAOFactory.getReportManagementDAO();
         CallableStatement cs = null;
@@ -133,6 +135,7 @@ public class TransferFileInManager extends WebConnection implements ServicesChan
                             if(isInsertFile){
                                 // Only IDs whose insert reported true become output parameters.
                                 fileIDV.add(fileID);
+                                storedV.add(transferM);
                             }
                             logger.debug("insertFile "+transferM.getFileName()+" is "+isInsertFile);
                         }catch(TransferFileManagementDAOException e1){
@@ -185,11 +188,13 @@ public class TransferFileInManager extends WebConnection implements ServicesChan
                 logger.debug("ArchiveFile Success");
             }catch(Exception e){
                     logger.debug("ArchiveFile Fail");
+                    archiveFailed = true;
+                    successStatus = "ERROR";
                     e.printStackTrace();
                 }
         }
         //Delete file
-        if("Y".equals(fileInfoServiceM.getDeleteFile())){
+        if("Y".equals(fileInfoServiceM.getDeleteFile()) && !archiveFailed){
             logger.debug("Delete File");
             try{
                 if(fileV == null){
@@ -198,7 +203,7 @@ public class TransferFileInManager extends WebConnection implements ServicesChan
                 for(int i=0;i<fileV.size();i++){
                     try{
                         FileTransferM transferM = (FileTransferM)fileV.get(i);
-                        if(transferM.isSuccess()){
+                        if(transferM.isSuccess() && (!"Y".equals(fileInfoServiceM.getInsertBlob()) || storedV.contains(transferM))){
                             File fileDel = new File(transferM.getDesctinationPath()+"/"+transferM.getFileName());
                             // new File never returns null, so only the existence check matters.
                             if(fileDel != null){
@@ -298,15 +303,15 @@ public class TransferFileInManager extends WebConnection implements ServicesChan
         }
     }
         /**
-         * Returns "-" for a null date; the shared static formatter's pattern is changed on each
-         * call, so concurrent callers can interfere with each other's output.
+         * Returns "-" for a null date. A new formatter is built on each call, so no shared state is
+         * touched.
          */
         public static String displayDateFormat(Date date,String patternOutput)throws Exception{
             if(date== null){
                 return "-";
             }
-            sdf.applyPattern(patternOutput);
-            return sdf.format(date) ;
+            SimpleDateFormat outFmt = new SimpleDateFormat(patternOutput, locale);
+            return outFmt.format(date) ;
           }
 
 }
