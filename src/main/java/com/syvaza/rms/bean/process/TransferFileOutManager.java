@@ -51,8 +51,7 @@ public class TransferFileOutManager extends WebConnection implements ServicesCha
     public static String FMT_TIMESTAMP = "dd/MM/yy hh:mm aaa";
     public static String FMT_DB_TIMESTAMP = "yyyyMMdd_HHmmss";
     /**
-     * One shared formatter whose pattern displayDateFormat changes on every call, so the pattern
-     * seen here is not fixed.
+     * One shared formatter; displayDateFormat does not use it.
      */
     public static SimpleDateFormat sdf = new SimpleDateFormat(FMT_VIEW, locale);
     
@@ -198,6 +197,7 @@ public class TransferFileOutManager extends WebConnection implements ServicesCha
 			}
 		}
 		
+		boolean archiveFailed = false;
 		// Only a blank archive directory skips archiving; a null one passes this check.
 		if ("Y".equals(fileInfoServiceM.getArchiveFile()) && !"".equals(fileInfoServiceM.getArchiveDirectory())) {
 			try {
@@ -229,12 +229,13 @@ public class TransferFileOutManager extends WebConnection implements ServicesCha
 				zipFileUtil.zipFile(fileNameV, filePath, fileInfoServiceM.getArchiveDirectory()+"/"+zipFile);
 			} catch (Exception e) {
 				// Archive errors are only printed; they do not affect the job status.
+				archiveFailed = true;
 				e.printStackTrace();
 			}	
 		}
 		
 		// This runs after archiving, so the files are zipped before they are removed.
-		if ("Y".equals(fileInfoServiceM.getDeleteSourceFile())) {
+		if ("Y".equals(fileInfoServiceM.getDeleteSourceFile()) && !archiveFailed) {
 			logger.debug("Delete Source File");
 			if (fileV == null) fileV = new Vector();
 			for (int i=0; i<fileV.size(); i++) {
@@ -348,15 +349,14 @@ public class TransferFileOutManager extends WebConnection implements ServicesCha
     }
 
     /**
-     * Null gives "-". The shared static formatter is mutated here, so concurrent callers can
-     * affect each other's pattern.
+     * Null gives "-". A new formatter is built on each call, so no shared state is touched.
      */
     public static String displayDateFormat(java.util.Date date, String patternOutput) throws Exception {
         if (date == null){
             return "-";
         }
-        sdf.applyPattern(patternOutput);
-        return sdf.format(date);
+        SimpleDateFormat outFmt = new SimpleDateFormat(patternOutput, locale);
+        return outFmt.format(date);
     }
     
     /**
