@@ -82,7 +82,8 @@ public class TableLookupCache {
             refreshAll();
         }
 
-        return ( Vector ) cacheStructure.get( cacheName );
+        HashMap cache = ( HashMap ) cacheStructure.get( cacheName );
+        return cache == null ? null : new Vector( cache.values() );
     }
 
     /**
