@@ -68,6 +68,7 @@ public class UniqueKeyGenerator {
 				rs.updateInt("ID", result);
 				rs.updateRow();
 			}
+			conn.commit();
 		} catch (Exception e) {
 			logger.error("ERROR", e);
 			try {
