@@ -1102,9 +1102,9 @@ public class ReportManagementDAOImpl extends WebConnection implements ReportMana
 			// As in loadReportJobM, the date bound applies only to status NEW, and schedulerDate
 			// must be non-null in that case.
 			if("NEW".equals(status))sqlBuffer.append("AND SCHEDULE_DATE <= ? ");
-			// MIN returns a single row, so this ORDER BY does not change the result. A null MIN,
-			// when no job matches, leaves the return value null.
-			sqlBuffer.append("ORDER BY PRIORITY_CODE, SCHEDULE_DATE ");
+			// MIN returns a single row. A null MIN, when no job matches, leaves the return value
+			// null.
+			sqlBuffer.append("ORDER BY MIN(SCHEDULE_DATE) ");
 			conn = getConnection();
 			logger.debug("SQL: " + sqlBuffer.toString());
 			ps = conn.prepareStatement(sqlBuffer.toString());
@@ -1190,7 +1190,7 @@ public class ReportManagementDAOImpl extends WebConnection implements ReportMana
 			sqlBuffer.append("rj.OUTPUT_FILE_NAME || '.' || rj.OUTPUT_FILE_TYPE_CODE OUTPUT_NAME, ");
 			sqlBuffer.append("rj.PARENT_JOB_ID ");
 			sqlBuffer.append("FROM "+DB_SCHEMA+"REPORT_INFO ri, ");
-			sqlBuffer.append("REPORT_JOB rj ");
+			sqlBuffer.append(DB_SCHEMA+"REPORT_JOB rj ");
 			sqlBuffer.append("WHERE ri.REPORT_ID = rj.REPORT_ID ");
 			sqlBuffer.append("AND rj.USERNAME = ? ");
 			sqlBuffer.append("AND ri.SYSTEM_ID = ? ");
