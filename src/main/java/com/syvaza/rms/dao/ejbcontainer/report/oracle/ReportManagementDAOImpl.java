@@ -1180,7 +1180,7 @@ public class ReportManagementDAOImpl extends WebConnection implements ReportMana
 				sqlBuffer.append("AND SCHEDULE_DATE <= ? ");
 			}
 			// MIN collapses the rows to one, so at most one row comes back.
-			sqlBuffer.append("ORDER BY PRIORITY_CODE, SCHEDULE_DATE ");
+			sqlBuffer.append("ORDER BY MIN(SCHEDULE_DATE) ");
 			
 			conn = getConnection();
 			
