@@ -1282,11 +1282,12 @@ public class SchedulerManagementDAOImpl extends WebConnection implements Schedul
 			logger.debug("Result size = " + jobList.size());
 			logger.debug("-------------------------");
 
-			logger.debug("multiJob.getJobSeq() = " + multiJob.getJobSeq());
-			// Stores the final group, which the loop never closes. With no rows multiJob is still
-			// null, so this throws and the caller gets SchedulerManagementDAOException instead of
-			// an empty map.
-			jobHash.put(multiJob.getJobSeq(), jobList);
+			if(multiJob != null){
+				logger.debug("multiJob.getJobSeq() = " + multiJob.getJobSeq());
+				// Stores the final group, which the loop never closes. With no rows multiJob is still
+				// null, so nothing is stored and the caller gets an empty map.
+				jobHash.put(multiJob.getJobSeq(), jobList);
+			}
 			
 		} catch (Exception e) {
 			logger.fatal("Error message : ", e);
