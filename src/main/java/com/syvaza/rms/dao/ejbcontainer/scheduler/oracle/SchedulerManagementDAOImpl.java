@@ -1103,11 +1103,13 @@ public class SchedulerManagementDAOImpl extends WebConnection
 			logger.debug("Result size = "+jobList.size());
 			logger.debug("-------------------------");
 			
-			// With no rows, multiJob is still null, so this line throws and the call ends in a
-			// SchedulerManagementDAOException.
-			logger.debug("multiJob.getJobSeq() = "+multiJob.getJobSeq());
-			// The final group is never closed inside the loop, so it is stored here.
-			jobHash.put(multiJob.getJobSeq(), jobList);	
+			// With no rows, multiJob is still null, so nothing is stored and the map stays
+			// empty.
+			if(multiJob != null){
+				logger.debug("multiJob.getJobSeq() = "+multiJob.getJobSeq());
+				// The final group is never closed inside the loop, so it is stored here.
+				jobHash.put(multiJob.getJobSeq(), jobList);	
+			}
 		}catch(Exception e){
 			logger.fatal("Error message : ", e);
 			throw new SchedulerManagementDAOException(e.getMessage());	
