@@ -365,6 +365,7 @@ public class ReportManagementDAOImpl extends WebConnection implements ReportMana
 			sqlBuffer.append("?, ");
 			sqlBuffer.append("?, ");	
 			sqlBuffer.append("?, ");
+			sqlBuffer.append("?, ");
 			// CREATE_DATE and UPDATE_DATE take the database current date, so they have no bound
 			// parameters.
 			sqlBuffer.append("current date, ");
@@ -964,7 +965,7 @@ public class ReportManagementDAOImpl extends WebConnection implements ReportMana
 			// The new error ID is written into the SQL text rather than bound, so only REPORT_ID
 			// and the fields below are parameters.
 			int errID = getNewErrorLogID();		
-			sqlBuffer.append("VALUES (" + this.DB_SCHEMA + errID + " , ");	
+			sqlBuffer.append("VALUES (" + errID + " , ");	
 			sqlBuffer.append(errID + ", ");			
 			sqlBuffer.append("?, ");
 			sqlBuffer.append("?, ");
