@@ -1135,11 +1135,11 @@ public class ReportManagementDAOImpl extends WebConnection implements
 		// A null or empty list returns null, not an empty model, so callers must check for null.
 		if(null != listJobNo && listJobNo.size() > 0 ) {
 			try {
-				// Unlike the other queries here, the path is built with the || operator, and the
+				// The path is built with the + operator, and the
 				// extension is always '.pdf' whatever OUTPUT_FILE_TYPE_CODE holds. Column lookups
 				// below read "Report_Job_Id" in mixed case, which relies on the driver matching
 				// column labels without regard to case.
-				sqlBuffer.append(" select rj.REPORT_JOB_ID,rj.STATUS_CODE,ri.REPORT_SERVER_OUTPUT_PATH||rj.OUTPUT_FILE_NAME||'.pdf' result_path ");
+				sqlBuffer.append(" select rj.REPORT_JOB_ID,rj.STATUS_CODE,ri.REPORT_SERVER_OUTPUT_PATH + rj.OUTPUT_FILE_NAME + '.pdf' result_path ");
 				sqlBuffer.append(" from report_job rj,REPORT_INFO ri ");
 				sqlBuffer.append(" where rj.REPORT_ID = ri.REPORT_ID ");
 				sqlBuffer.append(" and rj.REPORT_JOB_ID IN (");
