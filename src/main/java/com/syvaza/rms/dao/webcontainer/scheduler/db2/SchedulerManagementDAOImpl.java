@@ -512,10 +512,13 @@ public class SchedulerManagementDAOImpl extends WebConnection implements Schedul
 			}
 			logger.debug("Result size = " + jobList.size());
 			logger.debug("-------------------------");
-			logger.debug("multiJob.getJobSeq() = " + multiJob.getJobSeq());
-			// The last group is never closed inside the loop, so it is stored here after the rows
-			// run out.
-			jobHash.put(multiJob.getJobSeq(), jobList);
+			if (multiJob != null)
+			{
+				logger.debug("multiJob.getJobSeq() = " + multiJob.getJobSeq());
+				// The last group is never closed inside the loop, so it is stored here after the rows
+				// run out.
+				jobHash.put(multiJob.getJobSeq(), jobList);
+			}
 		} catch (Exception e) {
 			logger.fatal("Error message : ", e);
 			throw new SchedulerManagementDAOException(e.getMessage());
