@@ -42,6 +42,13 @@ class ControllersTest {
 	}
 
 	@Test
+	void popupFrontControllerRedirectsAnActionWithoutWebAction() throws Exception {
+		HttpResponse<String> response = new WebApp.Browser().get("/MasterWeb/PopupFrontController?action=logout");
+		assertEquals(302, response.statusCode());
+		assertTrue(response.headers().firstValue("Location").get().endsWith("/Naos2Web/img/FaxAdminControl.jsp"));
+	}
+
+	@Test
 	void web2ControllerKeepsTheTypedValuesWithoutCheckingThem() throws Exception {
 		WebApp.Browser browser = openOrder();
 		HttpResponse<String> response = browser.post("/MasterWeb/Web2Controller", "action", "switchTab", "currentTab", "SRV_ORDER_TAB",
