@@ -74,6 +74,17 @@ class EntityServletsTest {
 	}
 
 	@Test
+	void paggingManyClassKeepsANewRowWhenAllRowsAreShown() throws Exception {
+		String page = "/ManualServlet?className=com.master.servlet.entity.PaggingManyClass&moduleID=SRV_LINE_MD&page=1&volumePerPage=";
+		body("/FrontController?action=loadListMany&entityIDForList=SRV_PROD_EN&moduleIDForAction=SRV_LINE_MD&page=1&volumePerPage=10");
+		body("/ProcessManyListServlet?module=SRV_PROD_MD&index=1");
+		body(page + "ALL");
+		assertTrue(item(2).contains("value = \"Stapler\""), item(2));
+		save();
+		assertEquals("[Pen, Ink, Stapler]", lines().toString());
+	}
+
+	@Test
 	void filterCriteriaServletListsTheMatchingRowsOnly() throws Exception {
 		body("/FilterCriteriaServlet?moduleID=SRV_LINE_MD&ITEM=Ink");
 		assertTrue(item(0).contains("value = \"Ink\""), item(0));
