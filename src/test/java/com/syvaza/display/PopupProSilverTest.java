@@ -54,6 +54,17 @@ class PopupProSilverTest {
 	}
 
 	@Test
+	void rowWhoseKeyHasAnApostropheIsComparedInAWellFormedScript() throws Exception {
+		WebApp.update("INSERT INTO DISP_PART (PART_ID, PART_NAME, PART_GROUP) VALUES ('P''9', 'Hook', 'G1')");
+		try {
+			String html = popup("DISP_MF07", "fromPopup", "Y", "searchTxt", "Hook");
+			assertTrue(html.contains("document.masterForm.REC_PART.value = 'P\\'9';") && html.contains("if(beforeVal!='P\\'9')"), html);
+		} finally {
+			WebApp.update("DELETE FROM DISP_PART WHERE PART_ID = 'P''9'");
+		}
+	}
+
+	@Test
 	void unknownFieldAnswersAnErrorBox() throws Exception {
 		assertTrue(popup("DISP_NONE").startsWith("<div class=\"alert bg-danger\""));
 	}
