@@ -86,6 +86,12 @@ class ManyModuleTest {
 	}
 
 	@Test
+	void rowNumberThatIsNoNumberAnswersItsMessageAsText() throws Exception {
+		assertEquals("For input string: &quot;x&quot;", DisplayData.manual(DisplayData.openRecord(), PKG + "LoadUpdateManyManual",
+				"moduleName", "DISP_LINE_MD", "rowID", "x"));
+	}
+
+	@Test
 	void editDialogShowsTheRowAndItsChangeIsSaved() throws Exception {
 		WebApp.Browser browser = DisplayData.openRecord();
 		Matcher row = Pattern.compile("loadUpdateMany\\('DISP_LINE_MD','(\\d+)'\\)\">Second line<").matcher(rows(browser));
