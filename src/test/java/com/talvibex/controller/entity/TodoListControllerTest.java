@@ -9,6 +9,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
+import com.master.constant.ConstantSystem;
+import com.master.model.ConstantSystemM;
 
 /**
  * /todolist: init sets the session user and shows the user's task list (a user the user directory does not know:
@@ -27,6 +29,30 @@ class TodoListControllerTest {
 		HttpResponse<String> page = new WebApp.Browser().get("/MasterWeb/todolist/init?userName=todo%3Cuser%3E");
 		assertEquals(200, page.statusCode());
 		assertTrue(page.body().contains("To-do list of todo&lt;user&gt; (0)"), page.body());
+	}
+
+	@Test
+	void initUnderIam2ShowsTheListWithoutRolesWhenTheIamServiceDoesNotAnswer() throws Exception {
+		// USE_IAM2 on, its service (WS_IAM_URL) not listening: no user info and no permissions, so no roles
+		Object useIam2 = ConstantSystem.constantList.get("USE_IAM2"), iamUrl = ConstantSystem.constantList.get("WS_IAM_URL");
+		ConstantSystem.constantList.put("USE_IAM2", constant("USE_IAM2", "Y"));
+		ConstantSystem.constantList.put("WS_IAM_URL", constant("WS_IAM_URL", "http://127.0.0.1:1/iam"));
+		try {
+			HttpResponse<String> page = new WebApp.Browser().get("/MasterWeb/todolist/init?userName=iamuser");
+			assertEquals(200, page.statusCode());
+			assertTrue(page.body().contains("To-do list of iamuser (0)"), page.body());
+		} finally {
+			ConstantSystem.constantList.put("USE_IAM2", useIam2);
+			ConstantSystem.constantList.put("WS_IAM_URL", iamUrl);
+		}
+	}
+
+	private static ConstantSystemM constant(String name, String value) {
+		ConstantSystemM constant = new ConstantSystemM();
+		constant.setConStantSystem("EAF");
+		constant.setConStantName(name);
+		constant.setConStantValue(value);
+		return constant;
 	}
 
 	@Test
