@@ -494,7 +494,7 @@ public class FT022_UploadFile {
 			logger.debug("# tableHashMap -> "+tableHashMap);
 			ArrayList keyTables = new ArrayList(tableHashMap.keySet());
 			for(int f=0; f<keyTables.size(); f++) {
-				if(((String)keyTables.get(f)).equalsIgnoreCase("MODULE_FIELD_KEY"))
+				if("MODULE_FIELD_KEY".equalsIgnoreCase((String)keyTables.get(f)))
 					continue;
 				HashMap fieldHashMap = (HashMap)tableHashMap.get(keyTables.get(f));
 				logger.debug("# fieldHashMap -> "+fieldHashMap);
