@@ -85,6 +85,12 @@ class EntityServletsTest {
 	}
 
 	@Test
+	void paggingManyClassSortsTheLinesByTheChosenColumnWithoutADirection() throws Exception {
+		body("/ManualServlet?className=com.master.servlet.entity.PaggingManyClass&moduleID=SRV_LINE_MD&volumePerPage=1&page=1&manyOrderBy=ITEM");
+		assertTrue(item(0).contains("value = \"Ink\""), item(0));
+	}
+
+	@Test
 	void filterCriteriaServletListsTheMatchingRowsOnly() throws Exception {
 		body("/FilterCriteriaServlet?moduleID=SRV_LINE_MD&ITEM=Ink");
 		assertTrue(item(0).contains("value = \"Ink\""), item(0));
