@@ -7,6 +7,7 @@ import com.master.model.DatePropM;
 import com.master.model.ModuleFieldM;
 import com.master.util.MasterUtil;
 import com.lorbelia.j2ee.pattern.util.DisplayFormatUtil;
+import org.springframework.web.util.JavaScriptUtils;
 
 import java.sql.Date;
 
@@ -2940,7 +2941,7 @@ public class FT003_ProSilverObjUtil {
                 if (strValue == null) {
                   strValue = "";
                 }
-                conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+                conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), java.util.regex.Matcher.quoteReplacement(strValue.replace("'", "''")));
               }
             }
             if (conditionStr.indexOf("<@") != -1) {
@@ -3017,7 +3018,7 @@ public class FT003_ProSilverObjUtil {
               if (strValue == null) {
                 strValue = "";
               }
-              conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue);
+              conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), java.util.regex.Matcher.quoteReplacement(strValue.replace("'", "''")));
             }
           }
           if (conditionStr.indexOf("<@") != -1) {
@@ -3147,8 +3148,8 @@ public class FT003_ProSilverObjUtil {
             {
               DynaListValueM prmDynaListValueM = (DynaListValueM)vDynaListValeM.get(i);
               strResult.append("\n{");
-              strResult.append("\nlabel: \"" + prmDynaListValueM.getShowValue() + "\",");
-              strResult.append("\nvalue: \"" + prmDynaListValueM.getValue() + "\"");
+              strResult.append("\nlabel: \"" + JavaScriptUtils.javaScriptEscape(prmDynaListValueM.getShowValue()) + "\",");
+              strResult.append("\nvalue: \"" + JavaScriptUtils.javaScriptEscape(prmDynaListValueM.getValue()) + "\"");
               strResult.append("\n},");
             }
             strResult.substring(strResult.length() - 1, strResult.length());
@@ -3464,7 +3465,7 @@ public class FT003_ProSilverObjUtil {
 									if(strValue ==null){
 										strValue ="";
 									}
-									conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), strValue);
+									conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), java.util.regex.Matcher.quoteReplacement(strValue.replace("'", "''")));
 								}
 								
 								
@@ -3531,7 +3532,7 @@ public class FT003_ProSilverObjUtil {
 											if(strValue ==null){
 												strValue ="";
 											}
-											conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), strValue);
+											conditionStr = conditionStr.replaceAll("&"+dependencyM.getFieldID(), java.util.regex.Matcher.quoteReplacement(strValue.replace("'", "''")));
 										}	
 									}
 									if(conditionStr.indexOf("<@")!=-1){
@@ -3654,8 +3655,8 @@ public class FT003_ProSilverObjUtil {
                   			DynaListValueM prmDynaListValueM = (DynaListValueM)vDynaListValeM.get(i);
                   			strResult.append(i>0?",":"");
                   			strResult.append("\n {");
-                  		    strResult.append("\n label: "+ "\"" +prmDynaListValueM.getShowValue() +"\","  );
-                  		    strResult.append("\n value: "+ "\""+prmDynaListValueM.getValue()+"\"");
+                  		    strResult.append("\n label: "+ "\"" +JavaScriptUtils.javaScriptEscape(prmDynaListValueM.getShowValue()) +"\","  );
+                  		    strResult.append("\n value: "+ "\""+JavaScriptUtils.javaScriptEscape(prmDynaListValueM.getValue())+"\"");
                   		    strResult.append("\n }");
                   		}
                   	}
