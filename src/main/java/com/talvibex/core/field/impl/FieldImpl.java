@@ -33,7 +33,7 @@ public abstract class FieldImpl {
                 if (strValue == null) {
                     strValue = "";
                 }
-                sqlCommand = sqlCommand.replaceAll("&"+dependencyM.getFieldID(),strValue);
+                sqlCommand = sqlCommand.replaceAll("&"+dependencyM.getFieldID(),java.util.regex.Matcher.quoteReplacement(strValue.replace("'", "''")));
             }
         }
 		//check  <@  @> logic		
