@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.Servlet;
 import javax.servlet.ServletException;
@@ -134,18 +135,18 @@ public class PopupServlet extends HttpServlet implements Servlet {
 				if(null!=dbType && "DB2".equals(dbType))
 				{
 					// escape single quotes so the value cannot end the SQL literal
-					conditionStr=conditionStr.replaceAll("&"+dependencyM.getFieldID(),strValue.replace("'", "''"));
+					conditionStr=conditionStr.replaceAll("&"+dependencyM.getFieldID(),Matcher.quoteReplacement(strValue.replace("'", "''")));
 				}
 				
 				else	
 				{	
 					if(conditionStr.indexOf("'&") != -1)
 					{
-						conditionStr=conditionStr.replaceAll("'&"+dependencyM.getFieldID()+"'",DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
+						conditionStr=conditionStr.replaceAll("'&"+dependencyM.getFieldID()+"'",Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
 					}
 					else 
 					{
-						conditionStr=conditionStr.replaceAll("&"+dependencyM.getFieldID(),DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
+						conditionStr=conditionStr.replaceAll("&"+dependencyM.getFieldID(),Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
 					}
 				}
 				
