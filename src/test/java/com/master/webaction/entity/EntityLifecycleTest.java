@@ -171,6 +171,15 @@ class EntityLifecycleTest {
 	}
 
 	@Test
+	void theExistingDataListShowsTheShowColumnsOverTheirValues() throws Exception {
+		WebApp.Browser b = new WebApp.Browser();
+		get(b, LOAD);
+		String page = post(b, "action", "loadListExistData", "handleForm", "N", "firstTimeFlag", "Y", "page", "1", "volumePerPage", "10",
+				"CUSTOMER", "Alpha Ltd");
+		assertTrue(page.contains("<th>Order ID</th>") && page.contains("<td>OR00001</td>"), page);
+	}
+
+	@Test
 	void loadListManyListsTheRowsOfTheListEntity() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
 		get(b, LOAD);
