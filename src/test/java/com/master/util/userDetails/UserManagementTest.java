@@ -43,4 +43,28 @@ class UserManagementTest {
 		String page = get(new WebApp.Browser(), "action=loadEntity&entityID=DEMO_ITEM_EN&tabID=DEMO_ITEM_TAB");
 		assertTrue(page.contains("fieldset id=\"DEMO_ITEM_MD_module\""), page);
 	}
+
+	@Test
+	void inExceptionModeAUserWithoutRolesKeepsEveryEntity() throws Exception {
+		constants("Y", "3", "TAB");
+		ConstantSystemM exception = (ConstantSystemM) ConstantSystem.constantList.get("IAS_ROLE_EXCEPTION");
+		exception.setConStantValue("Y");
+		java.nio.file.Path users = java.nio.file.Files.createTempFile("users", ".properties");
+		java.nio.file.Files.writeString(users, "norole=\n");
+		String usersBefore = System.setProperty("eaf.users", users.toString());
+		try {
+			WebApp.Browser b = new WebApp.Browser();
+			b.get("/MasterWeb/todolist/init?userName=norole");
+			String page = get(b, "action=loadEntity&entityID=DEMO_ITEM_EN&tabID=DEMO_ITEM_TAB");
+			// no role of the user names an exception, so nothing is taken away
+			assertTrue(page.contains("fieldset id=\"DEMO_ITEM_MD_module\""), page);
+		} finally {
+			if (usersBefore == null)
+				System.clearProperty("eaf.users");
+			else
+				System.setProperty("eaf.users", usersBefore);
+			exception.setConStantValue("N");
+			constants("N", "0", "MENU");
+		}
+	}
 }
