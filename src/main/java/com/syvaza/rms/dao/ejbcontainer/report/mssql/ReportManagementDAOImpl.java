@@ -1166,7 +1166,7 @@ public class ReportManagementDAOImpl extends WebConnection implements
 			// is bound only in that case.
 			if ("NEW".equals(status))
 				sqlBuffer.append("AND SCHEDULE_DATE <= ? ");
-			sqlBuffer.append("ORDER BY PRIORITY_CODE, SCHEDULE_DATE ");
+			sqlBuffer.append("ORDER BY MIN(SCHEDULE_DATE) ");
 
 			conn = getConnection();
 			logger.debug("SQL: " + sqlBuffer.toString());
@@ -1266,7 +1266,7 @@ public class ReportManagementDAOImpl extends WebConnection implements
 					.append("rj.OUTPUT_FILE_NAME || '.' || rj.OUTPUT_FILE_TYPE_CODE OUTPUT_NAME, ");
 			sqlBuffer.append("rj.PARENT_JOB_ID ");
 			sqlBuffer.append("FROM "+DB_SCHEMA+"REPORT_INFO ri, ");
-			sqlBuffer.append("REPORT_JOB rj ");
+			sqlBuffer.append(DB_SCHEMA+"REPORT_JOB rj ");
 			sqlBuffer.append("WHERE ri.REPORT_ID = rj.REPORT_ID ");
 			sqlBuffer.append("AND rj.USERNAME = ? ");
 			sqlBuffer.append("AND ri.SYSTEM_ID = ? ");
