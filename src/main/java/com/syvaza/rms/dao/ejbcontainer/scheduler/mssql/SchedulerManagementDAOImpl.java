@@ -1338,11 +1338,12 @@ return reportJobMList;
 	
 		logger.debug("Result size = " +  jobList.size());
 		logger.debug("-------------------------");
-		logger.debug("multiJob.getJobSeq() = " +  multiJob.getJobSeq());
-	
 		// The last group is stored after the loop. With no rows, multiJob is still null here, so
-		// an empty scheduler ends in the exception path instead of returning an empty map.
-		jobHash.put(multiJob.getJobSeq(), jobList);
+		// nothing is stored and an empty scheduler returns an empty map.
+		if(multiJob != null){
+			logger.debug("multiJob.getJobSeq() = " +  multiJob.getJobSeq());
+			jobHash.put(multiJob.getJobSeq(), jobList);
+		}
 	
 		} catch (Exception e) {
 	
