@@ -442,11 +442,12 @@ public class SchedulerManagementDAOImpl extends WebConnection implements
 			}
 			logger.debug("Result size = " + jobList.size());
 			logger.debug("-------------------------");
-			logger.debug("multiJob.getJobSeq() = " + multiJob.getJobSeq());
 			// The last group is stored after the loop because no later row closes it. With no rows
-			// multiJob is still null, so this line throws and the caller gets a
-			// SchedulerManagementDAOException.
-			jobHash.put(multiJob.getJobSeq(), jobList);
+			// multiJob is still null, so nothing is stored and the caller gets an empty map.
+			if (multiJob != null) {
+				logger.debug("multiJob.getJobSeq() = " + multiJob.getJobSeq());
+				jobHash.put(multiJob.getJobSeq(), jobList);
+			}
 
 		} catch (Exception e) {
 			logger.fatal("Error message : ", e);
