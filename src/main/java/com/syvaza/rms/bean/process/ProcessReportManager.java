@@ -82,9 +82,8 @@ public class ProcessReportManager implements ServicesChannelInterface {
                     reportDao.updateJobStatus(conn, serviceJobM);
 
                 } catch (Exception e) {
-                    // If getConnection itself fails, conn is still null here and this call throws,
-                    // replacing the original exception.
-                    conn.rollback();
+                    // If getConnection itself fails, conn is still null here and is not rolled back.
+                    if (conn != null) conn.rollback();
                     logger.fatal("Error message : ", e);
                     throw new Exception(e.getMessage());
                 } finally {
@@ -130,7 +129,7 @@ public class ProcessReportManager implements ServicesChannelInterface {
                     reportDao.updateJobStatus(conn, serviceJobM);
                     logger.debug("Report Complete");
                 } catch (Exception e) {
-                    conn.rollback();
+                    if (conn != null) conn.rollback();
                     logger.fatal("Error message : ", e);
                     throw new Exception(e.getMessage());
                 } finally {
