@@ -150,15 +150,15 @@ public class MessageScheduler implements Job, Runnable {
 	}
 	
 	/**
-	 * stop() is reached only on success. After a failure, the thread field stays set and later
-	 * start() calls do nothing.
+	 * stop() runs after every pass, so a later start() on this instance can run again.
 	 */
 	public void run(){
 		try{
 			execute("0");
-			this.stop();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			this.stop();
 		}
 	}
 
