@@ -155,15 +155,15 @@ public class SMSMessageScheduler implements Job, Runnable {
 	}
 	
 	/**
-	 * stop() runs only after a successful pass. After an exception the thread field is kept, which
-	 * blocks further start() calls.
+	 * stop() runs after every pass, so a later start() on this instance can run again.
 	 */
 	public void run(){
 		try{
 			execute("0");
-			this.stop();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			this.stop();
 		}
 	}
 
