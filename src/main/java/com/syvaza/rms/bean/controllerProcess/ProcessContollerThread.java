@@ -134,9 +134,10 @@ public class ProcessContollerThread implements Job, Runnable {
 		try {
 			// Runs the kill variant, then clears thread so start can launch a new one.
 			execute("0");
-			stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			stop();
 		}
 
 	}
