@@ -185,6 +185,19 @@ class QueueJobsTest {
 	}
 
 	@Test
+	void aFailingBatchJobLeavesTheLaterJobOfItsPassToTheNextRun() throws Exception {
+		job(990221, "BP", "RMS_BP_NONE", "A:2", -1);
+		job(990222, "BP", "RMS_BP_SUM", "A:2|B:3", -1);
+		WebApp.update("UPDATE REPORT_JOB SET PRIORITY_CODE = '0' WHERE REPORT_JOB_ID = 990221");
+		assertNotNull(QuartzRunner.run(BatchProcess.class));
+		assertEquals("ERROR", value("STATUS_CODE", 990221));
+		assertEquals("NEW", value("STATUS_CODE", 990222));
+		assertNull(QuartzRunner.run(BatchProcess.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990222));
+		assertEquals("TOTAL:5", value("REPORT_OUTPARAM", 990222));
+	}
+
+	@Test
 	void messageSchedulerMailsTheFilledTemplateToTheMailServer() throws Exception {
 		ServerSocket smtp;
 		try {
