@@ -157,6 +157,28 @@ class QueueJobsTest {
 		assertEquals("[FINISHED]", WebApp.column("SELECT STATUS_CODE FROM REPORT_JOB WHERE REPORT_JOB_ID = ?", id).toString());
 	}
 
+	@Test
+	void aSchedulerJobWhoseChildFailsEndsInErrorOnceItsOtherChildHasRun() throws Exception {
+		WebApp.script("/sql/rms-scheduler.sql");
+		WebApp.update("DELETE FROM M_SCHEDULE_JOBLIST WHERE SCHEDULER_ID = 'RMS_SCH_DAILY'");
+		WebApp.update("INSERT INTO M_SCHEDULE_JOBLIST (SCHEDULER_ID, JOB_ID, JOB_TYPE, JOB_SEQ) VALUES ('RMS_SCH_DAILY', 'RMS_RP_UNKNOWN', 'RP', 1),"
+				+ " ('RMS_SCH_DAILY', 'RMS_BP_SUM', 'BP', 1)");
+		job(990621, "SH", "RMS_SCH_DAILY", "A:2|B:3", -1);
+		QuartzRunner.start(PastProcess.class);
+		String children = "SELECT JOB_TYPE || ' ' || STATUS_CODE FROM REPORT_JOB WHERE PARENT_JOB_ID = '990621' ORDER BY JOB_TYPE";
+		for (int i = 0; i < 60 && WebApp.column(children).size() < 2; i++)
+			Thread.sleep(500);
+		assertNotNull(QuartzRunner.run(PastReport.class));
+		// PastProcess sees the failed report at its next poll (every 30 s) while the batch job still waits
+		for (int i = 0; i < 90 && !WebApp.column(children).contains("RP JOB_ERROR"); i++)
+			Thread.sleep(500);
+		assertEquals("[BP NEW, RP JOB_ERROR]", WebApp.column(children).toString());
+		assertNull(QuartzRunner.run(BatchProcess.class));
+		assertNull(QuartzRunner.await(PastProcess.class));
+		assertEquals("[BP FINISHED, RP JOB_ERROR]", WebApp.column(children).toString());
+		assertEquals("ERROR", value("STATUS_CODE", 990621));
+	}
+
 	/** Runs a due SH job of the task (or, with no task, the queued one of the id) on PastProcess, which queues the report of the task's job list and waits (polling every 30 s) until that has run. */
 	private static void runTask(int id, String task) throws Exception {
 		if (task != null)
