@@ -143,63 +143,71 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
             }
             //-------------------------------------------------------------------------
             // Add CreateBy CreateDate UpdateBy UpdateDate
-            String userName = (String) this.getRequest().getSession().getAttribute("userName");
-            // Both audit date columns are set to today as java.sql.Date. For example, 14:30
-            // becomes a date value, and the time is not kept in any standard SQL DATE column.
-            Date sysDate = new Date(Calendar.getInstance(Locale.US).getTime().getTime());
-
-            for (int i = 0; i < processCommands.size(); i++) {
-
-                HashMap processHashMap = (HashMap) processCommands.get(i);
-                // INSERT commands get all four audit columns. UPDATE commands get only UPDATE_*,
-                // so their existing CREATE_* values are left unchanged. A map with both keys is
-                // handled as INSERT only.
-                if (processHashMap.containsKey("INSERT")) {
-
-                    HashMap tableHashMap = (HashMap) processHashMap.get("INSERT");
-                    ArrayList keyTables = new ArrayList(tableHashMap.keySet());
-
-                    for (int j = 0; j < keyTables.size(); j++) {
-                        HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
-
-                        // Each table's field map is changed in place, and these maps are the same
-                        // objects as in the form's store map, so the session form also gets these
-                        // values.
-                        fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1); // display text only
-                        fieldHashMap.put("CREATE_BY", userName); // CreateBy
-                        fieldHashMap.put("CREATE_DATE", sysDate); // CreateDate
-                        fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
-                        fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
-
-                    }
-
-
-                }
-
-                else if (processHashMap.containsKey("UPDATE")) {
-
-                    HashMap tableHashMap = (HashMap) processHashMap.get("UPDATE");
-                    ArrayList keyTables = new ArrayList(tableHashMap.keySet());
-                    tableHashMap.put("MODULE_FIELD_KEY", new Vector(form.getHKeysValueOfTable().keySet())); // the update's where columns
-
-                    for (int j = 0; j < keyTables.size(); j++) {
-                        HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
-
-                        fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1 || MasterConstant.DIRTY_FLAG.equals(field));
-                        fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
-                        fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
-
-                    }
-
-                }
-
-            }
+            addAuditColumns(form);
 
             return true;
         } catch (Exception e) {
             logger.error("SaveMasterWebAction", e);
         }
         return false;
+    }
+
+    /**
+     * Adds the audit columns to the commands, and the update's where columns; drops the display-only
+     * and dirty-flag fields.
+     */
+    private void addAuditColumns(MasterFormHandler form) {
+        String userName = (String) this.getRequest().getSession().getAttribute("userName");
+        // Both audit date columns are set to today as java.sql.Date. For example, 14:30
+        // becomes a date value, and the time is not kept in any standard SQL DATE column.
+        Date sysDate = new Date(Calendar.getInstance(Locale.US).getTime().getTime());
+
+        for (int i = 0; i < processCommands.size(); i++) {
+
+            HashMap processHashMap = (HashMap) processCommands.get(i);
+            // INSERT commands get all four audit columns. UPDATE commands get only UPDATE_*,
+            // so their existing CREATE_* values are left unchanged. A map with both keys is
+            // handled as INSERT only.
+            if (processHashMap.containsKey("INSERT")) {
+
+                HashMap tableHashMap = (HashMap) processHashMap.get("INSERT");
+                ArrayList keyTables = new ArrayList(tableHashMap.keySet());
+
+                for (int j = 0; j < keyTables.size(); j++) {
+                    HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
+
+                    // Each table's field map is changed in place, and these maps are the same
+                    // objects as in the form's store map, so the session form also gets these
+                    // values.
+                    fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1); // display text only
+                    fieldHashMap.put("CREATE_BY", userName); // CreateBy
+                    fieldHashMap.put("CREATE_DATE", sysDate); // CreateDate
+                    fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
+                    fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
+
+                }
+
+
+            }
+
+            else if (processHashMap.containsKey("UPDATE")) {
+
+                HashMap tableHashMap = (HashMap) processHashMap.get("UPDATE");
+                ArrayList keyTables = new ArrayList(tableHashMap.keySet());
+                tableHashMap.put("MODULE_FIELD_KEY", new Vector(form.getHKeysValueOfTable().keySet())); // the update's where columns
+
+                for (int j = 0; j < keyTables.size(); j++) {
+                    HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
+
+                    fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1 || MasterConstant.DIRTY_FLAG.equals(field));
+                    fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
+                    fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
+
+                }
+
+            }
+
+        }
     }
 
     /**
@@ -276,41 +284,7 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
                     }
                 }
                 //-------------------------------------------------------------------------
-                String userName = (String) this.getRequest().getSession().getAttribute("userName");
-                Date sysDate = new Date(Calendar.getInstance(Locale.US).getTime().getTime());
-
-                for (int i = 0; i < processCommands.size(); i++) {
-
-                    HashMap processHashMap = (HashMap) processCommands.get(i);
-                    if (processHashMap.containsKey("INSERT")) {
-
-                        HashMap tableHashMap = (HashMap) processHashMap.get("INSERT");
-                        ArrayList keyTables = new ArrayList(tableHashMap.keySet());
-
-                        for (int j = 0; j < keyTables.size(); j++) {
-                            HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
-
-                            fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1); // display text only
-                            fieldHashMap.put("CREATE_BY", userName); // CreateBy
-                            fieldHashMap.put("CREATE_DATE", sysDate); // CreateDate
-                            fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
-                            fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
-                        }
-                    } else if (processHashMap.containsKey("UPDATE")) {
-
-                        HashMap tableHashMap = (HashMap) processHashMap.get("UPDATE");
-                        ArrayList keyTables = new ArrayList(tableHashMap.keySet());
-                        tableHashMap.put("MODULE_FIELD_KEY", new Vector(form.getHKeysValueOfTable().keySet())); // the update's where columns
-
-                        for (int j = 0; j < keyTables.size(); j++) {
-                            HashMap fieldHashMap = (HashMap) tableHashMap.get(keyTables.get(j));
-
-                            fieldHashMap.keySet().removeIf(field -> ((String) field).indexOf("__DESC") != -1 || MasterConstant.DIRTY_FLAG.equals(field));
-                            fieldHashMap.put("UPDATE_BY", userName); // UpdateBy
-                            fieldHashMap.put("UPDATE_DATE", sysDate); // UpdateDate
-                        }
-                    }
-                }
+                addAuditColumns(form);
 
             }
             return true;
