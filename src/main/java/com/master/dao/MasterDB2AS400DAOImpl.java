@@ -1595,16 +1595,6 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
                 jndiName);
     }
 
-    private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
-        for (int i = 0; i < moduleListMs.size(); i++) {
-            ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
-            if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static boolean isSortDirection(String value) {
         return (value != null) && ("ASC".equalsIgnoreCase(value.trim()) || "DESC".equalsIgnoreCase(value.trim()));
     }

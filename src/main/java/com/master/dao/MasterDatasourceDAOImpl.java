@@ -11646,4 +11646,18 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 		}
 		return vActionFlow;
 	}
+
+	/**
+	 * Whether some search-criteria field of the list has a value, so the dialects' loadSelectListMany
+	 * adds a WHERE or AND only when a condition follows.
+	 */
+	protected static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
+		for (int i = 0; i < moduleListMs.size(); i++) {
+			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
+			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -1483,16 +1483,6 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
     return hResult;
   }
 
-  private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
-    for (int i = 0; i < moduleListMs.size(); i++) {
-      ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
-      if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
-        return true;
-      }
-    }
-    return false;
-  }
-
   /**
    * Column lookup here ignores case, unlike the direct lookups in hDataType used when binding
    * values.

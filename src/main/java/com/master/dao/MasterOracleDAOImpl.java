@@ -1673,16 +1673,6 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 	private static final Pattern ORDER_BY_COLUMNS = Pattern.compile(
 			"[A-Za-z_][\\w$#]*(\\.[A-Za-z_][\\w$#]*)*(\\s*,\\s*[A-Za-z_][\\w$#]*(\\.[A-Za-z_][\\w$#]*)*)*");
 
-	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
-		for (int i = 0; i < moduleListMs.size(); i++) {
-			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
-			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/**
 	 * A null or blank direction counts as valid, and the database default order then applies.
 	 */

@@ -3753,16 +3753,6 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 		return hResult;
 	}
 
-	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
-		for (int i = 0; i < moduleListMs.size(); i++) {
-			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
-			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static boolean isSortDirection(String direction) {
 		return "ASC".equalsIgnoreCase(direction) || "DESC".equalsIgnoreCase(direction);
 	}

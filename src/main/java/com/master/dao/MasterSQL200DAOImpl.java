@@ -1503,16 +1503,6 @@ String entityID;
 		return hResult;
 	}
 
-	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
-		for (int i = 0; i < moduleListMs.size(); i++) {
-			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
-			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/**
 	 * null, blank, ASC or DESC in any case are accepted as a direction. Anything else is rejected.
 	 */

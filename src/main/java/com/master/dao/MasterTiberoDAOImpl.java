@@ -1555,16 +1555,6 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 		return false;
 	}
 
-	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
-		for (int i = 0; i < moduleListMs.size(); i++) {
-			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
-			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private boolean isOrderDirection(String orderByType) {
 		return orderByType != null && ("ASC".equalsIgnoreCase(orderByType.trim()) || "DESC".equalsIgnoreCase(orderByType.trim()));
 	}

@@ -1245,16 +1245,6 @@ public class Test extends MasterDatasourceDAOImpl {
 				orderByType, moduleID, null, jndiName);
 	}
 
-	private static boolean hasSelectListCriteria(HashMap fieldDatas, ArrayList moduleListMs) {
-		for (int i = 0; i < moduleListMs.size(); i++) {
-			ModuleListM prmModuleListM = (ModuleListM) moduleListMs.get(i);
-			if (prmModuleListM.isSearchCriteria() && fieldDatas.get(prmModuleListM.getFieldID()) != null) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private static boolean isSortDirection(String value) {
 		return "ASC".equalsIgnoreCase(value) || "DESC".equalsIgnoreCase(value);
 	}
