@@ -21,6 +21,7 @@ import com.cytalor.model.MasterUserM;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
+import org.springframework.web.util.JavaScriptUtils;
 
 /**
  * Validates the current entity's form and every module form on its tabs, returning "Y" when valid
@@ -161,13 +162,13 @@ public class ValidateProcessManualClass extends ManualHelper implements
 										logger.debug("Form error[" + k + "] -> " + vFormErrors.elementAt(k));
 										errorBuffer
 												.append("<span class =\"TextWarningNormal\">*&nbsp;"
-														+ escapeJsString(FT040_MultiLang
+														+ JavaScriptUtils.javaScriptEscape(FT040_MultiLang
 																.getInstance()
 																.displaysystemMessage(
 																		"WORDING.ERROR_PREFIX",
 																		request))
 														+ "&nbsp;"
-														+ escapeJsString(vFormErrors.elementAt(k))
+														+ JavaScriptUtils.javaScriptEscape(String.valueOf(vFormErrors.elementAt(k)))
 														+ "</span><br>");
 									}
 								}
@@ -177,7 +178,7 @@ public class ValidateProcessManualClass extends ManualHelper implements
 										logger.debug("Custom error[" + k + "] -> " + vCustomError.elementAt(k));
 										errorBuffer
 												.append("<span class =\"TextWarningNormal\">*&nbsp;"
-														+ escapeJsString(vCustomError.elementAt(k))
+														+ JavaScriptUtils.javaScriptEscape(String.valueOf(vCustomError.elementAt(k)))
 														+ "</span><br>");
 									}
 								}
@@ -210,7 +211,7 @@ public class ValidateProcessManualClass extends ManualHelper implements
 			
 			if (proSilverErrorMsg) {
 				// Runs even when no module failed, then shows an empty message.
-				errorBuffer.append("var msg = '" + escapeJsString(proSilverMsg.toString()) + "';showErrorProsilver(msg);");
+				errorBuffer.append("var msg = '" + JavaScriptUtils.javaScriptEscape(proSilverMsg.toString()) + "';showErrorProsilver(msg);");
 			}
 			
 			// The validity flag comes only from the form and custom entity checks; module errors
@@ -226,26 +227,5 @@ public class ValidateProcessManualClass extends ManualHelper implements
 			logger.error("Error - ", e);
 		}
 		return result;
-	}
-
-	private static String escapeJsString(Object value) {
-		String text = String.valueOf(value);
-		StringBuilder sb = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-				case '\\': sb.append("\\\\"); break;
-				case '\'': sb.append("\\'"); break;
-				case '"': sb.append("\\\""); break;
-				case '\n': sb.append("\\n"); break;
-				case '\r': sb.append("\\r"); break;
-				case '<': sb.append("\\u003C"); break;
-				case '>': sb.append("\\u003E"); break;
-				case '\u2028': sb.append("\\u2028"); break;
-				case '\u2029': sb.append("\\u2029"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.syvaza.display.many;
 
+import com.lorbelia.j2ee.pattern.util.DisplayFormatUtil;
 import com.syvaza.display.CalculateUtil;
 import com.syvaza.feature.ExtendFeature;
 import com.master.form.EntityFormHandler;
@@ -88,13 +89,9 @@ public class LoadUpdateManyManual implements ManualInterface {
 			}
 		}catch (Exception e) {
 			logger.error("LoadUpdateManyManual", e);
-			result = escapeHtml(e.getMessage());
+			result = DisplayFormatUtil.forHTML(e.getMessage());
 		}
 		return result;
-	}
-	private static String escapeHtml(String s) {
-		return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;")
-				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	@Override
 	public void setRequest(HttpServletRequest arg0) {

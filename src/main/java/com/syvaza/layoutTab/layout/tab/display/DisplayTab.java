@@ -1,11 +1,13 @@
 package com.syvaza.layoutTab.layout.tab.display;
 
+import com.lorbelia.j2ee.pattern.util.DisplayFormatUtil;
 import com.syvaza.layoutTab.layout.tab.LoadTabModule;
 import com.syvaza.layoutTab.services.ControllerServiceLocatorException;
 
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
+import org.springframework.web.util.JavaScriptUtils;
 
 /**
  * Builds HTML tab rows from tab lists and returns module lists for a tab or entity. An instance is
@@ -47,9 +49,9 @@ public class DisplayTab {
                 for (int aTab = 0; aTab < objectListInTab.size(); aTab++) {
                     objectTabList = (com.syvaza.layoutTab.layout.model.ObjectListInEntityModel) objectListInTab.get(aTab);
                     // Tab code is escaped for the javascript call and tab name for the markup.
-                    tabHTML = tabHTML + "<a href=" + doubleQuote + "javascript:actionOnTab('" + escapeJs(objectTabList.getMTabCode())
+                    tabHTML = tabHTML + "<a href=" + doubleQuote + "javascript:actionOnTab('" + DisplayFormatUtil.forHTML(JavaScriptUtils.javaScriptEscape(objectTabList.getMTabCode()))
                             + "','ModulePage')" + doubleQuote + ">";
-                    tabHTML = tabHTML + escapeHtml(objectTabList.getTabName()) + "</a>&nbsp&nbsp";
+                    tabHTML = tabHTML + DisplayFormatUtil.forHTML(objectTabList.getTabName()) + "</a>&nbsp&nbsp";
                     // Only the first tab's code is kept, so it is the tab whose modules the
                     // no-argument displayModuleInTab loads. Each call overwrites the value left by
                     // an earlier call.
@@ -88,9 +90,9 @@ public class DisplayTab {
             if (null != objectListInTab && objectListInTab.size() > 0) {
                 for (int aTab = 0; aTab < objectListInTab.size(); aTab++) {
                     objectTabList = (com.syvaza.layoutTab.layout.model.ObjectListInEntityModel) objectListInTab.get(aTab);
-                    tabHTML = tabHTML + "<a href=" + doubleQuote + "javascript:actionOnTab('" + escapeJs(objectTabList.getMTabCode())
+                    tabHTML = tabHTML + "<a href=" + doubleQuote + "javascript:actionOnTab('" + DisplayFormatUtil.forHTML(JavaScriptUtils.javaScriptEscape(objectTabList.getMTabCode()))
                             + "','SubPage')" + doubleQuote + ">";
-                    tabHTML = tabHTML + escapeHtml(objectTabList.getTabName()) + "</a>&nbsp&nbsp";
+                    tabHTML = tabHTML + DisplayFormatUtil.forHTML(objectTabList.getTabName()) + "</a>&nbsp&nbsp";
                     if (aTab == 0) {
                         tabCode = objectTabList.getMTabCode();
                         logger.debug("Load each displaySubTab >>>>>>> For Display Module in Tab " + " :" + tabCode);
@@ -157,36 +159,5 @@ public class DisplayTab {
             logger.debug("Class : displayTab Method : displayModuleInEntity >>>>>>>>>>>> " + e);
         }
         return objectListInTab;
-    }
-
-    private static String escapeHtml(String s) {
-        if (s == null) return null;
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
-    private static String escapeJs(String s) {
-        if (s == null) return null;
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
-                sb.append(c);
-            } else {
-                sb.append(String.format("\\u%04x", (int) c));
-            }
-        }
-        return sb.toString();
     }
 }
