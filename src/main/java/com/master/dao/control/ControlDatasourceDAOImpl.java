@@ -29,6 +29,11 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 
 	}
 
+	/**
+	 * schemaName keeps a trailing dot so it can be put straight in front of a table name, e.g.
+	 * "CORE" becomes "CORE." and gives "CORE.T1"; schema keeps the bare name. A null or empty name
+	 * becomes "" so the table is not qualified.
+	 */
 	private static String withSchemaDot(String name) {
 		return (null != name && !"".equals(name)) ? name + "." : "";
 	}
@@ -41,22 +46,13 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 		try {
 			EntitySchemaM entitySchemaM = MasterUtil.findEntitySchemaData(entityID);
 			this.entityJNDIName = entitySchemaM.getJndiName();
-			this.schemaName = entitySchemaM.getScheMaName();
+			this.schemaName = withSchemaDot(entitySchemaM.getScheMaName());
 			this.schema = entitySchemaM.getScheMaName();
 
 			// Entities whose system code is EAF_MASTER are served from the scheduler's data
 			// source, not from the JNDI name stored on the entity.
 			if ("EAF_MASTER".equals(entitySchemaM.getSystemCode())) {
 				this.entityJNDIName = EAFSchedulerReadProperties.EAF_DATA_SOURCE;
-			}
-			// schemaName keeps a trailing dot so it can be put straight in front of a table name,
-			// e.g. "CORE" becomes "CORE." and gives "CORE.T1". schema keeps the bare name. A null
-			// or empty name becomes "" so the table is not qualified.
-			if (null != this.schemaName && !"".equals(this.schemaName)) {
-				this.schemaName = this.schemaName + ".";
-
-			} else {
-				this.schemaName = "";
 			}
 		} catch (Exception e) {
 			logger.error("Error: ", e);
@@ -71,17 +67,11 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 		try {
 			EntitySchemaM entitySchemaM = MasterUtil.findEntitySchemaData(entityID, schemaName);
 			this.entityJNDIName = entitySchemaM.getJndiName();
-			this.schemaName = entitySchemaM.getScheMaName();
+			this.schemaName = withSchemaDot(entitySchemaM.getScheMaName());
 			this.schema = entitySchemaM.getScheMaName();
 
 			if ("EAF_MASTER".equals(entitySchemaM.getSystemCode())) {
 				this.entityJNDIName = EAFSchedulerReadProperties.EAF_DATA_SOURCE;
-			}
-			if (null != this.schemaName && !"".equals(this.schemaName)) {
-				this.schemaName = this.schemaName + ".";
-
-			} else {
-				this.schemaName = "";
 			}
 		} catch (Exception e) {
 			logger.error("Error: ", e);
