@@ -1153,7 +1153,7 @@ public class SchedulerManagementDAOImpl extends WebConnection implements
 			try {
 				// Close failures are only printed here and do not replace the result or any
 				// earlier exception.
-				this.closeConnection(null, rs, ps);
+				this.closeConnection(conn, rs, ps);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
