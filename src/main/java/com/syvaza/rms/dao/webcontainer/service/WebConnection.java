@@ -88,8 +88,8 @@ public class WebConnection {
 	}
 	
 	/**
-	 * Returns null instead of throwing when the driver or login fails. The error message is only
-	 * logged, so callers must check the result for null.
+	 * Throws WebConnectionException when the driver or login fails. The error message is also
+	 * logged.
 	 */
 	public Connection getConnection(String url, String user, String passwd) throws WebConnectionException{
 		Connection conn = null;
@@ -101,6 +101,7 @@ public class WebConnection {
 			conn = DriverManager.getConnection(url, user, passwd);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new WebConnectionException(e.toString());
 		}
 			return conn;
 	}
