@@ -223,6 +223,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements
 			int effect = 0;
 			effect = ps.executeUpdate();
 			logger.debug("effect row = "+effect);
+			result = true;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -241,7 +242,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements
 				throw new TransferFileManagementDAOException(e.getMessage());
 			}
 		}
-		// result is never set to true, so a successful update still returns false.
+		// result is set to true once the update has been executed.
 		return result;
 	}
 	
