@@ -30,7 +30,7 @@ public class ReportJobTransaction implements JobInterface{
 	SetReportResponseM response = new SetReportResponseM();
 	
 	/**
-	 * Returns a response even on failure; the submit status stays null on success, and is "SS003"
+	 * Returns a response even on failure; the submit status is "NEW" on success, and is "SS003"
 	 * for a missing report id or "SS001" when any step throws.
 	 */
 	public SetReportResponseM setReportRequest(SetReportRequestM request,String brokerId){
@@ -122,6 +122,7 @@ public class ReportJobTransaction implements JobInterface{
 				String reportJobIDStr = dao.insertReportJob(serviceJobM);
 				logger.debug("reportJobIDStr : " + reportJobIDStr);
 				response.setJobNo(reportJobIDStr);
+				response.setSubmitStatus("NEW");
 				logger.debug("response : " + response);
 			}else{
 				logger.debug("IS isValid False Object response : " + response);
