@@ -120,11 +120,14 @@ public class FTPUtil {
 			    		  fis = new FileInputStream(filePath);
 			    		  // The working directory is set again for each file, so a failed change
 			    		  // only affects that file's store.
-			    		  client.changeWorkingDirectory( destination ) ; 
-			    		  // The storeFile result is not checked, so success here only means no
-			    		  // exception was thrown.
-			    		  client.storeFile( (String) fileV.get(i) , fis ) ;
+			    		  boolean stored = client.changeWorkingDirectory( destination ) ; 
+			    		  // A failed directory change or store is recorded as a failure for this
+			    		  // file.
+			    		  stored = stored && client.storeFile( (String) fileV.get(i) , fis ) ;
 				    	  fis.close();
+				    	  if(!stored){
+				    		  throw new IOException("Store file " + (String) fileV.get(i) + " fail. " + client.getReplyString());
+				    	  }
 				    	  fileTransferM.setSuccess(true);
 				    	  logger.debug("FTP file " + (String) fileV.get(i) +" from " + directory + " to " + server +" path " +destination + " success.");
 					  }catch (Exception e) {
@@ -176,7 +179,11 @@ public class FTPUtil {
 	
 			  if(login){ // login success
 				  String fileNameTmp;
-				  client.changeWorkingDirectory( directory ) ;
+				  if(!client.changeWorkingDirectory( directory )){
+					  client.logout();
+					  client.disconnect();
+					  throw new IOException("Change to directory " + directory + " fail. " + client.getReplyString());
+				  }
 				  
 				  FTPFile[] ftpFiles = client.listFiles();
 				  
@@ -204,9 +211,12 @@ public class FTPUtil {
 			        				// file.
 			        				checkInsideDirectory( destination.trim() + "/", createFileName );
 			        				fos = new FileOutputStream( createFileName );
-			        				client.retrieveFile( ftpFile.getName(), fos ) ;
+			        				boolean retrieved = client.retrieveFile( ftpFile.getName(), fos ) ;
 			        				fos.close();
 			        				fos = null;
+			        				if(!retrieved){
+			        					throw new IOException("Retrieve file " + ftpFile.getName() + " fail. " + client.getReplyString());
+			        				}
 			        				fileTransferM.setSuccess(true);
 			        				
 			        				
