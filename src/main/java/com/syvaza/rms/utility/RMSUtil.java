@@ -229,16 +229,17 @@ public class RMSUtil  {
    public static void moveFilesToDirectory(String fileName, String directoryName) throws Exception{
       File file = new File(fileName);
       File dir = new File (directoryName);
-      if (dir.exists() && dir.canWrite())
-         file.renameTo(new File(dir, file.getName()));
-      else
+      if (dir.exists() && dir.canWrite()) {
+         if (!file.renameTo(new File(dir, file.getName())))
+            throw new Exception("Error move file");
+      } else
          throw new Exception("Error move file");
    }
    
    public static Date getNextSchedulerRunning(int repeatInterval) throws Exception{
-	  	// repeatInterval is in seconds. The multiplication is done in int, so values above about
-	  	// 2147483 seconds overflow before being widened to long.
-	  	long nextTime = new Date().getTime() + (repeatInterval*1000);
+	  	// repeatInterval is in seconds. The multiplication is done in long, so large values do
+	  	// not overflow.
+	  	long nextTime = new Date().getTime() + (repeatInterval*1000L);
 	  	return new Date(nextTime);
    }
    
