@@ -12,8 +12,8 @@ public class SqlServerUtil {
 	public static String toSqlServerDateTimeString(String eafDateString) {
 		try {
 
-			Date eafDate = EAF_DT_FORMAT.parse(eafDateString);
-			return SQL_DT_FORMAT.format(eafDate);
+			Date eafDate = new SimpleDateFormat(EAF_DT_FORMAT.toPattern(), Locale.US).parse(eafDateString);
+			return new SimpleDateFormat(SQL_DT_FORMAT.toPattern(), Locale.US).format(eafDate);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return eafDateString;
