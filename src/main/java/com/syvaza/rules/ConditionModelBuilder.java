@@ -133,12 +133,17 @@ public class ConditionModelBuilder {
 								return null;
 
 							}
-							// The root is never popped, so extra ')' cannot empty the stack. The
-							// count check below still rejects them.
+							// The root is never popped; a ')' with no open group is rejected.
 							if (parrentConditionList.size() > 1) {
 								parrentConditionList
 										.remove(parrentConditionList.size()
 												- 1);
+							} else {
+								new ConditionConfigExeption(
+										"error on token \")\", invalid Expression")
+										.printStackTrace();
+								logger.debug(returnConditionM);
+								return null;
 							}
 							bracket_2Count++;
 
