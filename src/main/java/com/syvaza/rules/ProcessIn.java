@@ -3,6 +3,7 @@ package com.syvaza.rules;
 import com.syvaza.feature.v2.FT024_AccessControl;
 
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -27,13 +28,13 @@ public class ProcessIn implements Processor {
 		if(strValue == null){
 			strValue ="";
 		}
-		// split takes a regular expression, so delimiters such as "|" or "." act as regex syntax.
-		FT024_AccessControl.debug("val:" +Arrays.asList(strValue.split(ruleM.getDelimiter()))+ " contains "+val +" :"+Arrays.asList(strValue.split(ruleM.getDelimiter())).contains(val) );
+		// The delimiter is quoted, so delimiters such as "|" or "." are matched literally.
+		FT024_AccessControl.debug("val:" +Arrays.asList(strValue.split(Pattern.quote(ruleM.getDelimiter())))+ " contains "+val +" :"+Arrays.asList(strValue.split(Pattern.quote(ruleM.getDelimiter()))).contains(val) );
 		// Both empty counts as a match.
 		if("".equals(val) && "".equals(strValue)){
 			return true;
 		}
-		return Arrays.asList(strValue.split(ruleM.getDelimiter())).contains(val);
+		return Arrays.asList(strValue.split(Pattern.quote(ruleM.getDelimiter()))).contains(val);
 	}
 
 }
