@@ -291,6 +291,7 @@ public class ConditionDaoImpl extends ConnectionService {
         
                         rs = ps.executeQuery();
                         Vector<HashMap<String, String>> v = new Vector<HashMap<String, String>>();
+                        boolean sessionDependent = false;
                         while(rs.next()){
                             HashMap<String, String> h = new HashMap<String, String>();
                             h.put("CONDITION_GROUP_ID", rs.getString("CONDITION_GROUP_ID"));
@@ -298,9 +299,13 @@ public class ConditionDaoImpl extends ConnectionService {
                             h.put("OPERATOR", rs.getString("OPERATOR"));
                             h.put("BRACKET", rs.getString("BRACKET"));
                             h.put("MF_ID", rs.getString("MF_ID"));
-                            // Session placeholders in MF_VALUE are replaced at load time, so the
-                            // cached model keeps the value as replaced on first load.
-                            String mfValue = MasterUtil.replaceSessionValue(rs.getString("MF_VALUE"));
+                            // Session placeholders in MF_VALUE are replaced at load time, so a
+                            // model holding replaced values is not cached.
+                            String rawMfValue = rs.getString("MF_VALUE");
+                            String mfValue = MasterUtil.replaceSessionValue(rawMfValue);
+                            if(rawMfValue == null ? mfValue != null : !rawMfValue.equals(mfValue)){
+                                sessionDependent = true;
+                            }
                             h.put("MF_VALUE", mfValue);
                             h.put("DELIMITER", rs.getString("DELIMITER"));
                             h.put("BRACKET_2", rs.getString("BRACKET_2"));
@@ -316,7 +321,7 @@ public class ConditionDaoImpl extends ConnectionService {
                         }
                         // Null results are not cached, so a group without details is queried again
                         // on every call.
-                        if(MasterCacheUtil.hCondition.size() <= 1000000 && conditionM != null){
+                        if(MasterCacheUtil.hCondition.size() <= 1000000 && conditionM != null && !sessionDependent){
                             MasterCacheUtil.hCondition.put(conditionGroupID, conditionM != null ? ((ConditionM)ObjectCloner.deepCopy(conditionM)) : null);
                             logger.debug("put new hCondition to cache, all size => "+MasterCacheUtil.hCondition.size());
                         }
