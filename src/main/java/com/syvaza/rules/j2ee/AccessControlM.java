@@ -188,7 +188,7 @@ public class AccessControlM implements Serializable{
 	}
 	
 	/**
-	 * Checks the access mode and object settings; problems are printed, not thrown.
+	 * Checks the access mode and object settings; problems are thrown.
 	 * 
 	 * @return always true
 	 * @throws ConditionConfigExeption
@@ -257,6 +257,8 @@ public class AccessControlM implements Serializable{
 										OBJECT_TYPE.ENTITY
 										));
 			}
+		}catch(ConditionConfigExeption e){
+			throw e;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
