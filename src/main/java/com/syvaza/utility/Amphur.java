@@ -15,20 +15,22 @@ public class Amphur{
 	 */
 	static String DataSource="jdbc/MNIMSDAO";
     /**
-     * Shared static field, so concurrent callers overwrite each other's connection reference.
+     * Shared static field; the methods below use their own local connections instead.
      */
     static Connection con;
 
     public static String thaiName(String amphurID){
+        Connection con = null;
+        PreparedStatement ps= null;
+        ResultSet rs = null;
         try{  
             con = getConnection();
-            PreparedStatement ps= null;
 			String dSql = null;
             double uprow=0;
 			dSql = " SELECT DISTINCT THAI_NAME FROM METAB_AMPHUR WHERE AMPHUR_ID = ?";
 			ps = con.prepareStatement(dSql,ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ps.setString(1, amphurID);
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
             // With no matching row the input ID is returned unchanged, so callers cannot tell a
             // miss from a name equal to the ID.
             if(rs.next()){
@@ -40,18 +42,24 @@ public class Amphur{
         }catch (Exception e){
             e.printStackTrace();
 			return null;
+        }finally{
+            try{ if(rs!=null) rs.close(); }catch(SQLException e){}
+            try{ if(ps!=null) ps.close(); }catch(SQLException e){}
+            try{ if(con!=null) con.close(); }catch(SQLException e){}
         }
     }
     public static String engName(String amphurID){
+        Connection con = null;
+        PreparedStatement ps= null;
+        ResultSet rs = null;
         try{  
             con = getConnection();
-            PreparedStatement ps= null;
 			String dSql = null;
             double uprow=0;
 			dSql = " SELECT DISTINCT ENG_NAME FROM METAB_AMPHUR WHERE AMPHUR_ID = ?";
 			ps = con.prepareStatement(dSql,ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ps.setString(1, amphurID);
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
             if(rs.next()){
                 amphurID = rs.getString("ENG_NAME");
             }
@@ -61,6 +69,10 @@ public class Amphur{
         }catch (Exception e){
             e.printStackTrace();
 			return null;
+        }finally{
+            try{ if(rs!=null) rs.close(); }catch(SQLException e){}
+            try{ if(ps!=null) ps.close(); }catch(SQLException e){}
+            try{ if(con!=null) con.close(); }catch(SQLException e){}
         }
     }
 
