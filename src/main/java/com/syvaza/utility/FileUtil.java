@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
@@ -186,8 +187,15 @@ public class FileUtil {
 		Runtime rt = Runtime.getRuntime();
 		int exit = 0;
 		  
-		rt.exec("chmod 777 " + chmodpath);
-		rt.exec("chmod 777 " + shellpath);
+		Process c1 = rt.exec("chmod 755 " + chmodpath);
+		Process c2 = rt.exec("chmod 755 " + shellpath);
+		try {
+			c1.waitFor();
+			c2.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			e.printStackTrace();
+		}
 		
 		// shellpath must contain '/'; without one lastIndexOf gives -1 and substring throws.
 		int filenameindex = shellpath.lastIndexOf("/");
@@ -197,6 +205,8 @@ public class FileUtil {
 		String runpath = parth + "/./" + filename;
 		
 		Process p = rt.exec(runpath);
+		drain(p.getInputStream());
+		drain(p.getErrorStream());
 		try {
 			exit = p.waitFor();
 		} catch (Exception e) {
@@ -206,6 +216,22 @@ public class FileUtil {
 		
 		return exit;
 
+	}
+
+	private static void drain(final InputStream is) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] b = new byte[1024];
+				try {
+					while (is.read(b) != -1) { }
+				} catch (IOException e) {
+				} finally {
+					try { is.close(); } catch (IOException e) { }
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 
