@@ -1,5 +1,8 @@
 package com.syvaza.utility;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class Money{
 
 	/**
@@ -8,9 +11,11 @@ public class Money{
 	 */
 	public static String convert(double paramMoney){
 
-		String amount		= String.valueOf(paramMoney);
-		// String.valueOf switches to exponent form at 10^7, e.g. "1.0E7", so the digits here and
-		// the decimals below no longer match the value.
+		String amount		= BigDecimal.valueOf(paramMoney).toPlainString();
+		// toPlainString never uses exponent form, but has no '.' for values such as 1.0E7.
+		if(amount.indexOf('.') == -1){
+			amount += ".0";
+		}
 		String amountComma	= amount.substring(0,amount.indexOf('.'));
 		String tempFirst	= "";
 		String tempLast		= "";
@@ -58,7 +63,14 @@ public class Money{
 	 */
 	public static String convertPoint(double paramMoney){
 
-		String amount		= String.valueOf(paramMoney);
+		BigDecimal value	= BigDecimal.valueOf(paramMoney);
+		if(value.scale() > 2){
+			value = value.setScale(2, RoundingMode.HALF_UP);
+		}
+		String amount		= value.toPlainString();
+		if(amount.indexOf('.') == -1){
+			amount += ".0";
+		}
 		String amountComma	= amount.substring(0,amount.indexOf('.'));
 		String tempFirst	= "";
 		String tempLast		= "";
@@ -98,9 +110,8 @@ public class Money{
 				
 				if(parseInt >= 5){
 					x = Double.parseDouble(tempLast.substring(0,3));
-					// Rounding adds 0.01 to the two-digit fraction as a double. The sum can carry
-					// extra digits, and a fraction of .995 carries into "1.00" whose fraction part
-					// is kept as ".00" without incrementing the integer.
+					// Rounding adds 0.01 to the two-digit fraction; the amount is already rounded
+					// to two decimals above.
 					tempLast = String.valueOf((x + 0.01));
 					tempLast = tempLast.substring(tempLast.indexOf("."),tempLast.length());
 				}else{
@@ -130,6 +141,9 @@ public class Money{
 			amount = paramMoney+".0";
 		}else{
 			amount = paramMoney;
+		}
+		if(amount.length() - amount.indexOf('.') > 3){
+			amount = new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		}
 		
 		String amountComma	= amount.substring(0,amount.indexOf('.'));
