@@ -1,5 +1,7 @@
 package com.syvaza.utility;
 
+import java.math.BigDecimal;
+
 import org.apache.log4j.Logger;
 
 public class MoneyConverter {
@@ -12,7 +14,8 @@ public class MoneyConverter {
 	 */
 	public static String convertPoint(double paramMoney){
 
-		String amount		= String.valueOf(paramMoney);
+		BigDecimal plain	= new BigDecimal(String.valueOf(paramMoney));
+		String amount		= plain.scale() > 0 ? plain.toPlainString() : plain.setScale(1).toPlainString();
 		String amountComma	= amount.substring(0,amount.indexOf('.'));
 		String tempFirst	= "";
 		String tempLast		= "";
@@ -55,9 +58,9 @@ public class MoneyConverter {
 	
 	public static String convertPoint(String paramMoney){
 
-		// ".0" is always appended, so an input already containing '.' is split at its first '.',
+		// ".0" is appended only when the input has no '.', and an input containing '.' is split at its first '.',
 		// and the fraction is cut to two characters.
-		String amount		= paramMoney+".0";
+		String amount		= paramMoney.indexOf('.') != -1 ? paramMoney : paramMoney+".0";
 		String amountComma	= amount.substring(0,amount.indexOf('.'));
 		String tempFirst	= "";
 		String tempLast		= "";
