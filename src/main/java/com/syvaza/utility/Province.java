@@ -21,8 +21,7 @@ public class Province {
 	 */
 	static String DataSource = "jdbc/MNIMSDAO";
 	/**
-	 * The connection is shared in a static field, so concurrent calls overwrite each other's
-	 * reference.
+	 * The lookups each open their own local connection and do not use this field.
 	 */
 	static Connection con ;
 	
@@ -31,10 +30,12 @@ public class Province {
 	 */
 	public static String thaiName(String provinceID){
 		
+		 Connection con 		= null;
+		 PreparedStatement ps 	= null;
+		 ResultSet rs 			= null;
 		 try{
 			
 			 con 				= getConnection();
-			 PreparedStatement ps 	= null;
 			 String dSql 			= null;
 			 double uprow 			= 0;
 			 	
@@ -43,7 +44,7 @@ public class Province {
 		 		    
 				ps = con.prepareStatement(dSql,ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				ps.setString(1, provinceID);
-				ResultSet rs 	= ps.executeQuery();
+				rs 	= ps.executeQuery();
 				if(rs.next()){
 				    
 					provinceID = rs.getString("THAI_NAME");
@@ -55,6 +56,10 @@ public class Province {
 	  }catch(Exception e){
 			 e.printStackTrace();
 			 return null;
+	      }finally{
+			 try{ if(rs!=null) rs.close(); }catch(SQLException e){}
+			 try{ if(ps!=null) ps.close(); }catch(SQLException e){}
+			 try{ if(con!=null) con.close(); }catch(SQLException e){}
 	      }
 		
 	    return provinceID;
@@ -66,10 +71,12 @@ public class Province {
 	 */
 	public static String engName(String provinceID){
 		
+		 Connection con 		= null;
+		 PreparedStatement ps 	= null;
+		 ResultSet rs 			= null;
 		 try{
 			
 			 con 				= getConnection();
-			 PreparedStatement ps 	= null;
 			 String dSql 			= null;
 			 double uprow 			= 0;
 			 	
@@ -78,7 +85,7 @@ public class Province {
 		 		    
 				ps = con.prepareStatement(dSql,ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				ps.setString(1, provinceID);
-				ResultSet rs 	= ps.executeQuery();
+				rs 	= ps.executeQuery();
 				if(rs.next()){
 				    
 					provinceID = rs.getString("ENG_NAME");
@@ -90,6 +97,10 @@ public class Province {
 	  }catch(Exception e){
 			 e.printStackTrace();
 			 return null;
+	      }finally{
+			 try{ if(rs!=null) rs.close(); }catch(SQLException e){}
+			 try{ if(ps!=null) ps.close(); }catch(SQLException e){}
+			 try{ if(con!=null) con.close(); }catch(SQLException e){}
 	      }
 		
 	    return provinceID;
