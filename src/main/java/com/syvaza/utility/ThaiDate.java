@@ -93,7 +93,8 @@ public class ThaiDate {
 				String tmp = "";
 				tmp = paramDate;
 				// Only an upper bound is checked, so "00" passes as a day or month. A non-numeric
-				// part throws NumberFormatException out of this method instead of returning false.
+				// part makes this method return false.
+				try {
 				if (Integer.parseInt(tmp.substring(0,2)) >= 32) {
 					logger.debug("Date  : " + Integer.parseInt(tmp.substring(0,2)) + " day must less than 32 ");
 					validate = false;
@@ -116,6 +117,9 @@ public class ThaiDate {
 							validate = false;
 						}
 					}
+				}
+				} catch (NumberFormatException e) {
+					validate = false;
 				}
 			}
 		} else {
