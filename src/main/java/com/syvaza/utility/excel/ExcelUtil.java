@@ -188,8 +188,8 @@ public class ExcelUtil {
 						if (null != tempData && !"".equalsIgnoreCase(tempData)) {
 							try {
 								// "DB" fields are parsed as dd/MM/yyyy, for example "05/03/2020"
-								// becomes 5 March 2020; a value that does not parse is logged and
-								// the field is left out of the row.
+								// becomes 5 March 2020; a value that does not parse is left out of
+								// the row and reported as an error of that row.
 								if (moduleM.getObjType().equals("DB")) {
 									SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US);
 									java.sql.Date dateData = new java.sql.Date(dateFormat.parse(tempData).getTime());
@@ -198,6 +198,7 @@ public class ExcelUtil {
 									fieldData.put(moduleM.getFieldID(), tempData);
 							} catch (Exception e) {
 								logger.error("ERROR",e);
+								error.add("Error on row " + (i + 1) + " :" + e.getMessage());
 							}
 						}
 					}
