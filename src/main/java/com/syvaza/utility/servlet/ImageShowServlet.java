@@ -44,6 +44,10 @@ public class ImageShowServlet extends HttpServlet {
 		String tempPath = (String)request.getSession().getAttribute("PICTURE_TEMP_PATH");
 		String strSaveDirectory = FileUtil.getOneWebUploadPath()+tempPath+File.separator;
 		filePath=strSaveDirectory+fileName;
+		if(!new File(filePath).getCanonicalPath().startsWith(new File(strSaveDirectory).getCanonicalPath()+File.separator)){
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
 
 		if(fileName.endsWith("gif")){
 			contentType="image/gif";
