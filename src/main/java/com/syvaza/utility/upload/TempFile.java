@@ -56,7 +56,7 @@ public class TempFile
 					return file;
 				} catch (Exception exception) 
 				{
-					continue;
+					throw new IOException("Unable to create temp file: " + file, exception);
 				}
 			}
 
