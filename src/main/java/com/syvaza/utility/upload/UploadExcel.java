@@ -106,7 +106,8 @@ public class UploadExcel extends HttpServlet {
 			excelUtil.read(strSaveDirectory+userName,request,vColumn);
 		} catch (MasterDAOException e1) {
 
-			e1.printStackTrace();
+			logger.error("ERROR",e1);
+			throw new ServletException(e1);
 		}
 		
 		// query the imported rows
