@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.log4j.Logger;
+import org.springframework.web.util.JavaScriptUtils;
 
 public class UploadPicture extends HttpServlet {
 	private static final  long serialVersionUID = 1L;
@@ -86,12 +87,12 @@ public class UploadPicture extends HttpServlet {
             String tempFileName = "";
             
             if(null!=oldImgName && !"".equalsIgnoreCase(oldImgName)){
-            	tempFileName = oldImgName.split("\\.")[0]+"."+strFileSystemName.split("\\.")[1];
+            	tempFileName = oldImgName.split("\\.")[0]+strFileSystemName.substring(strFileSystemName.lastIndexOf('.'));
             }else{
             	
             	MasterDAO dao = MasterDAOFactory.getMasterDAO();
                 int picture = dao.getnextValue("PICTURE_ID",null);
-                tempFileName = "OW_"+picture+"."+strFileSystemName.split("\\.")[1];
+                tempFileName = "OW_"+picture+strFileSystemName.substring(strFileSystemName.lastIndexOf('.'));
             }
             
             tempFileName = tempFileName+"_"+"TEMP";
@@ -108,7 +109,7 @@ public class UploadPicture extends HttpServlet {
             
             sbReturn.append("<script type=\"text/javascript\">");
             sbReturn.append("try{");
-            sbReturn.append("$('#"+fieldId_pic+"').val('"+tempFileName+"')");
+            sbReturn.append("$('#"+JavaScriptUtils.javaScriptEscape(fieldId_pic)+"').val('"+tempFileName+"')");
             sbReturn.append("}catch(e){}");
             sbReturn.append("</script>");
             
