@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.log4j.Logger;
+import org.springframework.web.util.JavaScriptUtils;
 
 public class UploadServlet extends HttpServlet {
 
@@ -233,7 +234,7 @@ public class UploadServlet extends HttpServlet {
 				}
 				
 				sbReturn.append("var imagelist = window.opener.document.getElementById(\"");
-				sbReturn.append(parser.getURLParameter("id"));
+				sbReturn.append(JavaScriptUtils.javaScriptEscape(parser.getURLParameter("id")));
 				sbReturn.append("_box\").innerHTML;");
 				sbReturn.append("imagelist += \"<div style=\\\"float:left;text-align:center;\\\">");
 				sbReturn.append("<a href=\\\"");
@@ -253,7 +254,7 @@ public class UploadServlet extends HttpServlet {
 				sbReturn.append(hiddenStr.toString());
 				sbReturn.append("</div>\";");
 				sbReturn.append("window.opener.document.getElementById(\"");
-				sbReturn.append(parser.getURLParameter("id"));
+				sbReturn.append(JavaScriptUtils.javaScriptEscape(parser.getURLParameter("id")));
 				sbReturn.append("_box\").innerHTML = imagelist;");
 					}
 				sbReturn.append("window.close();");
