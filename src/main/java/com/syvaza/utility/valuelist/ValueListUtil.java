@@ -8,6 +8,7 @@ import java.net.URLEncoder;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -22,7 +23,7 @@ import org.apache.log4j.Logger;
 public class ValueListUtil implements Serializable {
 
     private static String valueListWebAction = "";
-    private Logger log = Logger.getLogger(ValueListUtil.class);
+    private static Logger log = Logger.getLogger(ValueListUtil.class);
     private int valueListType = 0;
     private int currentPage = 1; // PageNo
     private int itemsPerPage = 0;
@@ -120,6 +121,17 @@ public class ValueListUtil implements Serializable {
      */
     private static String encodeParam(String value) throws UnsupportedEncodingException {
         return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
+
+    /**
+     * Returns the integer value of an item-per-page entry, or null when it is not an integer.
+     */
+    private static Integer toItemPerPage(Object value) {
+        try {
+            return Integer.valueOf(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
@@ -774,9 +786,24 @@ public class ValueListUtil implements Serializable {
             if (itemPerPageColl != null) {
 
                 Object[] itemArray = itemPerPageColl.toArray();
-                // The values are sorted as objects. For String values the order is lexicographic,
-                // e.g. "100" sorts before "20", and that changes which value comes first.
-                Arrays.sort(itemArray);
+                // Integer values are sorted numerically, e.g. "20" before "100". Entries that are
+                // not integers follow them in text order.
+                Arrays.sort(itemArray, new Comparator() {
+                    public int compare(Object a, Object b) {
+                        Integer x = toItemPerPage(a);
+                        Integer y = toItemPerPage(b);
+                        if (x != null && y != null) {
+                            return x.compareTo(y);
+                        }
+                        if (x != null) {
+                            return -1;
+                        }
+                        if (y != null) {
+                            return 1;
+                        }
+                        return String.valueOf(a).compareTo(String.valueOf(b));
+                    }
+                });
                 List itemList = Arrays.asList(itemArray);
 
                 result.addAll(itemList);
