@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  */
 public abstract class ValueListable implements Serializable {
 
-  private Logger log = Logger.getLogger(ValueListable.class);
+  private static Logger log = Logger.getLogger(ValueListable.class);
 
   public ValueListable() {
 
@@ -91,6 +91,7 @@ public abstract class ValueListable implements Serializable {
      }catch(Exception e){
        log.fatal( ".....[ValueListable] querySQLData(String sql, Connection connV) Error >> "+ e );
        e.printStackTrace();
+       this.closeSqlStatement(null, vPS);
 
        throw e;
 
