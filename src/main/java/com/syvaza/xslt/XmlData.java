@@ -193,10 +193,14 @@ public class XmlData {
 
             if (j == index) {
                 Node n = nl.item(j);
-                // Assumes the matched node has a child, such as a text node; an empty element has
-                // none.
+                // Sets the value of the first child, such as a text node; an empty element gets a
+                // new text node.
                 Node child = n.getFirstChild();
-                child.setNodeValue(value);
+                if (child == null) {
+                    n.appendChild(doc.createTextNode(value));
+                } else {
+                    child.setNodeValue(value);
+                }
                 break;
             }
         }
