@@ -85,7 +85,7 @@ public class DeploymentController {
 			return new ResponseEntity<DeployResponseM>(responseExport, responseHeaders, status);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return new ResponseEntity<DeployResponseM>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 
 	}
@@ -112,7 +112,7 @@ public class DeploymentController {
 			return new ResponseEntity<DeployResponseM>(responseExport, responseHeaders, status);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return new ResponseEntity<DeployResponseM>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 
 	}
@@ -132,7 +132,7 @@ public class DeploymentController {
 			return new ResponseEntity<CheckDeplyResponseM>(checkDeployResponseM, responseHeaders, status);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return new ResponseEntity<CheckDeplyResponseM>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 
 	}
