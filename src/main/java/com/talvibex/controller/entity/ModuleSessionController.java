@@ -67,8 +67,8 @@ public class ModuleSessionController {
        Vector vStoreActionList = masterForm.getStoreActionList();
        logger.debug("paramsJsonData :"+paramsJsonData);
        logger.debug("table :"+table);
-       // Each INSERT entry is appended to the pending action list. Each UPDATE entry replaces one
-       // existing slot, so the list never grows on update.
+       // Each INSERT entry is appended to the pending action list. Each UPDATE entry replaces the
+       // matching slot, or is appended when no slot matches.
        for (int i = 0; i < paramsJsonData.size(); i++) {
            ModuleSessionM moduleSessionM = paramsJsonData.get(i);
            logger.debug("moduleSessionM :"+moduleSessionM.getTableAction());
@@ -85,7 +85,7 @@ public class ModuleSessionController {
            } else if ("UPDATE".equalsIgnoreCase(moduleSessionM.getTableAction())) {
 
               // Replace the stored action whose key matches this update
-              int position = 0; 
+              int position = -1;
               // An UPDATE entry must carry a "KEY" map inside its table data. Its column names
               // become the key list that is matched and stored below.
               HashMap hKeyData =(HashMap) hData.get("KEY");
@@ -112,7 +112,7 @@ public class ModuleSessionController {
                            String tableName = (String)vTable.get(k);
                            HashMap hDataCheck =(HashMap)hTableUpdate.get(tableName);
                            HashMap hKeyCheck =(HashMap)hDataCheck.get("KEY");
-                           if(hKeyCheck.equals(hKeyData)){
+                           if(hKeyData.equals(hKeyCheck)){
                                 position = j;
                                 break;
                            }
@@ -125,8 +125,12 @@ public class ModuleSessionController {
               // gives processFiledDate the key list for the field lookup.
               hTable.put("MODULE_FIELD_KEY", vKey);
               hMode.put(moduleSessionM.getTableAction(), hTable);
-              // If no stored action matched, position is still 0 and slot 0 is replaced.
-              vStoreActionList.set(position,hMode);
+              // If no stored action matched, the update is appended as a new action.
+              if (position < 0) {
+                  vStoreActionList.add(hMode);
+              } else {
+                  vStoreActionList.set(position,hMode);
+              }
            }
        }
 
@@ -435,7 +439,7 @@ public class ModuleSessionController {
 								}
 							}else {
 								HashMap hKey = (HashMap)hData.get("KEY");
-								if(hKey.equals(hKeyJson)) {
+								if(hKeyJson.equals(hKey)) {
 										Map tmp = new HashMap<>(hDataJson);
 										hData.keySet().removeAll(tmp.keySet());
 										hData.putAll(tmp);
@@ -530,6 +534,7 @@ public class ModuleSessionController {
                                   logger.debug("##Class Type : "+(list.get(vTypeDate.get(filed))).getClass());
                                   try{
                                       logger.debug("###Index : "+front);
+                                      sqlDate = null;
                                       // This branch matches exact classes, so subclasses of the
                                       // three types are left unconverted. The update branch below
                                       // uses instanceof instead.
@@ -615,7 +620,7 @@ public class ModuleSessionController {
                           if(list.get(vTypeDate.get(filed))!=null){
                               logger.debug("############"+vTypeDate.get(filed)+"==>"+list.get(vTypeDate.get(filed))+"<==");
                               try{
-  
+                                  sqlDate = null;
                                   // instanceof is used here, so subclasses of Date, String and
                                   // Long are also accepted.
                                   if((list.get(vTypeDate.get(filed))) instanceof Date){  
