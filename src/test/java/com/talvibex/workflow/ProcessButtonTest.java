@@ -108,7 +108,8 @@ class ProcessButtonTest {
 
 	@Test
 	void unknownButtonOrSwitchedOffFeatureSendsNothing() throws Exception {
-		assertEquals("{}", call("MTX_NONE").body());
+		// a button no button row knows is an error the caller sees
+		assertEquals(500, call("MTX_NONE").statusCode());
 		FlowServer.feature("FT035_ProcessButton", "N");
 		try {
 			assertEquals("{}", call("MTX_B10").body());

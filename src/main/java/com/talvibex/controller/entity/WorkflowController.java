@@ -38,6 +38,7 @@ public class WorkflowController {
 				WorkflowExecution.execute( WorkflowExecution.COMMON_EXECUTION );
 			} catch (Exception e) {
 				logger.error("", e  );
+				throw new RuntimeException("Workflow call failed", e);
 			}
 			return result;
 		}
