@@ -285,10 +285,9 @@ public class EAFDAOImpl implements EAFDAO{
 											// becomes "2020-01-02 03:04:05"; shorter text throws.
 											date1 = sdtf.parse(fieldValues.replace("T", " ").substring(0, 19));
 										} catch (ParseException e) {
-											e.printStackTrace();
+											throw new SQLException(e);
 										}
-										// If parsing failed, date1 still holds the previous value,
-										// or null on the first field.
+										// If parsing fails, an SQLException rejects the row.
 										ps.setTimestamp(index, new Timestamp(date1.getTime()));
 									}else{
 										ps.setNull(index, java.sql.Types.TIMESTAMP);
@@ -300,7 +299,7 @@ public class EAFDAOImpl implements EAFDAO{
 											// parsed.
 											date1 = sdf.parse(fieldValues.substring(0, 10));
 										} catch (ParseException e) {
-											e.printStackTrace();
+											throw new SQLException(e);
 										}
 										ps.setDate(index, new java.sql.Date(date1.getTime()));
 									}else{
@@ -314,9 +313,9 @@ public class EAFDAOImpl implements EAFDAO{
 									}
 								}else if(fieldType.matches("(.*)NUM(.*)") || fieldType.matches("(.*)DEC(.*)") ){
 									if(fieldValues != null){
-										// NUM and DEC values are bound as long, so text with a
-										// fraction fails to parse.
-										ps.setLong(index, Long.parseLong(fieldValues));
+										// NUM and DEC values are bound as BigDecimal, so a
+										// fraction is kept.
+										ps.setBigDecimal(index, new java.math.BigDecimal(fieldValues));
 									}else{
 										ps.setNull(index, java.sql.Types.INTEGER);
 									}
