@@ -59,7 +59,7 @@ public class BoMapping {
 			// Assumes a ref with at least one token; an empty ref throws on nextElement.
 			StringDelimiter classMapBuilder = new StringDelimiter(".").append((String) token.nextElement());
 			StringDelimiter fieldMapBuilder = new StringDelimiter(".");
-			StringDelimiter currentPath = new StringDelimiter(".");
+			StringDelimiter currentPath = new StringDelimiter(".").append(classMapBuilder.toString());
 
 			Class<?> c = srcClazz;
 			while (token.hasMoreElements()) {
@@ -72,9 +72,8 @@ public class BoMapping {
 				// A collection at the last token stays part of the field map, because it is the
 				// value being mapped, not a container to iterate.
 				if (CollectionUtils.isSupportedCollection(t) && token.hasMoreElements()) {
-					// currentPath keeps growing afterwards, but this is harmless because
-					// classMapBuilder is only replaced again at a later collection.
-					classMapBuilder = currentPath;
+					// currentPath keeps growing afterwards, so classMapBuilder takes a copy.
+					classMapBuilder = new StringDelimiter(".").append(currentPath.toString());
 					fieldMapBuilder = new StringDelimiter(".");
 				}
 			}
@@ -88,7 +87,7 @@ public class BoMapping {
 
 			StringDelimiter classMapBuilder = new StringDelimiter(".").append((String) token.nextElement());
 			StringDelimiter fieldMapBuilder = new StringDelimiter(".");
-			StringDelimiter currentPath = new StringDelimiter(".");
+			StringDelimiter currentPath = new StringDelimiter(".").append(classMapBuilder.toString());
 			Class<?> c = destClazz;
 			while (token.hasMoreElements()) {
 				final String p = (String) token.nextElement();
@@ -98,7 +97,7 @@ public class BoMapping {
 				c = PropertyUtils.determineGenericsType(c, p);
 
 				if (CollectionUtils.isSupportedCollection(t) && token.hasMoreElements()) {
-					classMapBuilder = currentPath;
+					classMapBuilder = new StringDelimiter(".").append(currentPath.toString());
 					fieldMapBuilder = new StringDelimiter(".");
 				}
 			}
