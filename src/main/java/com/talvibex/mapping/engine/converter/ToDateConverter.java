@@ -29,11 +29,11 @@ public class ToDateConverter extends DateTimeConverter {
 
     // PATERNS
     String[] paterns = {
-            "dd/MM/yyyy hh:mm:ss",
+            "dd/MM/yyyy HH:mm:ss",
             "dd/MM/yyyy",
-            "dd-MM-yyyy hh:mm:ss",
+            "dd-MM-yyyy HH:mm:ss",
             "dd-MM-yyyy",
-            "dd.MM.yyyy hh:mm:ss",
+            "dd.MM.yyyy HH:mm:ss",
             "dd.MM.yyyy",
             "yyyy-MM-dd"
     };
@@ -50,6 +50,7 @@ public class ToDateConverter extends DateTimeConverter {
     }
     public ToDateConverter(Object defaultValue) {
         super(defaultValue);
+        dateConverter = new DateConverter(defaultValue);
     }
 
     @Override
