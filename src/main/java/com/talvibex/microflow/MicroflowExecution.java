@@ -94,7 +94,7 @@ public abstract class MicroflowExecution {
 		microflowAction.setObjEventM(objEventM);
 
 		// The data-in bean is built only when data-in config exists; otherwise EAFDataBean stays
-		// null and the common execution would fail on it.
+		// null and the flow is called with a null object.
 		if(jsonDataIn != null){
 			microflowAction.convertToModel();
 			OneWebDataModelConverter dataModelConverter = new OneWebDataModelConverter();
@@ -151,16 +151,13 @@ public abstract class MicroflowExecution {
 		public void execute(Object EAFDataBean,MicroflowActionConfig microflowAction
 				,String userName) throws Exception {
 
-			// Second argument is passed as true to findClass for the PD side class.
-			Class<?> destClazz =  ClassGeneratorUtils.findClass(microflowAction.getPDSideBO(), true);
-
 			logger.debug("EAFDataBean ="+new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(EAFDataBean));
 
             MappingProcessor mappingProcessor = new MappingProcessor();
             // Maps the AD side bean into a new PD side object using the data-in mappings; null
-            // destination means a fresh object.
-            Object workFlowRequestModel =  mappingProcessor.map(EAFDataBean,EAFDataBean.getClass(),
-            		null,destClazz,microflowAction.getBoMappings());
+            // destination means a fresh object. Without data-in config the object stays null.
+            Object workFlowRequestModel = EAFDataBean == null ? null : mappingProcessor.map(EAFDataBean,EAFDataBean.getClass(),
+            		null,ClassGeneratorUtils.findClass(microflowAction.getPDSideBO(), true),microflowAction.getBoMappings());
 
 			logger.debug("workFlowRequestModel ="+new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(workFlowRequestModel));
 
@@ -209,9 +206,9 @@ public abstract class MicroflowExecution {
 
     		// Response fields with no match in the class are ignored instead of failing.
     		objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-    		// Dates parse as day/month/year with a 12-hour hour field in the US locale, e.g.
-    		// 05/03/2024 01:30:00.
-    		objectMapper.setDateFormat(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.US));
+    		// Dates parse as day/month/year with a 24-hour hour field in the US locale, e.g.
+    		// 05/03/2024 13:30:00.
+    		objectMapper.setDateFormat(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US));
 
     		Object pdSide = objectMapper.readValue( dataResponse.toString(), srcClass );
     		logger.debug("pdSide = "+objectMapper.writeValueAsString(pdSide));
