@@ -6,7 +6,6 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.master.util.EAFManualUtil;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -43,12 +42,6 @@ public class MicroflowProcessAction {
 		headers.setContentType(MediaType.APPLICATION_JSON_UTF8);
 		headers.setConnection("keep-alive");
 
-		HttpEntity<String> entity = new HttpEntity<String>(
-				new ObjectMapper().writeValueAsString(variable),
-				headers);
-
-		logger.debug("variable ="+new ObjectMapper().writeValueAsString(variable));
-
 		RestTemplate restTemplate = new RestTemplate();
 
 		ObjectMapper objectMapper = new ObjectMapper();
@@ -58,12 +51,18 @@ public class MicroflowProcessAction {
 				.withSetterVisibility(JsonAutoDetect.Visibility.NONE)
 				.withCreatorVisibility(JsonAutoDetect.Visibility.NONE));
 
+		HttpEntity<String> entity = new HttpEntity<String>(
+				objectMapper.writeValueAsString(variable),
+				headers);
+
+		logger.debug("variable ="+objectMapper.writeValueAsString(variable));
+
 		// Each mapping target path is sent as a repeated updateFields parameter.
 		UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(url)
-	            .queryParam("userName", URLEncoder.encode(userName,"UTF-8"));
+	            .queryParam("userName", userName);
 	    if(BoMappings != null && BoMappings.size() >0){
 	    	for(BoMapping boMapping:BoMappings){
-	    		builder = builder.queryParam("updateFields",URLEncoder.encode(boMapping.getTargetPath(),"UTF-8"));
+	    		builder = builder.queryParam("updateFields",boMapping.getTargetPath());
 	    	}
 	    }
 		try {
