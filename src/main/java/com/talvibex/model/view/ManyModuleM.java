@@ -436,7 +436,7 @@ public class ManyModuleM extends CommonModel {
                             if (prmPopupM != null && !StringUtils.isEmpty(StringUtils.trim(prmPopupM.getMapEntity()))
                                     && "UPDATE".equalsIgnoreCase(masterForm.getProcessMode())) {
                                 linkGoEntity = "saveEntityForGoEntityFromList('"+prmPopupM.getMapEntity()+"','"
-                                        + DisplayFormatUtil.forHTML(strSearchResult)+"','"
+                                        + DisplayFormatUtil.forHTML(DisplayFormatUtil.addSlashAtFrontOfSpecialChar(strSearchResult))+"','"
                                         + prmPopupM.getMapColumn()+"')";
                             }
                         } else if ("UL".equalsIgnoreCase(moduleFieldM.getObjType())) {
