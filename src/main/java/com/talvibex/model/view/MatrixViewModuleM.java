@@ -97,6 +97,7 @@ public class MatrixViewModuleM extends CommonModel{
 		HashMap hAllObj=masterForm.getHAllobjects();
 	
 		String mtxGroupCheck = "";
+		String rowGroupID = "";
 		int matrixCount = 0;
 		// This local list shadows the field of the same name. Row groups are built here and handed
 		// to MatrixTBodyM, so the field stays empty and the size logged from it is always 0.
@@ -117,24 +118,25 @@ public class MatrixViewModuleM extends CommonModel{
 					// MatrixTBodyM.
 					if(rowHeaderCols.size()>0){
 						MatrixTBodyM hRowHeaderCols = new MatrixTBodyM();
-						hRowHeaderCols.setMatrixID(mtxGroupCheck);
+						hRowHeaderCols.setMatrixID(rowGroupID);
 						hRowHeaderCols.setHeaderColList(rowHeaderCols);
 						hRowHeaderCols.setShowSearchRowKeyCount(showSearchRowKeyCount);
-						String buttonTag = DisplayButton.displayResponsiveMatrix(request,mtxGroupCheck,"MATRIX");
+						String buttonTag = DisplayButton.displayResponsiveMatrix(request,rowGroupID,"MATRIX");
 						hRowHeaderCols.setButtonMtxTag(buttonTag);
 						rowGroupCols.add(hRowHeaderCols);
 					}
 					rowHeaderCols = new ArrayList<MatrixPropM>();
 					showSearchRowKeyCount = 0 ;
 					mtxGroupCheck = mtxID;
+					rowGroupID = mtxID;
 				}
 				if("Y".equalsIgnoreCase(mtxPropM.getShowResult())){
 					rowHeaderCols.add(mtxPropM);
 					showSearchRowKeyCount++;
 				}
 				// The last group is closed here only when the final column is a ROW column. If
-				// vShowColumns ends with another type, the open row group is never added to
-				// rowGroupCols.
+				// vShowColumns ends with another type, the open row group is added to
+				// rowGroupCols after the loop.
 				if(matrixCount==vShowColumns.size()){
 					MatrixTBodyM hRowHeaderCols = new MatrixTBodyM();
 					hRowHeaderCols.setMatrixID(mtxGroupCheck);
@@ -188,6 +190,15 @@ public class MatrixViewModuleM extends CommonModel{
 			// depends on it.
 			mtxGroupCheck = mtxID;
 			
+		}
+		if(!vShowColumns.isEmpty() && !vShowColumns.lastElement().getShowType().equalsIgnoreCase("ROW") && rowHeaderCols.size()>0){
+			MatrixTBodyM hRowHeaderCols = new MatrixTBodyM();
+			hRowHeaderCols.setMatrixID(rowGroupID);
+			hRowHeaderCols.setHeaderColList(rowHeaderCols);
+			hRowHeaderCols.setShowSearchRowKeyCount(showSearchRowKeyCount);
+			String buttonTag = DisplayButton.displayResponsiveMatrix(request,rowGroupID,"MATRIX");
+			hRowHeaderCols.setButtonMtxTag(buttonTag);
+			rowGroupCols.add(hRowHeaderCols);
 		}
 		logger.debug("rowHeaderCols size ="+this.rowHeaderCols.size());
 		logger.debug("colHeaderCols size ="+colHeaderCols.size());
@@ -599,8 +610,8 @@ public class MatrixViewModuleM extends CommonModel{
 		logger.debug("vAllDependencys size="+vAllDependencys.size());
 		rowRecords = rowRecord;
 		// colRecord is reset for each ONE module. After the loop, it equals the number of
-		// mapping-key columns, or 0 if there are no ONE modules. That value sizes both script
-		// calls below.
+		// mapping-key columns, or 0 if there are no ONE modules. That value sizes the ONE
+		// script call below.
 		int colRecord = 0;
 		for(MatrixOneModuleM mtxOneModule :oneModuleColumn){
 			String fieldID=mtxOneModule.getFieldID();
@@ -666,7 +677,7 @@ public class MatrixViewModuleM extends CommonModel{
 		if(vAllDependencys.size()>0){
 			logger.debug("vAllDependencys af one="+vAllDependencys);
 			logger.debug("vAllDependencys one size="+vAllDependencys.size());
-		strJavaScript = strJavaScript + FT003_ProSilverObjUtil.generateJavaScriptMatrix(vAllDependencys,this.moduleID,rowRecords,colRecord,request);
+		strJavaScript = strJavaScript + FT003_ProSilverObjUtil.generateJavaScriptMatrix(vAllDependencys,this.moduleID,rowRecords,colRecords,request);
 		}
 		
 		if(vAllDependencyOne.size()>0){
