@@ -118,10 +118,11 @@ public class DeploymentService extends ConnectionService {
 	    mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true);
 	    
 	    try(Connection conn = getDSConnection();) {
-	        // the deletes and inserts are one unit: committed at the end, rolled back when the connection closes without it
+	        // the deletes and inserts are one unit: committed at the end, rolled back on failure
 	        conn.setAutoCommit(false);
 	        
 	        JdbcTemplate jdbcTemplate = new JdbcTemplate(new SingleConnectionDataSource(conn, true));
+	        try {
 	        
             for (final File fileEntry : folder.listFiles()) {
                 if (fileEntry.isDirectory()) {
@@ -152,6 +153,12 @@ public class DeploymentService extends ConnectionService {
             result.setResponseMessage("OK");
             result.setResponseDetail("Import success. ");	
             conn.commit();
+            } catch (Exception ex) {
+                conn.rollback();
+                throw ex;
+            } finally {
+                conn.setAutoCommit(true);
+            }
         } catch (Exception ex) {
             log.error("Error - ", ex);
             if(_DEPLOYLOG != null){
@@ -320,6 +327,8 @@ public class DeploymentService extends ConnectionService {
         		    checkValue(pathFileImport, "property '" + "DEPLOY_IMP_LOCATION" + "' not found or set to null.", _DEPLOYLOG);
         		    
         			String deploymentDir = this.pathFileImport;
+        			resolveWithin(deploymentDir, processId, "AR-" + version, "entity");
+        			resolveWithin(deploymentDir, processId, "AR-" + version, "entity", entityId + "." + "entity.cfg.json");
         			String processIdpath = Paths.get(deploymentDir,processId,"AR-" + version,"entity").toString();
         			log.debug("processIdpath " + processIdpath);
         			if(!new File(processIdpath).exists()) {
@@ -357,6 +366,8 @@ public class DeploymentService extends ConnectionService {
 		
 	    try {
                     	      
+        	   resolveWithin(pathFileImport, processId);
+        	   resolveWithin(pathFileImport, "AR-" + version + "." + "deploy");
         	   Path sourceDirectoryPath = Paths.get(pathFileImport  + File.separator + processId);   
         	   Path zipFilePath = Paths.get(pathFileImport + File.separator + "AR-" + version + "." + "deploy");
         	   _DEPLOYLOG.log("- Zip File - " + "AR-" + version + "version.");
