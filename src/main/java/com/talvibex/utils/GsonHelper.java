@@ -54,13 +54,12 @@ public class GsonHelper {
 			String pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 			SimpleDateFormat format = new SimpleDateFormat(pattern);
 			try {
-				// The calendar is created before parsing, so unparseable text returns the current
-				// time rather than null.
+				// Unparseable text is reported as a JsonParseException.
 				calendar = Calendar.getInstance();
 				Date date = format.parse(jsonValue);
 				calendar.setTime(date);
-			} catch (ParseException ignore) {
-				// nothing to do
+			} catch (ParseException e) {
+				throw new JsonParseException(e);
 			}
 			return calendar;
 		}
