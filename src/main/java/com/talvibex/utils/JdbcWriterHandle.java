@@ -66,8 +66,6 @@ public class JdbcWriterHandle extends JdbcWriter {
 				}else {
 					fieldValues.append("'"+value+"', ");
 				}
-				if (field.getType() == FieldType.BYTE)
-					fieldValues.append("DECODE(" + fieldValues + ")");
 			} else {
 				fieldValues.append("null, ");
 			}
