@@ -28,7 +28,7 @@ public class StringDelimiter {
 	public StringDelimiter append(String s) {
 		// The delimiter is added only once the builder is non-empty. So append("", "b") gives "b",
 		// while append("a", "b") gives "a.b" with a dot delimiter.
-		if (!StringUtils.isEmpty(builder))
+		if (delim != null && !StringUtils.isEmpty(builder))
 			builder.append(delim);
 		builder.append(s);
 		return this;
