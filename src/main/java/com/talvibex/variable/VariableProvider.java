@@ -40,7 +40,9 @@ public class VariableProvider {
 		varResolverMap.put("&{session.userName}", new SessionVariableResolver() {
 			@Override
 			public Object get() {
-				return (String) VariableProvider.getRequest().getSession().getAttribute("userName");
+				// No user in the session yields "" rather than null, as for the locale.
+				String userName = (String) VariableProvider.getRequest().getSession().getAttribute("userName");
+				return userName != null ? userName : "";
 			}
 		});
 	}
