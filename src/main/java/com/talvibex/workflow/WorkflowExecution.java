@@ -244,13 +244,13 @@ public abstract class WorkflowExecution {
 				throws Exception {
 			// execute wflow
 			// convert eaf data bean to bpm data bean
-			Class<?> destClazz = ClassGeneratorUtils.findClass(buttonConfig.getPDSideBO(), true);
 			logger.debug("EAFDataBean =" + new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(EAFDataBean));
 			MappingProcessor mappingProcessor = new MappingProcessor();
-			// Needs a non-null data bean; a button with no config data reaches here with null and
-			// fails on getClass.
-			Object workFlowRequestModel = mappingProcessor.map(EAFDataBean, EAFDataBean.getClass(), null, destClazz,
-					buttonConfig.getBoMappings());
+			// A button with no config data reaches here with a null data bean; then no mapping
+			// runs and the request model stays null.
+			Object workFlowRequestModel = EAFDataBean == null ? null
+					: mappingProcessor.map(EAFDataBean, EAFDataBean.getClass(), null,
+							ClassGeneratorUtils.findClass(buttonConfig.getPDSideBO(), true), buttonConfig.getBoMappings());
 			logger.debug("workFlowRequestModel =" + new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(workFlowRequestModel));
 
 			// call bpm
