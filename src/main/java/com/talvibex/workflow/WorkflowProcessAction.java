@@ -7,7 +7,6 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.master.util.EAFManualUtil;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +80,8 @@ public abstract class WorkflowProcessAction {
 
 				// callBpm also appends userName as a query parameter, so the user appears twice in
 				// the URL.
-				super.callBpm(WORKFLOW_URL + "/service/runtime/tasks/" + URLEncoder.encode(taskID, "UTF-8")
-						+ "/complete?user=" + URLEncoder.encode(userName, "UTF-8"), variable, BoMappings, userName,
+				super.callBpm(WORKFLOW_URL + "/service/runtime/tasks/" + taskID
+						+ "/complete?user=" + userName, variable, BoMappings, userName,
 						HttpMethod.POST);
 			}
 
@@ -102,8 +101,8 @@ public abstract class WorkflowProcessAction {
 					return;
 				}
 
-				super.callBpm(WORKFLOW_URL + "/service/runtime/tasks/" + URLEncoder.encode(taskID, "UTF-8")
-						+ "/claim?user=" + URLEncoder.encode(userName, "UTF-8"), variable, BoMappings, userName,
+				super.callBpm(WORKFLOW_URL + "/service/runtime/tasks/" + taskID
+						+ "/claim?user=" + userName, variable, BoMappings, userName,
 						HttpMethod.POST);
 			}
 
@@ -125,7 +124,7 @@ public abstract class WorkflowProcessAction {
 
 				// Sends no body, mappings or user; the empty user value on claim releases the
 				// task.
-				super.callBpm(WORKFLOW_URL + "/service/runtime/tasks/" + URLEncoder.encode(taskID, "UTF-8")
+				super.callBpm(WORKFLOW_URL + "/service/runtime/tasks/" + taskID
 						+ "/claim?user=", null, null, null, HttpMethod.POST);
 			}
 
@@ -188,9 +187,8 @@ public abstract class WorkflowProcessAction {
 		UriComponentsBuilder builder = UriComponentsBuilder.fromHttpUrl(url);
 		// unclaim calls without a user
 		if (userName != null) {
-			// Encoded here and again by encode() below, so reserved characters reach the server
-			// double-encoded.
-			builder.queryParam("userName", URLEncoder.encode(userName, "UTF-8"));
+			// Encoded once by encode() below.
+			builder.queryParam("userName", userName);
 		}
 
 		if (BoMappings != null && BoMappings.size() > 0) {
@@ -198,7 +196,7 @@ public abstract class WorkflowProcessAction {
 			for (BoMapping boMapping : BoMappings) {
 				// One updateFields parameter per mapping, holding its target path, e.g. two
 				// mappings give updateFields=a&updateFields=b.
-				builder.queryParam("updateFields", URLEncoder.encode(boMapping.getTargetPath(), "UTF-8"));
+				builder.queryParam("updateFields", boMapping.getTargetPath());
 			}
 		}
 
