@@ -267,7 +267,7 @@ public class OneWebDataModelConverter {
 								   if(multiFlag){
 									   logger.debug( " Multiselect jsonField.get(field) : "+jsonField.get((String) field));
 									   Vector listdata = new Vector();
-									   JSONArray jArray = (JSONArray)jsonField.get((String) field);
+									   JSONArray jArray = JSONObject.NULL.equals(jsonField.get((String) field))?null:(JSONArray)jsonField.get((String) field);
 									   if (jArray != null) { 
 										   for (int i=0;i<jArray.length();i++){ 
 											   logger.debug( " valMulti : "+jArray.getString(i));
