@@ -88,6 +88,9 @@ public class ImportServlet extends ManualHelper implements ManualInterface {
                         processData = new HashMap();
                         
                         String line = new String(readline.getBytes(), "UTF-8");
+                        if(line.length() == 0) {
+                            continue;
+                        }
                         /*removed character <"> at the beginning and (last=length-1) of 1 line.*/
                         line = line.substring(1, line.length() - 1);
                         logger.debug("line===>" + line);
@@ -148,12 +151,17 @@ public class ImportServlet extends ManualHelper implements ManualInterface {
                                                                                                
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    strError.append("Error : " + e.toString() + "<br>");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    strError.append("Error : " + e.toString() + "<br>");
                 }
             }
         } catch (Exception e) {
             logger.error("ERROR", e);            
+            if(strError.length() == 0) {
+                strError.append("Error : " + e.toString() + "<br>");
+            }
         }
         logger.debug("message return==>" + Integer.toString(successRecord) + "||" + strError.toString());
 		return Integer.toString(successRecord) + "||" + strError.toString();        
