@@ -63,6 +63,8 @@ public class ProcessExcelMany implements ManualInterface {
 			}
 			
 			String fieldId = request.getParameter("fieldId");
+			if (dao == null)
+				return result;
 			// Index is the row position inside the current EXCEL_VECTOR page, not in the whole
 			// import.
 			int index  = Integer.parseInt(request.getParameter("index"));
@@ -485,6 +487,7 @@ public class ProcessExcelMany implements ManualInterface {
 				dao = MasterDAOFactory.getMasterDAO(entityID, schemaName);
 			} catch (MasterDAOException e) {
 				e.printStackTrace();
+				return result;
 			}
 			Vector tempVector = (Vector) request.getSession().getAttribute("EXCEL_VECTOR");
 			Vector error = new Vector();
