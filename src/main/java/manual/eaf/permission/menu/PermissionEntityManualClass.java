@@ -56,7 +56,7 @@ public class PermissionEntityManualClass extends ProcessHelper implements Proces
                         String roleid = (String) query.get(i);
                         StringBuffer delete_buffer = new StringBuffer();
                         delete_buffer.append("delete from m_object_role_mapping ");
-                        delete_buffer.append("where role_id = " + roleid + " and object_id = '" + entity_id
+                        delete_buffer.append("where role_id = '" + escapeSql(roleid) + "' and object_id = '" + escapeSql(entity_id)
                                 + "' and object_type = 'ENTITY'");
                         temp.put("STATEMENT_INSERT", delete_buffer.toString());
                         delete.add(temp);
@@ -72,7 +72,7 @@ public class PermissionEntityManualClass extends ProcessHelper implements Proces
                         insert_buffer.append("insert into m_object_role_mapping");
                         insert_buffer.append(
                                 "(role_id , object_type , object_id , status , object_mode , create_by , create_date , update_by , update_date)");
-                        insert_buffer.append("values(" + roleid + ",'ENTITY','" + entity_id
+                        insert_buffer.append("values('" + escapeSql(roleid) + "','ENTITY','" + escapeSql(entity_id)
                                 + "','ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
                         temp.put("STATEMENT_INSERT", insert_buffer.toString());
                         insert.add(temp);
@@ -84,9 +84,14 @@ public class PermissionEntityManualClass extends ProcessHelper implements Proces
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return result;
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     @Override
