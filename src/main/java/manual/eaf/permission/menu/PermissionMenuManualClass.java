@@ -48,7 +48,7 @@ public class PermissionMenuManualClass extends ProcessHelper implements ProcessA
                     String roleid = (String) query.get(i);
                     StringBuffer delete_buffer = new StringBuffer();
                     delete_buffer.append("delete from m_object_role_mapping ");
-                    delete_buffer.append("where role_id = " + roleid + " and object_id = '" + menu_id
+                    delete_buffer.append("where role_id = '" + escapeSql(roleid) + "' and object_id = '" + escapeSql(menu_id)
                             + "' and object_type = 'MENU'");
                     temp.put("STATEMENT_INSERT", delete_buffer.toString());
                     delete.add(temp);
@@ -64,7 +64,7 @@ public class PermissionMenuManualClass extends ProcessHelper implements ProcessA
                     insert_buffer.append("insert into m_object_role_mapping");
                     insert_buffer.append(
                             "(role_id , object_type , object_id , status , object_mode , create_by , create_date , update_by , update_date)");
-                    insert_buffer.append("values(" + roleid + ",'MENU','" + menu_id
+                    insert_buffer.append("values('" + escapeSql(roleid) + "','MENU','" + escapeSql(menu_id)
                             + "','ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
                     temp.put("STATEMENT_INSERT", insert_buffer.toString());
                     insert.add(temp);
@@ -78,6 +78,10 @@ public class PermissionMenuManualClass extends ProcessHelper implements ProcessA
         }
 
         return result;
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 
     @Override
