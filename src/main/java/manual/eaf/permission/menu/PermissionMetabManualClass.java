@@ -71,7 +71,7 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
                                 hStatement = new HashMap();
                                 statement = new StringBuffer();
                                 statement.append("delete from m_object_role_mapping ");
-                                statement.append("where object_id = '" + (String) hFieldDelete.get("BUTTON_ID")
+                                statement.append("where object_id = '" + escapeSql((String) hFieldDelete.get("BUTTON_ID"))
                                         + "' and object_type = 'BUTTON'");
                                 logger.debug("delete statement -> " + statement.toString());
                                 hStatement.put("STATEMENT_INSERT", statement.toString());
@@ -83,7 +83,7 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
             }
 
             // insert & update
-            logger.debug("storeEntityList.size -> " + storeEntityList.size());
+            logger.debug("storeEntityList.size -> " + (storeEntityList == null ? 0 : storeEntityList.size()));
             logger.debug("deleteManyList.size() -> " + deleteManyList.size());
             if (null != storeEntityList && storeEntityList.size() > 0) {
                 for (int i = 0; i < (storeEntityList.size() - deleteManyList.size()); i++) {
@@ -126,7 +126,7 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
                                     roleID = (String) objRoleMapKey.get(n);
 
                                     statement.append("delete from m_object_role_mapping ");
-                                    statement.append("where role_id = " + roleID + " and object_id = '" + objectID
+                                    statement.append("where role_id = '" + escapeSql(roleID) + "' and object_id = '" + escapeSql(objectID)
                                             + "' and object_type = 'BUTTON'");
                                     logger.debug("delete statement -> " + statement.toString());
                                     hStatement.put("STATEMENT_INSERT", statement.toString());
@@ -143,7 +143,7 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
                                     statement.append("insert into m_object_role_mapping");
                                     statement.append(
                                             "(role_id , object_type , object_id , status , object_mode , create_by , create_date , update_by , update_date)");
-                                    statement.append("values(" + roleID + ",'BUTTON','" + objectID
+                                    statement.append("values('" + escapeSql(roleID) + "','BUTTON','" + escapeSql(objectID)
                                             + "','ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
                                     logger.debug("insert statement -> " + statement.toString());
                                     hStatement.put("STATEMENT_INSERT", statement.toString());
@@ -158,6 +158,7 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
             result.addAll(vStatement);
         } catch (Exception e) {
             logger.error("Error - ", e);
+            throw new RuntimeException(e);
         }
         logger.debug("--- end PermissionSetupButtonManualClass ---");
         return result;
@@ -166,5 +167,9 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
     @Override
     public boolean validateResult() {
         return true;
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
 }
