@@ -129,6 +129,7 @@ public class PermissionModuleManualClass extends ProcessHelper implements Proces
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return vStatement;
@@ -137,7 +138,7 @@ public class PermissionModuleManualClass extends ProcessHelper implements Proces
 	/**
 	 * Builds role-mapping statements for the module rows of the form kept in the session. The rows
 	 * come from the module007 entry of the ENT0008_session handler. Any exception is logged and
-	 * ends processing, and the statements built so far are returned.
+	 * rethrown, so no partial statements are returned.
 	 */
 	public Vector subScreen() {
 		logger.debug("--- PermissionModuleManualClass ---"); 
@@ -314,6 +315,7 @@ public class PermissionModuleManualClass extends ProcessHelper implements Proces
 				} 
 			} catch (Exception e) {
 				logger.error("Error - ", e);
+				throw new RuntimeException(e);
 			}
 			logger.debug("--- end PermissionModuleManualClass ---");		
 		return vStatement;
@@ -502,6 +504,7 @@ public class PermissionModuleManualClass extends ProcessHelper implements Proces
 				}  
 			} catch (Exception e) {
 				logger.error("Error - ", e);
+				throw new RuntimeException(e);
 			}
 			logger.debug("--- end PermissionSetupButtonManualClass ---");		
 		return vStatement;
