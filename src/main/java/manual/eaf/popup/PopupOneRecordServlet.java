@@ -127,9 +127,10 @@ public class PopupOneRecordServlet extends ManualHelper implements ManualInterfa
         HashMap hAllObj = form.getHAllobjects();
         HashMap hFieldProps = (HashMap) hAllObj.get("POP");
 
-        ModuleFieldM prmModuleFieldM = (ModuleFieldM) form.getMasterModelHashMap().get(fieldID.toUpperCase());
+        Object fieldModel = form.getMasterModelHashMap().get(fieldID.toUpperCase());
+        String popupMfID = fieldModel instanceof MatrixPropM ? req.getParameter("mfID") : ((ModuleFieldM) fieldModel).getMfID();
 
-        PopupPropM popupPropM = (PopupPropM) ObjectCloner.deepCopy(hFieldProps.get(prmModuleFieldM.getMfID()));
+        PopupPropM popupPropM = (PopupPropM) ObjectCloner.deepCopy(hFieldProps.get(popupMfID));
 
         String conditionStr = popupPropM.getSqlCommand();
         conditionStr = popupPropM.resolveSQLVariable();
