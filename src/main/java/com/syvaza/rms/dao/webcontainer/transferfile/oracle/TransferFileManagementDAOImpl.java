@@ -178,7 +178,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements
 	 * @param TFID file id of the row to update
 	 * @param jobID new job id
 	 * @param schedulerID new scheduler id
-	 * @return always false
+	 * @return true once the update has been executed
 	 * @throws TransferFileManagementDAOException
 	 */
 	public boolean updateJobIdToTFFile(String TFID, String jobID,String schedulerID)
@@ -247,6 +247,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements
 			int effect = 0;	
 			effect = ps.executeUpdate();
 			logger.debug("effect row = "+effect);
+			result = true;
 	         
 			
 		} catch (Exception e) {
