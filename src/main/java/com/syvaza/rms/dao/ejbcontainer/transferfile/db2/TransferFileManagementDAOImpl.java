@@ -127,8 +127,8 @@ public class TransferFileManagementDAOImpl extends WebConnection implements
 	}
 
 	/**
-	 * Builds the SET clause from whichever of jobID and schedulerID are non-empty, and always
-	 * returns false.
+	 * Builds the SET clause from whichever of jobID and schedulerID are non-empty, and returns
+	 * true once the update has been executed.
 	 */
 	public  boolean updateJobIdToTFFile(String TFID, String jobID, String schedulerID) throws TransferFileManagementDAOException{
 		boolean result = false;
@@ -197,6 +197,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements
 			int effect = 0;
 			effect = ps.executeUpdate();
 			logger.debug("effect row = "+effect);
+			result = true;
 			
 		} catch (Exception e){
 			e.printStackTrace();
