@@ -119,7 +119,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements
 	}
 
 	/**
-	 * Always returns false, even when rows are updated; the affected count is only logged.
+	 * Returns true once the update has been executed; the affected count is only logged.
 	 */
 	public  boolean updateJobIdToTFFile(String TFID, String jobID, String schedulerID) throws TransferFileManagementDAOException{
 		boolean result = false;
@@ -187,6 +187,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements
 			int effect = 0;
 			effect = ps.executeUpdate();
 			logger.debug("effect row = "+effect);
+			result = true;
 
 		} catch (Exception e){
 			e.printStackTrace();
