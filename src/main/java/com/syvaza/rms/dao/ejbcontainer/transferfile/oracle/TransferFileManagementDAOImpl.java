@@ -162,6 +162,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements Tran
 				int effect = 0;
 				effect = ps.executeUpdate();
 				logger.debug("effect row = "+effect);
+				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
@@ -181,8 +182,6 @@ public class TransferFileManagementDAOImpl extends WebConnection implements Tran
 			}
 		}
 		
-		// This is always false, even after a successful update; callers cannot use it to detect
-		// success.
 		return result;
 	}
 	
