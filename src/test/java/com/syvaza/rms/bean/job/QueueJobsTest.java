@@ -1,6 +1,7 @@
 package com.syvaza.rms.bean.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -274,6 +275,55 @@ class QueueJobsTest {
 		assertNull(QuartzRunner.run(SMSMessageScheduler.class));
 		assertEquals("FINISHED", value("STATUS_CODE", 990401));
 		assertEquals("NEW", value("STATUS_CODE", 990402));
+	}
+
+	@Test
+	void pastTransferFileLeavesTheServerFileWhoseDownloadTheServerRefuses(@TempDir Path dir) throws Exception {
+		try (ServerSocket ftp = new ServerSocket(0)) {
+			WebApp.update("UPDATE REPORT_SERVER SET PORT_NAME = ? WHERE REPORT_SERVER_ID = 'RMS_RS_FTP'", String.valueOf(ftp.getLocalPort()));
+			WebApp.update("UPDATE M_TRANSFER_FILE_INFO SET FROM_FILE_NAME_PATTERN = '%.txt', TO_DIRECTORY = ?, DELETE_SOURCE_FILE = 'Y'"
+					+ " WHERE TF_ID = 'RMS_TF_IN'", dir.toString());
+			CompletableFuture<String> session = CompletableFuture.supplyAsync(() -> ftpSession(ftp));
+			job(990511, "TF", "RMS_TF_IN", null, -1);
+			QuartzRunner.run(PastTransferFile.class);
+			String commands = session.get(30, TimeUnit.SECONDS);
+			assertTrue(commands.contains("RETR data.txt"), commands);
+			assertFalse(commands.contains("DELE"), commands);
+		}
+	}
+
+	/** One FTP session (active mode) whose directory lists data.txt but which refuses its download: the commands the client sent. */
+	private static String ftpSession(ServerSocket server) {
+		StringBuilder text = new StringBuilder();
+		try (Socket socket = server.accept();
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII))) {
+			OutputStream out = socket.getOutputStream();
+			out.write("220 ready\r\n".getBytes());
+			int dataPort = 0;
+			for (String line; (line = in.readLine()) != null && !line.startsWith("QUIT");) {
+				text.append(line).append('\n');
+				String reply = "250 OK";
+				if (line.startsWith("SYST"))
+					reply = "215 UNIX Type: L8";
+				else if (line.startsWith("RETR"))
+					reply = "550 refused";
+				else if (line.startsWith("PORT")) {
+					String[] port = line.substring(5).split(",");
+					dataPort = Integer.parseInt(port[4]) * 256 + Integer.parseInt(port[5]);
+				} else if (line.startsWith("LIST")) {
+					out.write("150 listing\r\n".getBytes());
+					try (Socket data = new Socket("127.0.0.1", dataPort)) {
+						data.getOutputStream().write("-rw-r--r-- 1 rms rms 5 Jan 01 12:00 data.txt\r\n".getBytes());
+					}
+					reply = "226 done";
+				}
+				out.write((reply + "\r\n").getBytes());
+			}
+			out.write("221 bye\r\n".getBytes());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return text.toString();
 	}
 
 	@Test
