@@ -7,7 +7,9 @@
 --   NOTE    NO_ACCESS on the records whose NAME is 'classified' or 'restricted' (condition group RMS_ACL_CG1: NAME IN)
 --   SECRET  NO_ACCESS on the records whose PRICE > 100 (RMS_ACL_CG2)
 --   PRICE   NO_ACCESS on the records whose NOTE contains 'draft' (RMS_ACL_CG3: CONTAIN)
--- Records: C1 'classified' price 5, C2 'open' price 20, C3 price 150, C4 price 100 with a draft note.
+--   NAME    NO_ACCESS on the records whose NOTE IN 'gold|silver' (RMS_ACL_CG4, delimiter '|') or whose CODE is the
+--           session's userName (RMS_ACL_CG5)
+-- Records: C1 'classified' price 5, C2 'open' price 20, C3 price 150, C4 price 100 with a draft note, C5 note 'silver'.
 -- Re-runnable: drops its table, deletes its rows, then inserts them again.
 SET client_min_messages = warning;
 
@@ -15,7 +17,8 @@ DROP TABLE IF EXISTS RMS_ACL;
 CREATE TABLE RMS_ACL (CODE VARCHAR(20) NOT NULL PRIMARY KEY, NAME VARCHAR(50), SECRET VARCHAR(50), NOTE VARCHAR(50),
     PRICE NUMERIC(10, 2), CREATE_BY VARCHAR(50), CREATE_DATE TIMESTAMP, UPDATE_BY VARCHAR(50), UPDATE_DATE TIMESTAMP);
 INSERT INTO RMS_ACL (CODE, NAME, SECRET, NOTE, PRICE) VALUES ('C1', 'classified', 's1', 'n1', 5), ('C2', 'open', 's2', 'n2', 20),
-    ('C3', 'priced', 's3', 'n3', 150), ('C4', 'drafted', 's4', 'a draft of n4', 100);
+    ('C3', 'priced', 's3', 'n3', 150), ('C4', 'drafted', 's4', 'a draft of n4', 100),
+    ('C5', 'plated', 's5', 'silver', 10);
 
 DELETE FROM M_CONDITION_DETAIL WHERE CONDITION_GROUP_ID LIKE 'RMS_ACL_CG%';
 DELETE FROM M_CONDITION_GROUP WHERE CONDITION_GROUP_ID LIKE 'RMS_ACL_CG%';
@@ -72,10 +75,14 @@ INSERT INTO M_ACCESS (ACCESS_CONTROL_ID, ENTITY_ID, OBJ_TYPE, OBJ_ID, ROLE_FILTE
     ('RMS_ACL_A2', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF4', 'IGNORE', 'INCLUDE', 'IGNORE', NULL, 'NO_ACCESS', 'SEARCH'),
     ('RMS_ACL_A3', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF4', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG1', 'NO_ACCESS', 'UPDATE'),
     ('RMS_ACL_A4', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF3', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG2', 'NO_ACCESS', 'UPDATE'),
-    ('RMS_ACL_A5', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF5', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG3', 'NO_ACCESS', 'UPDATE');
+    ('RMS_ACL_A5', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF5', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG3', 'NO_ACCESS', 'UPDATE'),
+    ('RMS_ACL_A6', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF2', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG4', 'NO_ACCESS', 'UPDATE'),
+    ('RMS_ACL_A7', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF2', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG5', 'NO_ACCESS', 'UPDATE');
 INSERT INTO M_ACCESS_USERS (ACCESS_CONTROL_ID, USER_ID) VALUES ('RMS_ACL_A1', 'boss'), ('RMS_ACL_A2', 'boss');
-INSERT INTO M_CONDITION_GROUP (CONDITION_GROUP_ID) VALUES ('RMS_ACL_CG1'), ('RMS_ACL_CG2'), ('RMS_ACL_CG3');
+INSERT INTO M_CONDITION_GROUP (CONDITION_GROUP_ID) VALUES ('RMS_ACL_CG1'), ('RMS_ACL_CG2'), ('RMS_ACL_CG3'), ('RMS_ACL_CG4'), ('RMS_ACL_CG5');
 INSERT INTO M_CONDITION_DETAIL (CONDITION_GROUP_ID, CONNECTOR, BRACKET, OPERATOR, MF_ID, MF_VALUE, DELIMITER, BRACKET_2, SEQ) VALUES
     ('RMS_ACL_CG1', NULL, NULL, 'IN', 'RMS_ACL_MF2', 'classified,restricted', ',', NULL, 1),
     ('RMS_ACL_CG2', NULL, NULL, '>', 'RMS_ACL_MF5', '100', NULL, NULL, 1),
-    ('RMS_ACL_CG3', NULL, NULL, 'CONTAIN', 'RMS_ACL_MF4', 'draft', NULL, NULL, 1);
+    ('RMS_ACL_CG3', NULL, NULL, 'CONTAIN', 'RMS_ACL_MF4', 'draft', NULL, NULL, 1),
+    ('RMS_ACL_CG4', NULL, NULL, 'IN', 'RMS_ACL_MF4', 'gold|silver', '|', NULL, 1),
+    ('RMS_ACL_CG5', NULL, NULL, '=', 'RMS_ACL_MF1', '&{_session.userName}', NULL, NULL, 1);

@@ -77,6 +77,27 @@ class UserRoleFilterTest {
 	}
 
 	@Test
+	void anInRuleSplitsItsValuesAtTheDelimiterAsWritten() throws Exception {
+		// NAME: hidden where NOTE IN gold|silver (delimiter "|")
+		assertEquals("NAME", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C5"));
+	}
+
+	@Test
+	void aConditionOnASessionValueTakesTheValueOfEachSession() throws Exception {
+		// NAME: hidden where CODE is the session's userName
+		String c2 = "/MasterWeb/FrontController?action=loadUpdateEntity&entityID=RMS_ACL_EN&tabID=RMS_ACL_TAB&CODE=C2";
+		assertEquals("NAME", hidden(user("C2"), c2));
+		assertEquals("", hidden(user("C3"), c2));
+	}
+
+	/** A session whose user is set as the to-do list sets it. */
+	private static WebApp.Browser user(String name) throws Exception {
+		WebApp.Browser browser = new WebApp.Browser();
+		browser.get("/MasterWeb/todolist/init?userName=" + name);
+		return browser;
+	}
+
+	@Test
 	void refreshOnConditionChangeAppliesTheRulesToTheValuesBeingEdited() throws Exception {
 		WebApp.Browser browser = new WebApp.Browser();
 		assertEquals("", hidden(browser, "/MasterWeb/FrontController?action=loadUpdateEntity&entityID=RMS_ACL_EN&tabID=RMS_ACL_TAB&CODE=C2"));
