@@ -314,6 +314,7 @@ public class ExcelPOIUtil {
 									keyData.put(moduleM.getFieldID(), tempData);
 							} catch (Exception e) {
 								logger.error("ERROR",e);
+								error.add("Error on row " + (i + 1) + " :" + e.getMessage());
 							}
 						}
 					}
