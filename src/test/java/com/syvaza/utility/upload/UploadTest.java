@@ -74,6 +74,12 @@ class UploadTest {
 	}
 
 	@Test
+	void pictureNamedWithMoreDotsKeepsItsLastExtension() throws Exception {
+		String answer = DisplayData.openRecord().upload("/MasterWeb/UploadPicture", "fileName", unique(".photo.gif"), GIF, "fieldId_pic", "REC_PIC").body();
+		assertTrue(Pattern.compile("\\.val\\('OW_\\d+\\.gif_TEMP'\\)").matcher(answer).find(), answer);
+	}
+
+	@Test
 	void pictureOfAnotherTypeOrOverTheSizeLimitIsRefused() throws Exception {
 		WebApp.Browser browser = DisplayData.openRecord();
 		String text = unique(".txt");
@@ -244,6 +250,16 @@ class UploadTest {
 		}
 		assertEquals(List.of("DR000001 Imported one 31 2025-04-01", "DR000001 Imported three 33 -", "DR000001 Imported two 42 2025-04-15"),
 				WebApp.column("SELECT REC_ID || ' ' || IMP_TEXT || ' ' || IMP_QTY || ' ' || COALESCE(CAST(IMP_DATE AS VARCHAR), '-') FROM DISP_IMP ORDER BY IMP_TEXT"));
+	}
+
+	@Test
+	void excelDateInAnotherFormatIsAnErrorOfItsRow() throws Exception {
+		try (WebClient client = WebApp.webClient()) {
+			HtmlPage page = client.getPage(WebApp.url(RECORD));
+			HtmlElement rows = importLines(client, page, "DISP_IMP_MD", "Import lines", lines(IMP, new String[] { unique(" line"), "5", "2025-04-01" }));
+			assertTrue(rows.asNormalizedText().contains("Error on row 1 :Unparseable date: \"2025-04-01\""), rows.asNormalizedText());
+			click(client, page.getHtmlElementById("DISP_IMP_MD_excelCancel"));
+		}
 	}
 
 	@Test
