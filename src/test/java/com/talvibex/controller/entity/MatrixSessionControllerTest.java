@@ -82,6 +82,14 @@ class MatrixSessionControllerTest {
 	}
 
 	@Test
+	void updateByKeyPassesAQueuedCellWithoutKey() throws Exception {
+		post("setmatrixsession", "[" + row("INSERT", "\"ITEM_ID\":\"I2\",\"OPT_ID\":\"MO000001\",\"QTY\":\"1\"") + "]");
+		assertEquals(200, post("updatematrixsession", "[" + row("UPDATE", "\"QTY\":\"11\",\"KEY\":{\"ITEM_ID\":\"I1\",\"OPT_ID\":\"MO000001\"}") + "]").statusCode());
+		save();
+		assertEquals(List.of("Cheap I1=11", "Cheap I2=1"), cells());
+	}
+
+	@Test
 	void newOptionRecordWithoutItsKeyFieldFails() throws Exception {
 		send(HttpRequest.newBuilder(URI.create(WebApp.url("/MasterWeb/FrontController?action=loadEntity&entityID=MTX_EN&tabID=MTX_TAB"))));
 		HttpResponse<String> answer = post("updatematrixsession", "[{\"tableAction\":\"ONE_INSERT\",\"tableData\":{\"OPT_NAME\":\"No key\"}}]");
