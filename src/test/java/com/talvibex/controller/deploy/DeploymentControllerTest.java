@@ -99,6 +99,14 @@ class DeploymentControllerTest {
 	}
 
 	@Test
+	void groupExportWithoutEntityListFails() throws Exception {
+		HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(WebApp.url("/MasterWeb/deploy/exports")))
+				.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString("{\"processId\":\"springG\",\"version\":\"8\"}"))
+				.build(), HttpResponse.BodyHandlers.ofString());
+		assertEquals(500, response.statusCode());
+	}
+
+	@Test
 	void importOfAVersionNeverUploadedFails() throws Exception {
 		assertEquals("AR0002", importVersion("404").getString("responseCode"));
 		JSONObject check = get("/MasterWeb/deploy/check?processId=springP");
