@@ -107,6 +107,26 @@ class ProcessButtonTest {
 	}
 
 	@Test
+	void completeSendsAUserNameWithAnAtSignAsIs() throws Exception {
+		browser.get("/MasterWeb/todolist/init?userName=carla@example.com");
+		call("MTX_B11", "_wftask_id", "T42");
+		assertEquals(List.of("POST /bpm/service/runtime/tasks/T42/complete?user=carla@example.com&userName=carla@example.com&updateFields=name"
+				+ " {\"name\":\"Called plan\"}"), bpm.requests);
+	}
+
+	@Test
+	void buttonWithoutMappingConfigStillStartsTheProcess() throws Exception {
+		WebApp.update("UPDATE M_METAB_BUTTON_PROCESS SET DATAIN = NULL WHERE BUTTON_ID = 'MTX_B12'");
+		try {
+			call("MTX_B12");
+		} finally {
+			WebApp.update("UPDATE M_METAB_BUTTON_PROCESS SET DATAIN = (SELECT DATAIN FROM M_METAB_BUTTON_PROCESS WHERE BUTTON_ID = 'MTX_B10')"
+					+ " WHERE BUTTON_ID = 'MTX_B12'");
+		}
+		assertEquals(List.of("POST /bpm/service/runtime/process/mtxPlan/start null"), bpm.requests);
+	}
+
+	@Test
 	void unknownButtonOrSwitchedOffFeatureSendsNothing() throws Exception {
 		// a button no button row knows is an error the caller sees
 		assertEquals(500, call("MTX_NONE").statusCode());
