@@ -61,6 +61,17 @@ class MicroflowTest {
 	}
 
 	@Test
+	void flowWithoutDataInIsCalledForTheUserAndItsDateTimesKeepTheirHour() throws Exception {
+		WebApp.script("/sql/matrix-flow-due.sql");
+		browser.get("/MasterWeb/todolist/init?userName=carla@example.com");
+		for (String time : new String[] { "12:30:00", "14:30:00" }) {
+			flow.answer = "{\"responseStatus\":\"SUCCESS\",\"responseObjectsMap\":{\"due\":\"05/03/2024 " + time + "\"}}";
+			assertEquals("{\"MTX_PLAN_MD\":{\"PLAN_NAME\":\"05/03/2024 " + time + "\"}}", call("MTX_EA2").body());
+		}
+		assertEquals("POST /bpm/mf/DoAction?userName=carla@example.com {\"flowName\":\"mtxDue\",\"object\":null}", flow.requests.get(0));
+	}
+
+	@Test
 	void failedFlowAnswers503WithItsMessage() throws Exception {
 		flow.answer = "{\"responseStatus\":\"FAIL\",\"responseMsg\":\"No stock\"}";
 		HttpResponse<String> answer = call("MTX_EA1");
