@@ -49,6 +49,16 @@ class ImportServletTest {
 	}
 
 	@Test
+	void aTrailingBlankLineIsSkippedAndAnUnreadableDateIsReported() throws Exception {
+		Files.write(repository.resolve("rms-blank.csv"), "\"CODE\",\"NAME\"\n\"Q1\",\"Cid\"\n\n".getBytes(StandardCharsets.UTF_8));
+		assertEquals("1||", importFile("rms-blank.csv", "RMS_IMPORT"));
+		Files.write(repository.resolve("rms-date.csv"), "\"CODE\",\"BORN\"\n\"Q2\",\"02/01/2024\"\n".getBytes(StandardCharsets.UTF_8));
+		String answer = importFile("rms-date.csv", "RMS_IMPORT");
+		WebApp.update("DELETE FROM RMS_IMPORT WHERE CODE LIKE 'Q%'");
+		assertTrue(answer.startsWith("0||Error : java.text.ParseException"), answer);
+	}
+
+	@Test
 	void aFileOutsideTheRepositoryOrAnUnknownTableIsRefused() throws Exception {
 		assertEquals("0||File name is wrong <br>", importFile("../rms-outside.csv", "RMS_IMPORT"));
 		Files.write(repository.resolve("rms-unknown.csv"), "\"CODE\"\n\"X1\"\n".getBytes(StandardCharsets.UTF_8));
