@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
@@ -204,9 +203,8 @@ public class FileUtil {
 		
 		String runpath = parth + "/./" + filename;
 		
-		Process p = rt.exec(runpath);
-		drain(p.getInputStream());
-		drain(p.getErrorStream());
+		// The script's output is discarded, so a full pipe cannot block it.
+		Process p = new ProcessBuilder(runpath).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		try {
 			exit = p.waitFor();
 		} catch (Exception e) {
@@ -216,22 +214,6 @@ public class FileUtil {
 		
 		return exit;
 
-	}
-
-	private static void drain(final InputStream is) {
-		Thread t = new Thread() {
-			public void run() {
-				byte[] b = new byte[1024];
-				try {
-					while (is.read(b) != -1) { }
-				} catch (IOException e) {
-				} finally {
-					try { is.close(); } catch (IOException e) { }
-				}
-			}
-		};
-		t.setDaemon(true);
-		t.start();
 	}
 
 
