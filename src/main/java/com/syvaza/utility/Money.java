@@ -78,8 +78,6 @@ public class Money{
 
 		String moneyField = "";
 
-		int parseInt = 0;
-
 		for(int n = amountComma.length(); n > 0; n --){
 			if(n == amountComma.length() - 3 || n == amountComma.length() - 6 || n == amountComma.length() - 9){
 				tempFirstComma = amountComma.substring(n-1,n) + "," + tempFirstComma;
@@ -94,30 +92,12 @@ public class Money{
 			for (int x=0; x < amount.length(); x++) {
 				tempFirst = amount.substring(0,amount.indexOf('.'));
 				tempLast = amount.substring(amount.indexOf('.'),amount.length());
-				
-				if(amount.length()-amount.indexOf(".") > 3){
-					parseInt = Integer.parseInt(amount.substring(amount.indexOf(".")+3,amount.indexOf(".")+4));
-				}
 			}
 
 			if(tempLast.length() == 2 && tempLast.equalsIgnoreCase(".0")){
 				tempLast = "";
 			}else if(tempLast.length() == 2){
 				tempLast += "0";
-			}else if(tempLast.length() > 3){
-				
-				double x = 0;
-				
-				if(parseInt >= 5){
-					x = Double.parseDouble(tempLast.substring(0,3));
-					// Rounding adds 0.01 to the two-digit fraction; the amount is already rounded
-					// to two decimals above.
-					tempLast = String.valueOf((x + 0.01));
-					tempLast = tempLast.substring(tempLast.indexOf("."),tempLast.length());
-				}else{
-					tempLast = tempLast.substring(0,3);
-				}
-				
 			}
 
 			moneyField = tempFirstComma + tempLast;
@@ -153,8 +133,6 @@ public class Money{
 
 		String moneyField = "";
 
-		int parseInt = 0;
-
 		for(int n = amountComma.length(); n > 0; n --){
 			if(n == amountComma.length() - 3 || n == amountComma.length() - 6 || n == amountComma.length() - 9){
 				tempFirstComma = amountComma.substring(n-1,n) + "," + tempFirstComma;
@@ -169,29 +147,12 @@ public class Money{
 			for (int x=0; x < amount.length(); x++) {
 				tempFirst = amount.substring(0,amount.indexOf('.'));
 				tempLast = amount.substring(amount.indexOf('.'),amount.length());
-				
-				if(amount.length()-amount.indexOf(".") > 3){
-					parseInt = Integer.parseInt(amount.substring(amount.indexOf(".")+3,amount.indexOf(".")+4));
-				}
 			}
 
 			if(tempLast.length() == 2 && tempLast.equalsIgnoreCase(".0")){
 				tempLast = "";
 			}else if(tempLast.length() == 2){
 				tempLast += "0";
-			}else if(tempLast.length() > 3){
-				
-				double x = 0;
-				
-				if(parseInt >= 5){
-					x = Double.parseDouble(tempLast.substring(0,3));
-					tempLast = String.valueOf((x + 0.01));
-					// keep only the fraction part, without the leading "0"
-					tempLast = tempLast.substring(tempLast.indexOf("."),tempLast.length());
-				}else{
-					tempLast = tempLast.substring(0,3);
-				}
-				
 			}
 
 			moneyField = tempFirstComma + tempLast;
