@@ -56,8 +56,8 @@ public class PermissionEntityManualClass extends ProcessHelper implements Proces
                         String roleid = (String) query.get(i);
                         StringBuffer delete_buffer = new StringBuffer();
                         delete_buffer.append("delete from m_object_role_mapping ");
-                        delete_buffer.append("where role_id = '" + escapeSql(roleid) + "' and object_id = '" + escapeSql(entity_id)
-                                + "' and object_type = 'ENTITY'");
+                        delete_buffer.append("where role_id = " + PermissionModuleManualClass.quote(roleid) + " and object_id = " + PermissionModuleManualClass.quote(entity_id)
+                                + " and object_type = 'ENTITY'");
                         temp.put("STATEMENT_INSERT", delete_buffer.toString());
                         delete.add(temp);
                     }
@@ -72,8 +72,8 @@ public class PermissionEntityManualClass extends ProcessHelper implements Proces
                         insert_buffer.append("insert into m_object_role_mapping");
                         insert_buffer.append(
                                 "(role_id , object_type , object_id , status , object_mode , create_by , create_date , update_by , update_date)");
-                        insert_buffer.append("values('" + escapeSql(roleid) + "','ENTITY','" + escapeSql(entity_id)
-                                + "','ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
+                        insert_buffer.append("values(" + PermissionModuleManualClass.quote(roleid) + ",'ENTITY'," + PermissionModuleManualClass.quote(entity_id)
+                                + ",'ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
                         temp.put("STATEMENT_INSERT", insert_buffer.toString());
                         insert.add(temp);
                     }
@@ -88,10 +88,6 @@ public class PermissionEntityManualClass extends ProcessHelper implements Proces
         }
 
         return result;
-    }
-
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
     }
 
     @Override

@@ -54,8 +54,8 @@ public class PermissionFieldManualClass extends ProcessHelper implements Process
                     String roleid = (String) query.get(i);
                     StringBuffer delete_buffer = new StringBuffer();
                     delete_buffer.append("delete from m_object_role_mapping ");
-                    delete_buffer.append("where role_id = '" + escapeSql(roleid) + "' and object_id = '" + escapeSql(mf_id)
-                            + "' and object_type = 'FIELD'");
+                    delete_buffer.append("where role_id = " + PermissionModuleManualClass.quote(roleid) + " and object_id = " + PermissionModuleManualClass.quote(mf_id)
+                            + " and object_type = 'FIELD'");
                     temp.put("STATEMENT_INSERT", delete_buffer.toString());
                     delete.add(temp);
                 }
@@ -72,8 +72,8 @@ public class PermissionFieldManualClass extends ProcessHelper implements Process
                     insert_buffer.append("insert into m_object_role_mapping");
                     insert_buffer.append(
                             "(role_id , object_type , object_id , status , object_mode , create_by , create_date , update_by , update_date)");
-                    insert_buffer.append("values('" + escapeSql(roleid) + "','FIELD','" + escapeSql(mf_id) + "','ACTIVE','" + escapeSql(objectmode)
-                            + "','SYSTEM',sysdate,'nop',sysdate)");
+                    insert_buffer.append("values(" + PermissionModuleManualClass.quote(roleid) + ",'FIELD'," + PermissionModuleManualClass.quote(mf_id) + ",'ACTIVE'," + PermissionModuleManualClass.quote(objectmode)
+                            + ",'SYSTEM',sysdate,'nop',sysdate)");
                     temp.put("STATEMENT_INSERT", insert_buffer.toString());
                     insert.add(temp);
 
@@ -83,8 +83,8 @@ public class PermissionFieldManualClass extends ProcessHelper implements Process
                     String objectmode = (String) status_mapping.get(roleid);
                     StringBuffer update_buffer = new StringBuffer();
                     update_buffer.append("update m_object_role_mapping ");
-                    update_buffer.append("set OBJECT_MODE = '" + escapeSql(objectmode) + "' where role_id = '" + escapeSql(roleid)
-                            + "' and object_id = '" + escapeSql(mf_id) + "' and object_type = 'FIELD'");
+                    update_buffer.append("set OBJECT_MODE = " + PermissionModuleManualClass.quote(objectmode) + " where role_id = " + PermissionModuleManualClass.quote(roleid)
+                            + " and object_id = " + PermissionModuleManualClass.quote(mf_id) + " and object_type = 'FIELD'");
                     temp.put("STATEMENT_INSERT", update_buffer.toString());
                     logger.debug("sql update_buffer ===>" + update_buffer);
                     update.add(temp);
@@ -108,9 +108,5 @@ public class PermissionFieldManualClass extends ProcessHelper implements Process
     public boolean validateResult() {
         logger.debug("--- validateResult ---");
         return true;
-    }
-
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
     }
 }

@@ -48,8 +48,8 @@ public class PermissionMenuManualClass extends ProcessHelper implements ProcessA
                     String roleid = (String) query.get(i);
                     StringBuffer delete_buffer = new StringBuffer();
                     delete_buffer.append("delete from m_object_role_mapping ");
-                    delete_buffer.append("where role_id = '" + escapeSql(roleid) + "' and object_id = '" + escapeSql(menu_id)
-                            + "' and object_type = 'MENU'");
+                    delete_buffer.append("where role_id = " + PermissionModuleManualClass.quote(roleid) + " and object_id = " + PermissionModuleManualClass.quote(menu_id)
+                            + " and object_type = 'MENU'");
                     temp.put("STATEMENT_INSERT", delete_buffer.toString());
                     delete.add(temp);
                 }
@@ -64,8 +64,8 @@ public class PermissionMenuManualClass extends ProcessHelper implements ProcessA
                     insert_buffer.append("insert into m_object_role_mapping");
                     insert_buffer.append(
                             "(role_id , object_type , object_id , status , object_mode , create_by , create_date , update_by , update_date)");
-                    insert_buffer.append("values('" + escapeSql(roleid) + "','MENU','" + escapeSql(menu_id)
-                            + "','ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
+                    insert_buffer.append("values(" + PermissionModuleManualClass.quote(roleid) + ",'MENU'," + PermissionModuleManualClass.quote(menu_id)
+                            + ",'ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
                     temp.put("STATEMENT_INSERT", insert_buffer.toString());
                     insert.add(temp);
                 }
@@ -78,10 +78,6 @@ public class PermissionMenuManualClass extends ProcessHelper implements ProcessA
         }
 
         return result;
-    }
-
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
     }
 
     @Override

@@ -71,8 +71,8 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
                                 hStatement = new HashMap();
                                 statement = new StringBuffer();
                                 statement.append("delete from m_object_role_mapping ");
-                                statement.append("where object_id = '" + escapeSql((String) hFieldDelete.get("BUTTON_ID"))
-                                        + "' and object_type = 'BUTTON'");
+                                statement.append("where object_id = " + PermissionModuleManualClass.quote((String) hFieldDelete.get("BUTTON_ID"))
+                                        + " and object_type = 'BUTTON'");
                                 logger.debug("delete statement -> " + statement.toString());
                                 hStatement.put("STATEMENT_INSERT", statement.toString());
                                 vStatement.add(hStatement);
@@ -126,8 +126,8 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
                                     roleID = (String) objRoleMapKey.get(n);
 
                                     statement.append("delete from m_object_role_mapping ");
-                                    statement.append("where role_id = '" + escapeSql(roleID) + "' and object_id = '" + escapeSql(objectID)
-                                            + "' and object_type = 'BUTTON'");
+                                    statement.append("where role_id = " + PermissionModuleManualClass.quote(roleID) + " and object_id = " + PermissionModuleManualClass.quote(objectID)
+                                            + " and object_type = 'BUTTON'");
                                     logger.debug("delete statement -> " + statement.toString());
                                     hStatement.put("STATEMENT_INSERT", statement.toString());
                                     vStatement.add(hStatement);
@@ -143,8 +143,8 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
                                     statement.append("insert into m_object_role_mapping");
                                     statement.append(
                                             "(role_id , object_type , object_id , status , object_mode , create_by , create_date , update_by , update_date)");
-                                    statement.append("values('" + escapeSql(roleID) + "','BUTTON','" + escapeSql(objectID)
-                                            + "','ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
+                                    statement.append("values(" + PermissionModuleManualClass.quote(roleID) + ",'BUTTON'," + PermissionModuleManualClass.quote(objectID)
+                                            + ",'ACTIVE','VIEW','SYSTEM',sysdate,'nop',sysdate)");
                                     logger.debug("insert statement -> " + statement.toString());
                                     hStatement.put("STATEMENT_INSERT", statement.toString());
                                     vStatement.add(hStatement);
@@ -167,9 +167,5 @@ public class PermissionMetabManualClass extends ProcessHelper implements Process
     @Override
     public boolean validateResult() {
         return true;
-    }
-
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
     }
 }

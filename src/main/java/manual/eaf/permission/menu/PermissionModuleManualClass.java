@@ -39,7 +39,7 @@ public class PermissionModuleManualClass extends ProcessHelper implements Proces
 	 * Wraps the value in single quotes and doubles any embedded single quote, so O'Brien becomes
 	 * 'O''Brien'. String.valueOf turns a null into the text null, which comes back as 'null'.
 	 */
-	private static String quote(Object value){
+	static String quote(Object value){
 		String text = String.valueOf(value);
 		StringBuffer buffer = new StringBuffer("'");
 		for(int i=0;i<text.length();i++){
