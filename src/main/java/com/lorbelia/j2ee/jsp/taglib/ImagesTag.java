@@ -14,8 +14,8 @@ public class ImagesTag extends TagSupport {
 	public int doStartTag() throws JspTagException {
 		Locale locale = Locale.getDefault();
 		// The session locale wins over the server default and also selects the image directory.
-		Locale currentLocale = (Locale) ((Locale) pageContext
-				.getSession().getAttribute("LOCALE"));
+		Locale currentLocale = (Locale) pageContext
+				.getSession().getAttribute("LOCALE");
 		if (currentLocale != null) {
 			locale = currentLocale;
 		}

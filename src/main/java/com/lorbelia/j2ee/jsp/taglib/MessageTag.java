@@ -15,8 +15,8 @@ public class MessageTag extends TagSupport {
 	
 	public int doStartTag() throws JspTagException {
 		Locale locale = Locale.getDefault();
-		Locale currentLocale = (Locale) ((Locale) pageContext
-				.getSession().getAttribute("LOCALE"));
+		Locale currentLocale = (Locale) pageContext
+				.getSession().getAttribute("LOCALE");
 		if (currentLocale != null) {
 			locale = currentLocale;
 		}

@@ -69,13 +69,13 @@ public class LDAPAccess {
 
             // Each key must be present in the file, because getProperty returns null for a missing
             // key and trim then throws.
-            this.LDAPServerName = ((String) prop.getProperty("LDAPServerName")).trim();
+            this.LDAPServerName = prop.getProperty("LDAPServerName").trim();
 
-            this.LDAPRoot = ((String) prop.getProperty("LDAPRoot")).trim();
+            this.LDAPRoot = prop.getProperty("LDAPRoot").trim();
 
-            this.LDAPRootpassword = ((String) prop.getProperty("LDAPRootPassword")).trim();
+            this.LDAPRootpassword = prop.getProperty("LDAPRootPassword").trim();
 
-            this.initialContextFactory = ((String) prop.getProperty("initialContextFactory")).trim();
+            this.initialContextFactory = prop.getProperty("initialContextFactory").trim();
         }
 
     }

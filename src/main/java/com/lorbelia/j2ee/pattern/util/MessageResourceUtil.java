@@ -37,7 +37,7 @@ public class MessageResourceUtil {
         ResourceBundle resource = null;
         Locale locale = Locale.getDefault();
 
-        Locale currentLocale = (Locale) (Locale) request.getSession().getAttribute("LOCALE");
+        Locale currentLocale = (Locale) request.getSession().getAttribute("LOCALE");
         if ( currentLocale != null ) {
             locale = currentLocale;
         }

@@ -38,7 +38,7 @@ public class FormHandleManager implements Serializable {
 			logger.debug("FormHandlerManager>> CurrentFormHandler ="
 					+ this.currentFormHandler);
 
-			FormHandler currentForm = (FormHandler) (FormHandler) request
+			FormHandler currentForm = (FormHandler) request
 					.getSession(true).getAttribute(this.currentFormHandler);
 
 			if ((refreshCurrentForm != null)
@@ -95,7 +95,7 @@ public class FormHandleManager implements Serializable {
 			logger.debug("FormHandlerManager>> CurrentFormHandler ="
 					+ this.currentFormHandler);
 
-			FormHandler currentForm = (FormHandler) (FormHandler) request
+			FormHandler currentForm = (FormHandler) request
 					.getSession(true).getAttribute(this.currentFormHandler);
 
 			if ((refreshCurrentForm != null)
@@ -152,7 +152,7 @@ public class FormHandleManager implements Serializable {
 			logger.debug("FormHandlerManager>> CurrentFormHandler ="
 					+ this.currentFormHandler);
 
-			FormHandler currentForm = (FormHandler) (FormHandler) request
+			FormHandler currentForm = (FormHandler) request
 					.getSession(true).getAttribute(this.currentFormHandler);
 
 			if ((refreshCurrentForm != null)
@@ -205,7 +205,7 @@ public class FormHandleManager implements Serializable {
 			return;
 		}
 
-		FormHandler form = (FormHandler) (FormHandler) request.getSession(true)
+		FormHandler form = (FormHandler) request.getSession(true)
 				.getAttribute(this.currentFormHandler);
 		if ((form != null) && (!form.validInSessionScope())) {
 
@@ -227,7 +227,7 @@ public class FormHandleManager implements Serializable {
 				.getAttribute("formHandlerManager");
 
 		if ((formMgr != null) && (formMgr.currentFormHandler != null)) {
-			FormHandler form = (FormHandler) (FormHandler) request.getSession(
+			FormHandler form = (FormHandler) request.getSession(
 					true).getAttribute(formMgr.currentFormHandler);
 			if (form != null) {
 
