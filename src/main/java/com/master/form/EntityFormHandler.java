@@ -459,7 +459,7 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 																.isFeatureUse()
 														&& !checkBoxPropM
 																.isTabulartype()) {
-													String data = (String) request
+													String data = request
 															.getParameter(moduleFieldM
 																	.getFieldID());
 													hasValue = true;
@@ -1048,7 +1048,7 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 																.isFeatureUse()
 														&& !checkBoxPropM
 																.isTabulartype()) {
-													String data = (String) request
+													String data = request
 															.getParameter(moduleFieldM
 																	.getFieldID());
 													hputData

@@ -1214,7 +1214,7 @@ public class MasterFormHandler extends FormHandler implements Serializable{
 			boolean valueInSession = false;
 			int positionInSession = 0;
 			for(int x=0 ;x <vManyPagging.size(); x++){
-				ManyPaggingM manyPageData = ((ManyPaggingM)vManyPagging.get(x));
+				ManyPaggingM manyPageData = vManyPagging.get(x);
 				HashMap hKeyInVector = manyPageData.gethKey();
 				if(hKey.equals(hKeyInVector)){
 					valueInSession = true;
