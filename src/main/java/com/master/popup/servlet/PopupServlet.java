@@ -44,7 +44,7 @@ public class PopupServlet extends HttpServlet implements Servlet {
 		logger.debug("popup prosilver Servlet>>>>>>>>>>>>>>");
 		request.setCharacterEncoding("UTF-8");
 	    response.setContentType("text/html;charset=UTF-8");
-	    PageDispatcher pageDispatcher = new PageDispatcher(this,(HttpServletRequest)request,(HttpServletResponse)response);
+	    PageDispatcher pageDispatcher = new PageDispatcher(this,request,response);
 		PrintWriter out = response.getWriter();
 		
 		String objName = request.getParameter("objName");
@@ -86,7 +86,7 @@ public class PopupServlet extends HttpServlet implements Servlet {
 	    if (norun1 == null) norun1 ="norun1";
 	    if (value == null) value ="";
 		
-		String pageNoS = (String) request.getParameter("PageNo");
+		String pageNoS = request.getParameter("PageNo");
 		int pageNo = 1;
 		if (pageNoS == null)
 			pageNo = 1;
