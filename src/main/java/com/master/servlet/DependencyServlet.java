@@ -185,15 +185,15 @@ public class DependencyServlet extends HttpServlet implements Servlet {
 				}
 
 				DynaListPropM listdata = new DynaListPropM();
-				listdata.setColumnShow(((QuerySrcFieldProp) querySrcFieldProp).getColumnShow());
-				listdata.setColumnValue(((QuerySrcFieldProp) querySrcFieldProp).getColumnValue());
-				listdata.setConditionValue(((QuerySrcFieldProp) querySrcFieldProp).getConditionValue());
-				listdata.setTableName(((QuerySrcFieldProp) querySrcFieldProp).getTableName());
+				listdata.setColumnShow(querySrcFieldProp.getColumnShow());
+				listdata.setColumnValue(querySrcFieldProp.getColumnValue());
+				listdata.setConditionValue(querySrcFieldProp.getConditionValue());
+				listdata.setTableName(querySrcFieldProp.getTableName());
 
 				String value = (String) hShowRecords.get(prmModuleFieldM.getFieldID());
 				logger.debug("value====>" + value);
 				Vector vkeyParam = new Vector(hParamValue.keySet());
-				String conditionStr = ((QuerySrcFieldProp) querySrcFieldProp).getConditionValue();
+				String conditionStr = querySrcFieldProp.getConditionValue();
 				String strReplace = "";
 				String strKey = null;
 				logger.debug("conditionStr -> " + conditionStr);

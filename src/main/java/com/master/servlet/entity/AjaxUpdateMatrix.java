@@ -216,7 +216,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 					String fieldValue = null; 
 					if((mtxPropM.getShowType().equalsIgnoreCase("DATA") && ("Y".equalsIgnoreCase(mtxPropM.getShowResult())))){
 						
-						fieldValue = request.getParameter((String)mtxPropM.getFieldID());
+						fieldValue = request.getParameter(mtxPropM.getFieldID());
 						hData.put(mtxPropM.getFieldID(),fieldValue);
 						// The table ID comes from the last DATA result column seen, so all result
 						// columns are expected to share one table.
@@ -224,7 +224,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 					}
 					if((mtxPropM.getShowType().equalsIgnoreCase("DATA") && ("C".equalsIgnoreCase(mtxPropM.getMappingKey())))){
 						
-						fieldValue = request.getParameter((String)mtxPropM.getFieldID());
+						fieldValue = request.getParameter(mtxPropM.getFieldID());
 						
 						// Key columns take the row and column key values passed in the request,
 						// not the request value for that field.
@@ -233,7 +233,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 					}
 					if((mtxPropM.getShowType().equalsIgnoreCase("DATA") && ("R".equalsIgnoreCase(mtxPropM.getMappingKey())))){
 						
-						fieldValue = request.getParameter((String)mtxPropM.getFieldID());
+						fieldValue = request.getParameter(mtxPropM.getFieldID());
 						
 						hData.put(mtxPropM.getFieldID(),rowKeyValue);
 						hKey.put(mtxPropM.getFieldID(),rowKeyValue);
@@ -572,7 +572,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 			
 			String entityID = (String) request.getSession().getAttribute("entityID");
 			String schemaName = MasterUtil.getDynamicSchema(request);
-			MasterDAO dao = (MasterDAO)MasterDAOFactory.getMasterDAO(entityID,schemaName);
+			MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID,schemaName);
 			
 			HashMap keysHashMap = dao.getFieldKeyInfo(moduleID);
 			Vector vColumns = new Vector(keysHashMap.values());
@@ -826,7 +826,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 			
 			String entityID = (String) request.getSession().getAttribute("entityID");
 			String schemaName = MasterUtil.getDynamicSchema(request);
-			MasterDAO dao = (MasterDAO)MasterDAOFactory.getMasterDAO(entityID,schemaName);
+			MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID,schemaName);
 
 			HashMap keysHashMap = dao.getFieldKeyInfo(moduleID);
 			Vector vColumns = new Vector(keysHashMap.values());

@@ -32,27 +32,27 @@ public class PaggingManyClass extends ManualHelper implements ManualInterface  {
 			  	String schemaName = MasterUtil.getDynamicSchema(getRequest());
 			 MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID,schemaName);
 
-			 String moduleName = (String)getRequest().getParameter("moduleID");	
+			 String moduleName = getRequest().getParameter("moduleID");	
 			 request.getSession().setAttribute("module", moduleName);
-			 String moduleSession = (String)moduleName + "_session";
+			 String moduleSession = moduleName + "_session";
 				 
 			 EntityFormHandler form = EAFManualUtil.getEntityForm(request);
 			 MasterFormHandler masterForm = (MasterFormHandler)getRequest().getSession().getAttribute(moduleSession);
 			 
 			
-			 int page = Integer.parseInt((String)getRequest().getParameter("page"));
+			 int page = Integer.parseInt(getRequest().getParameter("page"));
 			 int volumePerPage = 10;
 			 
-			 if("ALL".equalsIgnoreCase((String)getRequest().getParameter("volumePerPage"))){
+			 if("ALL".equalsIgnoreCase(getRequest().getParameter("volumePerPage"))){
 		
 				 volumePerPage = -1;
 				
 			 }else{
-				 volumePerPage = Integer.parseInt((String)getRequest().getParameter("volumePerPage"));					 
+				 volumePerPage = Integer.parseInt(getRequest().getParameter("volumePerPage"));					 
 			 }
 			 
-			 String orderBy = (String)getRequest().getParameter("manyOrderBy");
-			 String orderByType =  (String)getRequest().getParameter("manyOrderByType");
+			 String orderBy = getRequest().getParameter("manyOrderBy");
+			 String orderByType =  getRequest().getParameter("manyOrderByType");
 			  
 			 
 			 logger.debug("many - orderBy -> " + orderBy);

@@ -296,7 +296,7 @@ public class ProcessManyListServlet extends HttpServlet {
 					// entry's number plus 1, or 1 if there is none.
 					for (int x = mainForm.getvManyPagging().size() - 1; x >= 0; x--) {
 
-						ManyPaggingM mPageData = (ManyPaggingM) mainForm.getvManyPagging().get(x);
+						ManyPaggingM mPageData = mainForm.getvManyPagging().get(x);
 						if (mPageData.getAction().equals("INSERT")) {
 							HashMap hKeyCheck = mPageData.gethKey();
 

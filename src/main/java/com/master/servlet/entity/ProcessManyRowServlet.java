@@ -283,7 +283,7 @@ public class ProcessManyRowServlet extends HttpServlet implements Servlet {
         			logger.debug("hPutData===>"+hPutData);
         			deleteHashMap.put(tableName, hPutData.get("KEY"));
         			logger.debug("deleteHashMap===>"+deleteHashMap);
-        			checkPutdata = (Object)hPutData.get("KEY");
+        			checkPutdata = hPutData.get("KEY");
         		}
 			}
 			hNewStore.put("DELETE", deleteHashMap);
@@ -302,7 +302,7 @@ public class ProcessManyRowServlet extends HttpServlet implements Servlet {
 					logger.debug("<=====hKeyDelete insert record===>"+hKeyDelete);
 				}
 				for(int x=vManyPagging.size()-1;x>=0;x--){
-					ManyPaggingM manyPageData = (ManyPaggingM)vManyPagging.get(x);
+					ManyPaggingM manyPageData = vManyPagging.get(x);
 					HashMap hKeyInVector = manyPageData.gethKey();
 					logger.debug(x+"<=====hKeyInVector remove===>"+hKeyInVector);
 					if(hKeyInVector.equals(hKeyDelete)){
@@ -420,7 +420,7 @@ public class ProcessManyRowServlet extends HttpServlet implements Servlet {
 			int positionInVector = positionResult - sizeDataDB;
 			int matchData = 1;
 			for (int x = 0; x < vManyPaggingM.size(); x++) {
-				ManyPaggingM mPaggingM = (ManyPaggingM) vManyPaggingM.get(x);
+				ManyPaggingM mPaggingM = vManyPaggingM.get(x);
 				if (mPaggingM.getAction().equals("INSERT")) {
 					if (positionInVector == matchData) {
 						HashMap hKeyDelete = mPaggingM.gethKey();
