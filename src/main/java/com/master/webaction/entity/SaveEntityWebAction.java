@@ -2114,7 +2114,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 										}
 										
 										// Map mutiSelectListBox
-										Vector vMasterModelMs = (Vector) moduleForm.getVMasterModelMs();
+										Vector vMasterModelMs = moduleForm.getVMasterModelMs();
 										for (int n = 0; n < vMasterModelMs.size(); n++) {
 											if (vMasterModelMs.get(n) instanceof ModuleFieldM) {
 												ModuleFieldM moduleFieldM = (ModuleFieldM) vMasterModelMs.get(n);
@@ -3504,7 +3504,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 				if (!hSameTable.isEmpty()) {
 					logger.debug("In condition same table " + resultVector);
 					MasterUtil.getInstance();
-					resultVector = (Vector) MasterUtil.mergSameTable(
+					resultVector = MasterUtil.mergSameTable(
 							resultVector, new Vector(hSameTable.values()),
 							"INSERT", mainTable);
 
@@ -4136,8 +4136,8 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 			form.setFormErrors(vErrors);
 
 			// PROCESS General Tab
-			String nextEntity = (String) getRequest().getParameter("nextEntity");
-			String goEntity = (String) getRequest().getParameter("goEntity");
+			String nextEntity = getRequest().getParameter("nextEntity");
+			String goEntity = getRequest().getParameter("goEntity");
 			if (!StringUtils.isEmpty(nextEntity) || !StringUtils.isEmpty(goEntity)) {
 				Vector generalTabMList = (Vector) getRequest().getSession().getAttribute("generalTabList_session");
 				Vector generalBackTabList = (Vector) getRequest().getSession().getAttribute("generalBackTabList_session");
