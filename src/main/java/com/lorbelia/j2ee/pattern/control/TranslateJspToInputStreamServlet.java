@@ -166,8 +166,7 @@ public class TranslateJspToInputStreamServlet extends FrontController {
 				}//else of Action Core Error
 			}			
 
-			RelationArchitectEntity relate = new RelationArchitectEntity();			
-			collectDataInAllForm = relate.assignFieldParentToChild(entity, prepareAssignData);			
+			collectDataInAllForm = new RelationArchitectEntity().assignFieldParentToChild(entity, prepareAssignData);			
 			
 			// The size is read here before the null check below, so a null result would throw at
 			// this point.

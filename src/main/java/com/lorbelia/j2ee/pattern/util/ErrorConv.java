@@ -377,8 +377,7 @@ public class ErrorConv {
 				// rolls into March.
 				Calendar calendar = new GregorianCalendar(intyear, intmonth - 1, intdate);
 				Date newdate = calendar.getTime();
-				Timestamp test = new Timestamp(newdate.getTime());
-				return test;
+				return new Timestamp(newdate.getTime());
 			}
         }
 			catch (Exception e) {

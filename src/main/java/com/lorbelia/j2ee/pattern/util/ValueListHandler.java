@@ -190,8 +190,7 @@ public class ValueListHandler implements ValueListIterator ,  Serializable{
 		field = field.substring(0, field.lastIndexOf(","))+" ";
 		
 		String firstsql = "SELECT ROWNUM AS rowno, " + field + " from( "+originalSql+") ";
-		String sql = "SELECT * FROM ("+firstsql+") WHERE ROWNO BETWEEN "+from+" AND "+to;
-		return sql;
+		return "SELECT * FROM ("+firstsql+") WHERE ROWNO BETWEEN "+from+" AND "+to;
 		
 	}
 	

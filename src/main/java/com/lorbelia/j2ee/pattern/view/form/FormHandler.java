@@ -197,9 +197,7 @@ public abstract class FormHandler implements Serializable
 	public static String displayTwoDigitsNumber(double number)
 	{
 		
-		DecimalFormat df = new DecimalFormat("0.00");
-		
-		return df.format(number);
+		return new DecimalFormat("0.00").format(number);
 	}
 
 

@@ -24,8 +24,7 @@ public class WebActionFinder {
 	 */
 	public static WebAction find(String action, String struNameorg) {
 		String className = null;
-		LoadXML loadxml = LoadXML.getLoadXML(struNameorg);
-		HashMap actionClassName = loadxml.getActionClassName();
+		HashMap actionClassName = LoadXML.getLoadXML(struNameorg).getActionClassName();
 		// An action missing from the mapping leaves className null, and Class.forName then throws,
 		// ending in a null return.
 		if ((actionClassName != null) && (actionClassName.get(action) != null)) {
