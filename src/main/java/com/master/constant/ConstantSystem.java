@@ -150,8 +150,7 @@ public class ConstantSystem {
 	public Connection getConnection(int vpdID,String strutName) throws Exception {
 		try {
 			Locale.setDefault(new Locale(Locale.getDefault().getLanguage(), Locale.US.getCountry()));
-			JDBCServiceLocator geService = JDBCServiceLocator.getInstance();
-			return geService.getConnection(vpdID,strutName);
+			return JDBCServiceLocator.getInstance().getConnection(vpdID,strutName);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new SQLException(e.getMessage());

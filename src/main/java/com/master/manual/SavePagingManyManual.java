@@ -115,8 +115,7 @@ public class SavePagingManyManual extends ManualHelper implements ManualInterfac
         		String schemaName = MasterUtil.getDynamicSchema(getRequest());
             	// Perfrom data base saving function
         		// find control database manager
-        		MasterAction masterAction = new MasterAction();
-        		ControlDatabaseManage controlDatabaseManager = masterAction.getControlDatabaseManager(jndiName,schemaName);
+        		ControlDatabaseManage controlDatabaseManager = new MasterAction().getControlDatabaseManager(jndiName,schemaName);
         		controlDatabaseManager.processControl(newResultVector, form.getEntityM(), form.getCurrentMode(), this.objectManual);
             }
             

@@ -36,8 +36,7 @@ public class PageDispatcher {
 		if(con == null){
 			try{
 			    response.setContentType("text/html");
-			    RequestDispatcher disp = servlet.getServletContext().getRequestDispatcher(pageName);
-			    disp.forward(request,response);
+			    servlet.getServletContext().getRequestDispatcher(pageName).forward(request,response);
 			}catch(Exception e){
 			    logger.error("Exception caught in chkDBPool() (for Page = "+pageName+")");	
 			}

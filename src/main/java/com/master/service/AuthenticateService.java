@@ -51,8 +51,7 @@ public class AuthenticateService{
               iamError = true;
         }
 		logger.debug("Input Class AuthenticateService in process : XML"+xmlObjStream);
-		XMLToBeanGenerator xmltobean = new XMLToBeanGenerator(xmlObjStream);
-		Vector vresult = (Vector)xmltobean.generateObj();
+		Vector vresult = (Vector)new XMLToBeanGenerator(xmlObjStream).generateObj();
 		for(int i=0;i<vresult.size();i++){		
 			ObjectM objM = (ObjectM)vresult.get(i);			
 			// Type match ignores case; an object with a null type would throw here.

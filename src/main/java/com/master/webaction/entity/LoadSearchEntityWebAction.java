@@ -300,8 +300,7 @@ public class LoadSearchEntityWebAction extends WebActionHelper implements WebAct
 				FT019_LanguageLocale.loadLanguage(entityID,this.getRequest());
 			}
 			
-			FT024_AccessControl ft024 = FT024_AccessControl.getInstance();
-			ft024.processAllObject(entityID,"SEARCH", this.getRequest());
+			FT024_AccessControl.getInstance().processAllObject(entityID,"SEARCH", this.getRequest());
 
 			return true;
 
