@@ -38,7 +38,7 @@ public class MasterAction implements Action {
 			switch (eventType) {
 				
 				// execute all process commands
-				case 4:
+				case MasterEvent.ALL_PROCESS:
 					logger.debug("--- All process ---");
 					Vector processCommands = event.getProcessCommand();
 					logger.debug("--- Before condition ---");

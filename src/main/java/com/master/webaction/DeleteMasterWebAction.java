@@ -28,7 +28,7 @@ public class DeleteMasterWebAction extends WebActionHelper implements WebAction 
 
 	@Override
 	public Event toEvent() {
-		return new MasterEvent(4, processControls, entityID);
+		return new MasterEvent(MasterEvent.ALL_PROCESS, processControls, entityID);
 	}
 
 	@Override

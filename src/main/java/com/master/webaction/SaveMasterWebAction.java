@@ -44,7 +44,7 @@ public class SaveMasterWebAction extends WebActionHelper implements WebAction {
     public Event toEvent() {
         // Event type 4 carries the command list that preModelRequest() built; entityID is null
         // when the session has no "entityID" attribute.
-        return new MasterEvent(4, processCommands, entityID);
+        return new MasterEvent(MasterEvent.ALL_PROCESS, processCommands, entityID);
     }
 
     public boolean requiredModelRequest() {

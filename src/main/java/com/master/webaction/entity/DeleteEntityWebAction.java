@@ -644,7 +644,7 @@ public class DeleteEntityWebAction extends WebActionHelper implements WebAction 
         String schemaName = MasterUtil.getDynamicSchema(getRequest());
         // The event carries resultVector, possibly replaced by the class action, as the list of
         // deletes to run.
-        return new MasterEvent(4, resultVector,
+        return new MasterEvent(MasterEvent.ALL_PROCESS, resultVector,
                 form.getEntityM(), "DELETE", null, jndiName, schemaName);
     }
 

@@ -140,7 +140,7 @@ public class SaveEntityWebAction extends WebActionHelper implements WebAction {
 
 		// Event type 4 carries the statement vector, the entity, the current mode and the object
 		// from the manual class action.
-		return new MasterEvent(4, resultVector, form.getEntityM(),
+		return new MasterEvent(MasterEvent.ALL_PROCESS, resultVector, form.getEntityM(),
 				form.getCurrentMode(), objectManual, jndiName, schemaName);
 	}
 

@@ -113,7 +113,7 @@ public class SaveEntityWebActionBAK extends WebActionHelper implements
 		MasterUtil.getInstance();
 		String jndiName = MasterUtil.getJndiName(this.getRequest());
 		String schemaName = MasterUtil.getDynamicSchema(this.getRequest());
-		return new MasterEvent(4,
+		return new MasterEvent(MasterEvent.ALL_PROCESS,
 				this.resultVector, form.getEntityM(), form.getCurrentMode(), objectManual, jndiName, schemaName);
 		
 	}

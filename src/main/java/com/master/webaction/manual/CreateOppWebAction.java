@@ -43,7 +43,7 @@ public class CreateOppWebAction extends WebActionHelper implements WebAction {
 	public Event toEvent() {
 		// Event type 4 is passed as it stands; vResult holds the single insert map built in
 		// preModelRequest.
-		return new MasterEvent(4, vResult, entityID);
+		return new MasterEvent(MasterEvent.ALL_PROCESS, vResult, entityID);
 	}
 
 
