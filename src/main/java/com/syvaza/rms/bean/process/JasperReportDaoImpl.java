@@ -92,7 +92,7 @@ public class JasperReportDaoImpl extends WebConnection implements ServicesChanne
 								numParam = aParamValue.countTokens();
 								for (int aParam = 0; aParam < numParam; aParam++) 
 								{
-									String prepareGetValues = (String)aParamValue.nextToken();
+									String prepareGetValues = aParamValue.nextToken();
 									StringTokenizer prepareGetToken = new StringTokenizer(prepareGetValues,":");
 									// StringTokenizer skips empty tokens, so "name:" yields one
 									// token and gets an empty value. A value that itself contains

@@ -101,7 +101,7 @@ public class MailServerManager extends WebConnection implements ServicesChannelI
 						logger.info("Step 4");
 						for(int aParam = 0; aParam < numParam; aParam++) {
 							logger.info("Step 5");
-							String prepareGetValues = (String)aParamValue.nextToken();
+							String prepareGetValues = aParamValue.nextToken();
 							logger.info("Step 6");
 							StringTokenizer prepareGetToken = new StringTokenizer(prepareGetValues, "||");
 							logger.info("Step 7");

@@ -102,7 +102,7 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 		String paramType = null;
 		
 		ReportManagementDAO reportDao = 
-				   (ReportManagementDAO)WEBDAOFactory.getReportManagementDAO();
+				   WEBDAOFactory.getReportManagementDAO();
 		try{
 			logger.debug("ProcessDatabaseManager excuteJob");
 		    //Get Param Output From Database
@@ -565,7 +565,7 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 	{
 		Connection conn = null;
 		ReportManagementDAO reportDao = 
-				(ReportManagementDAO)WEBDAOFactory.getReportManagementDAO();
+				WEBDAOFactory.getReportManagementDAO();
 		try{
 			conn = getConnection();
 

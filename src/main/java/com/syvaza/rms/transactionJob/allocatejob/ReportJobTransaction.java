@@ -34,7 +34,7 @@ public class ReportJobTransaction implements JobInterface{
 	 * for a missing report id or "SS001" when any step throws.
 	 */
 	public SetReportResponseM setReportRequest(SetReportRequestM request,String brokerId){
-		ReportManagementDAO dao = (ReportManagementDAO) WEBDAOFactory.getReportManagementDAO();
+		ReportManagementDAO dao = WEBDAOFactory.getReportManagementDAO();
 
 		boolean isValid = true;
 		
@@ -161,7 +161,7 @@ public class ReportJobTransaction implements JobInterface{
 	 * Username is checked before system id, so when both are missing the status is "SS002".
 	 */
 	public GetRegistrationResponseM getRegistrationKey(GetRegistrationRequestM request) {
-		ReportManagementDAO dao = (ReportManagementDAO) WEBDAOFactory.getReportManagementDAO();
+		ReportManagementDAO dao = WEBDAOFactory.getReportManagementDAO();
 
 		GetRegistrationResponseM response = new GetRegistrationResponseM();
 		

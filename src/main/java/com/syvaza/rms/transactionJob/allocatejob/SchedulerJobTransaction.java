@@ -25,7 +25,7 @@ public class SchedulerJobTransaction implements JobInterface {
 	private final static transient Logger logger = Logger.getLogger("com.tiscogroup.lis");
 	
 	public SetReportResponseM setReportRequest(SetReportRequestM request,String brokerId){
-		ReportManagementDAO dao = (ReportManagementDAO)WEBDAOFactory.getReportManagementDAO();
+		ReportManagementDAO dao = WEBDAOFactory.getReportManagementDAO();
 
 		boolean isValid = true;
 		SetReportResponseM response = new SetReportResponseM();

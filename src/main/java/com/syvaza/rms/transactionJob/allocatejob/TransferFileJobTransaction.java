@@ -27,7 +27,7 @@ public class TransferFileJobTransaction implements JobInterface {
 	private final static transient Logger logger = Logger.getLogger("com.tiscogroup.lis");	
 	
 	public SetReportResponseM setReportRequest(SetReportRequestM request,String brokerId){
-		ReportManagementDAO dao = (ReportManagementDAO) WEBDAOFactory.getReportManagementDAO();
+		ReportManagementDAO dao = WEBDAOFactory.getReportManagementDAO();
 
 		boolean isValid = true;
 		SetReportResponseM response = new SetReportResponseM();

@@ -73,7 +73,7 @@ public class BatchProcess implements Job, Runnable {
 
 				for (int i = 0; i <= batchJobMList.size() - 1; i++) {
 
-					batchJobM = (ServiceJobM) batchJobMList.get(i);
+					batchJobM = batchJobMList.get(i);
 					try {
 					// The thread number is written before the cache lookups, so a job that later
 					// fails is still tagged with this thread.
@@ -153,7 +153,7 @@ public class BatchProcess implements Job, Runnable {
 
 				for (int i = 0; i <= batchJobMList.size() - 1; i++) {
 
-					batchJobM = (ServiceJobM) batchJobMList.get(i);
+					batchJobM = batchJobMList.get(i);
 					jobIndex = i + 1;
 					threadProcess.updateJobThreadNumber(batchJobM.getServiceJobID(), threadProcessId);
 					servicesInfoM = (ServicesInfoM) RMSUtil.getCacheModel(null, "BatchInfoCacheDataM", batchJobM.getServiceID());

@@ -65,7 +65,7 @@ public class MessageScheduler implements Job, Runnable {
 
 				for (int i = 0; i <= mailJobMList.size() - 1; i++) {
 
-					ServiceJobM mailJobM = (ServiceJobM) mailJobMList.get(i);
+					ServiceJobM mailJobM = mailJobMList.get(i);
 					// The message type is copied from the job type before dispatch.
 					mailJobM.setMessageType(mailJobM.getJobType());
 					threadProcess.updateJobThreadNumber(mailJobM.getServiceJobID(), threadProcessId);
@@ -123,7 +123,7 @@ public class MessageScheduler implements Job, Runnable {
 
 				for (int i = 0; i <= mailJobMList.size() - 1; i++) {
 
-					ServiceJobM mailJobM = (ServiceJobM) mailJobMList.get(i);
+					ServiceJobM mailJobM = mailJobMList.get(i);
 					mailJobM.setMessageType(mailJobM.getJobType());
 					threadProcess.updateJobThreadNumber(mailJobM.getServiceJobID(), threadProcessId);
 					servicesInfoM = (ServicesInfoM) RMSUtil.getCacheModel(null, "MailInfoCacheDataM", mailJobM.getContentId());

@@ -61,7 +61,7 @@ public class SMSMessageScheduler implements Job, Runnable {
 
 				for (int i = 0; i <= mailJobMList.size() - 1; i++) {
 
-					ServiceJobM mailJobM = (ServiceJobM) mailJobMList.get(i);
+					ServiceJobM mailJobM = mailJobMList.get(i);
 					// The message type is copied from the job type before the service sees the
 					// job.
 					mailJobM.setMessageType(mailJobM.getJobType());
@@ -128,7 +128,7 @@ public class SMSMessageScheduler implements Job, Runnable {
 
 				for (int i = 0; i <= mailJobMList.size() - 1; i++) {
 
-					ServiceJobM mailJobM = (ServiceJobM) mailJobMList.get(i);
+					ServiceJobM mailJobM = mailJobMList.get(i);
 					mailJobM.setMessageType(mailJobM.getJobType());
 					threadProcess.updateJobThreadNumber(mailJobM.getServiceJobID(), threadProcessId);
 					servicesInfoM = (ServicesInfoM) RMSUtil.getCacheModel(null, "MailInfoCacheDataM", mailJobM.getContentId());

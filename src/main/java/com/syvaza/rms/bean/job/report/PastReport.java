@@ -37,7 +37,7 @@ public class PastReport implements Job, Runnable {
 	 */
 	public void execute(String brokerId) throws Exception{
 
-		ReportManagementDAO reportDao =  (ReportManagementDAO) WEBDAOFactory.getReportManagementDAO();
+		ReportManagementDAO reportDao =  WEBDAOFactory.getReportManagementDAO();
 		ServiceJobM serviceJobM  = null;
 		// Thread ids are longs. The cast keeps only the low 32 bits, so the stored thread number
 		// can differ from the real id.
@@ -145,7 +145,7 @@ public class PastReport implements Job, Runnable {
 	
 	public void execute(JobExecutionContext context) throws JobExecutionException {
 
-		ReportManagementDAO reportDao =  (ReportManagementDAO) WEBDAOFactory.getReportManagementDAO();
+		ReportManagementDAO reportDao =  WEBDAOFactory.getReportManagementDAO();
 		ServiceJobM serviceJobM  = null;
 		// Quartz runs always use broker "0".
 		String brokerId = "0";

@@ -206,12 +206,12 @@ public class PastProcess implements Job, Runnable {
 						serviceJobNewM.setServiceParameter(serviceJobM.getServiceParameter());
 						serviceJobNewM.setJobType("SH");
 						serviceJobNewM.setSubmitDate(RMSUtil.getCurrentDateUtil());
-						serviceJobNewM.setScheduleDate((java.util.Date) jobNextDate[0]);
+						serviceJobNewM.setScheduleDate(jobNextDate[0]);
 						
 						SchedulerManagementDAO dao = new SchedulerManagementDAOImpl();
 						SchedulerProcessSchedM schedulerProcessM = dao.loadSchedulerProcess(scheduleInfo.getSchedulerId());
 						if("HL".equals(schedulerProcessM.getPeriodtype())){
-							serviceJobNewM.setScheduleDate((java.util.Date) jobNextDate[1]);
+							serviceJobNewM.setScheduleDate(jobNextDate[1]);
 						}
 						serviceJobNewM.setUsername(serviceJobM.getUsername());
 						serviceJobNewM.setGenEncode("N");

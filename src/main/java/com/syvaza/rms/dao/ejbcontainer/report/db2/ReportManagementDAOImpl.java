@@ -1796,7 +1796,7 @@ public class ReportManagementDAOImpl extends WebConnection implements ReportMana
 			throw new ReportManagementDAOException(e.getMessage());
 		}
 
-		Object object = (Object) cacheObjects.get(key);
+		Object object = cacheObjects.get(key);
 		return object;
 	}
 

@@ -82,7 +82,7 @@ public class TransferFileManagementDAOImpl extends WebConnection implements Tran
 				// The BLOB length is taken from available() on a freshly opened stream and cast to
 				// int, so it matches the file size only when the whole file is reported as
 				// available.
-				ps.setBinaryStream(5, is, (int) is.available());
+				ps.setBinaryStream(5, is, is.available());
 			
 				ps.setString(6, userName);
 				ps.setString(7, userName);
