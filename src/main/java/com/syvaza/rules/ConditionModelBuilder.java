@@ -109,8 +109,8 @@ public class ConditionModelBuilder {
 				ruleM.setOperator((new RuleM()).new Operator(row.get(OPERATOR)));
 				// SEQ must be a numeric string. Null or non-numeric input throws and is rethrown
 				// below. A fractional value is truncated by intValue, so "2.7" gives 2.
-				ruleM.setSeq(new BigDecimal((String) row.get(SEQ)).intValue());
-				ruleM.setMfID((String) row.get(MF_ID));
+				ruleM.setSeq(new BigDecimal(row.get(SEQ)).intValue());
+				ruleM.setMfID(row.get(MF_ID));
 				ruleM.setValue(row.get(MF_VALUE));
 				ruleM.setDelimiter(row.get(DELIMITER));
 				ruleM.setModuleID(row.get(MODULE_ID));
