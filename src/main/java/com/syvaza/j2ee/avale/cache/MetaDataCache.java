@@ -158,7 +158,7 @@ public class MetaDataCache {
 	
 	static void setOracleConnection(){
 	  try {
-	    conO = (java.sql.Connection)getConnection();
+	    conO = getConnection();
   	  }catch (Exception cnfe){
        System.err.println("Error loading driver Oracle: " + cnfe.getMessage());
       }
