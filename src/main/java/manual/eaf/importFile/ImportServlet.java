@@ -47,8 +47,8 @@ public class ImportServlet extends ManualHelper implements ManualInterface {
         try {        	        	
         	MasterDAO dao = MasterDAOFactory.getMasterDAO("importFileEN");
             /*Getting information from the request*/        
-            String attachFileName = (String) request.getParameter("fileName");
-            String tableName = (String) request.getParameter("tableName"); 
+            String attachFileName = request.getParameter("fileName");
+            String tableName = request.getParameter("tableName"); 
             HashMap constantList = ConstantSystem.constantList;
             ConstantSystemM UPLOAD_REPOSITORY =(ConstantSystemM) constantList.get("UPLOAD_REPOSITORY");
             String uploadRepository = UPLOAD_REPOSITORY.getConStantValue();
@@ -100,7 +100,7 @@ public class ImportServlet extends ManualHelper implements ManualInterface {
                         
                         if(null != inline) {
                             for(int i = 0 ; i < inline.length ; i++) {
-                                String value = (String) inline[i];
+                                String value = inline[i];
                                 logger.debug("column name==>" + value);                            	
                                 if(loopFile == 0) {
                                     /*First line holds the column names*/

@@ -45,11 +45,11 @@ public class ProcessExcelMany_bak implements ManualInterface{
       	 String result="";
       	 
       	 if(mode.equals("edit")){
-      		 String fieldId = (String) request.getParameter("fieldId");
+      		 String fieldId = request.getParameter("fieldId");
       		 // index selects the row in EXCEL_VECTOR; a missing or non-numeric value throws
       		 // NumberFormatException.
       		 int index = Integer.parseInt(request.getParameter("index"));
-      		 String value = (String) request.getParameter("value");
+      		 String value = request.getParameter("value");
       		 
       		 
       		 MasterFormHandler form = (MasterFormHandler)request.getSession().getAttribute(module+"_session");

@@ -85,7 +85,7 @@ public class LoadMetabPermissionManual extends ManualHelper implements
 
        // One role map is added per field entry, in the iteration order of the HashMaps. Row
        // indexes used later by the delete handler refer to this order.
-       String objectID = (String) ((HashMap) hField).get("BUTTON_ID");
+       String objectID = (String) hField.get("BUTTON_ID");
        logger.debug("objectID -> " + objectID);
        HashMap objRoleMap = dao.loadObjRoleMap(objectID,
          "BUTTON");

@@ -129,7 +129,7 @@ public class LoadPermissionManual extends ManualHelper implements
 
 							// The key used here is "TAB_MODULE_ID" with object type "MODULE",
 							// while the button loaders use "BUTTON_ID" with "BUTTON".
-							String objectID = (String) ((HashMap) hField).get("TAB_MODULE_ID");
+							String objectID = (String) hField.get("TAB_MODULE_ID");
 							logger.debug("objectID -> " + objectID);
 							HashMap objRoleMap = dao.loadObjRoleMap(objectID,
 									"MODULE");
@@ -186,7 +186,7 @@ public class LoadPermissionManual extends ManualHelper implements
 							// The entries are added in HashMap iteration order, and
 							// DeleteSetButtonPermissoinManual removes rows by their position in
 							// this list.
-							String objectID = (String) ((HashMap) hField).get("BUTTON_ID");
+							String objectID = (String) hField.get("BUTTON_ID");
 							logger.debug("objectID -> " + objectID);
 							HashMap objRoleMap = dao.loadObjRoleMap(objectID,
 									"BUTTON");
