@@ -53,9 +53,7 @@ public class ServiceSFTPConnector {
 
 	    	Process process = rt.exec(command.toArray(new String[command.size()]));
 			
-			int status = process.waitFor();
-			
-			return status;
+			return process.waitFor();
 		} catch (Exception e) {
 			logger.error("Error message : ", e);
 			throw new Exception(e.getMessage());

@@ -1796,8 +1796,7 @@ public class ReportManagementDAOImpl extends WebConnection implements ReportMana
 			throw new ReportManagementDAOException(e.getMessage());
 		}
 
-		Object object = cacheObjects.get(key);
-		return object;
+		return cacheObjects.get(key);
 	}
 
 	private HashMap getMetabConstantCacheDataM() throws ReportManagementDAOException {

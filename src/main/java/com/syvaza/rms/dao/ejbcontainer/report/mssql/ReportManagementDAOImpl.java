@@ -1927,8 +1927,7 @@ public class ReportManagementDAOImpl extends WebConnection implements
 			throw new ReportManagementDAOException(e.getMessage());
 		}
 		
-		Object object = cacheObjects.get(key);
-		return object;
+		return cacheObjects.get(key);
 
 	}
 

@@ -1933,8 +1933,7 @@ public class ReportManagementDAOImpl extends WebConnection implements ReportMana
 			throw new ReportManagementDAOException(e.getMessage());
 		}
 		
-		Object object = cacheObjects.get(key);
-		return object;
+		return cacheObjects.get(key);
 	}
 	
 	/**
