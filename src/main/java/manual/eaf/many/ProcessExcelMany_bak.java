@@ -350,9 +350,7 @@ public class ProcessExcelMany_bak implements ManualInterface{
 	}
 	
 	private boolean isException(Vector vKey, Vector vException){
-		boolean result = false;
-		
-		return result;
+		return false;
 	}
 	
 	/**
