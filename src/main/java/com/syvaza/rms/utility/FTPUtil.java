@@ -195,7 +195,7 @@ public class FTPUtil {
 			        	try{
 			        		// FTPFile type 0 is a file and type 1 is a directory. Directories are
 			        		// skipped.
-			        		if( ftpFiles[i].getType() == 0 ) { // file
+			        		if( ftpFiles[i].getType() == FTPFile.FILE_TYPE ) { // file
 	
 			        			if(fileNameFilter(ftpFile.getName() , fileNamePattern)) {
 			        				fileTransferM = new FileTransferM();
@@ -232,7 +232,7 @@ public class FTPUtil {
 			        				logger.debug("FTP file " + ftpFile.getName() + " is no math " + fileNamePattern);
 			        			}
 						        
-			        		} else if( ftpFiles[i].getType() == 1 ){ // directory
+			        		} else if( ftpFiles[i].getType() == FTPFile.DIRECTORY_TYPE ){ // directory
 			        			
 						    }
 			        	}catch (Exception e) {
