@@ -165,7 +165,7 @@ public class ConditionDaoImpl extends ConnectionService {
 			if (conn != null)
 				try {
 					conn.close();
-				} catch (Exception werwer) {
+				} catch (Exception ignore) {
 				}
 		}
 		return hResult;
@@ -242,7 +242,7 @@ public class ConditionDaoImpl extends ConnectionService {
 			if (conn != null)
 				try {
 					conn.close();
-				} catch (Exception werwer) {
+				} catch (Exception ignore) {
 				}
 		}
 		return vResult;
@@ -347,7 +347,7 @@ public class ConditionDaoImpl extends ConnectionService {
 			if (conn != null)
 				try {
 					conn.close();
-				} catch (Exception werwer) {
+				} catch (Exception ignore) {
 				}
 		}
 		return conditionM;
