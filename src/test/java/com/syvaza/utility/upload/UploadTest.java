@@ -194,7 +194,7 @@ class UploadTest {
 		((HtmlElement) page.getFirstByXPath("//input[@value='" + button + "']")).click();
 		HtmlPage popup = (HtmlPage) client.getCurrentWindow().getEnclosedPage();
 		((HtmlFileInput) popup.getFirstByXPath("//form[@action='/MasterWeb/UploadExcel']//input[@name='fileName']")).setFiles(file);
-		((HtmlElement) popup.getHtmlElementById("importExcel")).click();
+		popup.getHtmlElementById("importExcel").click();
 		client.waitForBackgroundJavaScript(10000);
 		assertEquals(List.of(page.getEnclosingWindow()), client.getWebWindows());
 		return page.getHtmlElementById(module + "MG");
