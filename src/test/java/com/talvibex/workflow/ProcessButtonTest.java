@@ -65,8 +65,7 @@ class ProcessButtonTest {
 
 	@Test
 	void buttonCallStartsTheProcessWithTheFormsValues() throws Exception {
-		HttpResponse<String> answer = call("MTX_B10");
-		assertEquals("{}", answer.body());
+		assertEquals("{}", call("MTX_B10").body());
 		assertEquals(List.of("POST /bpm/service/runtime/process/mtxPlan/start?updateFields=name {\"name\":\"Called plan\"}"), bpm.requests);
 	}
 

@@ -48,8 +48,7 @@ class DeploymentControllerTest {
 	}
 
 	private static JSONObject send(HttpRequest.Builder request) throws Exception {
-		HttpResponse<String> response = client.send(request.build(), HttpResponse.BodyHandlers.ofString());
-		return new JSONObject(response.body());
+		return new JSONObject(client.send(request.build(), HttpResponse.BodyHandlers.ofString()).body());
 	}
 
 	private static JSONObject get(String path) throws Exception {
