@@ -19,8 +19,7 @@
 <eaf:insert parameter="subHeader"/>
 <eaf:insert parameter="leftNav"/>
 <%
-	Object hasActionError = session.getAttribute("hasActionError");
-	if (Boolean.TRUE.equals(hasActionError)) {
+	if (Boolean.TRUE.equals(session.getAttribute("hasActionError"))) {
 %>
 <div class="error" id="actionError"><%= com.lorbelia.j2ee.pattern.util.DisplayFormatUtil.forHTML(String.valueOf(session.getAttribute("actionErrorMessage"))) %></div>
 <%
