@@ -353,7 +353,7 @@ function unblockScreen() {
 function ajax(url, callback) {
 	var xhr = new XMLHttpRequest();
 	xhr.onreadystatechange = function () {
-		if (xhr.readyState === 4 && xhr.status === 200 && callback) {
+		if (xhr.readyState === XMLHttpRequest.DONE && xhr.status === 200 && callback) {
 			callback(xhr.responseText);
 		}
 	};
