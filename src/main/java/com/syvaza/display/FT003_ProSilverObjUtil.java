@@ -1550,7 +1550,7 @@ public class FT003_ProSilverObjUtil {
                 for (int i = 0; i < valueOption.length; i++) {
 
                     // Check value and show field name
-                    String orderValue = (String) valueOption[i];
+                    String orderValue = valueOption[i];
                     // Each option must be "key,label" separated by a comma. An entry without a
                     // comma throws NoSuchElementException, which the outer catch swallows, so the
                     // output stops at that point. Any text after a second comma is ignored.
@@ -1599,7 +1599,7 @@ public class FT003_ProSilverObjUtil {
 
                 // prepare data
                 for (int i = 0; i < valueOption.length; i++) {
-                    String orderValue = (String) valueOption[i];
+                    String orderValue = valueOption[i];
                     StringTokenizer strToken = new StringTokenizer(orderValue, ",");
                     String key = (String) strToken.nextElement();
                     String showString = (String) strToken.nextElement();
@@ -1652,7 +1652,7 @@ public class FT003_ProSilverObjUtil {
                 for (int i = 0; i < valueOption.length; i++) {
 
                     // Check value and show field name
-                    String orderValue = (String) valueOption[i];
+                    String orderValue = valueOption[i];
                     StringTokenizer strToken = new StringTokenizer(orderValue, ",");
                     String key = (String) strToken.nextElement();
                     String showString = (String) strToken.nextElement();
@@ -1696,7 +1696,7 @@ public class FT003_ProSilverObjUtil {
 
                 // prepare data
                 for (int i = 0; i < valueOption.length; i++) {
-                    String orderValue = (String) valueOption[i];
+                    String orderValue = valueOption[i];
                     StringTokenizer strToken = new StringTokenizer(orderValue, ",");
                     String key = (String) strToken.nextElement();
                     String showString = (String) strToken.nextElement();

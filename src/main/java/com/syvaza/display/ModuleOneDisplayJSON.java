@@ -175,7 +175,7 @@ public class ModuleOneDisplayJSON {
 					if (label.length() > 17) {
 						// Integer division runs before Math.round, so the multiplier is floored: a
 						// 40-character label gives 40/17 = 2.
-						int labelMul = (int) Math.round(label.length() / 17);
+						int labelMul = Math.round(label.length() / 17);
 						longLabelRow.put(rowNum, Integer.toString(labelMul));
 					}
 					showLabel = label + MasterUtil.displayManDate(prmModuleFieldM);
@@ -187,11 +187,11 @@ public class ModuleOneDisplayJSON {
 						// Questionnaire labels fill a full row, so the wrap width here is 150
 						// characters, not 17.
 						if (label.length() > 150) {
-							int labelMul = (int) Math.round(label.length() / 150);
+							int labelMul = Math.round(label.length() / 150);
 							longLabelOneRow.put(rowNum, Integer.toString(labelMul));
 						}
 					} else if (label.length() > 17) {
-						int labelMul = (int) Math.round(label.length() / 17);
+						int labelMul = Math.round(label.length() / 17);
 						longLabelOneRow.put(rowNum, Integer.toString(labelMul));
 					}
 					showLabel = label + MasterUtil.displayManDate(prmModuleFieldM);

@@ -42,14 +42,14 @@ public class PopupProSilver implements ManualInterface {
         StringBuffer result = new StringBuffer();
         try {
             String objName = jsName(request.getParameter("objName"));
-            String value = (String) request.getParameter("searchTxt");
-            String norun1 = (String) request.getParameter("NoRun1");
-            String formName = (String) request.getParameter("formName");
-            String fieldID = jsName((String) request.getParameter("fieldID"));
-            String mfID = (String) request.getParameter("mfID");
-            String module = (String) request.getParameter("modulename");
-            String rowID = jsName((String) request.getParameter("rowID"));
-            String fromPopup = (String) request.getParameter("fromPopup");
+            String value = request.getParameter("searchTxt");
+            String norun1 = request.getParameter("NoRun1");
+            String formName = request.getParameter("formName");
+            String fieldID = jsName(request.getParameter("fieldID"));
+            String mfID = request.getParameter("mfID");
+            String module = request.getParameter("modulename");
+            String rowID = jsName(request.getParameter("rowID"));
+            String fromPopup = request.getParameter("fromPopup");
             String moduleType = request.getParameter("moduleType");
             String fieldDepend = fieldID;
             boolean filterFlag = false;

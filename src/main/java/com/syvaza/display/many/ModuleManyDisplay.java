@@ -955,7 +955,7 @@ public class ModuleManyDisplay {
         for(int rowIndex = 0; rowIndex < vResult.size(); ++rowIndex) {
             ModuleFieldM prmModuleFieldM = (ModuleFieldM)vResult.get(rowIndex);
             if (prmModuleFieldM.getVDependencyFields().size() > 0) {
-                vAllDependencys.addElement( (ModuleFieldM) prmModuleFieldM);
+                vAllDependencys.addElement( prmModuleFieldM);
             }
         }
 
@@ -1081,7 +1081,7 @@ public class ModuleManyDisplay {
         for(int rowIndex = 0; rowIndex < vResult.size(); ++rowIndex) {
             ModuleFieldM prmModuleFieldM = (ModuleFieldM)vResult.get(rowIndex);
             if (prmModuleFieldM.getVDependencyFields().size() > 0) {
-                vAllDependencys.addElement( (ModuleFieldM) prmModuleFieldM);
+                vAllDependencys.addElement( prmModuleFieldM);
             }
         }
 

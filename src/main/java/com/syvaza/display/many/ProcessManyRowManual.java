@@ -102,7 +102,7 @@ public class ProcessManyRowManual {
 			if(vManyPagging!= null){
 				ManyPaggingM mPaggingData;
 				for(int j=0 ; j<vManyPagging.size();j++){
-					 mPaggingData = (ManyPaggingM) vManyPagging.get(j);
+					 mPaggingData = vManyPagging.get(j);
 					 logger.debug("mPaggingData >>>>>>> "+mPaggingData.getAction() );
 					 logger.debug("mPaggingData >>>>>>> "+mPaggingData.gethData() );
 					 logger.debug("mPaggingData >>>>>>> "+mPaggingData.gethKey());
