@@ -454,7 +454,7 @@ public class ExcelPOIUtil {
 					Date date = (Date)hPutData.get(moduleFieldM.getFieldID());
 					if(date!=null){
 						try {
-							data = DisplayFormatUtil.DateToString((Date) date, "dd/MM/yyyy");
+							data = DisplayFormatUtil.DateToString(date, "dd/MM/yyyy");
 						} catch (Exception e) {
 							logger.error("ERROR",e);
 						}
@@ -495,8 +495,8 @@ public class ExcelPOIUtil {
 		try {
 			 
 			String schemaName = MasterUtil.getDynamicSchema(request);
-			MasterDAO dao = (MasterDAO) MasterDAOFactory.getMasterDAO(entityID, schemaName); 
-			HashMap hKeys = (HashMap) dao.getFieldKeyInfo(module);
+			MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID, schemaName); 
+			HashMap hKeys = dao.getFieldKeyInfo(module);
 			LinkedHashMap lhFieldColumn = new LinkedHashMap(); 
 			MasterFormHandler form = (MasterFormHandler)request.getSession().getAttribute(module+"_session");  
 			Vector vResult = form.getVMasterModelMs();
@@ -527,11 +527,11 @@ public class ExcelPOIUtil {
 			logger.debug("strSql"+strSql);
 			if (strSql != null && !"".equalsIgnoreCase(strSql)){
 			  logger.debug("form.getVShowColumnsSearch:"+form.getVShowColumnsSearch());
-			  hResults =(HashMap)dao.loadTableDataForManyManual((HashMap) hCriteria,(Vector)form.getVMasterModelMs(),form.getVShowColumnsSearch(),
-						strSql,form.getModuleM().getModuleID(),(Vector)form.getVMasterModelMs(),jndiName);
+			  hResults =dao.loadTableDataForManyManual(hCriteria,form.getVMasterModelMs(),form.getVShowColumnsSearch(),
+						strSql,form.getModuleM().getModuleID(),form.getVMasterModelMs(),jndiName);
 			}else{
-				hResults =(HashMap)dao.loadTableDataForMany((HashMap) hCriteria,(Vector)form.getVMasterModelMs(),
-					form.getModuleM().getModuleID(),(Vector)form.getVMasterModelMs(),jndiName);
+				hResults =dao.loadTableDataForMany(hCriteria,form.getVMasterModelMs(),
+					form.getModuleM().getModuleID(),form.getVMasterModelMs(),jndiName);
 			}
 			
 			logger.debug("hResults>>>"+hResults);
@@ -633,8 +633,8 @@ public class ExcelPOIUtil {
 		try {
 			
 			String schemaName = MasterUtil.getDynamicSchema(request);
-			MasterDAO dao = (MasterDAO) MasterDAOFactory.getMasterDAO(entityID, schemaName); 
-			HashMap hKeys = (HashMap) dao.getFieldKeyInfo(module);
+			MasterDAO dao = MasterDAOFactory.getMasterDAO(entityID, schemaName); 
+			HashMap hKeys = dao.getFieldKeyInfo(module);
 			LinkedHashMap lhFieldColumn = new LinkedHashMap(); 
 			MasterFormHandler form = (MasterFormHandler)request.getSession().getAttribute(module+"_session");
 
@@ -662,11 +662,11 @@ public class ExcelPOIUtil {
 			logger.debug("strSql"+strSql);
 			if (strSql != null && !"".equalsIgnoreCase(strSql)){
 			  logger.debug("form.getVShowColumnsSearch:"+form.getVShowColumnsSearch());
-			  hResults =(HashMap)dao.loadTableDataForManyManual((HashMap) hCriteria,(Vector)form.getVMasterModelMs(),form.getVShowColumnsSearch(),
-						strSql,form.getModuleM().getModuleID(),(Vector)form.getVMasterModelMs(),jndiName);
+			  hResults =dao.loadTableDataForManyManual(hCriteria,form.getVMasterModelMs(),form.getVShowColumnsSearch(),
+						strSql,form.getModuleM().getModuleID(),form.getVMasterModelMs(),jndiName);
 			}else{
-				hResults =(HashMap)dao.loadTableDataForMany((HashMap) hCriteria,(Vector)form.getVMasterModelMs(),
-					form.getModuleM().getModuleID(),(Vector)form.getVMasterModelMs(),jndiName);
+				hResults =dao.loadTableDataForMany(hCriteria,form.getVMasterModelMs(),
+					form.getModuleM().getModuleID(),form.getVMasterModelMs(),jndiName);
 			}	
 			logger.debug("hResults>>>"+hResults);
 			Vector vShowData = (Vector) hResults.get("DATA");
@@ -1203,7 +1203,7 @@ public class ExcelPOIUtil {
 					Date date = (Date)hPutData.get(moduleFieldM.getFieldID());
 					if(date!=null){
 						try {
-							data = DisplayFormatUtil.DateToString((Date) date, "dd/MM/yyyy");
+							data = DisplayFormatUtil.DateToString(date, "dd/MM/yyyy");
 						} catch (Exception e) {
 							logger.error("ERROR",e);
 						}
@@ -1305,7 +1305,7 @@ public class ExcelPOIUtil {
 			
 			String entityID = (String) request.getSession().getAttribute("entityID");
 			String schemaName = MasterUtil.getDynamicSchema(request);
-			dao = (MasterDAO) MasterDAOFactory.getMasterDAO(entityID, schemaName);
+			dao = MasterDAOFactory.getMasterDAO(entityID, schemaName);
 			Vector vCodes = moduleFieldM.getVValidateCodes();
 			for (int i = 0; i < vCodes.size(); i++) {
 				String code = (String) vCodes.get(i);
