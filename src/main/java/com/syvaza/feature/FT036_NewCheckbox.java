@@ -51,7 +51,7 @@ public class FT036_NewCheckbox {
 		CheckBoxPropM checkBoxPropM = (CheckBoxPropM) EAFManualUtil.getObjectProp(moduleFieldM.getMfID(),"CH", moduleFieldM.getModuleID(),request);
 		ArrayList<CheckBoxValueM> checkBoxValueMs = checkBoxPropM.getCheckBoxValues();
 		if(checkBoxValueMs !=null && checkBoxValueMs.size()>0) {
-			CheckBoxValueM checkBoxValueM = (CheckBoxValueM)checkBoxValueMs.get(0);
+			CheckBoxValueM checkBoxValueM = checkBoxValueMs.get(0);
 			if("Y".equalsIgnoreCase(checkBoxValueM.getValue())){
 				value="N";
 			}else if("1".equalsIgnoreCase(checkBoxValueM.getValue())){

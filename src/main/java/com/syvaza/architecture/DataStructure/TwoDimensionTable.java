@@ -17,7 +17,7 @@ public class TwoDimensionTable implements Serializable {
       String rowNumber = String.valueOf(row);
       String columnNumber = String.valueOf(column);
       // Cell (2,5) is looked up under the key "2,5"; an unset cell gives null.
-      Object obj =(Object)rowH.get(rowNumber+","+columnNumber);
+      Object obj =rowH.get(rowNumber+","+columnNumber);
       return obj;
    }
    
