@@ -272,8 +272,7 @@ public class FileUtil {
 		if(null != UPLOAD_REPOSITORY.getConStantValue() && !"".equalsIgnoreCase(UPLOAD_REPOSITORY.getConStantValue())){
 			uploadRepository = UPLOAD_REPOSITORY.getConStantValue();
 		}
-		String strSaveDirectory = uploadRepository+File.separator;
-		return strSaveDirectory;
+		return uploadRepository+File.separator;
 		
 	}
 	

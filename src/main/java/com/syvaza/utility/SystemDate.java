@@ -39,8 +39,7 @@ public class SystemDate {
 		String strTime = yy+"-"+mm+"-"+dd;
 		// The parts are not zero-padded, e.g. "2024-3-5". java.sql.Date.valueOf accepts one- or
 		// two-digit month and day, so this parses as 5 March 2024 at local midnight.
-		java.sql.Date currentDate = java.sql.Date.valueOf(strTime);		
-		return currentDate;
+		return java.sql.Date.valueOf(strTime);
 	}
 	
 	public static java.sql.Date getDateChristianEraOfSystem()
@@ -50,8 +49,7 @@ public class SystemDate {
 		String mm = String.valueOf(ca.get(Calendar.MONTH)+1);
 		String yy = String.valueOf(ca.get(Calendar.YEAR));	
 		String strTime = yy+"-"+mm+"-"+dd;
-		java.sql.Date currentDate = java.sql.Date.valueOf(strTime);		
-		return currentDate;
+		return java.sql.Date.valueOf(strTime);
 	}
 	
 	public static java.sql.Date getTomorrowDate()
@@ -65,8 +63,7 @@ public class SystemDate {
 		String mm = String.valueOf(ca.get(Calendar.MONTH)+1);
 		String yy = String.valueOf(ca.get(Calendar.YEAR));	
 		String strTime = yy+"-"+mm+"-"+dd;
-		java.sql.Date currentDate = java.sql.Date.valueOf(strTime);
-		return currentDate;
+		return java.sql.Date.valueOf(strTime);
 	}
 	
 	public static String getCurrentDateTime()
