@@ -47,8 +47,7 @@ public class FT026_LockEntity {
 		    	try{
 					logger.debug("lock data "+ keyStr +" on entity "+entityID);
 					ControlDAO dao = ControlDAOFactory.getControlDAO(entityID, schemaName);
-					LockEntityResultM lockEntityResultM = dao.insertLockEntityKey(entityID, keyStr, userName, sessionID);
-					return lockEntityResultM;
+					return dao.insertLockEntityKey(entityID, keyStr, userName, sessionID);
 		    	} catch(Exception e){
 		    		logger.error("",e);
 		    		return null;
@@ -129,8 +128,7 @@ public class FT026_LockEntity {
     					}
     					hStoreCriteria.put(key, request.getParameter(key));
     				}
-    				String keyStr =  mainModuleM.getTableName() + "=" + hStoreCriteria;
-    				return keyStr;
+    				return mainModuleM.getTableName() + "=" + hStoreCriteria;
     			} catch(Exception e) {
     				logger.error("",e);
     				return "";

@@ -17,8 +17,7 @@ public class TwoDimensionTable implements Serializable {
       String rowNumber = String.valueOf(row);
       String columnNumber = String.valueOf(column);
       // Cell (2,5) is looked up under the key "2,5"; an unset cell gives null.
-      Object obj =rowH.get(rowNumber+","+columnNumber);
-      return obj;
+      return rowH.get(rowNumber+","+columnNumber);
    }
    
    public void setValue(int row, int column, Object value){
@@ -28,8 +27,7 @@ public class TwoDimensionTable implements Serializable {
    }   
 
    public String getHeader(int index) {
-      String  str = (String)headers.elementAt(index);
-      return str;
+      return (String)headers.elementAt(index);
    }
    public void setHeader(Vector headerList) {
       headers = headerList;
