@@ -806,7 +806,7 @@ public class ExcelPOIUtil {
 			    	
 			    	logger.debug("cellMain="+cellMain+" ======================= ");
 			    	cell.setCellStyle(cellMain.getCellStyle());
-			    	cell.setCellType(1);
+			    	cell.setCellType(Cell.CELL_TYPE_STRING);
 			    	// Listbox fields are written as "value_showvalue", the same pair format as the
 			    	// template's list entries. Blank values are left empty.
 			    	HashMap hMasterData = (HashMap)dataMaster.get(((Vector)allData.get(0)).get(col)); 
@@ -858,7 +858,7 @@ public class ExcelPOIUtil {
 			    	
 			    	
 			    	cell.setCellStyle(cellMain.getCellStyle());
-			    	cell.setCellType(1);
+			    	cell.setCellType(Cell.CELL_TYPE_STRING);
 			        	       
 			        cell.setCellValue("");
 			        	
@@ -952,7 +952,7 @@ public class ExcelPOIUtil {
 				    	style.setDataFormat(fmt.getFormat("@"));
 				    	cell.setCellStyle(style);
 				    	
-				    	cell.setCellType(1);
+				    	cell.setCellType(Cell.CELL_TYPE_STRING);
 				        
 				        // This is a reference comparison against "", so an empty string that is
 				        // not the interned literal is still written. rowCount advances only for
@@ -998,7 +998,7 @@ public class ExcelPOIUtil {
 		    	styleUnlock.setDataFormat(fmt.getFormat("@"));
 		    	cell.setCellStyle(styleUnlock);
 		    	
-		    	cell.setCellType(1);
+		    	cell.setCellType(Cell.CELL_TYPE_STRING);
 		        // mandatory fields are marked with " *"
 		        if(validateData.contains((String)rowData.get(col))){
 		        	cell.setCellValue((String)hFieldID.get((String)rowData.get(col))+" *");}
@@ -1037,7 +1037,7 @@ public class ExcelPOIUtil {
 			    	styleUnlock.setDataFormat(fmt.getFormat("@"));
 			    	cell.setCellStyle(styleUnlock);
 			    		    	
-			    	cell.setCellType(1); 
+			    	cell.setCellType(Cell.CELL_TYPE_STRING); 
 			        	       
 			        cell.setCellValue((String)rowData.get(col));
 			      
@@ -1068,7 +1068,7 @@ public class ExcelPOIUtil {
 						cell = row.getCell(col);
 					}
 			    	
-			    	cell.setCellType(1); 
+			    	cell.setCellType(Cell.CELL_TYPE_STRING); 
 			        cell.setCellValue(""); 
 			      
 			    	if(vKeys.contains((String)(((Vector)allData.get(0)).get(col)))){
