@@ -777,11 +777,11 @@ public class ValueListUtil implements Serializable {
 
         Vector result = new Vector();
 
-        HashMap itemPerPageList = LoadXML.getLoadXML(strutName).getItemPerPageMap();
+        HashMap itemPerPageMap = LoadXML.getLoadXML(strutName).getItemPerPageMap();
 
-        if (itemPerPageList != null) {
+        if (itemPerPageMap != null) {
 
-            Collection itemPerPageColl = itemPerPageList.values();
+            Collection itemPerPageColl = itemPerPageMap.values();
 
             if (itemPerPageColl != null) {
 
