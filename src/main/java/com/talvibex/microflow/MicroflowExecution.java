@@ -187,7 +187,7 @@ public abstract class MicroflowExecution {
     	JSONObject result = new JSONObject();
     	try {
 
-    		Object dataResponse = (Object)RequestContext.getAttribute("_OneWeb_WORKFLOW_RESP_DATA");
+    		Object dataResponse = RequestContext.getAttribute("_OneWeb_WORKFLOW_RESP_DATA");
         	MicroflowExecutionHolder executionHolder = (MicroflowExecutionHolder)RequestContext.getAttribute(MicroflowExecutionHolder.class.getName());
         	logger.debug("executionHolder="+executionHolder);
         	MicroflowActionConfig microflowAction = executionHolder.getCfgReader();

@@ -22,22 +22,22 @@ public class EAFServiceFactory {
 	FileUploadService fileUploadService;
 
 	public static WorkflowService getWorkflowService(){
-		EAFServiceFactory eafServiceFactory = (EAFServiceFactory) ApplicationContextProvider.getApplicationContext().getBean(EAFServiceFactory.class);
+		EAFServiceFactory eafServiceFactory = ApplicationContextProvider.getApplicationContext().getBean(EAFServiceFactory.class);
 		return eafServiceFactory.workflowService;
 	}
 	
 	public static UserDetailService getUserDetailService(){
-		EAFServiceFactory eafServiceFactory = (EAFServiceFactory) ApplicationContextProvider.getApplicationContext().getBean(EAFServiceFactory.class);
+		EAFServiceFactory eafServiceFactory = ApplicationContextProvider.getApplicationContext().getBean(EAFServiceFactory.class);
 		return eafServiceFactory.userDetailService;
 	}
 	
 	public static OnewebCfgService getOnewebCfgService(){
-		EAFServiceFactory eafServiceFactory = (EAFServiceFactory) ApplicationContextProvider.getApplicationContext().getBean(EAFServiceFactory.class);
+		EAFServiceFactory eafServiceFactory = ApplicationContextProvider.getApplicationContext().getBean(EAFServiceFactory.class);
 		return eafServiceFactory.onewebCfgService;
 	}
 	
 	public static FileUploadService getFileUploadService(){
-		EAFServiceFactory eafServiceFactory = (EAFServiceFactory) ApplicationContextProvider.getApplicationContext().getBean(EAFServiceFactory.class);
+		EAFServiceFactory eafServiceFactory = ApplicationContextProvider.getApplicationContext().getBean(EAFServiceFactory.class);
 		return eafServiceFactory.fileUploadService;
 	}
 	

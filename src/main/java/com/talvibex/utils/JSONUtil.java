@@ -64,7 +64,7 @@ public class JSONUtil {
 				@SuppressWarnings("unchecked")
 				Iterator<String> keys = jo.keys();
 				while (keys.hasNext()) {
-					String name = (String) keys.next();
+					String name = keys.next();
 					properties.put(name, jo.getString(name));
 				}
 			}

@@ -50,7 +50,7 @@ public class TodoListController {
 		}
 
 		if (StringUtils.isEmpty(userName)) {
-			userName = (String) request.getParameter("permChkStr2");
+			userName = request.getParameter("permChkStr2");
 		}
 
 		if (!StringUtils.isEmpty(userName))
@@ -67,7 +67,7 @@ public class TodoListController {
 
 				if(accessTokenStr == null) {
 					logger.debug("Access Token is null... getting it from other...");
-					accessToken = (String) request.getParameter("permChkStr4");
+					accessToken = request.getParameter("permChkStr4");
 					if(accessToken != null) {
 						accessTokenStr = encryptionUtil.enCrypt(accessToken);
 					}
@@ -98,7 +98,7 @@ public class TodoListController {
 				}
 
 			}else {
-				masterUserM = (MasterUserM) EAFServiceFactory.getUserDetailService().getUserDetails(userName);
+				masterUserM = EAFServiceFactory.getUserDetailService().getUserDetails(userName);
 			}
 			
 
@@ -113,7 +113,7 @@ public class TodoListController {
 			logger.debug("masterUserM.getRoles() " + masterUserM.getRoles());
 
 			group = masterUserM.getRoles() != null && masterUserM.getRoles().size() > 0
-					? ((MasterRoleM) masterUserM.getRoles().get(0)).getRoleID()
+					? masterUserM.getRoles().get(0).getRoleID()
 					: "";
 
 			// Create component
@@ -129,7 +129,7 @@ public class TodoListController {
 
 			if(httpEntity != null) {
 				JSONObject jsonObject = new JSONObject(httpEntity.getBody());
-				datas = (JSONArray) jsonObject.getJSONArray("data");
+				datas = jsonObject.getJSONArray("data");
 			    totalRecord = jsonObject.getInt("totalRecordCount");
 				ObjectMapper mapper = new ObjectMapper();
 				logger.error("datas.toString() "+datas.toString());

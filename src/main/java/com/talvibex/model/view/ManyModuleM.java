@@ -221,7 +221,7 @@ public class ManyModuleM extends CommonModel {
 
                     // The row is highlighted if any highlight field holds exactly "Y". The row
                     // data comes from the session by row index i.
-                    if ("Y".equals((String) hDataRec.get((String)vHighlightFieldID.get(highlightIndex)))) {
+                    if ("Y".equals((String) hDataRec.get(vHighlightFieldID.get(highlightIndex)))) {
                         searchResultRecM.setHighlightClassName("search-tr-highlight");
                     }
                 }
@@ -252,7 +252,7 @@ public class ManyModuleM extends CommonModel {
                 }
 
                 for ( int k = 0; k < vModelMs.size(); k++) {
-                    ModuleFieldM moduleFieldM = (ModuleFieldM) vModelMs.get(k);
+                    ModuleFieldM moduleFieldM = vModelMs.get(k);
                     // moduleFields is filled here, before the show-column loop, so that "NO"
                     // columns can find their main field by ID.
                     moduleFields.put(moduleFieldM.getFieldID(), moduleFieldM);

@@ -210,7 +210,7 @@ public class MatrixViewModuleM extends CommonModel{
 		int columnNum = 0;
 		int rowRecord = 0;
 		for ( int i=0; i < vMasterRowColumn.size(); i++ ){
-            HashMap hStoreActions = (HashMap)vMasterRowColumn.get(i);
+            HashMap hStoreActions = vMasterRowColumn.get(i);
             List<MatrixFieldHeaderM> rowHeaderDatas = new ArrayList<MatrixFieldHeaderM>();
             logger.debug("hMasterStoreActions  ="+hStoreActions);
             for (Object key : hStoreActions.keySet()) {
@@ -464,7 +464,7 @@ public class MatrixViewModuleM extends CommonModel{
 							colDataH.getFieldID();
 							boolean dataMap = false;
 							for ( int i=0; i < vStoreActions.size(); i++ ){
-								HashMap hStoreActions = (HashMap)vStoreActions.get(i);
+								HashMap hStoreActions = vStoreActions.get(i);
 					            for (Object key : hStoreActions.keySet()) {
 					            	HashMap hDataTable = (HashMap)hStoreActions.get(key);
 					            	Vector vTableKey=new Vector(hDataTable.keySet());
@@ -625,7 +625,7 @@ public class MatrixViewModuleM extends CommonModel{
 					String colfieldValue = (String)colDataH.getFieldValue();
 					boolean dataMap = false;
 					for ( int i=0; i < vStoreActions.size(); i++ ){
-						HashMap hStoreActions = (HashMap)vStoreActions.get(i);
+						HashMap hStoreActions = vStoreActions.get(i);
 						for (Object key : hStoreActions.keySet()){
 		            		HashMap hDataTable = (HashMap)hStoreActions.get(key);
 		            	

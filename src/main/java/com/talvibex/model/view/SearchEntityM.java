@@ -114,7 +114,7 @@ public class SearchEntityM implements Serializable,Cloneable{
 	  				for(int k= 0;k<vHighlightFieldID.size();k++){
 	  					 // A row is highlighted if any highlight field holds exactly "Y"; the
 	  					 // class name is the same for every match.
-	  					 if("Y".equals((String)hReturnData.get((String)vHighlightFieldID.get(k)))){
+	  					 if("Y".equals((String)hReturnData.get(vHighlightFieldID.get(k)))){
 	  						 searchResultRecM.setHighlightClassName("search-tr-highlight");
 	  					 }
 	  				}

@@ -44,7 +44,7 @@ public class PopupFieldImpl extends FieldImpl {
               popupPropM.setSqlCommand(conditionStr);
               Vector<Map<String, Object>> vResult = EAFManualUtil.getApplicationDAO(request).loadQueryPopup(popupPropM, (String)data, jndi,popupPropM.getMapColumn());
               if (vResult != null && vResult.size()>0) {
-            	  Map<String, Object> resultHashMap = (Map<String, Object>)vResult.get(0);
+            	  Map<String, Object> resultHashMap = vResult.get(0);
                   data = (String)resultHashMap.get(popupPropM.getMapDescription().toUpperCase());
               }
               popupPropM.setSqlCommand(conditionStrDefault);

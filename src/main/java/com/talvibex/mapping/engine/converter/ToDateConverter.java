@@ -80,7 +80,7 @@ public class ToDateConverter extends DateTimeConverter {
                 // Numbers are read as epoch milliseconds, e.g. 0 becomes 1 Jan 1970 00:00 UTC; if
                 // the long conversion throws, the raw number goes to the delegate below.
                 Converter longConverter = PrimitiveOrWrapperConverter.getPrimitiveOrWrapperConverter(Long.TYPE);
-                long longValue = (Long) longConverter.convert(Long.TYPE, srcValue);
+                long longValue = longConverter.convert(Long.TYPE, srcValue);
                 Date dateValue = new Date(longValue);
 
                 return dateConverter.convert(destClass, dateValue);
