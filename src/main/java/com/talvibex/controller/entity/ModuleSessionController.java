@@ -518,7 +518,7 @@ public class ModuleSessionController {
                       
                       HashMap hDataType = controlDao.getFieldInfoInsertDelete(tableName,entityID);
                       logger.debug("hDataType 1 : "+hDataType);
-                      HashMap list = (HashMap)updateHashMap.get(tableName);
+                      HashMap hFieldData = (HashMap)updateHashMap.get(tableName);
                       
                       // Only fields the field-info lookup reports as DATE, TIMESTAMP or DATETIME
                       // are converted. Other fields are left as sent.
@@ -527,21 +527,21 @@ public class ModuleSessionController {
                       for(int filed = 0; filed<vTypeDate.size(); filed++){
                           logger.debug("##vTypeDate2 ==> "+vTypeDate.get(filed));
                           // A successful conversion breaks out at once. A failing field is retried
-                          // up to list.size() times with the same value and the same result.
-                          for(int front = 0; front < list.size(); front++){
-                              if(list.get(vTypeDate.get(filed))!=null){
-                                  logger.debug("############"+vTypeDate.get(filed)+"==> "+(list.get(vTypeDate.get(filed))));
-                                  logger.debug("##Class Type : "+(list.get(vTypeDate.get(filed))).getClass());
+                          // up to hFieldData.size() times with the same value and the same result.
+                          for(int front = 0; front < hFieldData.size(); front++){
+                              if(hFieldData.get(vTypeDate.get(filed))!=null){
+                                  logger.debug("############"+vTypeDate.get(filed)+"==> "+(hFieldData.get(vTypeDate.get(filed))));
+                                  logger.debug("##Class Type : "+(hFieldData.get(vTypeDate.get(filed))).getClass());
                                   try{
                                       logger.debug("###Index : "+front);
                                       sqlDate = null;
                                       // This branch matches exact classes, so subclasses of the
                                       // three types are left unconverted. The update branch below
                                       // uses instanceof instead.
-                                      if((list.get(vTypeDate.get(filed))).getClass()==Date.class){  
-                                          sqlDate = (Date)list.get(vTypeDate.get(filed));                          
-                                      }else if((list.get(vTypeDate.get(filed))).getClass()==String.class){
-                                          sDate = (String)list.get(vTypeDate.get(filed));
+                                      if((hFieldData.get(vTypeDate.get(filed))).getClass()==Date.class){  
+                                          sqlDate = (Date)hFieldData.get(vTypeDate.get(filed));                          
+                                      }else if((hFieldData.get(vTypeDate.get(filed))).getClass()==String.class){
+                                          sDate = (String)hFieldData.get(vTypeDate.get(filed));
                                           logger.debug("=====sDate======="+sDate);
                                           if(isLegalDate(sDate,"yyyy-mm-dd")){  //2018-01-29
                                               sqlDate = Date.valueOf(sDate);
@@ -560,8 +560,8 @@ public class ModuleSessionController {
                                               lDate = Long.parseLong(sDate);
                                               sqlDate = new java.sql.Date(lDate.longValue());
                                           }
-                                      }else if((list.get(vTypeDate.get(filed))).getClass()==Long.class){
-                                          lDate = (Long)list.get(vTypeDate.get(filed));
+                                      }else if((hFieldData.get(vTypeDate.get(filed))).getClass()==Long.class){
+                                          lDate = (Long)hFieldData.get(vTypeDate.get(filed));
                                           logger.debug("=====lDate======="+lDate);
                                           sqlDate = new java.sql.Date(lDate.longValue());
                                       }
@@ -570,18 +570,18 @@ public class ModuleSessionController {
                                       logger.debug("############ sqlDate.class ==> "+sqlDate.getClass());
                                       // The converted value replaces the original in the same map,
                                       // so the session now holds a java.sql.Date for this field.
-                                      list.put(vTypeDate.get(filed),sqlDate);
-                                      logger.debug("###### list ==> "+list);
+                                      hFieldData.put(vTypeDate.get(filed),sqlDate);
+                                      logger.debug("###### list ==> "+hFieldData);
                                       break;
                                   }catch(Exception e){
-                                      hResult.put("M", vTypeDate.get(filed)+":"+list.get(vTypeDate.get(filed)));
+                                      hResult.put("M", vTypeDate.get(filed)+":"+hFieldData.get(vTypeDate.get(filed)));
                                       hResult.put("S", "Fialed FormatDate.");  
                                       logger.debug("#### hResult : "+hResult);                        
                                   }                          
                               }////end if check null
                           } 
                       }
-                      updateHashMap.put(tableName,list);
+                      updateHashMap.put(tableName,hFieldData);
                       logger.debug("##updateHashMap ==> "+updateHashMap.get(tableName));                     
                   }
               }else if("UPDATE".equalsIgnoreCase(process) || "ONE".equalsIgnoreCase(process)){
@@ -607,27 +607,27 @@ public class ModuleSessionController {
                   	vModuleKey = new Vector(hData.keySet());
                   }
                   
-                  HashMap list = (HashMap)updateHashMap.get(tableName);
-                  logger.debug("##vModuleFields ==> "+list);     
-                  logger.debug("##listSize ==>"+list.size());  
+                  HashMap hFieldData = (HashMap)updateHashMap.get(tableName);
+                  logger.debug("##vModuleFields ==> "+hFieldData);     
+                  logger.debug("##listSize ==>"+hFieldData.size());  
                   // Update-type field info is looked up with the key field names, unlike inserts,
                   // which use the table alone.
                   HashMap hDataType = controlDao.getFieldInfoUpdate(tableName,entityID, vModuleKey);
                   Vector vTypeDate = findFieldDates(new Vector(hDataType.values()));
                   for(int filed = 0; filed<vTypeDate.size(); filed++){
                       logger.debug("##vTypeDate ==> "+vTypeDate.get(filed));
-                      for(int idx =0; idx<list.size(); idx++){
-                          if(list.get(vTypeDate.get(filed))!=null){
-                              logger.debug("############"+vTypeDate.get(filed)+"==>"+list.get(vTypeDate.get(filed))+"<==");
+                      for(int idx =0; idx<hFieldData.size(); idx++){
+                          if(hFieldData.get(vTypeDate.get(filed))!=null){
+                              logger.debug("############"+vTypeDate.get(filed)+"==>"+hFieldData.get(vTypeDate.get(filed))+"<==");
                               try{
                                   sqlDate = null;
                                   // instanceof is used here, so subclasses of Date, String and
                                   // Long are also accepted.
-                                  if((list.get(vTypeDate.get(filed))) instanceof Date){  
+                                  if((hFieldData.get(vTypeDate.get(filed))) instanceof Date){  
                                                               
-                                      sqlDate = (Date)list.get(vTypeDate.get(filed));                          
-                                  }else if((list.get(vTypeDate.get(filed))) instanceof String){
-                                      sDate = (String)list.get(vTypeDate.get(filed));
+                                      sqlDate = (Date)hFieldData.get(vTypeDate.get(filed));                          
+                                  }else if((hFieldData.get(vTypeDate.get(filed))) instanceof String){
+                                      sDate = (String)hFieldData.get(vTypeDate.get(filed));
                                       logger.debug("=====sDate======="+sDate);
                                       if(isLegalDate(sDate,"yyyy-mm-dd")){  //2018-01-29
                                           sqlDate = Date.valueOf(sDate);
@@ -639,25 +639,25 @@ public class ModuleSessionController {
                                           lDate = Long.parseLong(sDate);
                                           sqlDate = new java.sql.Date(lDate.longValue());
                                       }
-                                  }else if((list.get(vTypeDate.get(filed))) instanceof Long){
-                                      lDate = (Long)list.get(vTypeDate.get(filed));
+                                  }else if((hFieldData.get(vTypeDate.get(filed))) instanceof Long){
+                                      lDate = (Long)hFieldData.get(vTypeDate.get(filed));
                                       logger.debug("=====lDate======="+lDate);
                                       sqlDate = new java.sql.Date(lDate.longValue());
                                   }
                                   
                                   logger.debug("############ sqlDate ==> "+sqlDate);
                                   logger.debug("############ sqlDate.class ==> "+sqlDate.getClass());
-                                  list.put(vTypeDate.get(filed),sqlDate);
-                                  logger.debug("###### list ==> "+list);
+                                  hFieldData.put(vTypeDate.get(filed),sqlDate);
+                                  logger.debug("###### list ==> "+hFieldData);
                                   break;
                               }catch(Exception e){
-                                  hResult.put("M", vTypeDate.get(filed)+":"+list.get(vTypeDate.get(filed)));
+                                  hResult.put("M", vTypeDate.get(filed)+":"+hFieldData.get(vTypeDate.get(filed)));
                                   hResult.put("S", "Fialed FormatDate.");                          
                               }                          
                           }////end if check null
                       }
                   }
-                  updateHashMap.put(tableName,list);
+                  updateHashMap.put(tableName,hFieldData);
                   logger.debug("##updateHashMap ==> "+updateHashMap.get(tableName));
               }
           }
