@@ -6,6 +6,7 @@ import com.melvonex.bpm.model.request.WorkflowClaimRequest;
 import com.melvonex.bpm.model.response.SearchWqResponse;
 import com.melvonex.bpm.model.response.WorkflowResponse;
 import com.melvonex.bpm.proxy.dao.WfDatasourceUtil;
+import com.melvonex.bpm.proxy.util.WfConstant;
 import com.melvonex.bpm.proxy.util.WfUtil;
 import com.master.dao.exception.MasterDAOException;
 import com.master.form.EntityFormHandler;
@@ -45,7 +46,7 @@ public class WfCustomProcess {
 			if(ptid==null || ptid.length()==0){
 				logger.error("ptid is null");
 				// "85" is returned as the result code when no ptid is found.
-				return "85";
+				return WfConstant.RESULT_CODE_PTID_IS_NULL;
 			}
 			if("INSERT".equalsIgnoreCase(mode)){
 				result = this.startFlow(ptid);
@@ -58,7 +59,7 @@ public class WfCustomProcess {
 			} 
 		} catch (MasterDAOException e) {
 			logger.error("has db error", e);
-			result = "90:database error";
+			result = WfConstant.RESULT_CODE_DB_ERROR;
 		}
 		// An unknown mode leaves result null, so it reports "00Success" without doing anything.
 		if(result==null){
@@ -124,7 +125,7 @@ public class WfCustomProcess {
 		String result = response.getResultCode();
 		// Only result code "00" yields a list; any other code becomes a MasterDAOException with
 		// code and description.
-		if ("00".equals(result)) {
+		if (WfConstant.RESULT_CODE_SUCCESS.equals(result)) {
 			wfWorkQueueList = response.getWfWorkQueueList();
 			if (logger.isDebugEnabled() && wfWorkQueueList!=null) {
 				for (int i = 0; i < wfWorkQueueList.size(); i++) {

@@ -51,12 +51,12 @@ public class WfUtil {
 			TemplateAttributeResponse tpReponse = wfApi.getProcessAttributeByPtid(tpReq);
 			// Only a response with result code "00" is used. Any other code leaves the result
 			// null, and that null is not cached.
-			if("00".equals(tpReponse.getResultCode())){
+			if(WfConstant.RESULT_CODE_SUCCESS.equals(tpReponse.getResultCode())){
 				result = tpReponse.getAttributeVector();
 				// The cache is only added to while it holds 50000 entries or fewer. It can
 				// therefore reach 50001 entries, after which new ptids are always fetched from the
 				// workflow store.
-				if(MasterCacheUtil.hWfProcessAttrList.size() <= 50000){
+				if(MasterCacheUtil.hWfProcessAttrList.size() <= MasterCacheUtil.WF_PROCESS_ATTR_LIST_LIMIT_SIZE){
 					MasterCacheUtil.hWfProcessAttrList.put(ptid, result);
 				}
 			}
@@ -102,9 +102,9 @@ public class WfUtil {
 			ProcessTemplateRequest ptReq = new ProcessTemplateRequest();
 			ptReq.setEntityId(entityId);
 			ProcessTemplateResponse ptReponse = wfApi.getProcessTemplate(ptReq);
-			if("00".equals(ptReponse.getResultCode())){
+			if(WfConstant.RESULT_CODE_SUCCESS.equals(ptReponse.getResultCode())){
 				result = ptReponse.getProcessTemplate();
-				if(MasterCacheUtil.hWfProcessMappingList.size() <= 50000){
+				if(MasterCacheUtil.hWfProcessMappingList.size() <= MasterCacheUtil.WF_PROCESS_MAPPING_LIST_LIMIT_SIZE){
 					MasterCacheUtil.hWfProcessMappingList.put(entityId, result);
 				}
 			}
@@ -138,7 +138,7 @@ public class WfUtil {
 			WfActivityLinkRequest nextActionReq = new WfActivityLinkRequest();
 			nextActionReq.setJobId(jobid);
 			WfActivityLinkResponse nextActionResp = wfApi.getNextAction(nextActionReq);
-			if("00".equals(nextActionResp.getResultCode())){
+			if(WfConstant.RESULT_CODE_SUCCESS.equals(nextActionResp.getResultCode())){
 				result = nextActionResp.getActivityLinkVt();
 			}
 		}catch(Exception e){
@@ -170,7 +170,7 @@ public class WfUtil {
 			WfActivityLinkRequest nextActionReq = new WfActivityLinkRequest();
 			nextActionReq.setPtid(ptid);
 			WfActivityLinkResponse nextActionResp = wfApi.getStartAction(nextActionReq);
-			if("00".equals(nextActionResp.getResultCode())){
+			if(WfConstant.RESULT_CODE_SUCCESS.equals(nextActionResp.getResultCode())){
 				result = nextActionResp.getActivityLinkVt();
 			}
 		}catch(Exception e){
@@ -202,7 +202,7 @@ public class WfUtil {
 			WfHistoryRequest historyReq = new WfHistoryRequest();
 			historyReq.setJobId(jobid);
 			WfHistoryResponse response = wfApi.getWfHistory(historyReq);
-			if("00".equals(response.getResultCode())){
+			if(WfConstant.RESULT_CODE_SUCCESS.equals(response.getResultCode())){
 				result = response.getHistoryVt();
 			}
 		}catch(Exception e){
