@@ -75,8 +75,7 @@ public class OnewebApplication {
 		JndiTemplate jndiTemplate = new JndiTemplate();
 
 		try {
-			DataSource dataSource = (DataSource) jndiTemplate.lookup(getJavaEnv() + EAFMasterJNDIName);
-			return dataSource;
+			return (DataSource) jndiTemplate.lookup(getJavaEnv() + EAFMasterJNDIName);
 		} catch (NoInitialContextException e) {
 
 			return null;

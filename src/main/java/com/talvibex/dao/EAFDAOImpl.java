@@ -233,8 +233,7 @@ public class EAFDAOImpl implements EAFDAO{
 		
 		public int rowCountMTable(String table,JdbcTemplate jdbcTemplate) {
 			// Matches the table id in upper or lower case only, not in mixed case.
-			int rowCount = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM "+ MasterConstant.TransformEntity.schemaLocalMaster +"M_TABLE WHERE TABLE_ID=UPPER(?) OR TABLE_ID=LOWER(?)", Integer.class, table, table);
-			return rowCount;
+			return jdbcTemplate.queryForObject("SELECT COUNT(*) FROM "+ MasterConstant.TransformEntity.schemaLocalMaster +"M_TABLE WHERE TABLE_ID=UPPER(?) OR TABLE_ID=LOWER(?)", Integer.class, table, table);
 		}
 		
 		@Transactional(propagation = Propagation.REQUIRED, rollbackFor = Exception.class)

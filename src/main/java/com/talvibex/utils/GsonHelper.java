@@ -34,8 +34,7 @@ public class GsonHelper {
 				.registerTypeAdapter(GregorianCalendar.class, new CalendarSerializer())
 				.setExclusionStrategies(new ExclusionStrategy[] { new Exclusion() });
 
-		Gson gson = gsonb.create();
-		return gson;
+		return gsonb.create();
 	}
 
 	/**

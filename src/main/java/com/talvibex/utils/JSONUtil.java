@@ -147,9 +147,7 @@ public class JSONUtil {
 
 			GsonBuilder prettyPrintingGSONBuilder = new GsonBuilder().setPrettyPrinting();
 			Gson gson = prettyPrintingGSONBuilder.create();
-			String json = gson.toJson(map);
-			
-			return json;
+			return gson.toJson(map);
 		}
 	}
 

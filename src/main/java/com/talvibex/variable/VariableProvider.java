@@ -73,8 +73,7 @@ public class VariableProvider {
 		RequestAttributes requestAttributes = RequestContextHolder.currentRequestAttributes();
 
 		ServletRequestAttributes attributes = (ServletRequestAttributes) requestAttributes;
-		HttpServletRequest request = attributes.getRequest();
-		return request;
+		return attributes.getRequest();
 	}
 
 	/**

@@ -14,8 +14,7 @@ public class AdminService {
 	@Autowired AdminDAO adminDAO;
 	
 	public List<ConstantSystemM> loadConstants(){
-		List<ConstantSystemM> result = adminDAO.loadConstants();
-		return result;
+		return adminDAO.loadConstants();
 	}
 	
 }

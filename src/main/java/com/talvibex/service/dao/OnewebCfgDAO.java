@@ -30,9 +30,7 @@ public class OnewebCfgDAO {
 		JdbcTemplate jdbcTemplate = new JdbcTemplate(this.datasource);
 		String strSql = "SELECT lp.mf_id, lp.create_by, lp.create_date, lp.update_by, lp.update_date, lp.show_data from " + EAFSchema + "m_label_prop lp "
 								+ "inner join " + EAFSchema + "M_MODULE_FIELD mf on lp.mf_id = mf.mf_id where MF.MODULE_ID = ?";		
-		List<LabelPropM> lblPropMs = jdbcTemplate.query(strSql, new Object[]{moduleID}, new BeanPropertyRowMapper(LabelPropM.class));
-		
-        return lblPropMs;
+		return jdbcTemplate.query(strSql, new Object[]{moduleID}, new BeanPropertyRowMapper(LabelPropM.class));
 	}
 	
 	public List<String> getLangsName(){
@@ -42,15 +40,13 @@ public class OnewebCfgDAO {
 	
 	public int insertFileUpload(FileUploadM fileUploadM){
 		String strSql = "insert into " + EAFSchema + "file_upload(id_, file_name, file_path, system_path, file_size, mime_type, create_by, create_date, update_by, update_date) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-		int rtn =  new JdbcTemplate(this.datasource).update(strSql, new Object[]{fileUploadM.getId_(),fileUploadM.getFileName(),fileUploadM.getFilePath(),fileUploadM.getSystemPath(),fileUploadM.getFileSize(),fileUploadM.getMimeType(),fileUploadM.getCreateBy(),
+		return new JdbcTemplate(this.datasource).update(strSql, new Object[]{fileUploadM.getId_(),fileUploadM.getFileName(),fileUploadM.getFilePath(),fileUploadM.getSystemPath(),fileUploadM.getFileSize(),fileUploadM.getMimeType(),fileUploadM.getCreateBy(),
 																				fileUploadM.getCreateDate(),fileUploadM.getUpdateBy(),fileUploadM.getUpdateDate()});
-		return rtn;
 	}
 	
 	public int deleteFileUpload(String id_){
 		String strSql = "delete from " + EAFSchema + "file_upload where id_ = ? ";
-		int rtn =  new JdbcTemplate(this.datasource).update(strSql, new Object[]{id_});
-		return rtn;
+		return new JdbcTemplate(this.datasource).update(strSql, new Object[]{id_});
 	}
 	
 	public FileUploadM getFileUpload(String id_){

@@ -311,9 +311,7 @@ public class DeploymentService extends ConnectionService {
 	}
 
     public DeployLogger generateDeployLogger(String processId) {
-        DeployLogger _DEPLOYLOG = null;
-        _DEPLOYLOG = DeployLogger._INSTANCE(pathFileImport, processId);
-        return _DEPLOYLOG;
+        return DeployLogger._INSTANCE(pathFileImport, processId);
     }
 
 	public DeployResponseM exportEntity(String processId, String version, String entityId, DeployLogger _DEPLOYLOG) {

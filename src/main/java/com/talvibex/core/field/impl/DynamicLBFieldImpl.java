@@ -100,9 +100,7 @@ public class DynamicLBFieldImpl extends FieldImpl {
         }
         
         String sqlCommand = super.resolveSQL(str.toString(), vDependencyFieldM, hResult);
-        sqlCommand = dynaListPropM.resolveSQLVariable(sqlCommand);
-        
-        return sqlCommand;
+        return dynaListPropM.resolveSQLVariable(sqlCommand);
 	}
 
 }
