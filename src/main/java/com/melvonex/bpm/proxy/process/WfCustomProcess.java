@@ -234,8 +234,6 @@ public class WfCustomProcess {
 	}
 	//get ptid (fixed value)
 	private String getPtid(String mode)throws MasterDAOException{
-		 String ptid=null;
-		ptid = "PT0003";
-		 return ptid;
+		return "PT0003";
 	}
 }

@@ -274,13 +274,11 @@ public class WfProcess {
 	}
 	
 	public String getJobId(HttpServletRequest servletRequest) {
-		String jobId = servletRequest.getParameter("wfJobId");
-		return jobId;
+		return servletRequest.getParameter("wfJobId");
 	}
 	
 	public String getUserId(HttpServletRequest servletRequest) {
-		String userId = (String) servletRequest.getSession().getAttribute("userName");
-		return userId;
+		return (String) servletRequest.getSession().getAttribute("userName");
 	}
 	
 	//TODO find true way how to get RoleId
