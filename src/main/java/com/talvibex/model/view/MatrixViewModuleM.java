@@ -109,7 +109,7 @@ public class MatrixViewModuleM extends CommonModel{
 			matrixCount++;
 			if(mtxPropM.getShowType().equalsIgnoreCase("ROW")){
 				// A new row group starts only when the matrix ID differs, ignoring case, from the
-				// previous column's ID. Line 165 updates mtxGroupCheck after every column of any
+				// previous column's ID. The loop's end updates mtxGroupCheck after every column of any
 				// type, so a COLUMN or DATA column between two ROW columns also changes the
 				// comparison value.
 				if(!checkSameMtxID(mtxGroupCheck,mtxID)){
@@ -186,7 +186,7 @@ public class MatrixViewModuleM extends CommonModel{
 				}
 				oneModuleColumn.add(mtxOneModule);
 			}
-			// This runs for every column, not only ROW columns. Group detection at line 100
+			// This runs for every column, not only ROW columns. Group detection above
 			// depends on it.
 			mtxGroupCheck = mtxID;
 			
@@ -407,7 +407,7 @@ public class MatrixViewModuleM extends CommonModel{
 										mtxDataRowData.setGroupValue(groupValue);
 										mtxDataRowData.setRowHeaderDatas(listRow);
 										// In grouped rows, the last mapping-key field wins. In
-										// ungrouped rows (line 373), the first one wins.
+										// ungrouped rows (the else branch below), the first one wins.
 										for(MatrixFieldHeaderM mfh:listRow){
 											if(mfh.isMappingKey()){
 												String rowKeyValue = (String)mfh.getFieldValue();
@@ -454,8 +454,8 @@ public class MatrixViewModuleM extends CommonModel{
 					Vector<MatrixFieldHeaderM> vDataMatrix = new Vector<MatrixFieldHeaderM>();
 					int colRecord = 0;
 					for(MatrixFieldHeaderM colDataH:colHeaderDatas){
-					   // x is declared inside the loop, so it is 500 whenever it is passed at line
-					   // 490. It is used there as the record index for empty cells.
+					   // x is declared inside the loop, so it is 500 whenever it is passed to
+					   // displayMatrixOneHtml. It is used there as the record index for empty cells.
 					   int x = 500;  // display ref
 						// Only mapping-key column headers produce grid cells. colRecord advances
 						// only for these columns.
