@@ -53,14 +53,14 @@ public class MicroFlowController {
 					result = MicroflowExecution.convertModel(request, form.getEntityM().getEntityID(),  form.getResultToDBHashMap());
 				}else{
 					logger.debug( "---" +status+" Microflow running---" );
-					// the flow's message is the answer (written here and then answered again as 200, it broke the answer)
+					// the flow's message is the answer
 					return new ResponseEntity<Object>((String)RequestContext.getAttribute("_OneWeb_WORKFLOW_RESP_DATA"), HttpStatus.SERVICE_UNAVAILABLE);
 				}  
 				
 				resultString = result.toString();
 			} catch (Exception e) {
 				logger.error("", e  );
-				// no body: an Error cannot be written as text/plain (that gave 500 instead of 400)
+				// no body: an Error cannot be written as text/plain
 				return new ResponseEntity<Object>(HttpStatus.BAD_REQUEST);
 			}
 			return new ResponseEntity<Object>(resultString, HttpStatus.OK);

@@ -417,7 +417,7 @@ public class ModuleSessionController {
 							// match. With one, the whole key map must be equal.
 							if(null == hKeyJson) {
 								boolean matchKey = false;
-								// all row and column keys must be equal (a second loop over the column keys undid a row mismatch)
+								// all row and column keys must be equal
 								Vector vKeyCell = new Vector(vKeyRow);
 								vKeyCell.addAll(vKeyColumn);
 								for(Object fieldKey : vKeyCell) {
