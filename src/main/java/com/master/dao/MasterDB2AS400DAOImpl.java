@@ -4490,9 +4490,9 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 						
 					if("DB".equalsIgnoreCase(moduleFieldM.getObjType())){
 
-						generatePrepareStatment(ps, colM.getDataType(),(Object)dataList.get(0), seq);	
-						generatePrepareStatment(psKey, colM.getDataType(),(Object)dataList.get(0), seq);
-						generatePrepareStatment(psTotal, colM.getDataType(), (Object)dataList.get(0), seq);
+						generatePrepareStatment(ps, colM.getDataType(),dataList.get(0), seq);	
+						generatePrepareStatment(psKey, colM.getDataType(),dataList.get(0), seq);
+						generatePrepareStatment(psTotal, colM.getDataType(), dataList.get(0), seq);
 						seq++;
 						Calendar cal = Calendar.getInstance(Locale.US);
 						cal.setTime((Date)dataList.get(1));
@@ -4501,13 +4501,13 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 						generatePrepareStatment(psKey, colM.getDataType(), new java.sql.Date(cal.getTimeInMillis()), seq);
 						generatePrepareStatment(psTotal, colM.getDataType(), new java.sql.Date(cal.getTimeInMillis()), seq);
 					}else{
-						generatePrepareStatment(ps, colM.getDataType(),(Object)dataList.get(0), seq);	
-						generatePrepareStatment(psKey, colM.getDataType(),(Object)dataList.get(0), seq);
-						generatePrepareStatment(psTotal, colM.getDataType(), (Object)dataList.get(0), seq);
+						generatePrepareStatment(ps, colM.getDataType(),dataList.get(0), seq);	
+						generatePrepareStatment(psKey, colM.getDataType(),dataList.get(0), seq);
+						generatePrepareStatment(psTotal, colM.getDataType(), dataList.get(0), seq);
 						seq++;
-						generatePrepareStatment(ps, colM.getDataType(), (Object)dataList.get(1), seq);
-						generatePrepareStatment(psKey, colM.getDataType(), (Object)dataList.get(1), seq);
-						generatePrepareStatment(psTotal, colM.getDataType(), (Object)dataList.get(1), seq);
+						generatePrepareStatment(ps, colM.getDataType(), dataList.get(1), seq);
+						generatePrepareStatment(psKey, colM.getDataType(), dataList.get(1), seq);
+						generatePrepareStatment(psTotal, colM.getDataType(), dataList.get(1), seq);
 					}
 				}else{
 					
@@ -4825,7 +4825,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 
 				// get join tableName instead of main table
 				if ((moduelFieldM.getJoinSearchTable() != null) && (!"".equals(moduelFieldM.getJoinSearchTable()))) {
-					tableName = (String) moduelFieldM.getJoinSearchTable();
+					tableName = moduelFieldM.getJoinSearchTable();
 				} else {
 					tableName = aliasName;
 				}

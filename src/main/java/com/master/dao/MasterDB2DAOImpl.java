@@ -1440,7 +1440,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 						// preLike adds a leading % and postLike a trailing %, so a field with both
 						// flags matches the value anywhere in the column.
 						generatePrepareStatment(ps, colM.getDataType(), preLike
-								+ (Object) hValues.get(fieldID) + postLike, seq);
+								+ hValues.get(fieldID) + postLike, seq);
 					}
 				}
 				seq++;

@@ -6372,7 +6372,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
             	ps.setString(7, historyDataM.getCreateBy());
             	
             	logger.debug("historyDataM.getModuleId()==>"+historyDataM.getModuleId());
-            	Vector sortList = (Vector)historyDataM.getKeyCriteria();
+            	Vector sortList = historyDataM.getKeyCriteria();
             	logger.debug("sortList==>"+sortList);
             	// key criteria go to parameters 8..12, the unused ones are set to NULL
             	index = 8;
@@ -6383,7 +6383,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
             		ps.setNull(index++,java.sql.Types.VARCHAR);
             	}
             	
-            	Vector sortValueList = (Vector)historyDataM.getValueCriteria();
+            	Vector sortValueList = historyDataM.getValueCriteria();
             	// value criteria go to parameters 13..17, the unused ones are set to NULL
             	index = 13;
             	for(int j = 0;j<sortValueList.size();j++) {

@@ -3532,7 +3532,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 				if (prmModuleListM.isSearchCriteria()) {
 					String fieldID = prmModuleListM.getFieldID();
 					if (fieldDatas.containsKey((Object) fieldID)) {
-						Object data = (Object) fieldDatas.get((Object) fieldID);
+						Object data = fieldDatas.get((Object) fieldID);
 						if (data != null) {							
 							if (++b != 1)
 								sql.append(" AND ");
@@ -3552,7 +3552,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 				if (prmModuleListM.isSearchCriteria()) {
 					String fieldID = prmModuleListM.getFieldID();
 					if (fieldDatas.containsKey((Object) fieldID)) {
-						Object data = (Object) fieldDatas.get((Object) fieldID);
+						Object data = fieldDatas.get((Object) fieldID);
 						if (data != null) {							
 							HashMap hDataType = getFieldInfo(prmModuleListM.getTableName(), jndiName);
 							// get data type for one case field
@@ -3745,7 +3745,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 	          logger.debug("loadTableData === in Loop prepare statement");
 	          String fieldID = (String)vFieldIDs.get(i);          	  
 	          if(fieldID.indexOf("FROM_TO___") != -1){
-	        	  ArrayList dataList = (ArrayList)hValues.get((String)fieldID);
+	        	  ArrayList dataList = (ArrayList)hValues.get(fieldID);
 	        	  String tmpfieldID = fieldID.substring(10,fieldID.length());
 	        	  ModuleFieldM moduleFieldM = (ModuleFieldM) moduleFiledsHashMap.get(tmpfieldID);
 	        	  ColumnStructureM colM = null;
@@ -3770,7 +3770,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 	        		  generatePrepareStatment(ps, colM.getDataType(), dataList.get(1), seq);		        		 
 	        	  }	        	  
 	          	}else{	        	  		          
-		          	ModuleFieldM moduelFieldM = (ModuleFieldM) moduleFiledsHashMap.get((String)fieldID);
+		          	ModuleFieldM moduelFieldM = (ModuleFieldM) moduleFiledsHashMap.get(fieldID);
 		          	if(moduelFieldM == null)moduelFieldM = new ModuleFieldM();
 		            ColumnStructureM colM = null;
 		            if(moduelFieldM.getJoinSearchTable() != null && !"".equals(moduelFieldM.getJoinSearchTable())){
@@ -4140,16 +4140,16 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 					if("DB".equalsIgnoreCase(moduleFieldM.getObjType())){
 						// The start is bound as given. The end is moved forward one day to match
 						// the exclusive "<" bound written above.
-						generatePrepareStatment(ps, colM.getDataType(), (Object) dataList.get(0), seq);
+						generatePrepareStatment(ps, colM.getDataType(), dataList.get(0), seq);
 						seq++;
 						Calendar cal = Calendar.getInstance(Locale.US);
 						cal.setTime((Date) dataList.get(1));
 						cal.add(Calendar.DATE,1);
 						generatePrepareStatment(ps, colM.getDataType(), (Object)new java.sql.Date(cal.getTimeInMillis()), seq);
 					} else {
-						generatePrepareStatment(ps, colM.getDataType(), (Object) dataList.get(0), seq);
+						generatePrepareStatment(ps, colM.getDataType(), dataList.get(0), seq);
 						seq++;
-						generatePrepareStatment(ps, colM.getDataType(), (Object) dataList.get(1), seq);
+						generatePrepareStatment(ps, colM.getDataType(), dataList.get(1), seq);
 					}
 				} else {
 					ModuleFieldM moduelFieldM = (ModuleFieldM)moduleFiledsHashMap.get(fieldID);

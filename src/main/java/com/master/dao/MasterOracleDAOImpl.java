@@ -1763,7 +1763,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			Vector vKeys = new Vector(hKeys.keySet());
 			// This is a deep copy, so removing blank and GUI-only entries leaves the caller's map
 			// unchanged.
-			HashMap<String, Object> hValues =(HashMap<String, Object>) ObjectCloner.deepCopy(storeHashMap.get((String)aTableName.get(0)));
+			HashMap<String, Object> hValues =(HashMap<String, Object>) ObjectCloner.deepCopy(storeHashMap.get(aTableName.get(0)));
 			
 			Vector vTempFields = new Vector(hValues.keySet());
 			for (int i = 0; i < vTempFields.size(); i++) {
@@ -1811,9 +1811,9 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				if (data.indexOf("FROM_TO___") != -1) {
 					// Strips the ten-character "FROM_TO___" prefix to get the real field ID.
 					String fieldID = data.substring(10, data.length());
-						moduleFieldM = (ModuleFieldM) moduleFiledsHashMap.get(fieldID);
+						moduleFieldM = moduleFiledsHashMap.get(fieldID);
 				} else
-					moduleFieldM = (ModuleFieldM) moduleFiledsHashMap.get(data);
+					moduleFieldM = moduleFiledsHashMap.get(data);
 				// Search from multiple table
 				if (moduleFieldM.getJoinSearchTable() != null && !"".equals(moduleFieldM.getJoinSearchTable())) {
 					tableName = moduleFieldM.getJoinSearchTable() + ".";
@@ -1881,7 +1881,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			// With the parameter feature on, placeholders in the SQL are filled from the
 			// unfiltered values of the main table.
 			if (sqlParameter) {
-				HashMap<String, Object> allTableValue =(HashMap<String, Object>) ObjectCloner.deepCopy(storeHashMap.get((String) aTableName.get(0)));
+				HashMap<String, Object> allTableValue =(HashMap<String, Object>) ObjectCloner.deepCopy(storeHashMap.get(aTableName.get(0)));
 				dsql = FT005_SqlParameter.replaceParameter(allTableValue, dsql);
 			}
 			// Prepare session tag
@@ -1933,7 +1933,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 					logger.debug("FROM_TO");
 					ArrayList dataList=(ArrayList)hValues.get(fieldID);
 					String tmpfieldID = fieldID.substring(10,fieldID.length());
-					ModuleFieldM moduleFieldM =(ModuleFieldM) moduleFiledsHashMap.get(tmpfieldID);
+					ModuleFieldM moduleFieldM =moduleFiledsHashMap.get(tmpfieldID);
 
 					// Find from multiple table
 					ColumnStructureM colM = null;
@@ -1968,7 +1968,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 						generatePrepareStatment(psTotal,colM.getDataType(), dataList.get(1), seq);
 					}
 				}else{
-					ModuleFieldM moduleFieldM =(ModuleFieldM) moduleFiledsHashMap.get(fieldID);
+					ModuleFieldM moduleFieldM =moduleFiledsHashMap.get(fieldID);
 					
 					// Find from multiple table
 					ColumnStructureM colM = null;
@@ -1983,7 +1983,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 							throw new Exception(fieldID + " : " + "Column name not found.");
 					}
 					
-					ModuleFieldM moduelFieldM =(ModuleFieldM) moduleFiledsHashMap.get(fieldID);
+					ModuleFieldM moduelFieldM =moduleFiledsHashMap.get(fieldID);
 					if (moduelFieldM.isSearchLike() || moduelFieldM.isSearchPreLike()) {
 						String preLike = "";
 						String postLike = "";
@@ -4568,7 +4568,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 
 			hResult.put("ALL_VOLUME", Integer.toString(allrecords));
 			hResult.put("DATA", result);
-			hResult.put("ALL_KEY", (Vector) resultKeys);
+			hResult.put("ALL_KEY", resultKeys);
 
 		} catch (Exception e) {
 			logger.error("loadTableDataForManyManualPagging", e);

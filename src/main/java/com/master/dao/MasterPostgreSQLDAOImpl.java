@@ -1789,7 +1789,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 			logger.debug("strGroupBy===>" + strGroupBy);
 			HashMap hKeys = getFieldKeyInfo(moduleID);
 			Vector vKeys = new Vector(hKeys.keySet());
-			HashMap hValues = (HashMap) (storeData);
+			HashMap hValues = storeData;
 			Vector vFieldIDs = new Vector(hValues.keySet());
 			if (jndiName != null && !jndiName.equals("")) {
 				conn = getConnection(jndiName);
@@ -2269,7 +2269,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
                     }
                     logger.debug("after FT006_TABLEMETA => " + cacheData);
                 }
-                return (HashMap) cacheData;
+                return cacheData;
             }
             // A blank or null jndiName falls back to the entity datasource.
             if (jndiName != null && !jndiName.equals("")) {

@@ -1294,7 +1294,7 @@ String entityID;
 				logger.debug("data====>"+data);
 				if(data.indexOf("FROM_TO___") != -1){
 					// strip the "FROM_TO___" prefix to get the column name
-					String fieldID = (String)data.substring(10, data.length());
+					String fieldID = data.substring(10, data.length());
 					ModuleFieldM moduleFieldM = (ModuleFieldM)moduleFiledsHashMap.get(fieldID);
 					logger.debug(" search fieldID===>"+fieldID);
 					if("DB".equalsIgnoreCase(moduleFieldM.getObjType())){
@@ -1361,7 +1361,7 @@ String entityID;
 
 				if(fieldID.indexOf("FROM_TO___") != -1){
 					ArrayList dataList = (ArrayList)hValues.get(fieldID);
-					String tmpfieldID = (String)fieldID.substring(10, fieldID.length());
+					String tmpfieldID = fieldID.substring(10, fieldID.length());
 					ColumnStructureM colM = (ColumnStructureM)hDataType.get(tmpfieldID);
 					if(colM == null){
 						throw new Exception(tmpfieldID+" : "+"Column name not found.");
@@ -1960,7 +1960,7 @@ String entityID;
 						if(colM==null){
 			    			throw new Exception(moduleFieldM.getFieldID()+" : "+"Column name not found.");
 			    		}
-						objData = (Object)generateResultSet(rs,colM.getDataType(),moduleFieldM.getFieldID());
+						objData = generateResultSet(rs,colM.getDataType(),moduleFieldM.getFieldID());
 					}
 					logger.debug("loadTableData === objData" + objData);
 					hDatas.put(moduleFieldM.getFieldID(),objData);
@@ -1978,7 +1978,7 @@ String entityID;
 					if(colM==null){
 		    			throw new Exception(fieldId+" : "+"Column name not found.");
 		    		}
-					Object objData = (Object)generateResultSet(rs,colM.getDataType(),fieldId);
+					Object objData = generateResultSet(rs,colM.getDataType(),fieldId);
 					putKeys.put(colM.getFieldName(), objData);
 					hDatas.put("KEY",putKeys);
 				} 

@@ -2126,7 +2126,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 				// null and the call fails inside this try.
 				DuplicationFuncM prmDuplicationFuncM = (DuplicationFuncM) moduleFiledsHashMap.get(fieldID);
 				ColumnStructureM colM = null;
-				HashMap hDataType = (HashMap) getFieldInfo(prmDuplicationFuncM.getTableName(), jndiName);
+				HashMap hDataType = getFieldInfo(prmDuplicationFuncM.getTableName(), jndiName);
 				colM = (ColumnStructureM) hDataType.get(fieldID);
 				if (colM == null) {
 					throw new Exception(fieldID + " : "	+ "Column name not found.");
@@ -2158,7 +2158,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 					for (int i = 0; i < vMapFields.size(); i++) {
 						DuplicationFuncM prmDuplicationFuncM = (DuplicationFuncM) vMapFields.get(i);
 						Object objData = null;
-						HashMap hDataType = (HashMap) getFieldInfo(prmDuplicationFuncM.getTableName(),jndiName);
+						HashMap hDataType = getFieldInfo(prmDuplicationFuncM.getTableName(),jndiName);
 						ColumnStructureM colM = (ColumnStructureM) hDataType.get(prmDuplicationFuncM.getFieldID());
 						if (colM == null) {
 							throw new Exception(prmDuplicationFuncM.getFieldID()+ " : "	+ "Column name not found.");
@@ -2686,7 +2686,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 			if (prmPopupPropM.getVPopupColMs() != null) {
 				Iterator<PopupColNameM> itr = prmPopupPropM.getVPopupColMs().iterator();
 				while (itr.hasNext()) {
-					PopupColNameM prmPopupColNameM = (PopupColNameM) itr.next();
+					PopupColNameM prmPopupColNameM = itr.next();
 					arrCols.add(prmPopupColNameM.getColName());
 				}
 			}
@@ -3572,9 +3572,9 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 		try{
 			HashMap hDataType = getFieldInfo((String)aTableName.get(0),jndiName);
 			HashMap hKeys = getFieldKeyInfo(moduleID);
-			Vector vKeys = (Vector)(new Vector(hKeys.keySet()));
+			Vector vKeys = new Vector(hKeys.keySet());
 			HashMap hValues = (HashMap)storeHashMap.get((String)aTableName.get(0));
-			Vector vFieldIDs = (Vector)(new Vector(hValues.keySet()));
+			Vector vFieldIDs = new Vector(hValues.keySet());
 			if (jndiName != null && !jndiName.equals("")) {
 				conn = getConnection(jndiName);
 			} else {
@@ -5534,7 +5534,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 				return Long.toString(rs.getLong(fieldID));
 			} else if ("CHARACTER".equalsIgnoreCase(dataType)) {
 				logger.debug("TYPE CHARACTER");
-				return (String) rs.getString(fieldID);
+				return rs.getString(fieldID);
 			} else if ("DATE".equalsIgnoreCase(dataType)) {
 				logger.debug("TYPE DATE=" + rs.getTimestamp(fieldID));
 				if (rs.getTimestamp(fieldID) != null) {

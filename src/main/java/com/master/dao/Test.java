@@ -1107,7 +1107,7 @@ public class Test extends MasterDatasourceDAOImpl {
 
 				} else {
 
-					ColumnStructureM colM = ((ColumnStructureM) hDataType.get((String) fieldID));
+					ColumnStructureM colM = ((ColumnStructureM) hDataType.get(fieldID));
 
 					ModuleFieldM moduelFieldM = (ModuleFieldM) moduleFiledsHashMap.get(fieldID);
 
@@ -1717,7 +1717,7 @@ public class Test extends MasterDatasourceDAOImpl {
 					logger.debug("loadTableData === fieldID = "
 							+ moduleFieldM.getFieldID());
 					if (moduleFieldM.getObjType().equalsIgnoreCase("NO")) {
-						objData = (String) rs
+						objData = rs
 								.getString(moduleFieldM.getFieldID());
 					} else {
 						if (!moduleFieldM.isOnlyGUIFlag()) {
@@ -1727,7 +1727,7 @@ public class Test extends MasterDatasourceDAOImpl {
 								throw new Exception(moduleFieldM.getFieldID()
 										+ " : " + "Column name not found.");
 							}
-							objData = (Object) generateResultSet(rs,
+							objData = generateResultSet(rs,
 									colM.getDataType(), moduleFieldM
 											.getFieldID());
 						}
@@ -1748,7 +1748,7 @@ public class Test extends MasterDatasourceDAOImpl {
 								+ "Column name not found.");
 					}
 
-					Object objData = (Object) generateResultSet(rs, colM
+					Object objData = generateResultSet(rs, colM
 							.getDataType(), fieldId);
 					putKeys.put(colM.getFieldName(), objData);
 					hDatas.put("KEY", putKeys);
@@ -1837,7 +1837,7 @@ public class Test extends MasterDatasourceDAOImpl {
 
             HashMap hKeys = getFieldKeyInfo(moduleID);
             Vector vKeys = new Vector(hKeys.keySet());
-            HashMap hValues = (HashMap) storeData;
+            HashMap hValues = storeData;
             Vector vFieldIDs = new Vector(hValues.keySet());
 
             if ((jndiName != null) && (!(jndiName.equals("")))) {
@@ -4438,7 +4438,7 @@ public class Test extends MasterDatasourceDAOImpl {
 					
 				}else{
 					//normal process
-					ModuleFieldM moduelFieldM = (ModuleFieldM) moduleFiledsHashMap.get((String) fieldID);
+					ModuleFieldM moduelFieldM = (ModuleFieldM) moduleFiledsHashMap.get(fieldID);
 					if(moduelFieldM == null){
 						moduelFieldM  = new ModuleFieldM();
 					}

@@ -71,8 +71,8 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 				logger.debug("seq -> "+ Integer.parseInt(keyProcedureParam.get(i).toString()));
 				// A null parameter value throws here, before binding, and surfaces as a plain
 				// Exception carrying only the message.
-				logger.debug("getClass -> "+ ((Object)hProcedureParam.get(keyProcedureParam.get(i))).getClass());
-				Object val = (Object)hProcedureParam.get(keyProcedureParam.get(i));
+				logger.debug("getClass -> "+ hProcedureParam.get(keyProcedureParam.get(i)).getClass());
+				Object val = hProcedureParam.get(keyProcedureParam.get(i));
 				int filterSeq = Integer.parseInt(keyProcedureParam.get(i).toString());
 				generatePrepareStatmentForProcedure(callStmt, val, filterSeq);
 			}

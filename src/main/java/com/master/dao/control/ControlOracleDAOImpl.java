@@ -466,7 +466,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 								logger.debug("hDataType : "+hDataType);
 								FieldDetailsM fieldDetailsM = (FieldDetailsM)hDataType.get(fieldID);
 								logger.debug("fieldDetailsM :"+fieldDetailsM);
-								Object obj = (Object)prmHashMap.get(fieldID);						
+								Object obj = prmHashMap.get(fieldID);						
 								try{
 									logger.debug("hValues==>"+hValues);
 									// The inner HashMap cast only tests whether this field is
@@ -581,7 +581,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 								logger.debug("fieldDetailsM :"+fieldDetailsM);
 								logger.debug("hValues :"+hValues);
 								logger.debug("hValues.get(Integer.toString(d)) :"+hValues.get(Integer.toString(d)));
-								Object obj = (Object)prmHashMap.get(fieldID);						
+								Object obj = prmHashMap.get(fieldID);						
 								try{
 									HashMap hObj = (HashMap)obj;
 									checkBoxFieldID = fieldID;
@@ -786,7 +786,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 								logger.debug("fieldDetailsM :"+fieldDetailsM);
 								logger.debug("hValues :"+hValues);
 								logger.debug("hValues.get(Integer.toString(d)) :"+hValues.get(Integer.toString(d)));
-								Object obj = (Object)prmHashMap.get(fieldID);						
+								Object obj = prmHashMap.get(fieldID);						
 								try{
 									HashMap hObj = (HashMap)obj;
 									checkBoxFieldID = fieldID;
@@ -936,7 +936,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 								logger.debug("fieldDetailsM :"+fieldDetailsM);
 								logger.debug("hValues :"+hValues);
 								logger.debug("hValues.get(Integer.toString(d)) :"+hValues.get(Integer.toString(d)));
-								Object obj = (Object)prmHashMap.get(fieldID);						
+								Object obj = prmHashMap.get(fieldID);						
 								try{
 									HashMap hObj = (HashMap)obj;
 									mapBoxFieldID = fieldID;
@@ -1038,7 +1038,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 								logger.debug("hDataType : "+hDataType);
 								FieldDetailsM fieldDetailsM = (FieldDetailsM)hDataType.get(fieldID);
 								logger.debug("fieldDetailsM :"+fieldDetailsM);
-								Object obj = (Object)prmHashMap.get(fieldID);						
+								Object obj = prmHashMap.get(fieldID);						
 								try{
 									logger.debug("hValues==>"+hValues);
 									logger.debug("hValues.get(Integer.toString(d))==>"+hValues.get(Integer.toString(d)));

@@ -70,7 +70,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 						+ Integer.parseInt(keyProcedureParam.get(i).toString()));
 				logger.debug("getClass -> "
 						+ (hProcedureParam.get(keyProcedureParam.get(i))).getClass());
-				Object val = (Object) hProcedureParam.get(keyProcedureParam.get(i));
+				Object val = hProcedureParam.get(keyProcedureParam.get(i));
 				int filterSeq = Integer.parseInt(keyProcedureParam.get(i).toString());
 				generatePrepareStatmentForProcedure(callStmt, val, filterSeq);
 			}

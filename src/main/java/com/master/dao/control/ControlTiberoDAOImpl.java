@@ -415,7 +415,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
                     if(!"".equals(value) && value != null)
                         ps.setInt(seq,Integer.parseInt((String)value));
                     else
-                        ps.setInt(seq,(int)0);
+                        ps.setInt(seq,0);
                 }
 
                 else if ("LONG".equalsIgnoreCase(dataType)){

@@ -169,10 +169,10 @@ public class MasterWorkflowDAOImpl extends ConnectionService implements 		Master
 					// name; when its search field has no internal template the key is still put,
 					// with a null value.
 					for (int i=0; i < processAttrV.size(); i++) {
-						attributeM = (WfProcessAttr) processAttrV.get(i);
+						attributeM = processAttrV.get(i);
 						// watMap is keyed by ATTR_ID, as built by getAttrTemplateInternal, so
 						// SEARCH_FIELD must hold an attribute id for the lookup to match.
-						WfAttrTemplate wat = (WfAttrTemplate) watMap.get(attributeM.getSearchField());
+						WfAttrTemplate wat = watMap.get(attributeM.getSearchField());
 						String key = attributeM.getWfAttrTemplate().getAttrName();
 						String value = null;
 						if(null!=wat)
