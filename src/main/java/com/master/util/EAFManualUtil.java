@@ -1833,7 +1833,7 @@ public class EAFManualUtil {
 
     public static TabMouleM getTabMouleM(HttpServletRequest request, String moduleID) {
         try {
-            return (TabMouleM) getTabMouleMMap(request, currentEntityID(request)).get(moduleID);
+            return getTabMouleMMap(request, currentEntityID(request)).get(moduleID);
         } catch (Exception e) {
             logger.error("", e);
             return null;

@@ -151,7 +151,7 @@ public class MasterUtil {
 	 */
 	public static String displayManDateField(String fieldID,MasterFormHandler form) {
 		try {
-			HashMap mapModuleHashMap =  (HashMap) form.getMasterModelHashMap();
+			HashMap mapModuleHashMap =  form.getMasterModelHashMap();
 			ModuleFieldM prmModuleFieldM = (ModuleFieldM) mapModuleHashMap.get(fieldID.toUpperCase());
 			return displayManDate(prmModuleFieldM);
 		}catch ( Exception e ) {
@@ -183,7 +183,7 @@ public class MasterUtil {
 	 */
 	public static String displayFieldName(String fieldID,MasterFormHandler form) {
 		try {
-			HashMap mapModuleHashMap =  (HashMap) form.getMasterModelHashMap();
+			HashMap mapModuleHashMap =  form.getMasterModelHashMap();
 			logger.debug("fieldID.toUpperCase() ===>"+fieldID.toUpperCase());
 			logger.debug("mapModuleHashMap ===>"+mapModuleHashMap);
 			ModuleFieldM prmModuleFieldM = (ModuleFieldM) mapModuleHashMap.get(fieldID.toUpperCase());
@@ -332,8 +332,8 @@ public class MasterUtil {
 	public static String displayFilterTag(HttpServletRequest request,String entityID,String fieldID,MasterFormHandler form) {
 		try {
 			EntityFormHandler entityForm = (EntityFormHandler) request.getSession().getAttribute(entityID+"_session");
-			HashMap mapModuleHashMap =  (HashMap) form.getMasterModelHashMap();
-			HashMap objHTMLHashMap =  (HashMap) form.getHAllobjects();
+			HashMap mapModuleHashMap =  form.getMasterModelHashMap();
+			HashMap objHTMLHashMap =  form.getHAllobjects();
 			ModuleFieldM prmModuleFieldM =(ModuleFieldM) mapModuleHashMap.get(fieldID.toUpperCase());
 			HashMap hFieldProps = (HashMap) objHTMLHashMap.get(prmModuleFieldM.getObjType());
 			Object obj = hFieldProps.get(prmModuleFieldM.getMfID());
@@ -353,7 +353,7 @@ public class MasterUtil {
 			if(vFilters.size()>0){
 				HashMap hPrmFilerHashMap = new HashMap();
 				HashMap valHashMap = new HashMap();
-				for(ModuleFieldM moduleFieldM : (Vector<ModuleFieldM>) vFilters ) {
+				for(ModuleFieldM moduleFieldM : vFilters ) {
 					//Auto-filter
 					HashMap autoFill = (HashMap)request.getSession().getAttribute("AutoFillData");
 					if(null != autoFill) {
@@ -372,9 +372,9 @@ public class MasterUtil {
 			Object value = null;
 			// From/to search values are stored under a "FROM_TO___" prefix on the field ID.
 			if(prmModuleFieldM.isSearchFromTo()){
-				value = (Object)dataHashMap.get("FROM_TO___"+prmModuleFieldM.getFieldID());
+				value = dataHashMap.get("FROM_TO___"+prmModuleFieldM.getFieldID());
 			}else {
-				value = (Object)dataHashMap.get(prmModuleFieldM.getFieldID());
+				value = dataHashMap.get(prmModuleFieldM.getFieldID());
 			}
 			// The final true marks this as a filter render; the key map is always empty and view
 			// mode is off.
@@ -387,9 +387,9 @@ public class MasterUtil {
 	public static String displayManualTag(HttpServletRequest request,String entityID,String fieldID,MasterFormHandler form) {
 		try {
 			EntityFormHandler entityForm = (EntityFormHandler) request.getSession().getAttribute(entityID+"_session");
-			HashMap mapModuleHashMap =  (HashMap) form.getMasterModelHashMap();
-			HashMap objHTMLHashMap =  (HashMap) form.getHAllobjects();
-			HashMap objValue =  (HashMap) form.getStoreHashMap();
+			HashMap mapModuleHashMap =  form.getMasterModelHashMap();
+			HashMap objHTMLHashMap =  form.getHAllobjects();
+			HashMap objValue =  form.getStoreHashMap();
 
 			ModuleFieldM prmModuleFieldM =(ModuleFieldM) mapModuleHashMap.get(fieldID.toUpperCase());
 			logger.debug("prmModuleFieldM.getObjType() ===>"+prmModuleFieldM.getObjType());
@@ -455,7 +455,7 @@ public class MasterUtil {
 				}
 				value = checkBoxData;
 			}else {
-				value = (Object)dataHashMap.get(prmModuleFieldM.getFieldID());		
+				value = dataHashMap.get(prmModuleFieldM.getFieldID());		
 			}
 			logger.debug("dataHashMap===>"+dataHashMap);
 			// Both the form and the entity form must be in UPDATE mode; entityForm comes from the
@@ -476,7 +476,7 @@ public class MasterUtil {
 				if(prmModuleFieldM.isSearchFromTo()){
 					// Uses the from/to value even for checkbox fields, so the checkbox value
 					// computed above is ignored in this case.
-					return displayTag(request,entityID,prmModuleFieldM,obj,(Object)dataHashMap.get("FROM_TO___"+prmModuleFieldM.getFieldID()),new HashMap(),"SEARCH",false,objValue,false);
+					return displayTag(request,entityID,prmModuleFieldM,obj,dataHashMap.get("FROM_TO___"+prmModuleFieldM.getFieldID()),new HashMap(),"SEARCH",false,objValue,false);
 				}else {
 					return displayTag(request,entityID,prmModuleFieldM,obj,value,new HashMap(),"SEARCH",false,objValue,false);	
 				}
@@ -3371,7 +3371,7 @@ public class MasterUtil {
             
             if(vShowColumns != null){
             	for (Iterator<ModuleFieldM> i = vShowColumns.iterator(); i.hasNext();) {
-                    ModuleFieldM moduleFieldM = (ModuleFieldM) i.next();
+                    ModuleFieldM moduleFieldM = i.next();
 
                 // Columns with no date format or Buddhist-calendar flag of their own take the
                 // entity's values. Columns that already have them keep their own.
