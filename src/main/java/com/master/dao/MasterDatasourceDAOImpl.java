@@ -444,8 +444,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				// getLong returns 0 for SQL NULL, so a null BIGINT comes back as "0", not null.
 				// The same holds for the integer and floating-point branches, which give "0" and
 				// "0.0".
-				Long long1 = rs.getLong(fieldID);
-				return Long.toString(long1);
+				return Long.toString(rs.getLong(fieldID));
 			}
 			else if ("CHARACTER".equalsIgnoreCase(dataType))
 			{
@@ -475,20 +474,17 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			else if ("DECIMAL".equalsIgnoreCase(dataType))
 			{
 				logger.debug("TYPE DECIMAL");
-				double double1 = rs.getDouble(fieldID);
-				return Double.toString(double1);
+				return Double.toString(rs.getDouble(fieldID));
 			}
 			else if ("NUMERIC".equalsIgnoreCase(dataType))
 			{
 				logger.debug("TYPE NUMERIC");
-				double double1 = rs.getDouble(fieldID);
-				return Double.toString(double1);
+				return Double.toString(rs.getDouble(fieldID));
 			}
 			else if ("INTEGER".equalsIgnoreCase(dataType) || "INT4".equalsIgnoreCase(dataType))
 			{
 				logger.debug("TYPE INTEGER");
-				int int1 = rs.getInt(fieldID);
-				return Integer.toString(int1);
+				return Integer.toString(rs.getInt(fieldID));
 			}
 			else if ("LONG VARCHAR".equalsIgnoreCase(dataType))
 			{
@@ -503,8 +499,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			else if ("SMALLINT".equalsIgnoreCase(dataType))
 			{
 				logger.debug("TYPE SMALLINT");
-				int int1 = rs.getInt(fieldID);
-				return Integer.toString(int1);
+				return Integer.toString(rs.getInt(fieldID));
 			}
 			else if ("TIMESTAMP".equalsIgnoreCase(dataType))
 			{
@@ -10862,8 +10857,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			if(MasterCacheUtil.hMatrixField.containsKey(matrixID)){
 				// The cached Vector itself is returned, not a copy, so callers share it and must
 				// not change it.
-				Vector prmModulefields = (Vector)MasterCacheUtil.hMatrixField.get(matrixID);
-				return prmModulefields;
+				return (Vector)MasterCacheUtil.hMatrixField.get(matrixID);
 			}
 
 			conn = getConnection(0);
@@ -10984,8 +10978,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			}
 			
 			if(MasterCacheUtil.hMatrixMapping.containsKey(moduleID)){
-				Vector prmModulefields = (Vector)MasterCacheUtil.hMatrixMapping.get(moduleID);
-				return prmModulefields;
+				return (Vector)MasterCacheUtil.hMatrixMapping.get(moduleID);
 			}
 
 			// Dependency fields are loaded before this method opens its own connection. A null

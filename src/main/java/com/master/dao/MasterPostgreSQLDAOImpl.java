@@ -5793,8 +5793,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 				logger.debug(" getMetaDataFromPopUp of table " + mfid + ":"+MasterCacheUtil.hPopUpDataTypeID.get(mfid));
 				// The cached entry is deep-copied so callers cannot change the shared cache map.
 				// The connection opened above is still closed in finally.
-				java.util.HashMap cacheData = (java.util.HashMap)ObjectCloner.deepCopy(MasterCacheUtil.hPopUpDataTypeID.get(mfid));
-				return cacheData;
+				return (java.util.HashMap)ObjectCloner.deepCopy(MasterCacheUtil.hPopUpDataTypeID.get(mfid));
 			}
 
 			StringBuffer sql = new StringBuffer();
