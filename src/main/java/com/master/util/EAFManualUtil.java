@@ -1997,8 +1997,7 @@ public class EAFManualUtil {
         Vector vTableKey = new Vector(hDataTable.keySet());
         String tableID = (String) vTableKey.get(0);
         HashMap hData = (HashMap) hDataTable.get(tableID);
-        HashMap hKey = (HashMap) hData.get("KEY");
-        return hKey;
+        return (HashMap) hData.get("KEY");
     }
 
     public static String getFieldKeyMapping(Vector<MatrixPropM> vShowColumns, String type) {
