@@ -253,7 +253,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 			}
 			
 			//ADD TO CACHE
-			if(MasterCacheUtil.hModuleField.size() <= 1000000)
+			if(MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE)
 				MasterCacheUtil.hModuleField.put(moduleID, ObjectCloner.deepCopy(result));
 			
 			logger.debug("MasterCacheUtil.hModuleField.size()>>>>>"+MasterCacheUtil.hModuleField.size());
@@ -521,7 +521,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				result.addElement(moduleFieldM);
 			}
 			// put to CACHE
-			if (MasterCacheUtil.hModuleField.size() <= 1000 * 1000){
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE){
 				MasterCacheUtil.hModuleField.put(moduleID + "__MANY", ObjectCloner.deepCopy(result));
 			}
 			logger.debug("MasterCacheUtil.hModuleField.size()>>>>"
@@ -628,7 +628,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				result.add(prmCustomStyleM);
 			}
 			// put to CACHE
-			if (MasterCacheUtil.hCustomStyle.size() <= 500 * 1000){
+			if (MasterCacheUtil.hCustomStyle.size() <= MasterCacheUtil.CUSTOM_STYLE_SIZE){
 				MasterCacheUtil.hCustomStyle.put(moduleID, result);
 			}
 			logger.debug("MasterCacheUtil.hCustomStyle.size()>>>>"
@@ -898,7 +898,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 			
 			// Stops caching once the shared map holds more than 1,000,000 entries; later results
 			// are returned but not stored.
-			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 				MasterCacheUtil.hModuleField.put(moduleID +"__"+ role, result);
 			}
 			
@@ -1167,7 +1167,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 
 				// Results are cached only while the map holds at most 1,000,000 entries; past
 				// that, each call queries again and nothing more is stored.
-				if(MasterCacheUtil.hSearchCriteria.size() <= 1000000){
+				if(MasterCacheUtil.hSearchCriteria.size() <= MasterCacheUtil.SEARCH_CRITERIA_LIMIT_SIZE){
 					MasterCacheUtil.hSearchCriteria.put(moduleID, result);
 				}
 
@@ -2644,7 +2644,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				}
 				result.addElement(moduleFieldM);
 			}
-			if (MasterCacheUtil.hShowSearch.size() <= 1000000) {
+			if (MasterCacheUtil.hShowSearch.size() <= MasterCacheUtil.SHOW_SEARCH_LIMIT_SIZE) {
 				MasterCacheUtil.hShowSearch.put(moduleID, result);
 			}
 			logger.debug("MasterCacheUtil.hShowSearch.size()>>>>"
@@ -2744,7 +2744,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				}//end if
 				result.put(rs.getString("COLUMN_NAME"), columnM);
 			}//end while
-			if (MasterCacheUtil.hFieldInfo.size() <= 1500000) {
+			if (MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE) {
 				MasterCacheUtil.hFieldInfo.put(tableName, result);
 			}//end if
 		} catch (Exception e) {
@@ -2856,7 +2856,7 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 				}//end if
 				result.put(rs.getString("COLUMN_NAME"), columnM);
 			}//end while
-			if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= 1500000) {
+			if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= MasterCacheUtil.FIELD_INFO_SPECIFY_FIELD_LIMIT_SIZE) {
 				MasterCacheUtil.hFieldInfoSpecifyField.put(tableName + "__" + fieldID, result);
 			}//end if
 		} catch (Exception e) {

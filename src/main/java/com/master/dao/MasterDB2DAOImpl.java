@@ -291,7 +291,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 				result.addElement(moduleFieldM);
 			}
 			// recheck size hash-map
-			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 			    MasterCacheUtil.hModuleField.put(moduleID, result);
 			}
 			
@@ -524,7 +524,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 				result.addElement(moduleFieldM);
 			}
 			// recheck size hash-map
-			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 			    MasterCacheUtil.hModuleField.put(moduleID + "__MANY", result);
 			}
 			
@@ -868,7 +868,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 
 			// Caching stops once the map holds more than 1,000,000 entries; later keys are still
 			// loaded and returned, just queried again on each call.
-			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 				MasterCacheUtil.hModuleField.put(moduleID + "__" + role, result);
 			}
 		} catch (Exception e) {
@@ -1084,7 +1084,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 			}
 			// Caching stops once a million modules are stored; further modules are then queried
 			// again on every call.
-			if (MasterCacheUtil.hSearchCriteria.size() <= 1000000)
+			if (MasterCacheUtil.hSearchCriteria.size() <= MasterCacheUtil.SEARCH_CRITERIA_LIMIT_SIZE)
 				MasterCacheUtil.hSearchCriteria.put(moduleID, result);
 		} 
 		catch (Exception e) {
@@ -2166,7 +2166,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 
 				// Entries are only added while the cache holds at most 1,000,000 modules. Nothing
 				// is ever evicted here.
-				if (MasterCacheUtil.hShowSearch.size() <= 1000000) {
+				if (MasterCacheUtil.hShowSearch.size() <= MasterCacheUtil.SHOW_SEARCH_LIMIT_SIZE) {
 					MasterCacheUtil.hShowSearch.put(moduleID, result);
 				}
 			}
@@ -2281,7 +2281,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 				}
 
 				// add cache data
-				if (MasterCacheUtil.hFieldInfo.size() <= 1500000) {
+				if (MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE) {
 					// Only the raw catalog result is cached, never the merged map. Entries are
 					// added while size is at most 1,500,000.
 					MasterCacheUtil.hFieldInfo.put(tableName, result);
@@ -2406,7 +2406,7 @@ public class MasterDB2DAOImpl extends MasterDatasourceDAOImpl {
 				}
 
 				// add cache data
-				if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= 1500000) {
+				if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= MasterCacheUtil.FIELD_INFO_SPECIFY_FIELD_LIMIT_SIZE) {
 					MasterCacheUtil.hFieldInfoSpecifyField.put(tableName + "__" + fieldID, result);
 				}
 

@@ -353,7 +353,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			
 			// The cache is only added to while it holds at most 2,000,000 modules; past that,
 			// results are rebuilt on every call and never cached.
-			if(MasterCacheUtil.hAllObject.size() <= 2000000){
+			if(MasterCacheUtil.hAllObject.size() <= MasterCacheUtil.ALL_OBJECT_LIMIT_SIZE){
 				MasterCacheUtil.hAllObject.put(moduleID, hResult);
 			}	
 			
@@ -1649,7 +1649,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			}
 			// Only non-empty results are cached, and caching stops once the shared map holds more
 			// than 1,000,000 entries. Each miss still queries the database.
-			if(result.size()>0 && MasterCacheUtil.hFieldDependency.size() <= 1000000){		
+			if(result.size()>0 && MasterCacheUtil.hFieldDependency.size() <= MasterCacheUtil.FIELD_DEPENDENCY_LIMIT_SIZE){		
 				MasterCacheUtil.hFieldDependency.put(moduleID+"__"+fieldID, result);
 			}
 		} catch (Exception e) {
@@ -2198,7 +2198,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				// The cache stops growing at about 1000000 modules, but the module is still
 				// returned. The cache gets its own deep copy, so later changes by the caller do
 				// not reach the cached entry.
-				if(MasterCacheUtil.hModule.size()<=1000000)
+				if(MasterCacheUtil.hModule.size()<=MasterCacheUtil.MODULE_LIMIT_SIZE)
 					MasterCacheUtil.hModule.put(moduleID, ObjectCloner.deepCopy(moduleM));
 			}
 			logger.debug("MasterCacheUtil.hModule.size()>>>>>" + MasterCacheUtil.hModule.size());
@@ -2346,7 +2346,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			// Only non-empty lists are cached. A module or page action with no buttons is queried
 			// again on every call. Past 500000 entries, results are still returned but no longer
 			// cached.
-			if(result.size() > 0 && MasterCacheUtil.hModuleButton.size()<=500000)
+			if(result.size() > 0 && MasterCacheUtil.hModuleButton.size()<=MasterCacheUtil.MODULE_BUTTON_LIMIT_SIZE)
 				MasterCacheUtil.hModuleButton.put(moduleID + "__" + pageAction, result);
 		}
 
@@ -2535,7 +2535,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			}
 			// Unlike the other overload, an empty result is cached here too, so a role with no
 			// buttons is not queried again.
-			if(MasterCacheUtil.hModuleButton.size()<=500000)
+			if(MasterCacheUtil.hModuleButton.size()<=MasterCacheUtil.MODULE_BUTTON_LIMIT_SIZE)
 				MasterCacheUtil.hModuleButton.put(moduleID + "__" + pageAction + "__" + role, result);
 		} 
 
@@ -2958,7 +2958,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
             // The cache only grows while it holds at most 1,000,000 entries; past that, entities
             // are still loaded and returned but no longer cached, so each later call for them
             // queries the database again. Nothing is ever evicted here.
-            if (MasterCacheUtil.hEntity.size() <= 1000000L) {
+            if (MasterCacheUtil.hEntity.size() <= MasterCacheUtil.ENTITY_LIMIT_SIZE) {
                 MasterCacheUtil.hEntity.put(entityID, entityM);
             }
             logger.debug("MasterCacheUtil.hEntity.size()>>>>>" + MasterCacheUtil.hEntity.size());
@@ -3217,7 +3217,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			
 			// The cache only stops growing once it holds more than 500000 entries; nothing is
 			// evicted, and later entities are simply not cached.
-			if(MasterCacheUtil.hEntityCon.size()<=500000){
+			if(MasterCacheUtil.hEntityCon.size()<=MasterCacheUtil.ENTITY_CON_SIZE){
 				MasterCacheUtil.hEntityCon.put(entityID+conditionValue, entityM);
 			}
 			logger.debug("MasterCacheUtil.hEntityCon.size()>>>"+MasterCacheUtil.hEntityCon.size());
@@ -3368,7 +3368,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				result.addElement(entityRelationM);
 			}
 			
-			if(MasterCacheUtil.hEntityRelate.size()<=5000000){
+			if(MasterCacheUtil.hEntityRelate.size()<=MasterCacheUtil.ENTITY_RELATE_LIMIT_SIZE){
 				MasterCacheUtil.hEntityRelate.put(entityID, result);
 			}
 			logger.debug("MasterCacheUtil.hEntityRelate.size()>>>>"+MasterCacheUtil.hEntityRelate.size());
@@ -3433,7 +3433,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				prmGenerateKeyM.setLength(rs.getInt("LENGTH"));
 				prmGenerateKeyM.setSeqName(rs.getString("SEQ_NAME"));
 				
-				if(MasterCacheUtil.hGenKey.size()<=50000){
+				if(MasterCacheUtil.hGenKey.size()<=MasterCacheUtil.GENKEY_LIMIT_SIZE){
 					MasterCacheUtil.hGenKey.put(moduleID+"__"+fieldID, prmGenerateKeyM);
 				}
 				
@@ -3766,7 +3766,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				count++;
 			}
 			tabM.setTabModuleMs(vtabModuleM);
-			if (MasterCacheUtil.hTab.size() <= 5000000) {
+			if (MasterCacheUtil.hTab.size() <= MasterCacheUtil.TAB_LIMIT_SIZE) {
 				MasterCacheUtil.hTab.put(tabID, tabM);
 			}
 			logger.debug("MasterCacheUtil.hTab.size()>>>>" + MasterCacheUtil.hTab.size());
@@ -3859,7 +3859,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				if (FT034_ChildEntityTab.isFeatureUse() && "Y".equalsIgnoreCase(rs.getString("MULTITAB_ENTITY"))) {
 					tabModuleM.setMutitabEntity(true);
 				}
-				if (MasterCacheUtil.hTabModuleMain.size() <= 500000) {
+				if (MasterCacheUtil.hTabModuleMain.size() <= MasterCacheUtil.TAB_MODULE_MAIN_LIMIT_SIZE) {
 					MasterCacheUtil.hTabModuleMain.put(entityID, tabModuleM);
 				}
 			}
@@ -3937,7 +3937,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			while (rs.next()) {
 				result = rs.getString("TAB_ID");
 				logger.debug("result==>" + result);
-				if (MasterCacheUtil.hTabIDByModuleID.size() <= 500000) {
+				if (MasterCacheUtil.hTabIDByModuleID.size() <= MasterCacheUtil.TAB_ID_BY_MODULE_LIMIT_SIZE) {
 					MasterCacheUtil.hTabIDByModuleID.put(entityID + "_" + moduleID, result);
 				}
 				logger.debug("MasterCacheUtil.hTabIDByModuleID.size()>>>>>" + MasterCacheUtil.hTabIDByModuleID.size());
@@ -5275,7 +5275,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			}
 
 			// -- store data to cache object
-			if (MasterCacheUtil.hModulelist.size() <= 50000) {
+			if (MasterCacheUtil.hModulelist.size() <= MasterCacheUtil.MODULELIST_LIMIT_SIZE) {
 				MasterCacheUtil.hModulelist.put(moduleID, result);
 			}
 		} catch (Exception e) {
@@ -5400,7 +5400,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			// database on every call. The cache is only filled while it holds at most 1,000,000
 			// modules; beyond that, results are still returned but not kept.
 			if (resultHm.size() > 0
-					&& MasterCacheUtil.hFieldDependency.size() <= 1000000) {
+					&& MasterCacheUtil.hFieldDependency.size() <= MasterCacheUtil.FIELD_DEPENDENCY_LIMIT_SIZE) {
 				MasterCacheUtil.hFieldDependency.put(moduleID, resultHm);
 			}
 
@@ -5566,7 +5566,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			// An empty map is cached as well, so a module without key rows is not queried again.
 			// The map is keyed by COLUMN_NAME, so a column that appears twice keeps its last row,
 			// which is the one with the higher KEY_SEQ or MODULE_KEY_ID.
-			if (MasterCacheUtil.hFieldKeyInfo.size() <= 1000000) {
+			if (MasterCacheUtil.hFieldKeyInfo.size() <= MasterCacheUtil.FIELD_KEY_INFO_LIMIT_SIZE) {
 				MasterCacheUtil.hFieldKeyInfo.put(moduleID, result);
 			}
 			
@@ -5716,7 +5716,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			// An empty map is not cached, so a module with no property rows is queried on every
 			// call. Only one PROPERTY_CODE is kept per MF_ID: when a field has several rows, the
 			// later row replaces the earlier one and the row order is not fixed.
-			if (resultHM.size() > 0 && MasterCacheUtil.hProperty.size() <= 500000) {
+			if (resultHM.size() > 0 && MasterCacheUtil.hProperty.size() <= MasterCacheUtil.PROPERTY_LIMIT_SIZE) {
 				MasterCacheUtil.hProperty.put(moduleID, resultHM);
 			}
 			
@@ -5799,7 +5799,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			
 			// An empty map is not cached, so a module with no validate rows is queried on every
 			// call. New modules stop being cached once hValidate holds more than 200,000 entries.
-			if (resultHm.size() > 0 && MasterCacheUtil.hValidate.size() <= 200000) {
+			if (resultHm.size() > 0 && MasterCacheUtil.hValidate.size() <= MasterCacheUtil.VALIDATE_LIMIT_SIZE) {
 				MasterCacheUtil.hValidate.put(moduleID, resultHm);
 			}
 			
@@ -5875,7 +5875,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				// The size check runs before the put, so the cache can reach 5001 entries. The map
 				// is cached even when empty, so an unknown entity is not queried again until the
 				// cache is cleared.
-				if(MasterCacheUtil.hSchemaList.size() <= 5000){
+				if(MasterCacheUtil.hSchemaList.size() <= MasterCacheUtil.SCHEMA_LIST_LIMIT_SIZE){
 					MasterCacheUtil.hSchemaList.put(entityID, result);
 				}
 			}	
@@ -5935,7 +5935,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 						// The cache entry is the same map object that is still being filled, so
 						// later rows still reach the cached copy. A module with no matching rows
 						// is never cached and is queried again each time.
-						if(MasterCacheUtil.hOnlyGUI.size() <= 500000){
+						if(MasterCacheUtil.hOnlyGUI.size() <= MasterCacheUtil.ONLYGUI_LIMIT_SIZE){
 							MasterCacheUtil.hOnlyGUI.put(moduleID, result);
 						}
 				}	
@@ -6119,7 +6119,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				
 				// A null FIELD_ID is cached too when no row matches. containsKey then still
 				// reports a hit, so the miss is remembered rather than queried again.
-				if(MasterCacheUtil.hMfIDList.size() <= 1000000){
+				if(MasterCacheUtil.hMfIDList.size() <= MasterCacheUtil.MF_ID_LIST_LIMIT_SIZE){
 					MasterCacheUtil.hMfIDList.put(mfID, fieldID);
 				}
 			}	
@@ -6166,7 +6166,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 					hResult.put(rs.getString("FIELD_ID"), rs.getString("MF_ID"));
 				}
 				
-				if(MasterCacheUtil.hFieldIDAndMfID.size() <= 1000000){
+				if(MasterCacheUtil.hFieldIDAndMfID.size() <= MasterCacheUtil.FIELD_ID_MF_ID_LIMIT_SIZE){
 					MasterCacheUtil.hFieldIDAndMfID.put(moduleID, hResult);
 				}
 			}	
@@ -6539,7 +6539,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
             // Results are cached only while the map holds at most 1,000,000 modules. Beyond that,
             // queries still run but are never cached. An empty result for an unknown module is
             // cached as well.
-            if(MasterCacheUtil.hFilterData.size()<=1000000){
+            if(MasterCacheUtil.hFilterData.size()<=MasterCacheUtil.FILTER_DATA_LIMIT_SIZE){
             	MasterCacheUtil.hFilterData.put(moduleID, result);
             }
             logger.debug("MasterCacheUtil.hFilterData.size()>>>>>"+MasterCacheUtil.hFilterData.size());
@@ -6621,7 +6621,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
             	result.addElement(multiTableM);
             }
             
-            if(MasterCacheUtil.hMultiTable.size()<=500000){
+            if(MasterCacheUtil.hMultiTable.size()<=MasterCacheUtil.MULTI_TABLE_LIMIT_SIZE){
             	MasterCacheUtil.hMultiTable.put(moduleID, result);
             }
         } catch (Exception e) {
@@ -7250,7 +7250,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 					hTableMeta.put(rs.getString("colname"),columnM);
 				}
 				//Limit the size of the table info cache
-				if(MasterCacheUtil.hFieldInfo.size() <= 1500000){
+				if(MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE){
 					MasterCacheUtil.hFieldInfo.put(cacheKey, hTableMeta);  
 				}else{
 					if(MasterCacheUtil.hFieldInfo.containsKey(cacheKey)){
@@ -8161,7 +8161,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				
 				// Entries are only added while the cache holds 50000 or fewer; once above that,
 				// new lookups go to the database every time.
-				if(MasterCacheUtil.hConTabID.size() <= 50000) {
+				if(MasterCacheUtil.hConTabID.size() <= MasterCacheUtil.COM_TAB_ID_SIZE) {
 					MasterCacheUtil.hConTabID.put(mfID + fieldValue, tabID);
 				}
 
@@ -9151,7 +9151,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			entityM.setEntityTabs(vEntityTab);
 
 			// Cache
-			if (MasterCacheUtil.hEntity.size() <= 1000000) {
+			if (MasterCacheUtil.hEntity.size() <= MasterCacheUtil.ENTITY_LIMIT_SIZE) {
 				MasterCacheUtil.hEntity.put(entityID, entityM);
 			}
 
@@ -9290,7 +9290,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			}
 
 			// Cache
-			if (MasterCacheUtil.hAccessControl.size() <= 1000000) {
+			if (MasterCacheUtil.hAccessControl.size() <= MasterCacheUtil.ACCESS_CONTROL_LIMIT_SIZE) {
 				MasterCacheUtil.hAccessControl.put(entityID, hAccessControlM);
 			}
 			logger.debug("MasterCacheUtil.hEntity.size()>>>>>" + MasterCacheUtil.hAccessControl.size());
@@ -9950,7 +9950,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 				// New modules are cached only while the map holds at most 500000 entries; past
 				// that, each call for an uncached module queries the database again. Existing
 				// entries are never evicted here.
-				if(MasterCacheUtil.hMatrixField.size()<=500000){
+				if(MasterCacheUtil.hMatrixField.size()<=MasterCacheUtil.MATRIX_FIELD_LIMIT_SIZE){
 					// The Vector stored here is the same object later passed to the role check and
 					// then served from the cache on every hit; it holds every row for the module,
 					// before role filtering.
@@ -10130,7 +10130,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
             
             // The cache stops accepting new modules once it holds more than 2,000,000 entries.
             // Later modules are then rebuilt on every call but are still returned.
-            if(MasterCacheUtil.hAllObject.size()<=2000000)
+            if(MasterCacheUtil.hAllObject.size()<=MasterCacheUtil.ALL_OBJECT_LIMIT_SIZE)
                 MasterCacheUtil.hAllObject.put(moduleID,hResult);
             
             logger.debug("MasterCacheUtil.hAllObject.size()>>>>"+MasterCacheUtil.hAllObject.size());
@@ -10921,7 +10921,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			
 			// New entries stop being cached once the cache holds more than 500,000 matrix IDs. The
 			// stored Vector is the same one returned here.
-			if(MasterCacheUtil.hMatrixField.size() <= 500000){
+			if(MasterCacheUtil.hMatrixField.size() <= MasterCacheUtil.MATRIX_FIELD_LIMIT_SIZE){
 				MasterCacheUtil.hMatrixField.put(matrixID, result);
 			}	
 
@@ -11028,7 +11028,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			}
 			
 			// New entries stop being cached once the cache holds more than 500,000 module IDs.
-			if(MasterCacheUtil.hMatrixMapping.size() <= 500000){
+			if(MasterCacheUtil.hMatrixMapping.size() <= MasterCacheUtil.MATRIX_MAPPING_LEMIT_SIZE){
 				MasterCacheUtil.hMatrixMapping.put(moduleID, result);
 			}	
 
@@ -11120,7 +11120,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			// Unlike the microflow loaders, this caches even an empty map, so a module with no
 			// fields is not queried again. The size check runs before the put, so up to 1,000,001
 			// entries can be stored.
-			if (MasterCacheUtil.hFieldIDAndMfID.size() <= 1000000) {
+			if (MasterCacheUtil.hFieldIDAndMfID.size() <= MasterCacheUtil.FIELD_ID_MF_ID_LIMIT_SIZE) {
 				MasterCacheUtil.hFieldIDAndMfID.put(moduleID, hResult);
 			}
 
@@ -11352,7 +11352,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 			// Only non-empty results are cached, so a module with no events queries the database
 			// on every call. The size check runs before the put, so the cache can grow to
 			// 1,000,001 entries before it stops taking new ones.
-			if (resultHm.size() > 0 && MasterCacheUtil.hActionMicroFlow.size() <= 1000000) {
+			if (resultHm.size() > 0 && MasterCacheUtil.hActionMicroFlow.size() <= MasterCacheUtil.ACTION_MICROFLOW_LIMIT_SIZE) {
 				MasterCacheUtil.hActionMicroFlow.put(moduleID, resultHm);
 			}
 
@@ -11479,7 +11479,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 
 			// As with module actions, an entity with no events is not cached and is queried again
 			// on the next call.
-			if (vActionFlow.size() > 0 && MasterCacheUtil.hActionMicroFlow.size() <= 1000000) {
+			if (vActionFlow.size() > 0 && MasterCacheUtil.hActionMicroFlow.size() <= MasterCacheUtil.ACTION_MICROFLOW_LIMIT_SIZE) {
 				MasterCacheUtil.hActionMicroFlow.put(entityID, vActionFlow);
 			}
 		} catch (Exception e) {
@@ -11602,7 +11602,7 @@ public abstract class MasterDatasourceDAOImpl extends ConnectionService implemen
 
 			// The button cache has a lower cap than the others: puts stop once it holds more than
 			// 300,000 entries. Empty results are never stored.
-			if (vActionFlow.size() > 0 && MasterCacheUtil.hButtonMicroFlow.size() <= 300000) {
+			if (vActionFlow.size() > 0 && MasterCacheUtil.hButtonMicroFlow.size() <= MasterCacheUtil.ACTION_BUTTON_LIMIT_SIZE) {
 				MasterCacheUtil.hButtonMicroFlow.put(entityID, vActionFlow);
 			}
 		} catch (Exception e) {

@@ -306,7 +306,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			// close while loop
 			
 			// cache the fields only while the cache stays within its size limit
-			if(MasterCacheUtil.hModuleField.size() <= 1000000) 
+			if(MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) 
 				MasterCacheUtil.hModuleField.put(moduleID, result);
 			
 		} catch (Exception e) {
@@ -572,7 +572,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			// close while loop
 			
 			// cache the fields only while the cache stays within its size limit
-			if(MasterCacheUtil.hModuleField.size() <= 1000000) 
+			if(MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) 
 				MasterCacheUtil.hModuleField.put(moduleID + "__MANY", result);
 			
 		} catch (Exception e) {
@@ -936,7 +936,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			}
 
 			//Cache
-			if(MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if(MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 				MasterCacheUtil.hModuleField.put(moduleID + "__" + role, result);
 			}
 
@@ -1116,7 +1116,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
         }
         result.addElement(moduleFieldM);
       }
-      if (MasterCacheUtil.hSearchCriteria.size() <= 1000000) {
+      if (MasterCacheUtil.hSearchCriteria.size() <= MasterCacheUtil.SEARCH_CRITERIA_LIMIT_SIZE) {
         MasterCacheUtil.hSearchCriteria.put(moduleID, result);
       }
     } catch (Exception e) {
@@ -2391,7 +2391,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 			} // while
 			// Results are cached only while the map holds at most 1,000,000 entries. Past that,
 			// every call queries again but still returns correct data.
-			if (MasterCacheUtil.hShowSearch.size() <= 1000000) {
+			if (MasterCacheUtil.hShowSearch.size() <= MasterCacheUtil.SHOW_SEARCH_LIMIT_SIZE) {
 				MasterCacheUtil.hShowSearch.put(moduleID, result);
 			}
 		} catch (Exception e) {
@@ -2532,7 +2532,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 				// Any exception becomes a MasterDAOException.
 				result.put(rs.getString("colname").toUpperCase(), columnM);
 			}
-			if (MasterCacheUtil.hFieldInfo.size() <= 1500000) {
+			if (MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE) {
 				MasterCacheUtil.hFieldInfo.put(tableName, result);
 			}
 		} catch (Exception e) {
@@ -2672,7 +2672,7 @@ public class MasterMySQLDAOImpl extends MasterDatasourceDAOImpl {
 				}
 				result.put(rs.getString("colname").toUpperCase(), columnM);
 			}
-			if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= 1500000) {
+			if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= MasterCacheUtil.FIELD_INFO_SPECIFY_FIELD_LIMIT_SIZE) {
 				MasterCacheUtil.hFieldInfoSpecifyField.put(tableName + "__"
 					+ fieldID, result);
 			}

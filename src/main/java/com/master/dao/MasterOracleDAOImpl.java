@@ -310,7 +310,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			}
 
 			/* Cache the loaded module fields for runtime use */
-			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 				// The cache keeps its own deep copy, so later changes to result, including the
 				// role filtering below, never reach the cached Vector.
 				MasterCacheUtil.hModuleField.put(moduleID,
@@ -581,7 +581,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				// The cache stores a deep copy taken before role filtering, so the entry holds
 				// every field of the module regardless of which user loaded it first. Once the map
 				// holds more than 1,000,000 modules, new results are returned but not cached.
-				if(com.master.util.MasterCacheUtil.hModuleField.size()<=1000000){
+				if(com.master.util.MasterCacheUtil.hModuleField.size()<=com.master.util.MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE){
 					com.master.util.MasterCacheUtil.hModuleField.put(manyCacheKey,ObjectCloner.deepCopy(result));
 				}
 				
@@ -684,7 +684,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				}
 				// The list itself goes into the cache, so the returned object and the cached entry
 				// are one instance. Past 500,000 modules, results stop being cached.
-				if (com.master.util.MasterCacheUtil.hCustomStyle.size() <= 500000) {
+				if (com.master.util.MasterCacheUtil.hCustomStyle.size() <= com.master.util.MasterCacheUtil.CUSTOM_STYLE_SIZE) {
 					com.master.util.MasterCacheUtil.hCustomStyle.put(moduleID, result);
 				}
 				logger.debug("MasterCacheUtil.hCustomStyle.size()>>>>"+ com.master.util.MasterCacheUtil.hCustomStyle.size());
@@ -964,7 +964,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			
 			// Once the cache holds more than 1,000,000 entries, new results are still returned but
 			// are no longer cached.
-			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 				MasterCacheUtil.hModuleField.put(moduleID + "__" + role, result);
 			}
 			
@@ -1246,7 +1246,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 
 			// Once the cache holds more than 1000000 modules, new results are still returned but
 			// no longer cached.
-			if (MasterCacheUtil.hSearchCriteria.size() <= 1000000) {
+			if (MasterCacheUtil.hSearchCriteria.size() <= MasterCacheUtil.SEARCH_CRITERIA_LIMIT_SIZE) {
 				MasterCacheUtil.hSearchCriteria.put(moduleID, result);
 			}
 		} catch (Exception e) {
@@ -2545,7 +2545,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 			}// end While
 
 			// For caching for show search
-			if (MasterCacheUtil.hShowSearch.size() <= 1000000)
+			if (MasterCacheUtil.hShowSearch.size() <= MasterCacheUtil.SHOW_SEARCH_LIMIT_SIZE)
 			{
 				MasterCacheUtil.hShowSearch.put(moduleID, result);
 			}
@@ -2692,7 +2692,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 				}
 				// The cache grows only while it holds 1,500,000 entries or fewer; after that,
 				// results are still returned but are not stored.
-				if(MasterCacheUtil.hFieldInfo.size() <= 1500000) {
+				if(MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE) {
 					MasterCacheUtil.hFieldInfo.put(tableName, result);
 				}		  
 			}
@@ -2814,7 +2814,7 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 					}
 					result.put(rs.getString("colname"), columnM);
 				}
-				if(MasterCacheUtil.hFieldInfoSpecifyField.size() <= 1500000) {
+				if(MasterCacheUtil.hFieldInfoSpecifyField.size() <= MasterCacheUtil.FIELD_INFO_SPECIFY_FIELD_LIMIT_SIZE) {
 					MasterCacheUtil.hFieldInfoSpecifyField.put(tableName+"__"+fieldID, result);
 				}		  
 			}

@@ -265,7 +265,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 
 			// The cache grows only while it holds at most 1,000,000 modules, which bounds its
 			// size. Past that, results are still returned but no longer cached.
-			if(MasterCacheUtil.hModuleField.size()<=1000000){
+			if(MasterCacheUtil.hModuleField.size()<=MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE){
 				MasterCacheUtil.hModuleField.put(moduleID,result);
 			}
 		}catch (Exception e) {
@@ -518,7 +518,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
             // The unfiltered result is cached, never the role-filtered one, so one user's roles do
             // not leak into another's view. Once the map holds more than 1,000,000 modules, new
             // modules are no longer cached and are queried on every call.
-            if (MasterCacheUtil.hModuleField.size() <= 1000000)
+            if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE)
 				MasterCacheUtil.hModuleField.put(prmModuleID + "__MANY", result);
 
         } catch (Exception e) {
@@ -805,7 +805,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 			}		
 			// The cache stops growing at 1,000,000 entries. Past that, results are still returned
 			// but not stored, and every call for a new key goes to the database.
-			if (MasterCacheUtil.hModuleField.size() <= 1000000)
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE)
 				MasterCacheUtil.hModuleField.put(moduleID + "__" + role, result);
 		} catch (Exception e) {
 			logger.error("ERROR", e);
@@ -989,7 +989,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
                 result.addElement(moduleFieldM);
             }
             // limit memory use of the search criteria cache
-            if (MasterCacheUtil.hSearchCriteria.size() <= 1000000) {
+            if (MasterCacheUtil.hSearchCriteria.size() <= MasterCacheUtil.SEARCH_CRITERIA_LIMIT_SIZE) {
                 MasterCacheUtil.hSearchCriteria.put(moduleID, result);
             }
         } catch (Exception e) {
@@ -2062,7 +2062,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 				result.addElement(moduleFieldM);
 			}
 
-			if (MasterCacheUtil.hShowSearch.size() <= 1000000) {
+			if (MasterCacheUtil.hShowSearch.size() <= MasterCacheUtil.SHOW_SEARCH_LIMIT_SIZE) {
 				MasterCacheUtil.hShowSearch.put(moduleID, result);
 			}
 		} catch (Exception e) {
@@ -2191,7 +2191,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 				result.put(rs.getString("colname").toUpperCase(), columnM);
 			}
 
-			if (MasterCacheUtil.hFieldInfo.size() <= 1500000) {
+			if (MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE) {
 				MasterCacheUtil.hFieldInfo.put(tableName, result);
 			}
 		} catch (Exception e) {
@@ -2317,7 +2317,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 
             // Caching stops once the shared cache holds more than 1,500,000 entries. Lookups still
             // work but are no longer stored.
-            if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= 1500000) {
+            if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= MasterCacheUtil.FIELD_INFO_SPECIFY_FIELD_LIMIT_SIZE) {
                 MasterCacheUtil.hFieldInfoSpecifyField.put(tableName + "__" + fieldID, result);
             }
 
@@ -5853,7 +5853,7 @@ public class MasterPostgreSQLDAOImpl extends MasterDatasourceDAOImpl{
 			result.put(mfid, resultMeta);
 			// The cache only takes new entries while it holds 10000 or fewer. Past that, metadata
 			// is still returned but recomputed on every call.
-			if(MasterCacheUtil.hPopUpDataTypeID.size() <= 10000)
+			if(MasterCacheUtil.hPopUpDataTypeID.size() <= MasterCacheUtil.POPUP_TYPE_LIMIT_SIZE)
 				MasterCacheUtil.hPopUpDataTypeID.put(mfid, result);
 
 		} catch (Exception e) {

@@ -358,7 +358,7 @@ String entityID;
 
         // The result is cached only while the cache holds at most 1,000,000 modules; past that
         // each call queries again, but the result is still returned.
-        if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+        if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
             MasterCacheUtil.hModuleField.put(moduleID, result);
         }
     } catch (Exception e) {
@@ -640,7 +640,7 @@ String entityID;
 			}
 
 			// Add For Used Global
-			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 				MasterCacheUtil.hModuleField.put(moduleID + "__MANY", result);
 			}
 		} catch (Exception ex) {
@@ -999,7 +999,7 @@ String entityID;
 
 			// Once the cache holds more than 1,000,000 entries, new results are still returned but
 			// are no longer stored.
-			if(MasterCacheUtil.hModuleField.size() <= 1000000)
+			if(MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE)
 				MasterCacheUtil.hModuleField.put(key, result);
 
 		}catch(Exception e){
@@ -1183,7 +1183,7 @@ String entityID;
 
 			// New entries are no longer cached once the cache holds more than a million modules.
 			// The result is returned either way.
-			if(MasterCacheUtil.hSearchCriteria.size() <= 1000000) {
+			if(MasterCacheUtil.hSearchCriteria.size() <= MasterCacheUtil.SEARCH_CRITERIA_LIMIT_SIZE) {
 				MasterCacheUtil.hSearchCriteria.put(moduleID,result);
 			}
 
@@ -2333,7 +2333,7 @@ String entityID;
 			}
 			// The cache only grows until it holds more than a million modules; after that, new
 			// results are returned but no longer stored.
-			if(MasterCacheUtil.hShowSearch.size() <= 1000000){
+			if(MasterCacheUtil.hShowSearch.size() <= MasterCacheUtil.SHOW_SEARCH_LIMIT_SIZE){
 				MasterCacheUtil.hShowSearch.put(moduleID,result);
 			}
 		}catch(Exception e){
@@ -2453,7 +2453,7 @@ String entityID;
 			}
 			// The cache is keyed by table name alone, so the same table name under another schema
 			// or JNDI source gets the first cached result back.
-			if(MasterCacheUtil.hFieldInfo.size() <= 1500000){
+			if(MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE){
 				MasterCacheUtil.hFieldInfo.put(tableName,result);
 			}
 		}catch(Exception e){
@@ -2593,7 +2593,7 @@ String entityID;
             }
             // The cache stops growing after 1,500,000 entries, but existing entries are kept and
             // still served.
-            if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= 1500000) {
+            if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= MasterCacheUtil.FIELD_INFO_SPECIFY_FIELD_LIMIT_SIZE) {
                 MasterCacheUtil.hFieldInfoSpecifyField.put(tableName + "__" + fieldID, hColumnStructureM);
             }
         } catch (Exception e) {

@@ -282,7 +282,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 	        // The cache keeps growing until it holds 1,000,000 module entries; after that, results
 	        // are still returned but no new module is cached, so those modules query the database
 	        // on every call.
-	        if(MasterCacheUtil.hModuleField.size() <= 1000000){
+	        if(MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE){
 	            // The unfiltered list is stored as a deep copy so that later changes to result, or
 	            // to what the role filter returns, cannot reach the cached copy.
 	            MasterCacheUtil.hModuleField.put(moduleID,ObjectCloner.deepCopy(result));
@@ -521,9 +521,9 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 				
 			}
 												
-			// size() <= 1000000 lets the map grow to 1,000,001 entries, since the put happens
+			// size() <= MODULE_FIELD_LIMIT_SIZE (1000000) lets the map grow to 1,000,001 entries, since the put happens
 			// after the check.
-			if (MasterCacheUtil.hModuleField.size()<=1000000){				
+			if (MasterCacheUtil.hModuleField.size()<=MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE){				
 				// The deep copy is cached, not the vector itself, so the role filter below and any
 				// later edits by callers never reach the cached entries. Once the map holds more
 				// than 1,000,000 modules, new results are returned but not cached.
@@ -612,7 +612,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 				
 			}
 						
-			if(MasterCacheUtil.hCustomStyle.size()<=500000){				
+			if(MasterCacheUtil.hCustomStyle.size()<=MasterCacheUtil.CUSTOM_STYLE_SIZE){				
 				// The same list returned to the caller is the one stored, so changes made by that
 				// caller show up in the cache. Caching stops once the map holds more than 500,000
 				// modules.
@@ -855,7 +855,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 			}
 			// The cache is only filled while it holds at most 1,000,000 entries. Past that,
 			// results are still returned but every call queries again.
-			if(MasterCacheUtil.hModuleField.size() <= 1000000){
+			if(MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE){
 				MasterCacheUtil.hModuleField.put(moduleID+"__"+role, result);
 			}
 		} catch (Exception e) {
@@ -1141,7 +1141,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 
 			// The result is cached only while the shared map holds at most 1,000,000 entries.
 			// Beyond that, each call queries the database again.
-			if(MasterCacheUtil.hSearchCriteria.size()<=1000000){
+			if(MasterCacheUtil.hSearchCriteria.size()<=MasterCacheUtil.SEARCH_CRITERIA_LIMIT_SIZE){
 				MasterCacheUtil.hSearchCriteria.put(moduleID, result);
 			}
 		} catch (Exception e) {
@@ -2391,7 +2391,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 			}
 			// Caching stops once the shared map holds more than one million modules; later modules
 			// are queried on every call.
-			if(MasterCacheUtil.hShowSearch.size() <= 1000000)
+			if(MasterCacheUtil.hShowSearch.size() <= MasterCacheUtil.SHOW_SEARCH_LIMIT_SIZE)
 				 MasterCacheUtil.hShowSearch.put(moduleID, result);
 			 logger.debug("MasterCacheUtil.hShowSearch.size()>>>>"+MasterCacheUtil.hShowSearch.size());
 		} catch (Exception e) {
@@ -2500,7 +2500,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 					result.put(rs.getString("colname"), columnM);
 				}
 				
-				if (MasterCacheUtil.hFieldInfo.size() <= 1500000) {
+				if (MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE) {
 					MasterCacheUtil.hFieldInfo.put(tableName, result);
 				}
 			}
@@ -2590,7 +2590,7 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 					result.put(rs.getString("colname"), columnM);
 				}
 
-				if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= 1500000) {
+				if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= MasterCacheUtil.FIELD_INFO_SPECIFY_FIELD_LIMIT_SIZE) {
 					MasterCacheUtil.hFieldInfoSpecifyField.put(tableName+"__"+fieldID, result);
 				}
 			}

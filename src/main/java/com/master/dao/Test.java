@@ -222,7 +222,7 @@ public class Test extends MasterDatasourceDAOImpl {
 			// results are still returned but each later call for an uncached module queries the
 			// database again. The Vector stored is the same one passed to the role check below, so
 			// the cached list is the unfiltered field list.
-			if(MasterCacheUtil.hModuleField.size()<=1000000){
+			if(MasterCacheUtil.hModuleField.size()<=MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE){
 				MasterCacheUtil.hModuleField.put(moduleID,result);
 			}
 		}catch (Exception e) {
@@ -395,7 +395,7 @@ public class Test extends MasterDatasourceDAOImpl {
 				
 				result.addElement(moduleM);
 			}
-			if(MasterCacheUtil.hModuleField.size()<=1000000){
+			if(MasterCacheUtil.hModuleField.size()<=MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE){
 				MasterCacheUtil.hModuleField.put(moduleID+"__MANY",result);
 			}
 		}catch (Exception e) {
@@ -660,7 +660,7 @@ public class Test extends MasterDatasourceDAOImpl {
 
 			// The cache stops accepting new entries once it holds more than 1,000,000 keys;
 			// entries are never evicted here, so after that point every miss goes to the database.
-			if (MasterCacheUtil.hModuleField.size() <= 1000000) {
+			if (MasterCacheUtil.hModuleField.size() <= MasterCacheUtil.MODULE_FIELD_LIMIT_SIZE) {
 				MasterCacheUtil.hModuleField.put(moduleID+"__"+role, result);
 			}
 		} catch (Exception e) {
@@ -824,7 +824,7 @@ public class Test extends MasterDatasourceDAOImpl {
 
 			// The cache uses the same 1,000,000-entry limit as the field cache and never evicts
 			// entries.
-			if (MasterCacheUtil.hSearchCriteria.size() <= 1000000) {
+			if (MasterCacheUtil.hSearchCriteria.size() <= MasterCacheUtil.SEARCH_CRITERIA_LIMIT_SIZE) {
 				MasterCacheUtil.hSearchCriteria.put(moduleID, result);
 			}
 		} catch (Exception e) {
@@ -2080,7 +2080,7 @@ public class Test extends MasterDatasourceDAOImpl {
                 result.addElement(moduleM);
             }
 
-            if (MasterCacheUtil.hShowSearch.size() <= 1000000) {
+            if (MasterCacheUtil.hShowSearch.size() <= MasterCacheUtil.SHOW_SEARCH_LIMIT_SIZE) {
                 MasterCacheUtil.hShowSearch.put(moduleID, result);
             }
         } catch (Exception e) {
@@ -2192,7 +2192,7 @@ public class Test extends MasterDatasourceDAOImpl {
 
             }
 
-            if (MasterCacheUtil.hFieldInfo.size() <= 1500000) {
+            if (MasterCacheUtil.hFieldInfo.size() <= MasterCacheUtil.FIELD_INFO_LIMIT_SIZE) {
                 MasterCacheUtil.hFieldInfo.put(tableName, result);
             }
         } catch (Exception e) {
@@ -2302,7 +2302,7 @@ public class Test extends MasterDatasourceDAOImpl {
 
             }
 
-            if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= 1500000) {
+            if (MasterCacheUtil.hFieldInfoSpecifyField.size() <= MasterCacheUtil.FIELD_INFO_SPECIFY_FIELD_LIMIT_SIZE) {
                 MasterCacheUtil.hFieldInfoSpecifyField.put(tableName + "__" + fieldID, result);
             }
         } catch (Exception e) {

@@ -873,7 +873,7 @@ public class UserDetailsDAOImpl implements UserDetailsDAO {
 			}
 			// Only non-empty results are cached, and only while the cache holds at most 500000
 			// keys. An empty result is queried again on every call.
-			if((result.size() > 0) && MasterCacheUtil.hModuleButton.size()<=500000) {
+			if((result.size() > 0) && MasterCacheUtil.hModuleButton.size()<=MasterCacheUtil.MODULE_BUTTON_LIMIT_SIZE) {
 				MasterCacheUtil.hModuleButton.put(moduleID + "__" + pageAction, result);
 			}
 		} catch(Exception e) {

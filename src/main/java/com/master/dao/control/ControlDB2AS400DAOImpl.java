@@ -166,7 +166,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 				}
 				// The map is stored once all its rows are read. A table with no catalog rows is
 				// never cached. No entry is added once the cache holds more than 1,000,000 tables.
-				if(!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000)
+				if(!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= MasterCacheUtil.COLUMN_INFO_WITH_KEY_LIMIT_SIZE)
 					MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
 			}catch(Exception e){
 				logger.error("getFieldInfoUpdate",e);
@@ -235,7 +235,7 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 					result.put(rs.getString("COLUMN_NAME"),fieldDetailsM);
 
 				}
-				if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000)
+				if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= MasterCacheUtil.COLUMN_INFO_NON_KEY_LIMIT_SIZE)
 					MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 			}catch(Exception e){
 				logger.error("getFieldInfoInsertDelete",e);

@@ -196,7 +196,7 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 			// The map is put into the cache once all its rows are read and only when a row
 			// exists, so a table with no columns is never cached and is queried again on each
 			// call. The limit counts cached tables, not columns.
-			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
+			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= MasterCacheUtil.COLUMN_INFO_WITH_KEY_LIMIT_SIZE) {
 				MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
 			}
 			}
@@ -289,7 +289,7 @@ public class ControlDB2DAOImpl extends ControlDatasourceDAOImpl {
 
 				result.put(rs.getString("COLNAME"), fieldDetailsM);
 			}
-			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
+			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= MasterCacheUtil.COLUMN_INFO_NON_KEY_LIMIT_SIZE) {
 				MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 			}
 			}

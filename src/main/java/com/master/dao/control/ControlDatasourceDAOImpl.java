@@ -471,7 +471,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 			// keys. Once a cache holds more than 1,000,000 tables, only tables already cached are
 			// refreshed.
 			if (hasRows && mode.equals("UPDATE")) {
-				if (MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
+				if (MasterCacheUtil.hColumnInfoWithKey.size() <= MasterCacheUtil.COLUMN_INFO_WITH_KEY_LIMIT_SIZE) {
 					MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
 				} else {
 					if (MasterCacheUtil.hColumnInfoWithKey.containsKey(tableName + vModuleKey)) {
@@ -479,7 +479,7 @@ public abstract class ControlDatasourceDAOImpl extends ConnectionService impleme
 					}
 				}
 			} else if (hasRows) {
-				if (MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
+				if (MasterCacheUtil.hColumnInfoNonKey.size() <= MasterCacheUtil.COLUMN_INFO_NON_KEY_LIMIT_SIZE) {
 					MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 				} else {
 					if (MasterCacheUtil.hColumnInfoNonKey.containsKey(tableName)) {

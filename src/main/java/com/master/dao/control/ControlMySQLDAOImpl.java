@@ -211,7 +211,7 @@ public class ControlMySQLDAOImpl extends ControlDatasourceDAOImpl {
 				// The map is cached only after all its rows are read. The cap of 1,000,000
 				// counts tables, not columns.
 				synchronized(MasterCacheUtil.hColumnInfoNonKey){
-					if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000){
+					if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= MasterCacheUtil.COLUMN_INFO_NON_KEY_LIMIT_SIZE){
 						MasterCacheUtil.hColumnInfoNonKey.put(tableName,result);
 					}
 				}

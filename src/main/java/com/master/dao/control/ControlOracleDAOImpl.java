@@ -182,7 +182,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 			}
 			// The cache only grows while it holds at most 1,000,000 tables. Beyond that the result
 			// is still returned but not stored.
-			if(MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000){
+			if(MasterCacheUtil.hColumnInfoWithKey.size() <= MasterCacheUtil.COLUMN_INFO_WITH_KEY_LIMIT_SIZE){
 				MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
 			}
 		}catch (Exception e) {
@@ -270,7 +270,7 @@ public class ControlOracleDAOImpl extends ControlDatasourceDAOImpl {
 				fieldDetailsM.setLength(rs.getInt("length"));
 				result.put(rs.getString("colname"), fieldDetailsM);
 			}
-			if(MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000){
+			if(MasterCacheUtil.hColumnInfoNonKey.size() <= MasterCacheUtil.COLUMN_INFO_NON_KEY_LIMIT_SIZE){
 				MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 			}
 		}catch (Exception e) {

@@ -210,7 +210,7 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 	      }
 	      // The map is put in the cache once all its rows are read. A table with no columns is
 	      // never cached.
-	      if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000)MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
+	      if(!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= MasterCacheUtil.COLUMN_INFO_NON_KEY_LIMIT_SIZE)MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 	    }
 	    catch (Exception e)
 	    {

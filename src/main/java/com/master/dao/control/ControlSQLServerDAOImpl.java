@@ -151,7 +151,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 			// The cache holds up to about 1,000,000 table and key-list entries; beyond that
 			// the map is still returned but not cached. The map is stored once all its rows
 			// are read.
-			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000) {
+			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoWithKey.size() <= MasterCacheUtil.COLUMN_INFO_WITH_KEY_LIMIT_SIZE) {
 				MasterCacheUtil.hColumnInfoWithKey.put(cacheKey, result);
 			}
 		} catch (Exception e) {
@@ -239,7 +239,7 @@ public class ControlSQLServerDAOImpl extends ControlDatasourceDAOImpl {
 
 				result.put(rs.getString("colname"), fieldDetailsM);
 			}
-			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000) {
+			if (!result.isEmpty() && MasterCacheUtil.hColumnInfoNonKey.size() <= MasterCacheUtil.COLUMN_INFO_NON_KEY_LIMIT_SIZE) {
 				MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
 			}
 		} catch (Exception e) {

@@ -213,7 +213,7 @@ public class ControlTiberoDAOImpl extends ControlDatasourceDAOImpl {
 		// Caching stops once the map holds more than 1,000,000 tables. Past that point every call
 		// goes back to the database. The stored HashMap is the same object that is returned, so a
 		// caller that changes it also changes the cache.
-		if(MasterCacheUtil.hColumnInfoWithKey.size() <= 1000000)
+		if(MasterCacheUtil.hColumnInfoWithKey.size() <= MasterCacheUtil.COLUMN_INFO_WITH_KEY_LIMIT_SIZE)
 				MasterCacheUtil.hColumnInfoWithKey.put(tableName + vModuleKey, result);
     }
     catch(Exception e){
@@ -292,7 +292,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 			result.put(rs.getString("colname"), fieldDetailsM);
 		}
 
-		if(MasterCacheUtil.hColumnInfoNonKey.size() <= 1000000)
+		if(MasterCacheUtil.hColumnInfoNonKey.size() <= MasterCacheUtil.COLUMN_INFO_NON_KEY_LIMIT_SIZE)
 		MasterCacheUtil.hColumnInfoNonKey.put(tableName, result);
     }
     catch(Exception e){
