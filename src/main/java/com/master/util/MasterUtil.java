@@ -2199,7 +2199,7 @@ public class MasterUtil {
                 strResult.append("</script>\n");
 
             }
-            if (strResult.length() > 0 && MasterCacheUtil.hGenjavaScript.size() < 200000) {
+            if (strResult.length() > 0 && MasterCacheUtil.hGenjavaScript.size() < MasterCacheUtil.GENJAVASCRIPT_LIMIT_SIZE) {
                 MasterCacheUtil.hGenjavaScript.put(keyGenjava, strResult.toString());
             }
             return strResult.toString();

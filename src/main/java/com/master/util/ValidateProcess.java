@@ -542,7 +542,7 @@ public class ValidateProcess {
 			// returns "" and nothing is stored.
 			if (!MasterCacheUtil.hErrorMessage.containsKey(code)) {
 				result = dao.getErrorMessage(code);
-				if (MasterCacheUtil.hErrorMessage.size() <= 5000000) { // cap number of cached entries
+				if (MasterCacheUtil.hErrorMessage.size() <= MasterCacheUtil.ERRORMESSAGE_LIMIT_SIZE) { // cap number of cached entries
 					MasterCacheUtil.hErrorMessage.put(code, result);
 				}
 			} else {

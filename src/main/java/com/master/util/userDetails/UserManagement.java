@@ -245,7 +245,7 @@ public class UserManagement {
 
                 // Caching stops once the map passes 500000 entries. Later entities are still
                 // answered but query the DAO every time.
-                if (MasterCacheUtil.hRoleAllEntity.size() <= 500000) {
+                if (MasterCacheUtil.hRoleAllEntity.size() <= MasterCacheUtil.ROLE_ALL_ENTITY_LIMIT_SIZE) {
                     MasterCacheUtil.hRoleAllEntity.put(entityID, Boolean.toString(result));
                 }
 
