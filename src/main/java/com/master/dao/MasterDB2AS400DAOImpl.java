@@ -1828,10 +1828,10 @@ public class MasterDB2AS400DAOImpl extends MasterDatasourceDAOImpl  {
 					}
 					
 					String vField = (String) vFieldIDs.get(i);
-					String s0 = (String) vFieldIDs.get(i);
+					String searchFieldID = (String) vFieldIDs.get(i);
 					// A column found in a composite module's table is qualified with that table's
 					// name instead of the alias or join table.
-					ColumnStructureM tmp = (ColumnStructureM) hDataTypeC.get(s0);					
+					ColumnStructureM tmp = (ColumnStructureM) hDataTypeC.get(searchFieldID);					
 					String tableNameOfField;
 					if( tmp == null){
 						tableNameOfField = tableName;

@@ -1842,10 +1842,10 @@ public class MasterOracleDAOImpl extends MasterDatasourceDAOImpl {
 					}
 					String vField =  (String)vFieldIDs.get(i);
 				
-					String s0 =  (String) vFieldIDs.get(i);
+					String searchFieldID =  (String) vFieldIDs.get(i);
 					// Columns known from composite modules are qualified by their own table
 					// instead of the join or main alias.
-					ColumnStructureM tmp = (ColumnStructureM) hDataTypeC.get(s0);
+					ColumnStructureM tmp = (ColumnStructureM) hDataTypeC.get(searchFieldID);
 					String tableNameOfField;
 					if (tmp == null) tableNameOfField = tableName;
 					else tableNameOfField = tmp.getTableName()+".";

@@ -1740,8 +1740,8 @@ public class MasterTiberoDAOImpl extends MasterDatasourceDAOImpl{
 
 					String vField = (String) vFieldIDs.get(i);
 
-					String s0 = (String)vFieldIDs.get(i);
-					ColumnStructureM tmp = (ColumnStructureM)hDataTypeC.get(s0);
+					String searchFieldID = (String)vFieldIDs.get(i);
+					ColumnStructureM tmp = (ColumnStructureM)hDataTypeC.get(searchFieldID);
 					String tableNameOfField;
 					if (tmp==null) {
 						tableNameOfField = tableName;
