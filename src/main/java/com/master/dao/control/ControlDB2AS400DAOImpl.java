@@ -1031,14 +1031,14 @@ public class ControlDB2AS400DAOImpl extends ControlDatasourceDAOImpl  {
 			   ps.executeUpdate();
 			   conn.commit();
 			   
-			   result.setResult(1);
+			   result.setResult(LockEntityResultM.SUCCESS);
 
     	   } catch(SQLException se){
 	    	   
     		   // the key is already locked: report who holds it
     		   conn.rollback();
     		   
-    		   result.setResult(0);
+    		   result.setResult(LockEntityResultM.FAIL);
     		   
     		   StringBuffer sql = new StringBuffer();
 			   sql.append("select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE from "+schemaLocalName+"ENTITY_LOCKED where KEY_STR = ? ");

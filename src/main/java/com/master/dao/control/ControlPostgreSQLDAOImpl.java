@@ -1131,11 +1131,11 @@ public class ControlPostgreSQLDAOImpl extends ControlDatasourceDAOImpl{
 			ps.setString(4, sessionID);
 			ps.executeUpdate();
 			conn.commit();
-			result.setResult(1);
+			result.setResult(LockEntityResultM.SUCCESS);
 		} catch (SQLException e) {
 			// the key is already locked: report the current lock holder
 			conn.rollback();
-			result.setResult(0);
+			result.setResult(LockEntityResultM.FAIL);
 			ps.close();
 			ps = conn.prepareStatement("select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE from " + schemaLocalName + "ENTITY_LOCKED where KEY_STR = ? ");
 			ps.setString(1, key);

@@ -1296,7 +1296,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 			ps.setString(++parameterIndex, sessionID);
 			ps.executeUpdate();
 			conn.commit();
-			result.setResult(1);
+			result.setResult(LockEntityResultM.SUCCESS);
 		
 		}
 		catch(SQLException e)
@@ -1305,7 +1305,7 @@ public HashMap getFieldInfoInsertDelete(String tableName , String entityID) thro
 			// then runs on the same connection after the rollback.
 			conn.rollback();
 			// Key is already locked: report who holds the lock and since when
-			result.setResult(0);
+			result.setResult(LockEntityResultM.FAIL);
 
 			StringBuffer sql = new StringBuffer();
 			sql.append("select ENTITY_ID, KEY_STR, LOCKED_BY, LOCKED_DATE from " + schemaLocalName + "ENTITY_LOCKED where KEY_STR = ? ");
