@@ -4297,7 +4297,7 @@ public class FT003_ProSilverObjUtil {
 				}
 		
 			if (strResult.length()>0) {
-				if(MasterCacheUtil.hGenjavaScript.size() < 200000) {
+				if(MasterCacheUtil.hGenjavaScript.size() < MasterCacheUtil.GENJAVASCRIPT_LIMIT_SIZE) {
 					MasterCacheUtil.hGenjavaScript.put(keyGenjava,strResult.toString());
 				}
 			}
@@ -4677,7 +4677,7 @@ public class FT003_ProSilverObjUtil {
 
             strResult.append("\n</script>");
 
-            if (strResult.length() > 0 && MasterCacheUtil.hGenjavaScript.size() < 200000) {
+            if (strResult.length() > 0 && MasterCacheUtil.hGenjavaScript.size() < MasterCacheUtil.GENJAVASCRIPT_LIMIT_SIZE) {
                 MasterCacheUtil.hGenjavaScript.put(keyGenjava + mtxReference, strResult.toString());
             }
 

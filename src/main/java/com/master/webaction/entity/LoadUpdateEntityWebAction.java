@@ -105,10 +105,10 @@ public class LoadUpdateEntityWebAction extends WebActionHelper implements
 								(String) getRequest().getSession()
 										.getAttribute("userName"), "",
 								getRequest().getSession().getId());
-				// A null lock result lets the load go on; only a result other than 1 stops it, and
+				// A null lock result lets the load go on; only a result other than SUCCESS stops it, and
 				// then nothing further is loaded.
 				if (lockEntityResultM != null
-						&& lockEntityResultM.getResult() != 1) {
+						&& lockEntityResultM.getResult() != LockEntityResultM.SUCCESS) {
 					logger.debug("!!!Data locked by another user!!!");
 					FT026_LockEntity.getInstance().onEntityLocked(
 							lockEntityResultM, getRequest(), getResponse(),

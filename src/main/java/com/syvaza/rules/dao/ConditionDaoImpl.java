@@ -134,7 +134,7 @@ public class ConditionDaoImpl extends ConnectionService {
                      }
                      // The cache stops accepting new entities above this count but keeps what it
                      // holds; an entity with no rows is still cached as an empty map.
-                     if(MasterCacheUtil.hAccessControl.size() <= 1000000){
+                     if(MasterCacheUtil.hAccessControl.size() <= MasterCacheUtil.ACCESS_CONTROL_LIMIT_SIZE){
                          // A copy is cached so later changes by this caller do not reach the
                          // cache.
                          MasterCacheUtil.hAccessControl.put(entityID, ObjectCloner.deepCopy(hResult));
@@ -321,7 +321,7 @@ public class ConditionDaoImpl extends ConnectionService {
                         }
                         // Null results are not cached, so a group without details is queried again
                         // on every call.
-                        if(MasterCacheUtil.hCondition.size() <= 1000000 && conditionM != null && !sessionDependent){
+                        if(MasterCacheUtil.hCondition.size() <= MasterCacheUtil.CONDITION_LIMIT_SIZE && conditionM != null && !sessionDependent){
                             MasterCacheUtil.hCondition.put(conditionGroupID, conditionM != null ? ((ConditionM)ObjectCloner.deepCopy(conditionM)) : null);
                             logger.debug("put new hCondition to cache, all size => "+MasterCacheUtil.hCondition.size());
                         }
