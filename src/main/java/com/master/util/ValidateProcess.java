@@ -44,10 +44,10 @@ public class ValidateProcess {
 
 	private static ValidateProcess me = null;
 	/**
-	 * Static map from module ID to a map from validation code to a Vector of single-entry
+	 * Per-thread map from module ID to a map from validation code to a Vector of single-entry
 	 * field-ID/value maps, filled by checkLogic and read through getModuleValidation.
 	 */
-	private static HashMap hModuleValidate;
+	private static final ThreadLocal moduleValidate = new ThreadLocal();
 	
 	public static final Pattern VALID_EMAIL_ADDRESS_REGEX = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE);
 	
@@ -55,10 +55,10 @@ public class ValidateProcess {
 	public static ValidateProcess getInstance() {
 		if (me == null)
 			me = new ValidateProcess();
-		// Every call replaces the shared map, which drops all duplicate-check entries gathered by
+		// Every call replaces this thread's map, which drops all duplicate-check entries gathered by
 		// checkLogic so far; call getInstance once at the start of a validation pass, not between
 		// fields.
-		hModuleValidate = new HashMap();
+		moduleValidate.set(new HashMap());
 		return me;
 	} // end getInstance
 
@@ -73,6 +73,7 @@ public class ValidateProcess {
 	public static Vector checkLogic(ModuleFieldM moduleFieldM, String value, HttpServletRequest request) {
 
 		Vector vResults = new Vector();
+		HashMap hModuleValidate = (HashMap) moduleValidate.get();
 		
 		try {
 			String code = "";
@@ -602,11 +603,11 @@ public class ValidateProcess {
 	}
 	
 	private static void addModuleValidation(String moduleID, HashMap hModuleValidateCode) {
-		hModuleValidate.put(moduleID, hModuleValidateCode);
+		((HashMap) moduleValidate.get()).put(moduleID, hModuleValidateCode);
 	}
 
 	public HashMap getModuleValidation() {
-		return hModuleValidate;
+		return (HashMap) moduleValidate.get();
 	}
 
 } // end ValidateProcess
