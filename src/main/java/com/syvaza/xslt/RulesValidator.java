@@ -33,9 +33,9 @@ public class RulesValidator implements XmlListener {
     }
 
     /**
-     * The XmlData is registered and indexed before the stylesheet is compiled, so a failing
-     * stylesheet leaves allXmlData one entry longer than allTransformers and later indexes point
-     * at the wrong transformer.
+     * The XmlData is registered and indexed before the stylesheet is compiled; a failing
+     * stylesheet leaves null template and transformer entries at its index, so later indexes
+     * still point at their own transformer.
      */
     public RulesValidator(XmlData xmlData, String xslID) {
         xmlData.addXmlListener(this);
@@ -54,6 +54,8 @@ public class RulesValidator implements XmlListener {
             Transformer transformer = templates.newTransformer();
             allTransformers.add(transformer);
         } catch (Exception ex) {
+            allTemplates.setSize(size + 1);
+            allTransformers.setSize(size + 1);
             handleException(ex);
         }
     }
