@@ -145,11 +145,11 @@ public class RulesValidator implements XmlListener {
         if (ex instanceof TransformerConfigurationException) {
             logger.debug("Internal exception: ");
             Throwable ex1 = ((javax.xml.transform.TransformerConfigurationException) ex).getException();
-            ex1.printStackTrace();
+            if (ex1 != null) ex1.printStackTrace();
             if (ex1 instanceof org.xml.sax.SAXException) {
                 Exception ex2 = ((org.xml.sax.SAXException) ex1).getException();
                 logger.debug("Internal sub-exception: ");
-                ex2.printStackTrace();
+                if (ex2 != null) ex2.printStackTrace();
             }
         }
     }
