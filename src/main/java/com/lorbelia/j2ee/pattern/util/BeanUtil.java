@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -41,6 +42,8 @@ public class BeanUtil {
 
   // xml result
   private StringBuffer xmlStr;
+  // beans being written on the current nesting path, by identity
+  private IdentityHashMap beansOnPath;
 
   /**
    * The two type tables are built only by the first instance and then shared; the field and method
@@ -107,6 +110,7 @@ public class BeanUtil {
   public String bean2XML(Object obj) {
     // Resets the buffer so each call returns only one document, starting with the XML declaration.
     xmlStr = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+    beansOnPath = new IdentityHashMap();
     // A null obj throws NullPointerException here.
     String className = obj.getClass().getName();
     if (primitiveTypes.contains(className)) {
@@ -254,6 +258,10 @@ public class BeanUtil {
    * skipped without output. Field order follows HashMap key order, not declaration order.
    */
   private void object2XML2(Object obj) {
+    // A bean that refers back to one still being written is left out, so a cycle ends here.
+    if (beansOnPath.put(obj, obj) != null) {
+      return;
+    }
     // start class name
     String className = obj.getClass().getName();
     xmlStr.append("<");
@@ -303,8 +311,7 @@ public class BeanUtil {
                 // declared class name.
                 xmlStr.append(primitiveMapType.containsKey(returnType) ? this.getObjectFromPrimitive(returnType) : returnType);
                 xmlStr.append("\">");
-                // Nested beans recurse with no cycle check, so a bean graph that refers back to
-                // itself never terminates.
+                // A nested bean that is already open on the current path leaves this element empty.
                 this.object2XML2(returnValue);
                 xmlStr.append("</");
                 xmlStr.append(fieldName);
@@ -333,6 +340,7 @@ public class BeanUtil {
     xmlStr.append("</");
     xmlStr.append(className);
     xmlStr.append(">");
+    beansOnPath.remove(obj);
   }
 
   /**
