@@ -47,15 +47,15 @@ public class PopupServlet extends HttpServlet implements Servlet {
 	    PageDispatcher pageDispatcher = new PageDispatcher(this,request,response);
 		PrintWriter out = response.getWriter();
 		
-		String objName = request.getParameter("objName");
+		String objName = jsName(request.getParameter("objName"));
 		String value = request.getParameter("searchTxt");
 		String norun1 = request.getParameter("NoRun1");
 		String formName = request.getParameter("formName");
 		
-		String fieldID = request.getParameter("fieldID");
+		String fieldID = jsName(request.getParameter("fieldID"));
 		String mfID = request.getParameter("mfID");
-		String module = request.getParameter("modulename");
-		String rowID = request.getParameter("rowID");
+		String module = jsName(request.getParameter("modulename"));
+		String rowID = jsName(request.getParameter("rowID"));
 		String fromPopup = request.getParameter("fromPopup");
 		String objName_DESC = objName + "_DESC";
 		boolean isFromPopup = false;
@@ -379,6 +379,11 @@ public class PopupServlet extends HttpServlet implements Servlet {
 
 	private static String encodeAttr(String value) {
 		return value == null ? "null" : DisplayFormatUtil.forHTML(value);
+	}
+
+	// objName, rowID, modulename and fieldID go into the script as names, so only name characters are kept
+	private static String jsName(String value) {
+		return value == null ? null : value.replaceAll("[^A-Za-z0-9_\\[\\]]", "");
 	}
 	
 	

@@ -47,4 +47,14 @@ class PopupServletTest {
 		assertFalse(html.contains("selectitem0()"), html);
 		assertTrue(html.contains("name=\"BZeroRow\""), html);
 	}
+
+	@Test
+	void aQuoteOrALessThanInTheNamesStaysOutOfTheScript() throws Exception {
+		String url = "/MasterWeb/PopupServlet?objName=CUST_ID%22&fieldID=CUST_ID&mfID=SRV_ORDER_MF3&modulename=SRV_ORDER_MD"
+				+ "&formName=masterForm&rowID=1%3C";
+		String rows = browser.post(url, "searchTxt", "", "COUNTRY", "TH").body();
+		assertTrue(rows.contains("window.opener.document.masterForm.CUST_ID[1].value = 'C2';"), rows);
+		String none = browser.post(url, "searchTxt", "", "COUNTRY", "XX").body();
+		assertTrue(none.contains("window.opener.document.masterForm.CUST_ID[1].value = \"\";"), none);
+	}
 }
