@@ -47,7 +47,7 @@ public class PopupProSilver implements ManualInterface {
             String formName = request.getParameter("formName");
             String fieldID = jsName(request.getParameter("fieldID"));
             String mfID = request.getParameter("mfID");
-            String module = request.getParameter("modulename");
+            String module = jsName(request.getParameter("modulename"));
             String rowID = jsName(request.getParameter("rowID"));
             String fromPopup = request.getParameter("fromPopup");
             String moduleType = request.getParameter("moduleType");

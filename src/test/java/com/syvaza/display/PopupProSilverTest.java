@@ -65,6 +65,14 @@ class PopupProSilverTest {
 	}
 
 	@Test
+	void aQuoteInTheModuleNameStaysOutOfTheScript() throws Exception {
+		String html = DisplayData.manual(browser, "com.syvaza.display.PopupProSilver", "objName", "REC_PART", "fieldID", "REC_PART",
+				"mfID", "DISP_MF07", "modulename", "DISP_MD\");", "rowID", "", "moduleType", "ONE", "formName", "masterForm",
+				"fromPopup", "Y", "searchTxt", "wash");
+		assertTrue(html.contains("DISP_MDPopupManualJS();") && !html.contains("DISP_MD\")"), html);
+	}
+
+	@Test
 	void unknownFieldAnswersAnErrorBox() throws Exception {
 		assertTrue(popup("DISP_NONE").startsWith("<div class=\"alert bg-danger\""));
 	}
