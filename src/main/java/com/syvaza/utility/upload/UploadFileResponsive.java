@@ -88,7 +88,7 @@ public class UploadFileResponsive implements ManualInterface{
 				if (oldFile != null && !"".equals(oldFile)) {
 					try {
 						File f1 = new File(oldFile);
-						if (f1.isFile() && f1.exists() && isInsideDirectory(f1, uploadRepository)) {
+						if (f1.isFile() && f1.exists() && isInsideDirectory(f1, strSaveDirectory)) {
 							f1.delete();
 						}
 					} catch (Exception e) {

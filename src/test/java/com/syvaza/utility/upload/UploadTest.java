@@ -156,6 +156,26 @@ class UploadTest {
 		assertFalse(file.exists());
 	}
 
+	/** The old file that an upload replaces is deleted in the folder of the field it is uploaded to, not in another one. */
+	@Test
+	void oldFileIsDeletedOnlyInTheFolderOfTheUploadedField() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		DisplayData.manual(browser, "com.syvaza.display.many.LoadAttachDialog", "moduleName", "DISP_ATT_MD", "objName", "ATT_FILE");
+		new File(repository + "/disp_file").mkdirs();
+		new File(repository + "/disp_att").mkdirs();
+		File attachment = new File(repository + "/disp_att/" + unique(".txt")), fieldFile = new File(repository + "/disp_file/" + unique(".txt"));
+		Files.writeString(attachment.toPath(), "att");
+		Files.writeString(fieldFile.toPath(), "file");
+		String responsive = MANUAL + "UploadFileResponsive&action=upload&template=Responsive&moduleId=DISP_ATT_MD&id=ATT_FILE";
+		String field = MANUAL + "FT022_UploadManual&action=upload&moduleID=DISP_MD&mfID=DISP_MF10";
+		browser.upload(responsive, "fileName", unique(".txt"), "a".getBytes(), "DISP_ENuploadForm_OldFile", fieldFile.getPath());
+		browser.upload(field, "fileName", unique(".txt"), "b".getBytes(), "DISP_ENuploadForm_OldFile", attachment.getPath());
+		assertTrue(fieldFile.isFile() && attachment.isFile(), "a file of another field's folder is kept");
+		browser.upload(responsive, "fileName", unique(".txt"), "c".getBytes(), "DISP_ENuploadForm_OldFile", attachment.getPath());
+		browser.upload(field, "fileName", unique(".txt"), "d".getBytes(), "DISP_ENuploadForm_OldFile", fieldFile.getPath());
+		assertFalse(fieldFile.exists() || attachment.exists());
+	}
+
 	@Test
 	void uploadFieldFileOverUploadFileSizeIsRefused() throws Exception {
 		String before = DisplayData.feature("UPLOAD_FILE_SIZE", "10");
