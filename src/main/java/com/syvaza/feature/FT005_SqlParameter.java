@@ -8,8 +8,8 @@ import java.util.regex.Matcher;
 
 public class FT005_SqlParameter {
 	/**
-	 * Replaces each &amp;{field id} in the SQL with the field's string value,
-	 * skipping FROM_TO___ fields and empty values.
+	 * Replaces each &amp;{field id} in the SQL with the field's string value, its
+	 * single quotes doubled, skipping FROM_TO___ fields and empty values.
 	 */
 	public static String replaceParameter(HashMap hValueWithOnlyGUI ,String sql) {
 		
@@ -29,7 +29,7 @@ public class FT005_SqlParameter {
 				Object temp = hValueWithOnlyGUI.get(fieldID);
 				if (null != temp) {
 					if (temp.getClass() == String.class) { 
-						sql = sql.replaceAll("&"+fieldID,Matcher.quoteReplacement((String)temp));
+						sql = sql.replaceAll("&"+fieldID,Matcher.quoteReplacement(((String)temp).replace("'", "''")));
 					}
 				}
 			}

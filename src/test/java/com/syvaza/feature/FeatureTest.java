@@ -15,6 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
+import com.master.util.MasterCacheUtil;
 import com.syvaza.display.DisplayData;
 
 /** Features of the display area on record DR000001 of DISP_EN: the language switch, field history, record locking (LOCK_ENTITY), also under a
@@ -49,6 +50,26 @@ class FeatureTest {
 				WebApp.column("SELECT ACTION || ' ' || FIELD_ID || ' ' || VALUE_CRITERIA1 || ': ' || OLD_VALUE || ' -> ' || NEW_VALUE"
 						+ " FROM M_HISTORY_DATA WHERE ENTITY_ID = 'DISP_EN' AND MODULE_ID = 'DISP_MD'"));
 		WebApp.update("UPDATE DISP_REC SET REC_NAME = 'Display record one' WHERE REC_ID = 'DR000001'");
+	}
+
+	@Test
+	void searchSqlWithAFieldParameterFindsANameWithAQuote() throws Exception {
+		String before = DisplayData.feature("FT005_SqlParameter", "Y");
+		try {
+			WebApp.update("UPDATE DISP_REC SET REC_NAME = 'Display record O''Neil' WHERE REC_ID = 'DR000001'");
+			WebApp.update("UPDATE M_MODULE SET SQL_WORKQUEUE = 'SELECT * FROM DISP_REC WHERE REC_NAME LIKE ''&REC_NAME%''' WHERE MODULE_ID = 'DISP_MD'");
+			MasterCacheUtil.hModule.remove("DISP_MD");
+			WebApp.Browser browser = new WebApp.Browser();
+			browser.follow("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN&searchForUpdate=Y");
+			String html = browser.post("/MasterWeb/FrontController", "action", "searchEntity", "handleForm", "Y", "page", "1",
+					"volumePerPage", "10", "REC_NAME", "Display record O'N").body();
+			assertTrue(html.contains("loadForUpdate('REC_ID=DR000001'"), html);
+		} finally {
+			WebApp.update("UPDATE M_MODULE SET SQL_WORKQUEUE = NULL WHERE MODULE_ID = 'DISP_MD'");
+			MasterCacheUtil.hModule.remove("DISP_MD");
+			WebApp.update("UPDATE DISP_REC SET REC_NAME = 'Display record one' WHERE REC_ID = 'DR000001'");
+			DisplayData.feature("FT005_SqlParameter", before);
+		}
 	}
 
 	private static final String RECORD = "/MasterWeb/FrontController?action=loadUpdateEntity&entityID=DISP_EN&tabID=DISP_TAB1&REC_ID=DR000001";
