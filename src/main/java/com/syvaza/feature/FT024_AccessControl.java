@@ -1,6 +1,7 @@
 package com.syvaza.feature;
 
 import com.talvibex.model.MatrixPropM;
+import com.master.dao.MasterDAOFactory;
 import com.master.model.AccessConditionM;
 import com.master.model.AccessControlM;
 import com.master.model.EntityM;
@@ -125,7 +126,7 @@ public class FT024_AccessControl {
 	public String getAccessMode( EntityM entityM, ModuleM moduleM, MasterUserM masterUserM, HttpServletRequest request ) {
 		String accessMode = ACCESS_MODE.EDIT;
 		try {
-			accessMode = getAccessMode( new HashMap<String, ArrayList<AccessControlM>>(), moduleM, masterUserM, request );
+			accessMode = getAccessMode( MasterDAOFactory.getMasterDAO().loadAccessControlList( entityM.getEntityID() ), moduleM, masterUserM, request );
 		} catch ( Exception e ) {
 			logger.error("",e);
 		}
