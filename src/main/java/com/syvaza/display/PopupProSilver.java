@@ -22,6 +22,7 @@ import com.lorbelia.j2ee.pattern.util.DisplayFormatUtil;
 
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -153,12 +154,12 @@ public class PopupProSilver implements ManualInterface {
                         ConstantSystemM constantSystemM = (ConstantSystemM) ConstantSystem.constantList.get("DATABASE");
                         String dbType = constantSystemM.getConStantValue();
                         if (null != dbType && ("DB2".equals(dbType) || "DB2AS400".equals(dbType))) {
-                            conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), strValue.replace("'", "''"));
+                            conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replace("'", "''")));
                         } else {
                             if (conditionStr.indexOf("\'&") != -1) {
-                                conditionStr = conditionStr.replaceAll("\'&" + dependencyM.getFieldID() + "\'", DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
+                                conditionStr = conditionStr.replaceAll("\'&" + dependencyM.getFieldID() + "\'", Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
                             } else {
-                                conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), DisplayFormatUtil.parseQuoteDelimiterOracle(strValue));
+                                conditionStr = conditionStr.replaceAll("&" + dependencyM.getFieldID(), Matcher.quoteReplacement(DisplayFormatUtil.parseQuoteDelimiterOracle(strValue)));
                             }
                         }
                         if (filterFlag) {

@@ -30,6 +30,7 @@ import com.cytalor.model.MasterUserM;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -328,7 +329,7 @@ public class LoadListManyManual implements ManualInterface {
 							strValue = "";
 
 						conditionStr = conditionStr.replaceAll(
-								"&" + dependencyM.getFieldID(), strValue.replace("'", "''"));
+								"&" + dependencyM.getFieldID(), Matcher.quoteReplacement(strValue.replace("'", "''")));
 						hDependency.put(dependencyM.getFieldID(), strValue);
 					}
 					conditionStr = conditionStr.replaceAll("<@", "");

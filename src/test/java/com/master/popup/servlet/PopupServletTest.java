@@ -57,4 +57,11 @@ class PopupServletTest {
 		String none = browser.post(url, "searchTxt", "", "COUNTRY", "XX").body();
 		assertTrue(none.contains("window.opener.document.masterForm.CUST_ID[1].value = \"\";"), none);
 	}
+
+	@Test
+	void aDollarSignInTheDependencyValueIsMatchedAsTextByThePopupDialogToo() throws Exception {
+		String html = browser.post("/MasterWeb/ManualServlet?className=com.syvaza.display.PopupProSilver&objName=CUST_ID&fieldID=CUST_ID"
+				+ "&mfID=SRV_ORDER_MF3&modulename=SRV_ORDER_MD&moduleType=ONE&formName=masterForm&fromPopup=Y", "COUNTRY", "T$H").body();
+		assertTrue(html.contains("name=\"COUNTRY\" value=\"T$H\"") && !html.contains("alert bg-danger"), html);
+	}
 }
