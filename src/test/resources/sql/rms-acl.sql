@@ -9,6 +9,8 @@
 --   PRICE   NO_ACCESS on the records whose NOTE contains 'draft' (RMS_ACL_CG3: CONTAIN)
 --   NAME    NO_ACCESS on the records whose NOTE IN 'gold|silver' (RMS_ACL_CG4, delimiter '|') or whose CODE is the
 --           session's userName (RMS_ACL_CG5)
+-- and on the insert screen (ENTITY_MODE INSERT):
+--   PRICE   NO_ACCESS for everyone, its condition group set to IGNORE (no condition)
 -- Records: C1 'classified' price 5, C2 'open' price 20, C3 price 150, C4 price 100 with a draft note, C5 note 'silver'.
 -- Re-runnable: drops its table, deletes its rows, then inserts them again.
 SET client_min_messages = warning;
@@ -77,7 +79,8 @@ INSERT INTO M_ACCESS (ACCESS_CONTROL_ID, ENTITY_ID, OBJ_TYPE, OBJ_ID, ROLE_FILTE
     ('RMS_ACL_A4', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF3', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG2', 'NO_ACCESS', 'UPDATE'),
     ('RMS_ACL_A5', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF5', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG3', 'NO_ACCESS', 'UPDATE'),
     ('RMS_ACL_A6', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF2', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG4', 'NO_ACCESS', 'UPDATE'),
-    ('RMS_ACL_A7', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF2', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG5', 'NO_ACCESS', 'UPDATE');
+    ('RMS_ACL_A7', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF2', 'IGNORE', 'IGNORE', 'IGNORE', 'RMS_ACL_CG5', 'NO_ACCESS', 'UPDATE'),
+    ('RMS_ACL_A8', 'RMS_ACL_EN', 'FIELD', 'RMS_ACL_MF5', 'IGNORE', 'IGNORE', 'IGNORE', 'IGNORE', 'NO_ACCESS', 'INSERT');
 INSERT INTO M_ACCESS_USERS (ACCESS_CONTROL_ID, USER_ID) VALUES ('RMS_ACL_A1', 'boss'), ('RMS_ACL_A2', 'boss');
 INSERT INTO M_CONDITION_GROUP (CONDITION_GROUP_ID) VALUES ('RMS_ACL_CG1'), ('RMS_ACL_CG2'), ('RMS_ACL_CG3'), ('RMS_ACL_CG4'), ('RMS_ACL_CG5');
 INSERT INTO M_CONDITION_DETAIL (CONDITION_GROUP_ID, CONNECTOR, BRACKET, OPERATOR, MF_ID, MF_VALUE, DELIMITER, BRACKET_2, SEQ) VALUES

@@ -193,7 +193,7 @@ public class UserRoleFilter {
 				//CHECK CONDITION
 				if ( itAccessControlM.getConditionGroupID () !=null 
 						&& !EMPTY_STR.equals (itAccessControlM.getConditionGroupID ())
-						&& !IGNORE.equals(itAccessControlM) ) {
+						&& !IGNORE.equals(itAccessControlM.getConditionGroupID()) ) {
 					tracker.printStart(this,"ConditionExecute") ;
 					ConditionDaoImpl conditionDao = new ConditionDaoImpl () ;
 					ConditionM conditionM = conditionDao.getConditionM ( 

@@ -62,6 +62,12 @@ class UserRoleFilterTest {
 	}
 
 	@Test
+	void aRuleWhoseConditionGroupIsIgnoreAppliesWithoutACondition() throws Exception {
+		// PRICE: hidden on the insert screen, condition group IGNORE
+		assertEquals("PRICE", hidden("action=loadEntity"));
+	}
+
+	@Test
 	void aConditionOnTheRecordsValuesHidesAFieldOfThatRecordOnly() throws Exception {
 		// NOTE: hidden where NAME IN (classified, restricted); the search-screen rules do not apply here
 		assertEquals("NOTE", hidden("action=loadUpdateEntity&tabID=RMS_ACL_TAB&CODE=C1"));
