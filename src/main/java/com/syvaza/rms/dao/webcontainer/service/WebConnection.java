@@ -107,7 +107,7 @@ public class WebConnection {
 	}
 	
 	/**
-	 * Returns null on any lookup or connection failure; the error is only logged.
+	 * Throws WebConnectionException on any lookup or connection failure; the error is also logged.
 	 */
 	public Connection getConnectionAppOwner() throws WebConnectionException{
 		Connection conn = null;
@@ -127,6 +127,7 @@ public class WebConnection {
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.error(e.getMessage());
+			throw new WebConnectionException(e.toString());
 		} finally{
 			try{
 				// If new InitialContext() threw, ctx is still null here. The resulting
