@@ -34,10 +34,11 @@ public class SchedulerCacheDataM extends TableLookupCacheDataM {
 			SchedulerM dataTmp = null;
 			if (cacheObjectsTmp != null)
 				dataTmp = (SchedulerM)cacheObjectsTmp.get(key);
-			// Known schedulers are not given the flag here, so they keep the new object's default;
-			// only new ones are set to false explicitly.
+			// Known schedulers keep the running flag of their previous object.
 			if (dataTmp == null)
 				data.setRunningFlag(false);
+			else
+				data.setRunningFlag(dataTmp.isRunningFlag());
 		
 			cacheObjects.put(key, data);
 		}
