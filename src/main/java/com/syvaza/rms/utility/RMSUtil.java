@@ -320,8 +320,8 @@ public class RMSUtil  {
            //now + next time to run
            startRun = Calendar.getInstance( Locale.ENGLISH);
 
-           // The cached NEXT_RUN value is multiplied by 1000 and added as minutes.
-           startRun.add(Calendar.MINUTE,new Integer(constantM.getValue()).intValue()*1000);
+           // The cached NEXT_RUN value is added as minutes.
+           startRun.add(Calendar.MINUTE,new Integer(constantM.getValue()).intValue());
            
        }
 
