@@ -64,15 +64,16 @@ public class LoadRolepermissionEntity extends HttpServlet {
                         logger.debug("form_rolepermisssionM===>" + form.getStoreHashMap());
                         logger.debug(entity_id);
 
-                        // ROLE_MAPPING is loaded only when absent, so a mapping cached by another
-                        // role-permission servlet in the same session is reused, not reloaded for
-                        // this entity.
+                        // An existing ROLE_MAPPING (with the changes made on the screen) is reused
+                        // only when it is the one loaded here for this entity; otherwise the entity's
+                        // mapping is loaded and replaces it.
                         HashMap objrolemap = (HashMap) request.getSession().getAttribute(
                                         "ROLE_MAPPING");
                         logger.debug("ROLE_MAPPING - objrolemap -> " + objrolemap);
-                        if (objrolemap == null) {
+                        if (objrolemap == null || objrolemap != request.getSession().getAttribute("ROLE_MAPPING_ENTITY_" + entity_id)) {
                                 objrolemap = dao.loadObjRoleMap(entity_id, "ENTITY");
                                 request.getSession().setAttribute("ROLE_MAPPING", objrolemap);
+                                request.getSession().setAttribute("ROLE_MAPPING_ENTITY_" + entity_id, objrolemap);
                                 logger.debug("objrolemap -> " + objrolemap);
                         }
 

@@ -89,4 +89,26 @@ class ServletsTest {
 		assertEquals("[C2]", WebApp.column("SELECT CUST_ID FROM SRV_ORDER WHERE ORDER_NAME = 'From tab'").toString());
 		assertTrue(body(browser, "/FrontController").contains("value = \"First order\""));
 	}
+
+	static String roles(String objectID) throws Exception {
+		return WebApp.column("SELECT ROLE_ID || ':' || OBJECT_MODE FROM M_OBJECT_ROLE_MAPPING WHERE OBJECT_ID = ? ORDER BY 1", objectID).toString();
+	}
+
+	@Test
+	void loadRolepermissionEntityLoadsTheRolesOfTheEntityShown() throws Exception {
+		WebApp.script("/sql/servlets-permission.sql");
+		WebApp.Browser browser = new WebApp.Browser();
+		body(browser, "/FrontController?action=loadUpdateEntity&entityID=SRV_PERM_EN&ENTITY_ID=SRV_PA_EN");
+		body(browser, "/LoadRolepermissionEntity");
+		body(browser, "/FrontController?action=loadUpdateEntity&entityID=SRV_PERM_EN&ENTITY_ID=SRV_PB_EN");
+		body(browser, "/LoadRolepermissionEntity");
+		String save = "/FrontController?action=saveEntity&handleForm=Y&ENTITY_ID=SRV_PB_EN&ENTITY_NAME=B";
+		body(browser, save);
+		assertEquals("[901:VIEW, 902:VIEW]", roles("SRV_PB_EN"));
+		// the roles unticked on the screen stay unticked when the screen loads them again
+		body(browser, "/SavePermissionServlet?role=902&check=0");
+		body(browser, "/LoadRolepermissionEntity");
+		body(browser, save);
+		assertEquals("[901:VIEW]", roles("SRV_PB_EN"));
+	}
 }

@@ -38,9 +38,9 @@ public class LoadPermissionManual extends ManualHelper implements
 	}
 
 	/**
-	 * Caches the entity's role mapping and the role list in the session. Existing session values
-	 * are reused rather than reloaded, so a stale "ROLE_MAPPING" from another entity stays in
-	 * place.
+	 * Caches the entity's role mapping and the role list in the session. An existing
+	 * "ROLE_MAPPING" is reused only when it is the one loaded for this entity; the role list is
+	 * reused as it is.
 	 */
 	public void loadmodule004() {
 		logger.debug("<<< LoadRolepermissionM >>>");
@@ -70,10 +70,11 @@ public class LoadPermissionManual extends ManualHelper implements
 			HashMap objrolemap = (HashMap) request.getSession().getAttribute(
 					"ROLE_MAPPING");
 			logger.debug("ROLE_MAPPING - objrolemap -> " + objrolemap);
-			if (objrolemap == null) {
-				// This is loaded only when no mapping is cached yet.
+			if (objrolemap == null || objrolemap != request.getSession().getAttribute("ROLE_MAPPING_ENTITY_" + entity_id)) {
+				// This is loaded when no mapping of this entity is cached yet.
 				objrolemap = dao.loadObjRoleMap(entity_id, "ENTITY");
 				request.getSession().setAttribute("ROLE_MAPPING", objrolemap);
+				request.getSession().setAttribute("ROLE_MAPPING_ENTITY_" + entity_id, objrolemap);
 				logger.debug("objrolemap -> " + objrolemap);
 			}
 
