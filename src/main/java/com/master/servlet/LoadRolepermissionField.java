@@ -63,13 +63,16 @@ public class LoadRolepermissionField extends HttpServlet {
 
                         HashMap objrolemap = (HashMap) request.getSession().getAttribute(
                                         "ROLE_MAPPING");
+                        // A ROLE_MAPPING that was not loaded here for this field (the entity
+                        // servlet's or another field's) is not kept.
+                        if (objrolemap != request.getSession().getAttribute("ROLE_MAPPING_FIELD_" + mf_id)) {
+                                objrolemap = null;
+                        }
                         HashMap moderolemap = (HashMap) request.getSession().getAttribute(
                                         "STATUS_MAPPING");
                         logger.debug("MF-ID===>" + mf_id);
                         // STATUS_MAPPING is reloaded whenever either mapping is missing, so it
-                        // stays paired with a ROLE_MAPPING fetched for the same field. If only the
-                        // role map is cached, the status map is rebuilt for this field while the
-                        // cached role map is kept.
+                        // stays paired with a ROLE_MAPPING fetched for the same field.
                         if (moderolemap == null || objrolemap == null) {
                                 moderolemap = dao.loadObjModeMap(mf_id, "FIELD");
                                 request.getSession().setAttribute("STATUS_MAPPING", moderolemap);
@@ -78,6 +81,7 @@ public class LoadRolepermissionField extends HttpServlet {
                         if (objrolemap == null) {
                                 objrolemap = dao.loadObjRoleMap(mf_id, "FIELD");
                                 request.getSession().setAttribute("ROLE_MAPPING", objrolemap);
+                                request.getSession().setAttribute("ROLE_MAPPING_FIELD_" + mf_id, objrolemap);
                         }
                         logger.debug("Loaddddddd===>>>>> " + objrolemap);
                         logger.debug("STATUS_MAPPING===> " + moderolemap);

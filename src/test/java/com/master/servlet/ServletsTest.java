@@ -111,4 +111,18 @@ class ServletsTest {
 		body(browser, save);
 		assertEquals("[901:VIEW]", roles("SRV_PB_EN"));
 	}
+
+	@Test
+	void loadRolepermissionFieldLoadsTheRolesAndModesOfTheFieldShown() throws Exception {
+		WebApp.script("/sql/servlets-permission.sql");
+		WebApp.Browser browser = new WebApp.Browser();
+		body(browser, "/FrontController?action=loadUpdateEntity&entityID=SRV_PERM_EN&ENTITY_ID=SRV_PA_EN");
+		body(browser, "/LoadRolepermissionEntity");
+		body(browser, "/FrontController?action=loadUpdateEntity&entityID=SRV_PERMF_EN&MF_ID=SRV_PA_MF");
+		body(browser, "/LoadRolepermissionField");
+		body(browser, "/FrontController?action=loadUpdateEntity&entityID=SRV_PERMF_EN&MF_ID=SRV_PB_MF");
+		body(browser, "/LoadRolepermissionField");
+		body(browser, "/FrontController?action=saveEntity&handleForm=Y&MF_ID=SRV_PB_MF&FIELD_ID=PB");
+		assertEquals("[901:VIEW, 902:VIEW]", roles("SRV_PB_MF"));
+	}
 }
