@@ -50,7 +50,8 @@ public class LoadTemplateTabWebAction extends WebActionHelper implements WebActi
 		Enumeration keyValue = this.getRequest().getParameterNames();
 		while (keyValue.hasMoreElements()){
 			name=(String) keyValue.nextElement();
-			if(!name.equals("entityName") && !name.equals("entityAction") && !name.equals("action") && !name.equals("entityId")){
+			// Only entityID, the entity that the template screen reads from the session, is taken.
+			if(name.equals("entityID")){
 				String requestParam = this.getRequest().getParameter(name);
 				logger.debug("Parameter Name : "+name+"<<< Value >>>"+requestParam);
 				this.getRequest().getSession().setAttribute(name, requestParam);

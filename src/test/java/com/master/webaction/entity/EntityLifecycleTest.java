@@ -188,12 +188,15 @@ class EntityLifecycleTest {
 	}
 
 	@Test
-	void loadTemplateTabPutsTheRequestParametersInTheSession() throws Exception {
+	void loadTemplateTabPutsTheEntityInTheSession() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
 		get(b, LOAD);
 		assertTrue(get(b, "action=loadTemplateTab&entityId=DEMO_ITEM_EN&entityID=DEMO_ITEM_EN").contains("No entity is loaded."));
-		String page = get(b, "action=loadTemplateTab&entityId=ENT_ORDER_EN&entityID=ENT_ORDER_EN");
+		String page = get(b, "action=loadTemplateTab&entityId=ENT_ORDER_EN&entityID=ENT_ORDER_EN&userName=Bob");
 		assertTrue(page.contains("<h2 id=\"entityName\">Order</h2>"), page);
+		// the other parameters are no session values: the user's name stays the session's
+		page = get(b, "action=loadToDoList");
+		assertTrue(page.contains("<h2 id=\"entityName\">To-do list of </h2>"), page);
 	}
 
 	@Test
