@@ -181,17 +181,15 @@ public class DynaListPropM implements QuerySrcFieldProp,Serializable{
     }
 
     /**
-     * Appends each "|"-separated part to vAlternateDesc, so "A|B" adds "A" and "B".
+     * Replaces vAlternateDesc with the "|"-separated parts, so "A|B" gives "A" and "B".
      */
     public void setAltDesc(String altDesc) {
         this.altDesc = altDesc;
-        // A null or empty altDesc leaves vAlternateDesc untouched.
+        // A null or empty altDesc leaves vAlternateDesc null.
+        vAlternateDesc = null;
         if (null != altDesc && !"".equalsIgnoreCase(altDesc)) {
-            // A fresh Vector is made only when none exists or it is empty; otherwise the new parts
-            // are added after the ones already there.
-            if (null == vAlternateDesc || vAlternateDesc.isEmpty()) {
-                vAlternateDesc = new Vector();
-            }
+            // A fresh Vector is made on each call, so parts of an earlier altDesc do not stay.
+            vAlternateDesc = new Vector();
 
             String[] altDescArray = altDesc.split("\\|");
             for (int i = 0; i < altDescArray.length; i++) {
