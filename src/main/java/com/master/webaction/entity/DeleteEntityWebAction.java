@@ -437,7 +437,6 @@ public class DeleteEntityWebAction extends WebActionHelper implements WebAction 
                         }
                         tableMainDelete.put(moduleM.getTableName(), fieldMainDelete);
                         processMainDelete.put("DELETE", tableMainDelete);
-                        resultVector.addElement(processMainDelete);
 
                         // collect uploaded files to delete
                         MasterUtil.getInstance();
@@ -453,6 +452,9 @@ public class DeleteEntityWebAction extends WebActionHelper implements WebAction 
                         logger.debug("vFileUploadToDelete===>" + vFileUploadToDelete);
                     }
                 }
+                // As with relations, the main delete is appended once, after every module's
+                // multi-select, checkbox and map deletes.
+                resultVector.addElement(processMainDelete);
             }
             
             logger.debug("resultVector===>" + resultVector);

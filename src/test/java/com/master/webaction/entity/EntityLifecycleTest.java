@@ -15,7 +15,7 @@ import com.master.WebApp;
 
 /**
  * The order entity of entity-order.sql (MAIN module with check-box and multi-select child rows, a MANY
- * line module, a condition tab) through the entity web actions of FrontController.
+ * line module, a condition tab), and its entity without relations, through the entity web actions of FrontController.
  */
 class EntityLifecycleTest {
 
@@ -139,6 +139,19 @@ class EntityLifecycleTest {
 		for (String table : new String[] { "ENT_ORDER", "ENT_ORDER_REGION", "ENT_ORDER_LINE" })
 			assertEquals(List.of("0"), column("SELECT COUNT(*) FROM " + table + " WHERE ORDER_ID = 'OR09001'"), table);
 		assertEquals(List.of("Omega"), column("SELECT OLD_VALUE FROM M_HISTORY_DATA WHERE ACTION = 'DELETE' AND FIELD_ID = 'CUSTOMER' AND VALUE_CRITERIA1 = 'OR09001'"));
+	}
+
+	@Test
+	void withoutRelationsDeleteRemovesTheMultiSelectRowsOfALaterModuleBeforeTheRecord() throws Exception {
+		WebApp.update("INSERT INTO ENT_PLAIN (PLAIN_ID, NAME, NOTE) VALUES ('PL001', 'Plain', 'Note')");
+		WebApp.update("INSERT INTO ENT_PLAIN_REGION (PLAIN_ID, REGION) VALUES ('PL001', 'N')");
+		WebApp.Browser b = new WebApp.Browser();
+		get(b, "action=loadUpdateEntity&entityID=ENT_PLAIN_EN&tabID=ENT_PLAIN_TAB&PLAIN_ID=PL001");
+		String page = post(b, "action", "deleteEntity", "handleForm", "Y", "currentTab", "ENT_PLAIN_TAB", "PLAIN_ID", "PL001",
+				"NAME", "Plain", "NOTE", "Note", "REGION_R", "N");
+		assertTrue(page.contains("href=\"/MasterWeb/FrontController?action=loadProcessMenu\""), page);
+		assertEquals(List.of("0"), column("SELECT COUNT(*) FROM ENT_PLAIN WHERE PLAIN_ID = 'PL001'"));
+		assertEquals(List.of("0"), column("SELECT COUNT(*) FROM ENT_PLAIN_REGION WHERE PLAIN_ID = 'PL001'"));
 	}
 
 	@Test
