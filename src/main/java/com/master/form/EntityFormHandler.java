@@ -79,6 +79,9 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 	private String wfProcessKey;
 	private String wfTaskID;
 
+	// The error message of the last setProperties call, or null; validateForm then stops the action.
+	private String propertiesError;
+
 
 	public Vector getEntityRelateVector() {
 		return entityRelateVector;
@@ -136,6 +139,11 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 	@Override
 	public boolean validateForm(HttpServletRequest request) {
 		logger.debug("validateForm EntityFormHandler");
+		// A result map that setProperties could not finish building must not be saved.
+		if (propertiesError != null) {
+			getFormErrors().addElement(propertiesError);
+			return false;
+		}
 		boolean checkValidate = true;
 		try {
 			String entityID = (String) request.getSession().getAttribute(
@@ -365,6 +373,7 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 	@Override
 	public void setProperties(HttpServletRequest request) {
 		logger.debug("=====entity set propertie =====");
+		propertiesError = null;
 		try {
 			String entityID = (String) request.getSession().getAttribute(
 					"entityID");
@@ -1901,6 +1910,7 @@ public class EntityFormHandler extends FormHandler implements Serializable {
 			}
 		} catch (Exception e) {
 			logger.error("ERROR", e);
+			propertiesError = DisplayFormatUtil.forHTML(e.getMessage());
 		}
 		logger.debug("getResultToDBHashMap()====>" + getResultToDBHashMap());
 

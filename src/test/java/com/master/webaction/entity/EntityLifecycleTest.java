@@ -110,6 +110,17 @@ class EntityLifecycleTest {
 	}
 
 	@Test
+	void aDateThatCannotBeReadStopsTheSaveWithItsMessage() throws Exception {
+		List<String> rows = column("SELECT COUNT(*) FROM DEMO_ITEM");
+		WebApp.Browser b = new WebApp.Browser();
+		get(b, "action=loadEntity&entityID=DEMO_ITEM_EN&tabID=DEMO_ITEM_TAB");
+		String page = post(b, "action", "saveEntity", "handleForm", "Y", "currentTab", "DEMO_ITEM_TAB", "ITEM_ID", "",
+				"ITEM_NAME", "Kappa item", "ITEM_DATE", "2024-03-01", "ITEM_TYPE", "A");
+		assertTrue(page.contains("Unparseable date: &quot;2024-03-01&quot;"), page);
+		assertEquals(rows, column("SELECT COUNT(*) FROM DEMO_ITEM"));
+	}
+
+	@Test
 	void updateRewritesTheRowItsChildRowsAndHistoryThatViewHistoryDataShows() throws Exception {
 		WebApp.Browser b = new WebApp.Browser();
 		String page = get(b, LOAD_UPDATE + "OR00002");
