@@ -528,7 +528,8 @@ public class PopupProSilver implements ManualInterface {
         this.request = request;
     }
 
-    private static String jsName(String s) {
+    // objName, rowID, modulename and fieldID go into the popup script as names, so only name characters are kept
+    public static String jsName(String s) {
         return s == null ? null : s.replaceAll("[^A-Za-z0-9_\\[\\]]", "");
     }
 

@@ -1,6 +1,7 @@
 package com.master.popup.servlet;
 
 import com.syvaza.display.CalculateUtil;
+import com.syvaza.display.PopupProSilver;
 import com.syvaza.feature.FT040_MultiLang;
 import com.master.constant.ConstantSystem;
 import com.master.dao.MasterDAO;
@@ -47,15 +48,15 @@ public class PopupServlet extends HttpServlet implements Servlet {
 	    PageDispatcher pageDispatcher = new PageDispatcher(this,request,response);
 		PrintWriter out = response.getWriter();
 		
-		String objName = jsName(request.getParameter("objName"));
+		String objName = PopupProSilver.jsName(request.getParameter("objName"));
 		String value = request.getParameter("searchTxt");
 		String norun1 = request.getParameter("NoRun1");
 		String formName = request.getParameter("formName");
 		
-		String fieldID = jsName(request.getParameter("fieldID"));
+		String fieldID = PopupProSilver.jsName(request.getParameter("fieldID"));
 		String mfID = request.getParameter("mfID");
-		String module = jsName(request.getParameter("modulename"));
-		String rowID = jsName(request.getParameter("rowID"));
+		String module = PopupProSilver.jsName(request.getParameter("modulename"));
+		String rowID = PopupProSilver.jsName(request.getParameter("rowID"));
 		String fromPopup = request.getParameter("fromPopup");
 		String objName_DESC = objName + "_DESC";
 		boolean isFromPopup = false;
@@ -379,11 +380,6 @@ public class PopupServlet extends HttpServlet implements Servlet {
 
 	private static String encodeAttr(String value) {
 		return value == null ? "null" : DisplayFormatUtil.forHTML(value);
-	}
-
-	// objName, rowID, modulename and fieldID go into the script as names, so only name characters are kept
-	private static String jsName(String value) {
-		return value == null ? null : value.replaceAll("[^A-Za-z0-9_\\[\\]]", "");
 	}
 	
 	
