@@ -44,7 +44,7 @@ public class LDAPAccess {
 
     /**
      * With useStrut true, every setting comes from LoadXML for pathFile. Otherwise it comes from a
-     * properties file, and domain is left null in that case, so DNs built later end in "null".
+     * properties file.
      */
     public LDAPAccess(String pathFile, boolean useStrut) {
 
@@ -76,6 +76,8 @@ public class LDAPAccess {
             this.LDAPRootpassword = prop.getProperty("LDAPRootPassword").trim();
 
             this.initialContextFactory = prop.getProperty("initialContextFactory").trim();
+
+            this.domain = prop.getProperty("domain").trim();
         }
 
     }
