@@ -127,8 +127,8 @@ public class XMLUtil {
 		NodeList tmpNodeList = null;
 		Object subBean = null;
 
-		try {
-			for (int indexOfNode = 0; indexOfNode < nodeList.getLength(); indexOfNode++) {
+		for (int indexOfNode = 0; indexOfNode < nodeList.getLength(); indexOfNode++) {
+			try {
 				// item one node
 				node = nodeList.item(indexOfNode);
 
@@ -186,9 +186,9 @@ public class XMLUtil {
 						}
 					}
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 
