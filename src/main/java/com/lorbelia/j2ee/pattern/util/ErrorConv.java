@@ -301,9 +301,9 @@ public class ErrorConv {
 	
 	public static String toDate(String result) {
 		try {
-			// Any 10-character input is replaced by the fixed default; only other lengths pass
-			// through.
-			if (result==null||result.length()==10) 
+			// Input that is not 10 characters long is replaced by the fixed default; a dd/mm/yyyy
+			// date passes through.
+			if (result==null||result.length()!=10) 
 			  return "01/01/2002";
 			else
 				return result;
