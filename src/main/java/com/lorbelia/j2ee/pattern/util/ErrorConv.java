@@ -36,9 +36,9 @@ public class ErrorConv {
 				
 				logger.debug ("before subStr :" + strDbl + " parseInt : " + parseInt);
 				if (parseInt>=5){
-					// Rounding up adds 0.01 as a BigDecimal, so the result keeps two decimals;
-					// e.g. 2.34 + 0.01 gives "2.35".
-					strDbl = new BigDecimal(strDbl).add(new BigDecimal("0.01")).toString();
+					// Rounding up adds 0.01 (-0.01 to a negative value) as a BigDecimal, so the result
+					// keeps two decimals; e.g. 2.34 + 0.01 gives "2.35".
+					strDbl = new BigDecimal(strDbl).add(new BigDecimal(strDbl.startsWith("-") ? "-0.01" : "0.01")).toString();
 					
 				}
 			}
@@ -74,7 +74,7 @@ public class ErrorConv {
 				
 				logger.debug ("before subStr :" + strDbl + " parseInt : " + parseInt);
 				if (parseInt>=5){
-					strDbl = new BigDecimal(strDbl).add(new BigDecimal("0.01")).toString();
+					strDbl = new BigDecimal(strDbl).add(new BigDecimal(strDbl.startsWith("-") ? "-0.01" : "0.01")).toString();
 				}
 			}
 			else{
@@ -108,7 +108,7 @@ public class ErrorConv {
 				
 				logger.debug ("before subStr :" + strDbl + " parseInt : " + parseInt);
 				if (parseInt>=5){
-					strDbl = new BigDecimal(strDbl).add(new BigDecimal("0.01")).toString();
+					strDbl = new BigDecimal(strDbl).add(new BigDecimal(strDbl.startsWith("-") ? "-0.01" : "0.01")).toString();
 				}
 			}
 			else{
