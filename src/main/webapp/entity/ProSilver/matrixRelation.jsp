@@ -48,8 +48,8 @@
 	}
 } %>
 </table>
-<script>
 <%= mtx.getStrJavaScript() %>
+<script>
 function deleteColumnMatrix(module, keys) {
 	jQuery.post(getcontextPath() + '/ManualServlet?className=com.master.servlet.entity.AjaxUpdateMatrix&function=delColumnMtx&moduleID='
 		+ encodeURIComponent(module) + '&' + keys, function () {
