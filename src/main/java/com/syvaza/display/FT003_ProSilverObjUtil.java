@@ -4549,9 +4549,9 @@ public class FT003_ProSilverObjUtil {
             String masterFormForObject = "masterForm";
             StringBuffer tempStrBuff = new StringBuffer();
             // use cache
-            if (MasterCacheUtil.hGenjavaScript.containsKey(keyGenjava + mtxReference)) {
+            if (MasterCacheUtil.hGenjavaScript.containsKey(keyGenjava + strFieldID + mtxReference)) {
                 logger.debug("generateJavaScriptMany, on cache ");
-                return (String) MasterCacheUtil.hGenjavaScript.get(keyGenjava + mtxReference);
+                return (String) MasterCacheUtil.hGenjavaScript.get(keyGenjava + strFieldID + mtxReference);
             }
 
             strResult.append("\n <script language=\"javascript\" >\n");
@@ -4678,7 +4678,7 @@ public class FT003_ProSilverObjUtil {
             strResult.append("\n</script>");
 
             if (strResult.length() > 0 && MasterCacheUtil.hGenjavaScript.size() < MasterCacheUtil.GENJAVASCRIPT_LIMIT_SIZE) {
-                MasterCacheUtil.hGenjavaScript.put(keyGenjava + mtxReference, strResult.toString());
+                MasterCacheUtil.hGenjavaScript.put(keyGenjava + strFieldID + mtxReference, strResult.toString());
             }
 
             return strResult.toString();
