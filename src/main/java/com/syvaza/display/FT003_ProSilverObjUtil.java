@@ -4487,11 +4487,10 @@ public class FT003_ProSilverObjUtil {
 						for(int i=0; i< vFieldIDs.size();i++) {
 							strFieldID = (String)vFieldIDs.get(i);
 							logger.debug("strFieldID====>"+strFieldID);
-							// Only the last entry in vDependType that maps strFieldID decides type
-							// and mtxReference. An entry without this field sets type to null, so
-							// a field that is not last in the list is usually passed with a null
-							// type.
+							// Only the entries in vDependType that map strFieldID decide type and
+							// mtxReference; the last of them wins.
 							for(HashMap hType : vDependType){
+								if(!hType.containsKey(strFieldID)) continue;
 								type = (String)hType.get(strFieldID);
 								mtxParam = Integer.toString(j);
 								if(null != type && type.equals("POP")){
@@ -4516,6 +4515,7 @@ public class FT003_ProSilverObjUtil {
 						strFieldID = (String)vFieldIDs.get(i);
 						logger.debug("strFieldID====>"+strFieldID);
 						for(HashMap hType : vDependType){
+							if(!hType.containsKey(strFieldID)) continue;
 							type = (String)hType.get(strFieldID);
 							mtxParam = Integer.toString(j);
 							if(null != type && type.equals("POP")){
