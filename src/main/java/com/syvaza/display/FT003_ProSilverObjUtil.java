@@ -4662,7 +4662,8 @@ public class FT003_ProSilverObjUtil {
                 if (fieldDepenHashMap.containsKey(prmModuleFieldM.getFieldID())) {
 
                     if (!putAllChildData.containsKey(hFieldIDAndmfID.get(prmModuleFieldM.getFieldID()))) {
-                        strResult.append("\n" + moduleID + "dependencyaction" + prmModuleFieldM.getFieldID() + "();");
+                        // the child list's own handler, named with the cell suffix a DLB gets
+                        strResult.append("\n" + moduleID + "dependencyaction" + prmModuleFieldM.getFieldID() + mtxReference.replace("_MXP_", "") + "();");
                     }
                 }
             }

@@ -3,8 +3,14 @@ package com.master.webaction.entity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.htmlunit.ScriptException;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.javascript.SilentJavaScriptErrorListener;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -16,6 +22,8 @@ import com.master.util.MasterCacheUtil;
  * MatrixViewModuleM) as a row per item (under the groups of M_MATRIX_GROUP, if any), a column per option of the plan
  * with the option's name field and a Delete button, and a quantity cell per item and option; its cells and fields change in the session through AjaxUpdateMatrix as the page's script
  * posts them, and the save writes them (new options and their cells with the option key generated at the save).
+ * With matrix-depend.sql an option column also holds the dependent lists OPT_KIND, OPT_TYPE and OPT_SUB, which the
+ * page's script reloads (DependencyServlet) when the list they depend on changes.
  */
 class MatrixModuleTest {
 
@@ -110,5 +118,58 @@ class MatrixModuleTest {
 		save(browser, "MP000001", "First plan");
 		assertEquals(List.of("MP000001 Added I2=4"), cells());
 		assertEquals(List.of("Added"), WebApp.column("SELECT OPT_NAME FROM MTX_OPT"));
+	}
+
+	/**
+	 * The plan's screen with the dependent lists of matrix-depend.sql, in a browser engine: the change of the list in
+	 * the option column (its id) and the answers it causes; returns the matrix (its HTML) after them.
+	 */
+	private static String changeDependentList(String id, String value) throws Exception {
+		WebApp.script("/sql/matrix-depend.sql");
+		MasterCacheUtil.removeCache();
+		List<ScriptException> errors = new ArrayList<ScriptException>();
+		try (WebClient client = WebApp.webClient()) {
+			client.setJavaScriptErrorListener(new SilentJavaScriptErrorListener() {
+				@Override
+				public void scriptException(HtmlPage page, ScriptException e) {
+					errors.add(e);
+				}
+			});
+			HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=MTX_EN&tabID=MTX_TAB&PLAN_ID=MP000001"));
+			((HtmlSelect) page.getHtmlElementById(id)).setSelectedAttribute(value, true);
+			client.waitForBackgroundJavaScript(10000);
+			assertEquals(List.of(), errors);
+			return page.getHtmlElementById("MTX_MD_matrix").asXml();
+		} finally {
+			WebApp.script("/sql/matrix-entity.sql");
+			MasterCacheUtil.removeCache();
+		}
+	}
+
+	@Test
+	void listsDependingOnTwoListsOfOneColumnEachReloadWhenTheirListChanges() throws Exception {
+		String column = changeDependentList("OPT_TYPE_0", "");
+		assertTrue(column.contains("Steel") && !column.contains("Stainless"), column);
+	}
+
+	@Test
+	void listOfAColumnReloadsItsDependentListAndThatOneItsOwn() throws Exception {
+		String column = changeDependentList("OPT_KIND_0", "K2");
+		assertTrue(column.contains("Oak") && !column.contains("Steel") && !column.contains("Stainless"), column);
+	}
+
+	@Test
+	void eachDependentListOfAColumnIsHookedByItsId() throws Exception {
+		WebApp.script("/sql/matrix-depend.sql");
+		MasterCacheUtil.removeCache();
+		try {
+			String html = new WebApp.Browser()
+					.follow("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=MTX_EN&tabID=MTX_TAB&PLAN_ID=MP000001").body();
+			assertHas(html, "window.document.getElementById(\"OPT_KIND_0\").addEventListener (\"change\", MTX_MDdependencyactionOPT_KIND_0);",
+					"window.document.getElementById(\"OPT_TYPE_0\").addEventListener (\"change\", MTX_MDdependencyactionOPT_TYPE_0);");
+		} finally {
+			WebApp.script("/sql/matrix-entity.sql");
+			MasterCacheUtil.removeCache();
+		}
 	}
 }
