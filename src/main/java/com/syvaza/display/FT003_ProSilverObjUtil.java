@@ -2782,6 +2782,7 @@ public class FT003_ProSilverObjUtil {
           }
           strResult.append(" >");
           strResult.append(" </div>");
+          strResult.append(" </div>");
           strResult.append(" <div class =\"padding-zero col-sm-1-add col-sm-1\">");
           strResult.append(" &nbsp;" + FT040_MultiLang.getInstance().displaysystemMessage("WORDING.DATE_TO", request) + "&nbsp;");
           
@@ -2797,6 +2798,7 @@ public class FT003_ProSilverObjUtil {
             strResult.append(" " + sourceFieldProperty(prmModuleFieldM.getObjProperty(), txtBoxM.getMaxLength()).toString() + " ");
           }
           strResult.append(" >");
+          strResult.append(" </div>");
           strResult.append(" </div>");
         }
       }

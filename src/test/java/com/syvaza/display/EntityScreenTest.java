@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
+import com.master.util.MasterCacheUtil;
 
 /**
  * The entity screen as TemplateDisplay, TabDisplay, ModuleOneDisplay and FT003_ProSilverObjUtil render it for
@@ -131,6 +134,22 @@ class EntityScreenTest {
 			String result = browser.post("/MasterWeb/FrontController", "action", "searchEntity", "handleForm", "Y", "page", "1",
 					"volumePerPage", "10", "REC_NAME", "", "FROM_REC_DUE", range[0], "TO_REC_DUE", range[1]).body();
 			assertEquals(Boolean.parseBoolean(range[2]), result.contains("loadForUpdate('REC_ID=DR000001'"), range[0]);
+		}
+	}
+
+	@Test
+	void textCriterionFromToKeepsTheNextCriterionOutOfItsBox() throws Exception {
+		WebApp.update("UPDATE M_MODULE_FIELD SET SEARCH_FROM_TO = 'Y' WHERE MF_ID = 'DISP_MF02'");
+		MasterCacheUtil.removeCache();
+		try (WebClient client = WebApp.webClient()) {
+			client.getOptions().setJavaScriptEnabled(false);
+			HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadSearchEntity&entityID=DISP_EN&searchForUpdate=Y"));
+			assertTrue(page.getElementByName("TO_REC_NAME") != null);
+			assertTrue(!page.getHtmlElementById("DISP_MD_REC_NAME_InputField").isAncestorOf(page.getHtmlElementById("DISP_MD_REC_DATE_LabelField")),
+					page.getHtmlElementById("DISP_MD_REC_NAME_InputField").asXml());
+		} finally {
+			WebApp.script("/sql/display-entity.sql");
+			MasterCacheUtil.removeCache();
 		}
 	}
 }
