@@ -82,6 +82,7 @@ public class FT015_HistoryUtil{
 					
 					HashMap oldDataCB = (HashMap)request.getSession().getAttribute("oldDataCheckBox");
 					logger.debug("oldDataCB===>"+oldDataCB);
+					ArrayList oldCheckBoxValues = oldDataCB != null && oldDataCB.containsKey(moduleM.getModuleID()) ? (ArrayList)oldDataCB.get(moduleM.getModuleID()) : moduleForm.getCheckBoxValues();
 					if (tabModuleM.getRelationType().equals("MAIN") || tabModuleM.getRelationType().equals("ONE")) {
 						//Get Field
 						HashMap fieldHashMap = null;
@@ -117,7 +118,7 @@ public class FT015_HistoryUtil{
 									logger.debug("prmModuleFieldM.getFieldID()==>"+prmModuleFieldM.getFieldID());
 									logger.debug("fieldHashMap==>"+fieldHashMap);
 									if (fieldHashMap.containsKey(prmModuleFieldM.getFieldID()) || "CH".equalsIgnoreCase(prmModuleFieldM.getObjType())){
-										HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,fieldHashMap,moduleForm,fieldProp,appDao,entityID,request);
+										HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,fieldHashMap,moduleForm.getCheckBoxValues(),moduleForm,fieldProp,appDao,entityID,request);
 										historyDataM.setNewDesc(valueDesc.get("DESC"));
 										historyDataM.setNewValue(valueDesc.get("VALUE"));
 										logger.debug("historyDataM===>"+historyDataM);
@@ -132,7 +133,7 @@ public class FT015_HistoryUtil{
 												ArrayList aTables = new ArrayList(tableHashMap.keySet());
 												HashMap oldHash = (HashMap)tableHashMap.get(tableName);
 												if (oldHash.containsKey(prmModuleFieldM.getFieldID()) || "CH".equalsIgnoreCase(prmModuleFieldM.getObjType())) {
-													HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,oldHash,moduleForm,fieldProp,appDao,entityID,request);
+													HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,oldHash,oldCheckBoxValues,moduleForm,fieldProp,appDao,entityID,request);
 													historyDataM.setOldDesc(valueDesc.get("DESC"));
 													historyDataM.setOldValue(valueDesc.get("VALUE"));
 													found = true;
@@ -208,7 +209,7 @@ public class FT015_HistoryUtil{
 										historyDataM.setAction(mode);
 										logger.debug("prmModuleFieldM.getFieldID()==>"+prmModuleFieldM.getFieldID());
 										if (fieldHashMap.containsKey(prmModuleFieldM.getFieldID())|| "CH".equalsIgnoreCase(prmModuleFieldM.getObjType())){
-											HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,fieldHashMap,moduleForm,fieldProp,appDao,entityID,request);
+											HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,fieldHashMap,moduleForm.getCheckBoxValues(),moduleForm,fieldProp,appDao,entityID,request);
 											historyDataM.setNewDesc(valueDesc.get("DESC"));
 											historyDataM.setNewValue(valueDesc.get("VALUE"));
 											historyDataM.setKeyCriteria(vMkeyMany);
@@ -246,7 +247,7 @@ public class FT015_HistoryUtil{
 												//Start Compare field
 												if (sameKey){
 													if (oldHash.containsKey(prmModuleFieldM.getFieldID()) || "CH".equalsIgnoreCase(prmModuleFieldM.getObjType())) {
-														HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,oldHash,moduleForm,fieldProp,appDao,entityID,request);
+														HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,oldHash,moduleForm.getCheckBoxValues(),moduleForm,fieldProp,appDao,entityID,request);
 														historyDataM.setOldDesc(valueDesc.get("DESC"));
 														historyDataM.setOldValue(valueDesc.get("VALUE"));
 														break;
@@ -342,7 +343,7 @@ public class FT015_HistoryUtil{
 										if (prmModuleFieldM.isKeepHistory()) {
 											HistoryDataM historyDataM = new HistoryDataM();
 											logger.debug("prmModuleFieldM.getFieldID()==>"+prmModuleFieldM.getFieldID());
-												HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,oldHash,moduleForm,fieldProp,appDao,entityID,request);
+												HashMap<String,String> valueDesc = getValueAndDesc(prmModuleFieldM,oldHash,moduleForm.getCheckBoxValues(),moduleForm,fieldProp,appDao,entityID,request);
 												historyDataM.setOldDesc(valueDesc.get("DESC"));
 												historyDataM.setOldValue(valueDesc.get("VALUE"));
 												
@@ -373,7 +374,7 @@ public class FT015_HistoryUtil{
 		return keepHistoryFields;
 	}
 	
-	private static HashMap<String,String> getValueAndDesc(ModuleFieldM prmModuleFieldM,HashMap fieldHashMap,MasterFormHandler moduleForm,Object fieldProp,MasterDAO appDao,String entityID,HttpServletRequest request)throws Exception {
+	private static HashMap<String,String> getValueAndDesc(ModuleFieldM prmModuleFieldM,HashMap fieldHashMap,ArrayList aProcessCheckBox,MasterFormHandler moduleForm,Object fieldProp,MasterDAO appDao,String entityID,HttpServletRequest request)throws Exception {
 		HashMap<String,String> result = new HashMap<String, String>();
 		if ("DB".equalsIgnoreCase(prmModuleFieldM.getObjType())){
 			java.sql.Date valueDate = (java.sql.Date) fieldHashMap.get(prmModuleFieldM.getFieldID());
@@ -383,7 +384,6 @@ public class FT015_HistoryUtil{
 			logger.debug("moduleForm.getCheckBoxValues()===>"+moduleForm.getCheckBoxValues());
 			CheckBoxPropM prmCheckBoxPropM = (CheckBoxPropM)fieldProp;
 			ArrayList acheckBoxMs = prmCheckBoxPropM.getCheckBoxValues(); 
-			ArrayList aProcessCheckBox = moduleForm.getCheckBoxValues();
 			StringBuffer strBuffer = new StringBuffer();
 			StringBuffer strBufferDesc = new StringBuffer();
 			for (int d = 0; d < aProcessCheckBox.size(); d++) {

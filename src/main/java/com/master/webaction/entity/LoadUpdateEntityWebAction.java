@@ -404,6 +404,13 @@ public class LoadUpdateEntityWebAction extends WebActionHelper implements
 									.getHAllobjects(), returnMainData, entityID,
 							getRequest());
 					moduleMainform.setCheckBoxValues(aProcess);
+					// the main module's loaded values are the old ones of the history of a checkbox
+					HashMap hAllCBValue = (HashMap) getRequest().getSession().getAttribute("oldDataCheckBox");
+					if (hAllCBValue == null) {
+						hAllCBValue = new HashMap();
+					}
+					hAllCBValue.put(mainModuleM.getModuleID(), aProcess);
+					getRequest().getSession().setAttribute("oldDataCheckBox", hAllCBValue.clone());
 
 					ArrayList aMapBoxProcess = MasterUtil.findDataforMapBox(
 							moduleMainform.getVMasterModelMs(), mainModuleM

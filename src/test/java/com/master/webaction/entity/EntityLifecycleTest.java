@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
+import com.master.util.MasterCacheUtil;
 
 /**
  * The order entity of entity-order.sql (MAIN module with check-box and multi-select child rows, a MANY
@@ -135,6 +136,25 @@ class EntityLifecycleTest {
 		get(b, LOAD_UPDATE + "OR00002");
 		page = get(b, "action=viewHistoryData");
 		assertTrue(page.contains("<td>CUSTOMER</td><td>Beta Ltd</td><td>Beta Group</td>"), page);
+	}
+
+	@Test
+	void updateWritesTheHistoryOfACheckBoxWithItsValuesBeforeAndAfter() throws Exception {
+		WebApp.update("UPDATE M_MODULE_FIELD SET KEEP_HISTORY = 'Y' WHERE MF_ID = 'ENT_ORDER_MF4'");
+		MasterCacheUtil.hModuleField.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
+		try {
+			WebApp.update("INSERT INTO ENT_ORDER (ORDER_ID, CUSTOMER) VALUES ('OR09002', 'Sigma')");
+			WebApp.update("INSERT INTO ENT_ORDER_TAG (ORDER_ID, TAG) VALUES ('OR09002', 'RUSH')");
+			WebApp.Browser b = new WebApp.Browser();
+			get(b, LOAD_UPDATE + "OR09002");
+			save(b, "ORDER_ID", "OR09002", "CUSTOMER", "Sigma Ltd", "EMAIL", "", "TAG", "GIFT");
+			assertEquals(List.of("GIFT"), column("SELECT TAG FROM ENT_ORDER_TAG WHERE ORDER_ID = 'OR09002'"));
+			assertEquals(List.of("RUSH -> GIFT"),
+					column("SELECT OLD_VALUE || ' -> ' || NEW_VALUE FROM M_HISTORY_DATA WHERE FIELD_ID = 'TAG' AND VALUE_CRITERIA1 = 'OR09002'"));
+		} finally {
+			WebApp.update("UPDATE M_MODULE_FIELD SET KEEP_HISTORY = 'N' WHERE MF_ID = 'ENT_ORDER_MF4'");
+			MasterCacheUtil.hModuleField.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
+		}
 	}
 
 	@Test
