@@ -178,7 +178,10 @@ public class RelationArchitectEntity extends ControllerCloseDatabase {
             logger.debug("Method >>> assignFieldParentToChild ..... CollectionDataMain " + ">>>>>>>>>" + collectionDataMain);
             Vector collectionDataChild = (Vector) CollectionData.get(relateEntityM.getModuleChildId());
             logger.debug("Method >>> assignFieldParentToChild ..... collectionDataChild " + ">>>>>>>>>" + collectionDataChild);
-            assignFiledTypeOneToMany(relateEntityM, collectionDataMain, collectionDataChild);
+            // A relation whose main or child module has no data in CollectionData assigns nothing.
+            if (collectionDataMain != null && collectionDataChild != null) {
+                assignFiledTypeOneToMany(relateEntityM, collectionDataMain, collectionDataChild);
+            }
             // Rebuilds the whole flattened result after each relation. Only the last pass is
             // returned, and all passes see the same mutated maps. No relations gives an empty
             // Vector.
@@ -261,7 +264,7 @@ public class RelationArchitectEntity extends ControllerCloseDatabase {
             checkLoop++;
             String keyListModule = (String) iterator.next();
             listModule = (Vector) collectionData.get(keyListModule);
-            for (int aModule = 0; aModule < listModule.size(); aModule++) {
+            for (int aModule = 0; listModule != null && aModule < listModule.size(); aModule++) {
                 transformVector.add(listModule.get(aModule));
             }
         }

@@ -72,4 +72,21 @@ class ControllersTest {
 		assertEquals("Translated", orderName(browser));
 		assertEquals("[First order]", WebApp.column("SELECT ORDER_NAME FROM SRV_ORDER WHERE ORDER_ID = 'OR000001'").toString());
 	}
+
+	@Test
+	void translateJspToInputStreamServletPassesOverARelationWhoseModulesHaveNoData() throws Exception {
+		WebApp.update("INSERT INTO M_ENTITY_RELATE_FIELD (M_MODULE_ID_MAIN, M_MODULE_ID_CHILD, M_FIELDREQ_MAIN, ENTITY_ID, M_TABLEREQ_MAIN,"
+				+ " M_TABLEREQ_CHILD, M_FIELDREQ_CHILD, M_RELATE_SEQ, M_RELATE_LEVEL, RELATE_ID)"
+				+ " VALUES ('SRV_ORDER_MD', 'SRV_LINE_MD', 'ORDER_ID', 'SRV_ORDER_EN', 'SRV_ORDER', 'SRV_LINE', 'ORDER_ID', '1', '1', 'SRV_ORDER_RF1')");
+		try {
+			WebApp.Browser browser = openOrder();
+			HttpResponse<String> response = browser.post("/MasterWeb/TranslateJspToInputStreamServlet", "moduleId", "SRV_ORDER_MD",
+					"moduleType", "O", "handleForm", "Y", "ORDER_ID", "OR000001", "ORDER_NAME", "Related", "CUST_ID", "C1",
+					"COUNTRY", "TH", "CITY", "BKK");
+			assertEquals(200, response.statusCode(), response.body());
+			assertEquals("Related", orderName(browser));
+		} finally {
+			WebApp.update("DELETE FROM M_ENTITY_RELATE_FIELD WHERE RELATE_ID = 'SRV_ORDER_RF1'");
+		}
+	}
 }
