@@ -60,7 +60,7 @@ public class FT024_AccessControl {
 	
 	/**
 	 * Every exception thrown here is logged and rethrown, so callers learn when the pass failed;
-	 * processTab and processModule still only log their own failures.
+	 * processTab and processModule rethrow their own failures the same way.
 	 */
 	public void processAllObject(String entityID , String processMode, HttpServletRequest request){
 		try{
@@ -159,6 +159,7 @@ public class FT024_AccessControl {
 			
 		}catch (Exception e) {
 			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -251,6 +252,7 @@ public class FT024_AccessControl {
 			}
 		}catch(Exception e){
 			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
