@@ -342,16 +342,18 @@ public class FT023_ChildEntityFromList {
 				}
 				
 				ControlDatabaseManage controlDatabaseManager = new ControlDatabaseManageBean();
-				// A database failure is logged and swallowed, so the caller gets no signal that
-				// the insert failed.
+				// A database failure is logged and rethrown, so the caller learns that the insert
+				// failed.
 				try {
 					controlDatabaseManager.processControl(vProcess, entityFormback.getEntityM().getEntityID());
 				} catch (Exception ex) { 
 					logger.error("processControl", ex);
+					throw ex;
 				}
 			}
 		} catch (Exception ex) {
 			logger.error("saveNewData - ", ex);
+			throw new RuntimeException(ex);
 		}
 	}
 	
