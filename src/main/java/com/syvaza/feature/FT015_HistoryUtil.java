@@ -393,7 +393,7 @@ public class FT015_HistoryUtil{
 				ArrayList aFieldData = new ArrayList(hTables.values());
 				HashMap hFieldData = (HashMap)aFieldData.get(0);
 				HashMap hValues = (HashMap)hFieldData.get(prmModuleFieldM.getFieldID());
-				for (int v = 0;v<hValues.size();v++){
+				for (int v = 0;hValues != null && v<hValues.size();v++){
 					String value = (String)hValues.get(Integer.toString(v));
 					for (int f=0;f<acheckBoxMs.size();f++){
 						CheckBoxValueM checkBoxM = (CheckBoxValueM)acheckBoxMs.get(f);

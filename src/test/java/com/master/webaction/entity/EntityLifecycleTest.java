@@ -158,6 +158,28 @@ class EntityLifecycleTest {
 	}
 
 	@Test
+	void updateWritesTheHistoryOfACheckBoxBesideASecondCheckBox() throws Exception {
+		WebApp.script("/sql/entity-order-mark.sql");
+		MasterCacheUtil.hModuleField.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
+		MasterCacheUtil.hAllObject.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
+		try {
+			WebApp.update("INSERT INTO ENT_ORDER (ORDER_ID, CUSTOMER) VALUES ('OR09003', 'Tau')");
+			WebApp.update("INSERT INTO ENT_ORDER_TAG (ORDER_ID, TAG) VALUES ('OR09003', 'RUSH')");
+			WebApp.Browser b = new WebApp.Browser();
+			get(b, LOAD_UPDATE + "OR09003");
+			save(b, "ORDER_ID", "OR09003", "CUSTOMER", "Tau Ltd", "EMAIL", "", "TAG", "GIFT", "MARK", "HOT");
+			assertEquals(List.of("HOT"), column("SELECT MARK FROM ENT_ORDER_MARK WHERE ORDER_ID = 'OR09003'"));
+			assertEquals(List.of("CUSTOMER: Tau -> Tau Ltd", "TAG: RUSH -> GIFT"), column("SELECT FIELD_ID || ': ' || OLD_VALUE || ' -> ' || NEW_VALUE"
+					+ " FROM M_HISTORY_DATA WHERE VALUE_CRITERIA1 = 'OR09003' ORDER BY FIELD_ID"));
+		} finally {
+			WebApp.update("DELETE FROM M_MODULE_FIELD WHERE MF_ID = 'ENT_ORDER_MF7'");
+			WebApp.update("UPDATE M_MODULE_FIELD SET KEEP_HISTORY = 'N' WHERE MF_ID = 'ENT_ORDER_MF4'");
+			MasterCacheUtil.hModuleField.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
+			MasterCacheUtil.hAllObject.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
+		}
+	}
+
+	@Test
 	void deleteRemovesTheRecordWithItsChildRowsThenGoesOnToTheEntityUrl() throws Exception {
 		WebApp.update("INSERT INTO ENT_ORDER (ORDER_ID, CUSTOMER) VALUES ('OR09001', 'Omega')");
 		WebApp.update("INSERT INTO ENT_ORDER_REGION (ORDER_ID, REGION) VALUES ('OR09001', 'S')");
