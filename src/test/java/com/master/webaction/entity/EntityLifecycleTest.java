@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.http.HttpResponse;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
 import com.master.util.MasterCacheUtil;
+import com.master.webaction.Pages;
 
 /**
  * The order entity of entity-order.sql (MAIN module with check-box and multi-select child rows, a MANY
@@ -177,6 +179,23 @@ class EntityLifecycleTest {
 			MasterCacheUtil.hModuleField.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
 			MasterCacheUtil.hAllObject.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
 		}
+	}
+
+	@Test
+	void aLineThatTheRecordOpenedFromTheListCannotBecomeFailsItsSaveInsteadOfGoingBack() throws Exception {
+		WebApp.update("INSERT INTO ENT_ORDER (ORDER_ID, CUSTOMER) VALUES ('OR09004', 'Upsilon')");
+		WebApp.Browser b = new WebApp.Browser();
+		get(b, LOAD_UPDATE + "OR09004");
+		get(b, "action=loadListMany&entityIDForList=DEMO_ITEM_EN&moduleIDForAction=ENT_LINE_MD&newRequestFlag=Y");
+		// on to a new demo item, to be added as a line of the order when it is saved
+		save(b, "ORDER_ID", "OR09004", "CUSTOMER", "Upsilon", "EMAIL", "", "nextEntity", "DEMO_ITEM_EN", "nextTab", "DEMO_ITEM_TAB",
+				"backEntityTab", "ENT_ORDER_TAB", "FT023", "Y", "ENT_ORDER_EN_moduleIDForAction", "ENT_LINE_MD",
+				"ENT_ORDER_EN_entityIDForList", "DEMO_ITEM_EN");
+		HttpResponse<String> response = b.post(Pages.FC, "action", "saveEntity", "handleForm", "Y", "currentTab", "DEMO_ITEM_TAB",
+				"ITEM_ID", "", "ITEM_NAME", "Upsilon item", "ITEM_DATE", "01/03/2024", "ITEM_TYPE", "A");
+		// a demo item has no ITEM for the line's required column
+		assertTrue(response.body().contains("null value in column &quot;item&quot;"), response.statusCode() + " " + response.body());
+		assertEquals(List.of(), column("SELECT ITEM FROM ENT_ORDER_LINE WHERE ORDER_ID = 'OR09004'"));
 	}
 
 	@Test
