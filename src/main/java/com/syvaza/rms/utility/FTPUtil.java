@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.util.Vector;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.log4j.Logger;
@@ -99,6 +100,7 @@ public class FTPUtil {
 			  boolean login = client.login( username,password);
 	
 			  if(login){ // login success
+				  client.setFileType( FTP.BINARY_FILE_TYPE );
 				  Vector fileV = new Vector();
 				  FileTransferM fileTransferM = null;
 				  
@@ -178,6 +180,7 @@ public class FTPUtil {
 			  boolean login = client.login( username,password);
 	
 			  if(login){ // login success
+				  client.setFileType( FTP.BINARY_FILE_TYPE );
 				  String fileNameTmp;
 				  if(!client.changeWorkingDirectory( directory )){
 					  client.logout();

@@ -1,5 +1,6 @@
 package com.syvaza.rms.bean.job;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -283,7 +284,7 @@ class QueueJobsTest {
 			WebApp.update("UPDATE REPORT_SERVER SET PORT_NAME = ? WHERE REPORT_SERVER_ID = 'RMS_RS_FTP'", String.valueOf(ftp.getLocalPort()));
 			WebApp.update("UPDATE M_TRANSFER_FILE_INFO SET FROM_FILE_NAME_PATTERN = '%.txt', TO_DIRECTORY = ?, DELETE_SOURCE_FILE = 'Y'"
 					+ " WHERE TF_ID = 'RMS_TF_IN'", dir.toString());
-			CompletableFuture<String> session = CompletableFuture.supplyAsync(() -> ftpSession(ftp));
+			CompletableFuture<String> session = CompletableFuture.supplyAsync(() -> ftpSession(ftp, null));
 			job(990511, "TF", "RMS_TF_IN", null, -1);
 			QuartzRunner.run(PastTransferFile.class);
 			String commands = session.get(30, TimeUnit.SECONDS);
@@ -292,8 +293,26 @@ class QueueJobsTest {
 		}
 	}
 
-	/** One FTP session (active mode) whose directory lists data.txt but which refuses its download: the commands the client sent. */
-	private static String ftpSession(ServerSocket server) {
+	@Test
+	void pastTransferFileDownloadsTheServerFileByteForByte(@TempDir Path dir) throws Exception {
+		byte[] file = { 'P', 'K', 3, 4, '\r', '\n', 0, (byte) 0xFF, '\r', '\n' };
+		try (ServerSocket ftp = new ServerSocket(0)) {
+			WebApp.update("UPDATE REPORT_SERVER SET PORT_NAME = ? WHERE REPORT_SERVER_ID = 'RMS_RS_FTP'", String.valueOf(ftp.getLocalPort()));
+			WebApp.update("UPDATE M_TRANSFER_FILE_INFO SET FROM_FILE_NAME_PATTERN = '%.txt', TO_DIRECTORY = ? WHERE TF_ID = 'RMS_TF_IN'",
+					dir.toString());
+			CompletableFuture<String> session = CompletableFuture.supplyAsync(() -> ftpSession(ftp, file));
+			job(990521, "TF", "RMS_TF_IN", null, -1);
+			QuartzRunner.run(PastTransferFile.class);
+			session.get(30, TimeUnit.SECONDS);
+			assertArrayEquals(file, Files.readAllBytes(dir.resolve("data.txt")));
+		}
+	}
+
+	/**
+	 * One FTP session (active mode) whose directory lists data.txt and which sends it as it is, or refuses its download when
+	 * file is null: the commands the client sent.
+	 */
+	private static String ftpSession(ServerSocket server, byte[] file) {
 		StringBuilder text = new StringBuilder();
 		try (Socket socket = server.accept();
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII))) {
@@ -305,9 +324,15 @@ class QueueJobsTest {
 				String reply = "250 OK";
 				if (line.startsWith("SYST"))
 					reply = "215 UNIX Type: L8";
-				else if (line.startsWith("RETR"))
+				else if (line.startsWith("RETR") && file == null)
 					reply = "550 refused";
-				else if (line.startsWith("PORT")) {
+				else if (line.startsWith("RETR")) {
+					out.write("150 sending\r\n".getBytes());
+					try (Socket data = new Socket("127.0.0.1", dataPort)) {
+						data.getOutputStream().write(file);
+					}
+					reply = "226 done";
+				} else if (line.startsWith("PORT")) {
 					String[] port = line.substring(5).split(",");
 					dataPort = Integer.parseInt(port[4]) * 256 + Integer.parseInt(port[5]);
 				} else if (line.startsWith("LIST")) {
