@@ -124,7 +124,7 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 				{
 				
 					// The service parameter has the form "name:value|name:value". A token with no
-					// colon binds as an empty string.
+					// colon binds as an empty string; a value keeps any further colons.
 					StringTokenizer aParamValue = new StringTokenizer(parameterValues, "|");
 					numParam = aParamValue.countTokens();
 					paramName = new String[numParam];
@@ -133,12 +133,10 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 					{
 						String prepareGetValues = aParamValue.nextToken();
 						StringTokenizer prepareGetToken = new StringTokenizer(prepareGetValues, ":");
-						// A token that splits into more than two parts gets no placeholder, and
-						// its array slots stay null.
-						if(prepareGetToken.countTokens()==2)
+						if(prepareGetToken.countTokens()>=2)
 						{
 							paramName[aParam] = prepareGetToken.nextToken();
-							valuePass[aParam] = prepareGetToken.nextToken();
+							valuePass[aParam] = prepareGetValues.substring(prepareGetValues.indexOf(":")+1);
 							if(null!=commandPrepareParam&&!"".equals(commandPrepareParam))
 							{
 								commandPrepareParam = commandPrepareParam + ",?";
@@ -284,7 +282,7 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 								process = processToken.nextToken();
 								StringTokenizer paramToken = new StringTokenizer(process, ":");
 								paramKey = paramToken.nextToken();
-								paramValue = paramToken.nextToken();
+								paramValue = process.substring(paramKey.length()+1);
 			
 								logger.debug("paramKey   >>>>"+paramKey);
 								logger.debug("paramValue >>>>"+paramValue);
@@ -305,8 +303,8 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 								}else{
 									paramNumber = 1;
 									// This runs only when the value has no comma-separated tokens,
-									// and then nextToken throws.
-									valueParamList.add(valueToken.nextToken());
+									// for example an empty value, which is kept as one empty entry.
+									valueParamList.add(paramValue);
 								}
 								valueParamHash.put(paramKey, valueParamList);
 							}
@@ -432,7 +430,7 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 								process = processToken.nextToken();
 								StringTokenizer paramToken = new StringTokenizer(process, ":");
 								paramKey = paramToken.nextToken();
-								paramValue = paramToken.nextToken();
+								paramValue = process.substring(paramKey.length()+1);
 			
 								
 								
@@ -448,7 +446,7 @@ public class ProcessDatabaseManager extends WebConnection implements ServicesCha
 									}
 								}else{
 									paramNumber = 1;
-									valueParamList.add(valueToken.nextToken());
+									valueParamList.add(paramValue);
 								}
 								valueParamHash.put(paramKey, valueParamList);
 							}

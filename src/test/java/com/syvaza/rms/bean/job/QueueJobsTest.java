@@ -201,6 +201,14 @@ class QueueJobsTest {
 	}
 
 	@Test
+	void batchProcessKeepsTextOutputsWithAColonOrEmpty() throws Exception {
+		job(990231, "BP", "RMS_BP_TEXT", "H:10:30", -1);
+		assertNull(QuartzRunner.run(BatchProcess.class));
+		assertEquals("FINISHED", value("STATUS_CODE", 990231));
+		assertEquals("AT:10:30|NOTE:", value("REPORT_OUTPARAM", 990231));
+	}
+
+	@Test
 	void aBatchJobWhoseProcedureIsMissingIsLoggedAndEndsInError() throws Exception {
 		job(990211, "BP", "RMS_BP_NONE", "A:2", -1);
 		assertNotNull(QuartzRunner.run(BatchProcess.class));
