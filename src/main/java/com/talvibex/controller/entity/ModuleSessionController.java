@@ -97,11 +97,12 @@ public class ModuleSessionController {
                  // the first key is taken as the mode.
                  HashMap hTableUpdate = (HashMap) hModeUpdate.get(vProcess.get(0));
                  // Entries written by an earlier UPDATE carry their key column names under
-                 // MODULE_FIELD_KEY. They match when the name lists are equal in the same order.
-                 // Other entries are matched by comparing their "KEY" maps.
+                 // MODULE_FIELD_KEY. They match when the name lists are equal in the same order
+                 // and their "KEY" maps are equal. Other entries are matched by their "KEY" maps.
                  if(hTableUpdate.get("MODULE_FIELD_KEY")!=null ){
                     Vector vKeyStore = (Vector)hTableUpdate.get("MODULE_FIELD_KEY");
-                    if(vKeyStore!=null && vKeyStore.equals(vKey)) {
+                    HashMap hDataStore = (HashMap)hTableUpdate.get(table);
+                    if(vKeyStore!=null && vKeyStore.equals(vKey) && hDataStore!=null && hKeyData.equals(hDataStore.get("KEY"))) {
                         position = j;
                         break;
                     }

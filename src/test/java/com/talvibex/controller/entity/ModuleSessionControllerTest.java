@@ -72,6 +72,13 @@ class ModuleSessionControllerTest {
 	}
 
 	@Test
+	void updateOfAnotherRowLeavesTheQueuedUpdate() throws Exception {
+		assertEquals(202, setSession("cb", "[" + row("UPDATE", "9", "31/02/2024") + "]").statusCode());
+		// the first update with its bad date stays queued, so the answer still tells of it
+		assertEquals(202, setSession("cb", "[" + row("UPDATE", "10", "2024-03-01") + "]").statusCode());
+	}
+
+	@Test
 	void clearManyEmptiesTheQueue() throws Exception {
 		assertEquals(202, setSession("cb", "[" + row("INSERT", "4", "not a date") + "]").statusCode());
 		assertEquals(200, send(HttpRequest.newBuilder(URI.create(WebApp.url("/MasterWeb/ajax/clearmany/SPRING_ORD_EN/SPRING_ORD_MD")))
