@@ -287,8 +287,9 @@ public class ProcessExcelMany implements ManualInterface {
 							if(foundUpdateHash)
 								break;
 						}
-						// A keyed row that matches no UPDATE action is skipped, not inserted.
-						continue;
+						// A keyed row that matches no UPDATE action is queued as an INSERT below.
+						if(foundUpdateHash)
+							continue;
 					}					
 					hstoreAction.put("INSERT", tableHash);
 					vStoreActions.add(hstoreAction);
@@ -341,7 +342,8 @@ public class ProcessExcelMany implements ManualInterface {
 							if(foundUpdateHash)
 								break;
 						}
-						continue;
+						if(foundUpdateHash)
+							continue;
 					}					
 					hstoreAction.put("INSERT", tableHash);
 					vStoreActions.add(hstoreAction);

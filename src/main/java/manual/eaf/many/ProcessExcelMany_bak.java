@@ -138,8 +138,7 @@ public class ProcessExcelMany_bak implements ManualInterface{
       					boolean foundUpdateHash = false;
 
       					// Searches the existing UPDATE actions for one with the same key. When no
-      					// match is found, nothing is added, so a keyed row with no matching UPDATE
-      					// is dropped rather than inserted.
+      					// match is found, the row is queued as an INSERT.
       					for(int j = 0 ; j<vStoreActions.size() ; j++){
 
       						HashMap oldStoreHash = (HashMap) vStoreActions.get(j);
@@ -176,6 +175,10 @@ public class ProcessExcelMany_bak implements ManualInterface{
   							}
   							if(foundUpdateHash)break;
       						
+      					}
+      					if(!foundUpdateHash){
+      						hstoreAction.put("INSERT", tableHash);
+      						vStoreActions.add(hstoreAction);
       					}
       					
       				}else {
@@ -217,6 +220,10 @@ public class ProcessExcelMany_bak implements ManualInterface{
   							}
   							if(foundUpdateHash)break;
       						
+      					}
+      					if(!foundUpdateHash){
+      						hstoreAction.put("INSERT", tableHash);
+      						vStoreActions.add(hstoreAction);
       					}
       					
       				}else {

@@ -273,6 +273,21 @@ class UploadTest {
 	}
 
 	@Test
+	void excelRowWithTheKeyOfNoRowOfTheModuleIsSavedAsANewRow() throws Exception {
+		String text = unique(" keyed");
+		try (WebClient client = WebApp.webClient()) {
+			HtmlPage page = client.getPage(WebApp.url(RECORD));
+			importLines(client, page, "DISP_IMP_MD", "Import lines", lines(new String[] { "IMP_ID", "IMP_TEXT", "IMP_QTY" }, new String[] { "DI900001", text, "8" }));
+			click(client, page.getHtmlElementById("DISP_IMP_MD_excelSave"));
+			saveRecord(client, page);
+			// its key is generated, as a new row's
+			assertEquals(List.of("DR000001 8"), WebApp.column("SELECT REC_ID || ' ' || IMP_QTY FROM DISP_IMP WHERE IMP_TEXT = ?", text));
+		} finally {
+			WebApp.update("DELETE FROM DISP_IMP WHERE IMP_TEXT = ?", text);
+		}
+	}
+
+	@Test
 	void excelDateInAnotherFormatIsAnErrorOfItsRow() throws Exception {
 		try (WebClient client = WebApp.webClient()) {
 			HtmlPage page = client.getPage(WebApp.url(RECORD));
