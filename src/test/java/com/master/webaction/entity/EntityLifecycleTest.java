@@ -199,6 +199,19 @@ class EntityLifecycleTest {
 	}
 
 	@Test
+	void aRecordOpenedFromAnotherGoesBackToItWhenSaved() throws Exception {
+		WebApp.update("INSERT INTO ENT_ORDER (ORDER_ID, CUSTOMER) VALUES ('OR09005', 'Phi')");
+		WebApp.Browser b = new WebApp.Browser();
+		get(b, LOAD_UPDATE + "OR09005");
+		save(b, "ORDER_ID", "OR09005", "CUSTOMER", "Phi", "EMAIL", "", "nextEntity", "DEMO_ITEM_EN", "nextTab", "DEMO_ITEM_TAB",
+				"backEntityTab", "ENT_ORDER_TAB");
+		HttpResponse<String> response = b.post(Pages.FC, "action", "saveEntity", "handleForm", "Y", "currentTab", "DEMO_ITEM_TAB",
+				"ITEM_ID", "", "ITEM_NAME", "Phi item", "ITEM_DATE", "01/03/2024", "ITEM_TYPE", "A");
+		assertTrue(response.headers().firstValue("Location").orElse("").contains("action=loadUpdateEntity&entityID=ENT_ORDER_EN&tabID=ENT_ORDER_TAB&ORDER_ID=OR09005"),
+				response.statusCode() + " " + response.headers().map());
+	}
+
+	@Test
 	void deleteRemovesTheRecordWithItsChildRowsThenGoesOnToTheEntityUrl() throws Exception {
 		WebApp.update("INSERT INTO ENT_ORDER (ORDER_ID, CUSTOMER) VALUES ('OR09001', 'Omega')");
 		WebApp.update("INSERT INTO ENT_ORDER_REGION (ORDER_ID, REGION) VALUES ('OR09001', 'S')");

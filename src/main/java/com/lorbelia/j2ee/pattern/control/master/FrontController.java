@@ -145,8 +145,10 @@ public class FrontController extends HttpServlet {
 		}
 
 		if (nextActivityType == ACTION) {
-			logger.debug("FrontController>> redirecting....." + servletString + webAction.getNextActionParameter());
-			response.sendRedirect(servletString + webAction.getNextActionParameter());
+			// getNextActionParameter changes the session (back-tab lists, FT023's line), so it runs once
+			String nextActionParameter = webAction.getNextActionParameter();
+			logger.debug("FrontController>> redirecting....." + servletString + nextActionParameter);
+			response.sendRedirect(servletString + nextActionParameter);
 		} else {
 			String currentScreen = screenFlowManager.getCurrentScreen();
 			logger.debug("FrontController>> screen " + currentScreen);
