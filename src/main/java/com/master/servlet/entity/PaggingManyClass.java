@@ -78,7 +78,7 @@ public class PaggingManyClass extends ManualHelper implements ManualInterface  {
 				HashMap hCheckFilter = new HashMap();
 				 
 				 if(masterForm.getFilterValue() != null){
-						hCheckFilter = (HashMap)masterForm.getFilterValue().get(masterForm.getModuleM().getTableID());
+						hCheckFilter = (HashMap)masterForm.getFilterValue().get(masterForm.getModuleM().getTableName());
 				 }
 				if(masterForm.getFilterValue() != null && !masterForm.getFilterValue().isEmpty() && 
 						(hCheckFilter != null && !hCheckFilter.isEmpty())){

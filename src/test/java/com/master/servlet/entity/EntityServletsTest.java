@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.master.WebApp;
+import com.master.util.MasterCacheUtil;
 
 /**
  * The servlets of com.master.servlet.entity on the lines (MANY module SRV_LINE_MD, paged) of order OR000001 and
@@ -95,6 +96,22 @@ class EntityServletsTest {
 		body("/FilterCriteriaServlet?moduleID=SRV_LINE_MD&ITEM=Ink");
 		assertTrue(item(0).contains("value = \"Ink\""), item(0));
 		assertEquals("", item(1));
+	}
+
+	@Test
+	void paggingManyClassKeepsTheFilterOfAModuleWhoseTableIDIsNotItsTableName() throws Exception {
+		WebApp.update("INSERT INTO M_TABLE (TABLE_ID, TABLE_NAME) VALUES ('SRV_LINE_T', 'SRV_LINE')");
+		WebApp.update("UPDATE M_MODULE SET TABLE_ID = 'SRV_LINE_T' WHERE MODULE_ID = 'SRV_LINE_MD'");
+		MasterCacheUtil.hModule.remove("SRV_LINE_MD");
+		try {
+			body("/FrontController?action=loadUpdateEntity&entityID=SRV_ORDER_EN&ORDER_ID=OR000001");
+			body("/FilterCriteriaServlet?moduleID=SRV_LINE_MD&ITEM=Ink");
+			body("/ManualServlet?className=com.master.servlet.entity.PaggingManyClass&moduleID=SRV_LINE_MD&volumePerPage=10&page=1");
+			assertTrue(item(0).contains("value = \"Ink\""), item(0));
+			assertEquals("", item(1));
+		} finally {
+			MasterCacheUtil.hModule.remove("SRV_LINE_MD");
+		}
 	}
 
 	@Test
