@@ -379,7 +379,7 @@ public class PopupServlet extends HttpServlet implements Servlet {
 	}
 
 	private static String encodeAttr(String value) {
-		return value == null ? "null" : DisplayFormatUtil.forHTML(value);
+		return value == null ? "" : DisplayFormatUtil.forHTML(value);
 	}
 	
 	

@@ -49,6 +49,14 @@ class PopupServletTest {
 	}
 
 	@Test
+	void aSearchInAPopupOpenedWithoutARowKeepsTheFieldName() throws Exception {
+		String html = popup("searchTxt", "", "COUNTRY", "TH");
+		String rowID = html.replaceAll("(?s).*name=\"rowID\" value=\"([^\"]*)\".*", "$1");
+		String next = popup("searchTxt", "Blue", "fromPopup", "Y", "COUNTRY", "TH", "rowID", rowID);
+		assertTrue(next.contains("window.opener.document.masterForm.CUST_ID.value = 'C2';"), next);
+	}
+
+	@Test
 	void aQuoteOrALessThanInTheNamesStaysOutOfTheScript() throws Exception {
 		String url = "/MasterWeb/PopupServlet?objName=CUST_ID%22&fieldID=CUST_ID&mfID=SRV_ORDER_MF3&modulename=SRV_ORDER_MD"
 				+ "&formName=masterForm&rowID=1%3C";
