@@ -72,7 +72,7 @@ public class SwithTabEntityServlet extends ManualHelper implements ManualInterfa
 			// The submitted form is applied to the current entity form before any tab change, so
 			// edits on the tab being left are kept.
 			EntityFormHandler entityFormHandler = EAFManualUtil.getEntityForm(request);
-			EAFManualUtil.processForm(entityFormHandler, request);
+			boolean formValid = EAFManualUtil.processForm(entityFormHandler, request);
 			
 			MultiTabEntityList multiTabEntityList = MultiTabEntityList.fromSession(request);
 			if (multiTabEntityList == null) {
@@ -93,7 +93,7 @@ public class SwithTabEntityServlet extends ManualHelper implements ManualInterfa
 			boolean backupSessionRequired = (method == Method.NEW || method == Method.SWITCH);
 			
 			// Only NEW and SWITCH leave the current tab open, so only they back up its session
-			// state; SAVE_AND_CLOSE removes it instead.
+			// state; SAVE_AND_CLOSE removes it instead once it is saved.
 			if (backupSessionRequired) {
 				currentMultiTabEntity.backupSession(request);
 				logger.debug("~~~~~~~~~~~~~ end backupSession ~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
@@ -150,12 +150,17 @@ public class SwithTabEntityServlet extends ManualHelper implements ManualInterfa
 					WebAction webAction = null;
 					webAction = new SaveEntityWebAction();
 					webAction.setRequest(request);
-					webAction.preModelRequest();
-					EventResponse eventResp =  new RequestProcessor(request, "EAFCoreMaster").processRequest(webAction);
-					boolean result = webAction.processEventResponse(eventResp);
+					// As in FrontController, the save runs only for a valid form and a successful
+					// preModelRequest, and the tab is removed only when the save succeeded.
+					boolean result = formValid && webAction.preModelRequest();
+					if (result) {
+						EventResponse eventResp =  new RequestProcessor(request, "EAFCoreMaster").processRequest(webAction);
+						result = webAction.processEventResponse(eventResp);
+					}
 					logger.debug("# >>>>>>>>>>>>> result:: "+ result);
-					// The tab is removed whatever the save result was; the result is only logged.
-					multiTabEntityList.removeCurrent(request);
+					if (result) {
+						multiTabEntityList.removeCurrent(request);
+					}
 					break;
 				}
 				default:

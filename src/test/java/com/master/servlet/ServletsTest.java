@@ -90,6 +90,16 @@ class ServletsTest {
 		assertTrue(body(browser, "/FrontController").contains("value = \"First order\""));
 	}
 
+	@Test
+	void swithTabEntityServletKeepsTheTabWhenItsSaveFailsValidation() throws Exception {
+		WebApp.Browser browser = openOrder();
+		String tabs = "/ManualServlet?className=com.master.servlet.SwithTabEntityServlet&_method=";
+		body(browser, tabs + "NEW&entityID=SRV_ORDER_EN&newRequestFlag=Y");
+		body(browser, tabs + "SAVE_AND_CLOSE&handleForm=Y&action=saveEntity&ORDER_NAME=&CUST_ID=C3&COUNTRY=DE&CITY=BER");
+		assertEquals("[0]", WebApp.column("SELECT COUNT(*) FROM SRV_ORDER WHERE COALESCE(ORDER_NAME, '') = ''").toString());
+		assertTrue(body(browser, "/FrontController").contains("name =\"ORDER_NAME\" size = \"30\" maxlength = \"100\" value = \"\""));
+	}
+
 	static String roles(String objectID) throws Exception {
 		return WebApp.column("SELECT ROLE_ID || ':' || OBJECT_MODE FROM M_OBJECT_ROLE_MAPPING WHERE OBJECT_ID = ? ORDER BY 1", objectID).toString();
 	}
