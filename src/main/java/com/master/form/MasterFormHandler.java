@@ -135,6 +135,10 @@ public class MasterFormHandler extends FormHandler implements Serializable{
 	
 	private int allResultManyDB;
 	
+	// The error message of the last setProperties call, or null; validateForm then stops the action
+	// (a search goes on, as it does with its other errors).
+	private String propertiesError;
+	
 	
 	/**
 	 * @return the masterModelHashMap
@@ -373,6 +377,11 @@ public class MasterFormHandler extends FormHandler implements Serializable{
 			logger.info("validateForm vResult -> "+vResult);
 			
 			if(!"SEARCH".equalsIgnoreCase(this.getProcessMode())){
+				// Row data that setProperties could not finish reading must not be used.
+				if (propertiesError != null) {
+					getFormErrors().addElement(propertiesError);
+					return false;
+				}
 				//check skip validate
 				String skipValidateProcess=request.getParameter("skipValidateProcess");
 				if("Y".equals(skipValidateProcess)){
@@ -511,6 +520,7 @@ public class MasterFormHandler extends FormHandler implements Serializable{
 	
 	public void setProperties(HttpServletRequest request) {
 		int i;
+		propertiesError = null;
 		try {
 			logger.debug("Start set properties log History ===>"+request.getSession().getAttribute("oldDataLogging"));
 	
@@ -1233,6 +1243,7 @@ public class MasterFormHandler extends FormHandler implements Serializable{
 		
 		} catch (Exception e) {
 			logger.error("ERROR",e);
+			propertiesError = DisplayFormatUtil.forHTML(e.getMessage());
 		} 
 	}
 	

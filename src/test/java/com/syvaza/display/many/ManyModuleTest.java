@@ -64,6 +64,15 @@ class ManyModuleTest {
 	}
 
 	@Test
+	void aRowDateThatCannotBeReadStopsTheInsertWithItsMessage() throws Exception {
+		WebApp.Browser browser = DisplayData.openRecord();
+		DisplayData.manual(browser, PKG + "LoadInsertManyManual", "moduleName", "DISP_IMP_MD");
+		String answer = DisplayData.manual(browser, PKG + "InsertManyManual", "handleForm", "Y", "IMP_ID", "", "REC_ID", "",
+				"IMP_TEXT", "Late line", "IMP_QTY", "1", "IMP_DATE", "2024-03-01");
+		assertTrue(answer.contains("Unparseable date: &quot;2024-03-01&quot;"), answer);
+	}
+
+	@Test
 	void rowDialogIsDescribedInJsonWhenUseJsonIsOn() throws Exception {
 		String before = DisplayData.feature("USE_JSON", "Y");
 		try {
