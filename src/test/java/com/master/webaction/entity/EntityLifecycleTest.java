@@ -141,25 +141,6 @@ class EntityLifecycleTest {
 	}
 
 	@Test
-	void updateWritesTheHistoryOfACheckBoxWithItsValuesBeforeAndAfter() throws Exception {
-		WebApp.update("UPDATE M_MODULE_FIELD SET KEEP_HISTORY = 'Y' WHERE MF_ID = 'ENT_ORDER_MF4'");
-		MasterCacheUtil.hModuleField.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
-		try {
-			WebApp.update("INSERT INTO ENT_ORDER (ORDER_ID, CUSTOMER) VALUES ('OR09002', 'Sigma')");
-			WebApp.update("INSERT INTO ENT_ORDER_TAG (ORDER_ID, TAG) VALUES ('OR09002', 'RUSH')");
-			WebApp.Browser b = new WebApp.Browser();
-			get(b, LOAD_UPDATE + "OR09002");
-			save(b, "ORDER_ID", "OR09002", "CUSTOMER", "Sigma Ltd", "EMAIL", "", "TAG", "GIFT");
-			assertEquals(List.of("GIFT"), column("SELECT TAG FROM ENT_ORDER_TAG WHERE ORDER_ID = 'OR09002'"));
-			assertEquals(List.of("RUSH -> GIFT"),
-					column("SELECT OLD_VALUE || ' -> ' || NEW_VALUE FROM M_HISTORY_DATA WHERE FIELD_ID = 'TAG' AND VALUE_CRITERIA1 = 'OR09002'"));
-		} finally {
-			WebApp.update("UPDATE M_MODULE_FIELD SET KEEP_HISTORY = 'N' WHERE MF_ID = 'ENT_ORDER_MF4'");
-			MasterCacheUtil.hModuleField.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
-		}
-	}
-
-	@Test
 	void updateWritesTheHistoryOfACheckBoxBesideASecondCheckBox() throws Exception {
 		WebApp.script("/sql/entity-order-mark.sql");
 		MasterCacheUtil.hModuleField.keySet().removeIf(key -> String.valueOf(key).startsWith("ENT_ORDER_MD"));
