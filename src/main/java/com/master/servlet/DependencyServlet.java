@@ -225,7 +225,7 @@ public class DependencyServlet extends HttpServlet implements Servlet {
 
 					if (vFieldIDs.size() > 0) {
 						strFunction = " onchange = \"" + moduleID + "dependencyaction" + prmModuleFieldM.getFieldID()
-								+ "()\" ";
+								+ ("Y".equalsIgnoreCase(matrixFlag) ? "_" + escapeHtml(request.getParameter("mtxParam")) : "") + "()\" ";
 					}
 				}
 
@@ -247,7 +247,7 @@ public class DependencyServlet extends HttpServlet implements Servlet {
 						if ("Y".equalsIgnoreCase(matrixFlag)) {
 							formControl = "form-control-matrix";
 							String mtxParam = request.getParameter("mtxParam");
-							mtxDimension = "-" + escapeHtml(mtxParam);
+							mtxDimension = "_" + escapeHtml(mtxParam);
 						}
 
 						String fieldID = prmModuleFieldM.getFieldID();

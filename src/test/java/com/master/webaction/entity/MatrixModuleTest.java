@@ -122,9 +122,9 @@ class MatrixModuleTest {
 
 	/**
 	 * The plan's screen with the dependent lists of matrix-depend.sql, in a browser engine: the change of the list in
-	 * the option column (its id) and the answers it causes; returns the matrix (its HTML) after them.
+	 * the option column (its id), one after another, and the answers they cause; returns the matrix (its HTML) after them.
 	 */
-	private static String changeDependentList(String id, String value) throws Exception {
+	private static String changeDependentList(String... idsAndValues) throws Exception {
 		WebApp.script("/sql/matrix-depend.sql");
 		MasterCacheUtil.removeCache();
 		List<ScriptException> errors = new ArrayList<ScriptException>();
@@ -136,8 +136,10 @@ class MatrixModuleTest {
 				}
 			});
 			HtmlPage page = client.getPage(WebApp.url("/MasterWeb/FrontController?action=loadUpdateEntity&entityID=MTX_EN&tabID=MTX_TAB&PLAN_ID=MP000001"));
-			((HtmlSelect) page.getHtmlElementById(id)).setSelectedAttribute(value, true);
-			client.waitForBackgroundJavaScript(10000);
+			for (int i = 0; i < idsAndValues.length; i += 2) {
+				((HtmlSelect) page.getHtmlElementById(idsAndValues[i])).setSelectedAttribute(idsAndValues[i + 1], true);
+				client.waitForBackgroundJavaScript(10000);
+			}
 			assertEquals(List.of(), errors);
 			return page.getHtmlElementById("MTX_MD_matrix").asXml();
 		} finally {
@@ -156,6 +158,12 @@ class MatrixModuleTest {
 	void listOfAColumnReloadsItsDependentListAndThatOneItsOwn() throws Exception {
 		String column = changeDependentList("OPT_KIND_0", "K2");
 		assertTrue(column.contains("Oak") && !column.contains("Steel") && !column.contains("Stainless"), column);
+	}
+
+	@Test
+	void reloadedListOfAColumnReloadsItsOwnDependentList() throws Exception {
+		String column = changeDependentList("OPT_KIND_0", "K2", "OPT_TYPE_0", "", "OPT_TYPE_0", "T2");
+		assertTrue(column.contains("Red oak") && !column.contains("Stainless"), column);
 	}
 
 	@Test
