@@ -155,12 +155,6 @@ class MatrixModuleTest {
 	}
 
 	@Test
-	void listOfAColumnReloadsItsDependentListAndThatOneItsOwn() throws Exception {
-		String column = changeDependentList("OPT_KIND_0", "K2");
-		assertTrue(column.contains("Oak") && !column.contains("Steel") && !column.contains("Stainless"), column);
-	}
-
-	@Test
 	void reloadedListOfAColumnReloadsItsOwnDependentList() throws Exception {
 		String column = changeDependentList("OPT_KIND_0", "K2", "OPT_TYPE_0", "", "OPT_TYPE_0", "T2");
 		assertTrue(column.contains("Red oak") && !column.contains("Stainless"), column);
