@@ -160,11 +160,11 @@ class QueueJobsTest {
 	}
 
 	@Test
-	void aSchedulerJobWhoseChildFailsEndsInErrorOnceItsOtherChildHasRun() throws Exception {
+	void aSchedulerJobWhoseChildFailsEndsInErrorOnceItsOtherChildHasRunAndRunsNoLaterSequence() throws Exception {
 		WebApp.script("/sql/rms-scheduler.sql");
 		WebApp.update("DELETE FROM M_SCHEDULE_JOBLIST WHERE SCHEDULER_ID = 'RMS_SCH_DAILY'");
 		WebApp.update("INSERT INTO M_SCHEDULE_JOBLIST (SCHEDULER_ID, JOB_ID, JOB_TYPE, JOB_SEQ) VALUES ('RMS_SCH_DAILY', 'RMS_RP_UNKNOWN', 'RP', 1),"
-				+ " ('RMS_SCH_DAILY', 'RMS_BP_SUM', 'BP', 1)");
+				+ " ('RMS_SCH_DAILY', 'RMS_BP_SUM', 'BP', 1), ('RMS_SCH_DAILY', 'RMS_BP_SUM', 'BP', 2)");
 		job(990621, "SH", "RMS_SCH_DAILY", "A:2|B:3", -1);
 		QuartzRunner.start(PastProcess.class);
 		String children = "SELECT JOB_TYPE || ' ' || STATUS_CODE FROM REPORT_JOB WHERE PARENT_JOB_ID = '990621' ORDER BY JOB_TYPE";

@@ -346,8 +346,8 @@ public class PastProcess implements Job, Runnable {
 	}
 	
 	/**
-	 * Quartz entry point. It differs from execute(String): child jobs get no job date, failed
-	 * sequences do not stop the loop, and RERUN jobs are finished without creating a follow-up.
+	 * Quartz entry point. It differs from execute(String): child jobs get no job date, and RERUN
+	 * jobs are finished without creating a follow-up.
 	 */
 	public void execute(JobExecutionContext arg0) throws JobExecutionException {
 		
@@ -461,12 +461,16 @@ public class PastProcess implements Job, Runnable {
 								logger.debug("******* START VERIFY EXECUTE " + jobProcessListId);
 								verifyProcess(jobProcessListId, String.valueOf(serviceJobM.getServiceJobID()));
 								logger.debug("******* END VERIFY EXECUTE" + jobProcessListId);
+								
+								if(successStatus.equals("ERROR")){
+									// as in execute(String): later sequences are not inserted and
+									// the parent keeps the ERROR status written by verifyProcess
+									break;
+								}
 							}
 						}
 					}
 					
-					// Only the status of the last sequence counts here, because there is no break
-					// on ERROR in this method.
 					if(successStatus.equals("FINISHED")){
 						
 						if(null != serviceJobM.getProcessJob() && serviceJobM.getProcessJob().equals("RERUN")){
