@@ -809,7 +809,8 @@ public class AjaxUpdateMatrix implements ManualInterface{
 	 * Copies an existing column under a new generated key. The column identified by keyName and
 	 * keyValue is searched, and each row of the result becomes a new store action: ONE rows become
 	 * ONE_INSERT and the others become INSERT. Generated key fields are replaced by the field name
-	 * plus sizeCol. A COLUMN entry is then added to the row-column list.
+	 * plus sizeCol. A COLUMN entry is then added to the row-column list. On a failure the actions
+	 * queued for the copy are dropped and the failure is thrown on.
 	 */
 	public void cloneColumnMatrix(String moduleID,MasterFormHandler masterForm, Vector<HashMap> vStoreActions,HttpServletRequest request){
 		
@@ -822,6 +823,7 @@ public class AjaxUpdateMatrix implements ManualInterface{
 		String keyName = request.getParameter("keyName");
 		String keyVal = request.getParameter("keyValue");
 		logger.debug("### sizeCol -> "+ sizeCol);
+		int storeActionCount = vStoreActions.size();
 		try {
 			
 			String entityID = (String) request.getSession().getAttribute("entityID");
@@ -974,6 +976,9 @@ public class AjaxUpdateMatrix implements ManualInterface{
 			
 		}catch (Exception e) {
 				e.printStackTrace();
+				// the actions queued for the copy go with it, and the caller learns it failed
+				vStoreActions.setSize(storeActionCount);
+				throw new RuntimeException(e);
 		}
 
 	}

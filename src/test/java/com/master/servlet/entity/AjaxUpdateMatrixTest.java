@@ -13,8 +13,8 @@ import com.master.WebApp;
  * /ManualServlet?className=...AjaxUpdateMatrix changes the matrix module MTX_MD (matrix-entity.sql) of the record
  * open in the session: reManyMD a cell (DONE when a row of that item and option is queued, else END and a new row
  * is queued), reOneMD a field of an option (DONE, or END when no option has that key), addColumnMtx a new option
- * with the temporary key OPT_ID + sizeCol, cloneColumnMtx a copy of an option's values, delColumnMtx an option.
- * The entity screen shows the result.
+ * with the temporary key OPT_ID + sizeCol, cloneColumnMtx a copy of an option's values (500 when it fails),
+ * delColumnMtx an option. The entity screen shows the result.
  */
 class AjaxUpdateMatrixTest {
 
@@ -75,6 +75,7 @@ class AjaxUpdateMatrixTest {
 	void addedOptionIsEmptyAndAClonedOptionHasTheValuesOfItsOrigin() throws Exception {
 		matrix("addColumnMtx", "sizeCol", "1");
 		matrix("cloneColumnMtx", "sizeCol", "2", "keyName", "OPT_ID", "keyValue", "MO000001");
+		assertEquals(500, browser.post(AJAX, "moduleID", "MTX_MD", "function", "cloneColumnMtx", "sizeCol", "3").statusCode());
 		assertHas(screen(), "var colKeys = ['MO000001','OPT_ID1','OPT_ID2'];", "value = \"\"   id=\"OPT_NAME-1\"",
 				"value = \"Cheap\"   id=\"OPT_NAME-2\"", "value = \"\"   id=\"QTY-0-1\"", "value = \"7\"   id=\"QTY-0-2\"");
 	}
