@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 
 /**
  * AJAX entry point: runs the ManualInterface class named by the parameter "className" and writes
- * the String its processManual returns.
+ * the String its processManual returns. A class of another type is refused before it is initialised.
  */
 public class ManualServlet extends HttpServlet {
 	private static final transient Logger logger = Logger.getLogger(ManualServlet.class);
@@ -29,7 +29,7 @@ public class ManualServlet extends HttpServlet {
 		logger.debug("ManualServlet className=" + className);
 		String result;
 		try {
-			ManualInterface manual = Class.forName(className).asSubclass(ManualInterface.class).newInstance();
+			ManualInterface manual = Class.forName(className, false, ManualServlet.class.getClassLoader()).asSubclass(ManualInterface.class).newInstance();
 			manual.setRequest(request);
 			result = manual.processManual();
 		} catch (Exception e) {
